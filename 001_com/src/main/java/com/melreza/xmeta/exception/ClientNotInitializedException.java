@@ -1,0 +1,20 @@
+package com.melreza.xmeta.exception;
+
+public class ClientNotInitializedException extends ServiceException {
+
+	private static final long serialVersionUID = 784636186905256684L;
+
+	@Override
+	protected Object[] getMessageArgs() 
+	{
+		// The format has no placeholders, so no arguments are needed.
+		return null;
+	}
+
+	@Override
+	protected String getMessageFormat() 
+	{
+		return "Client not currently initialized";
+	}
+
+}

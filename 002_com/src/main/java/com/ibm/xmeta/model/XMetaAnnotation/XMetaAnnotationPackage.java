@@ -1,0 +1,210 @@
+package com.ibm.xmeta.model.XMetaAnnotation;
+
+import com.ibm.xmeta.model.XMetaAnnotation.impl.XMetaAnnotationPackageImpl;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+
+/**
+ * The <b>Package</b> for the model.
+ * It contains accessors for the meta objects to represent
+ * <ul>
+ *   <li>each class,</li>
+ *   <li>and each feature of each class</li>
+ * </ul>
+ * @see com.ibm.xmeta.model.XMetaAnnotation.XMetaAnnotationFactory
+ */
+public interface XMetaAnnotationPackage extends EPackage {
+	/**
+	 * The package name.
+	 */
+	String eNAME = "XMetaAnnotation";
+
+	/**
+	 * The package namespace URI.
+	 */
+	String eNS_URI = "http:///com/ibm/xmeta/model/1/XMetaAnnotation.ecore";
+
+	/**
+	 * The package namespace name.
+	 */
+	String eNS_PREFIX = "XMetaAnnotation";
+
+	/**
+	 * The singleton instance of the package.
+	 */
+	XMetaAnnotationPackage eINSTANCE = XMetaAnnotationPackageImpl.init();
+
+	/**
+	 * The meta object id for the '<em>Annotation</em>' class.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.impl.XMetaAnnotationPackageImpl#getAnnotation()
+	 */
+	int ANNOTATION = 0;
+
+	/**
+	 * The feature id for the '<em><b>Name</b></em>' attribute.
+	 */
+	int ANNOTATION__NAME = 0;
+
+	/**
+	 * The feature id for the '<em><b>Value</b></em>' attribute.
+	 */
+	int ANNOTATION__VALUE = 1;
+
+	/**
+	 * The feature id for the '<em><b>Annotation Set</b></em>' reference.
+	 */
+	int ANNOTATION__ANNOTATION_SET = 2;
+
+	/**
+	 * The feature id for the '<em><b>Model Element</b></em>' reference.
+	 */
+	int ANNOTATION__MODEL_ELEMENT = 3;
+
+	/**
+	 * The number of structural features of the '<em>Annotation</em>' class.
+	 */
+	int ANNOTATION_FEATURE_COUNT = 4;
+
+
+	/**
+	 * The meta object id for the '<em>Annotation Set</em>' class.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.impl.XMetaAnnotationPackageImpl#getAnnotationSet()
+	 */
+	int ANNOTATION_SET = 1;
+
+	/**
+	 * The feature id for the '<em><b>Annotations</b></em>' reference list.
+	 */
+	int ANNOTATION_SET__ANNOTATIONS = 0;
+
+	/**
+	 * The feature id for the '<em><b>Name</b></em>' attribute.
+	 */
+	int ANNOTATION_SET__NAME = 1;
+
+	/**
+	 * The feature id for the '<em><b>Major Version</b></em>' attribute.
+	 */
+	int ANNOTATION_SET__MAJOR_VERSION = 2;
+
+	/**
+	 * The feature id for the '<em><b>Minor Version</b></em>' attribute.
+	 */
+	int ANNOTATION_SET__MINOR_VERSION = 3;
+
+	/**
+	 * The feature id for the '<em><b>Xmeta Ecore Version</b></em>' attribute.
+	 */
+	int ANNOTATION_SET__XMETA_ECORE_VERSION = 4;
+
+	/**
+	 * The feature id for the '<em><b>Package</b></em>' reference.
+	 */
+	int ANNOTATION_SET__PACKAGE = 5;
+
+	/**
+	 * The number of structural features of the '<em>Annotation Set</em>' class.
+	 */
+	int ANNOTATION_SET_FEATURE_COUNT = 6;
+
+
+	/**
+	 * Returns the meta object for class '{@link com.ibm.xmeta.model.XMetaAnnotation.Annotation <em>Annotation</em>}'.
+	 * @return the meta object for class '<em>Annotation</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.Annotation
+	 */
+	EClass getAnnotation();
+
+	/**
+	 * Returns the meta object for the '<em>Name</em>' attribute of '<em>Annotation</em>'.
+	 * @return the meta object for the attribute '<em>Name</em>'.
+	 * @see #getAnnotation()
+	 */
+	EAttribute getAnnotation_Name();
+
+	/**
+	 * Returns the meta object for the '<em>Value</em>' attribute of '<em>Annotation</em>'.
+	 * @return the meta object for the attribute '<em>Value</em>'.
+	 * @see #getAnnotation()
+	 */
+	EAttribute getAnnotation_Value();
+
+	/**
+	 * Returns the meta object for the '<em>Annotation Set</em>' reference of '<em>Annotation</em>'.
+	 * @return the meta object for the reference '<em>Annotation Set</em>'.
+	 * @see #getAnnotation()
+	 */
+	EReference getAnnotation_AnnotationSet();
+
+	/**
+	 * Returns the meta object for the '<em>Model Element</em>' reference of '<em>Annotation</em>'.
+	 * @return the meta object for the reference '<em>Model Element</em>'.
+	 * @see #getAnnotation()
+	 */
+	EReference getAnnotation_ModelElement();
+
+	/**
+	 * Returns the meta object for class '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet <em>Annotation Set</em>}'.
+	 * @return the meta object for class '<em>Annotation Set</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet
+	 */
+	EClass getAnnotationSet();
+
+	/**
+	 * Returns the meta object for the reference list '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getAnnotations <em>Annotations</em>}'.
+	 * @return the meta object for the reference list '<em>Annotations</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getAnnotations()
+	 * @see #getAnnotationSet()
+	 */
+	EReference getAnnotationSet_Annotations();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getName <em>Name</em>}'.
+	 * @return the meta object for the attribute '<em>Name</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getName()
+	 * @see #getAnnotationSet()
+	 */
+	EAttribute getAnnotationSet_Name();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getMajorVersion <em>Major Version</em>}'.
+	 * @return the meta object for the attribute '<em>Major Version</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getMajorVersion()
+	 * @see #getAnnotationSet()
+	 */
+	EAttribute getAnnotationSet_MajorVersion();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getMinorVersion <em>Minor Version</em>}'.
+	 * @return the meta object for the attribute '<em>Minor Version</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getMinorVersion()
+	 * @see #getAnnotationSet()
+	 */
+	EAttribute getAnnotationSet_MinorVersion();
+
+	/**
+	 * Returns the meta object for the attribute '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getXmetaEcoreVersion <em>Xmeta Ecore Version</em>}'.
+	 * @return the meta object for the attribute '<em>Xmeta Ecore Version</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getXmetaEcoreVersion()
+	 * @see #getAnnotationSet()
+	 */
+	EAttribute getAnnotationSet_XmetaEcoreVersion();
+
+	/**
+	 * Returns the meta object for the reference '{@link com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getPackage <em>Package</em>}'.
+	 * @return the meta object for the reference '<em>Package</em>'.
+	 * @see com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet#getPackage()
+	 * @see #getAnnotationSet()
+	 */
+	EReference getAnnotationSet_Package();
+
+	/**
+	 * Returns the factory that creates the instances of the model.
+	 * @return the factory that creates the instances of the model.
+	 */
+	XMetaAnnotationFactory getXMetaAnnotationFactory();
+
+} //XMetaAnnotationPackage

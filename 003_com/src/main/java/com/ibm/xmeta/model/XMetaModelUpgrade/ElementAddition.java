@@ -1,0 +1,91 @@
+package com.ibm.xmeta.model.XMetaModelUpgrade;
+
+public interface ElementAddition extends ElementChange {
+
+    /**
+     * Returns the value of the '<em><b>Container</b></em>' container
+     * reference. It is bidirectional and its opposite is '
+     * {@link com.ibm.xmeta.model.XMetaModelUpgrade.ModelElement#getAddedElements
+     * <em>Added Elements</em>}'. <!-- begin-user-doc --> <!-- end-user-doc -->
+     *
+     * @return the value of the '<em>Container</em>' container reference.
+     * @see #setContainer(ModelElement)
+     * @see com.ibm.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage#getElementAddition_Container()
+     * @see com.ibm.xmeta.model.XMetaModelUpgrade.ModelElement#getAddedElements
+     * @model opposite="addedElements" required="true" transient="false"
+     *        ordered="false"
+     * @generated
+     */
+    ModelElement getContainer();
+
+    /**
+     * Sets the value of the '
+     * {@link com.ibm.xmeta.model.XMetaModelUpgrade.ElementAddition#getContainer
+     * <em>Container</em>}' container reference. <!-- begin-user-doc -->
+     * <!-- end-user-doc -->
+     *
+     * @param value the new value of the '<em>Container</em>' container
+     *        reference.
+     * @see #getContainer()
+     * @generated
+     */
+    void setContainer(ModelElement value);
+
+    /**
+     * Returns the value of the '<em><b>Inheritor</b></em>' container
+     * reference. It is bidirectional and its opposite is '
+     * {@link com.ibm.xmeta.model.XMetaModelUpgrade.ClassElement#getAddedInheritedElements
+     * <em>Added Inherited Elements</em>}'. <!-- begin-user-doc --> <!--
+     * end-user-doc -->
+     *
+     * @return the value of the '<em>Inheritor</em>' container reference.
+     * @see #setInheritor(ClassElement)
+     * @see com.ibm.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage#getElementAddition_Inheritor()
+     * @see com.ibm.xmeta.model.XMetaModelUpgrade.ClassElement#getAddedInheritedElements
+     * @model opposite="addedInheritedElements" transient="false"
+     *        ordered="false"
+     * @generated
+     */
+    ClassElement getInheritor();
+
+    /**
+     * Sets the value of the '
+     * {@link com.ibm.xmeta.model.XMetaModelUpgrade.ElementAddition#getInheritor
+     * <em>Inheritor</em>}' container reference. <!-- begin-user-doc -->
+     * <!-- end-user-doc -->
+     *
+     * @param value the new value of the '<em>Inheritor</em>' container
+     *        reference.
+     * @see #getInheritor()
+     * @generated
+     */
+    void setInheritor(ClassElement value);
+
+    /**
+     * Returns the value of the '<em><b>Element</b></em>' reference. It is
+     * bidirectional and its opposite is '
+     * {@link com.ibm.xmeta.model.XMetaModelUpgrade.ModelElement#getAddedTo
+     * <em>Added To</em>}'. <!-- begin-user-doc --> <!-- end-user-doc -->
+     *
+     * @return the value of the '<em>Element</em>' reference.
+     * @see #setElement(ModelElement)
+     * @see com.ibm.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage#getElementAddition_Element()
+     * @see com.ibm.xmeta.model.XMetaModelUpgrade.ModelElement#getAddedTo
+     * @model opposite="addedTo" required="true" ordered="false"
+     * @generated
+     */
+    ModelElement getElement();
+
+    /**
+     * Sets the value of the '
+     * {@link com.ibm.xmeta.model.XMetaModelUpgrade.ElementAddition#getElement
+     * <em>Element</em>}' reference. <!-- begin-user-doc --> <!-- end-user-doc
+     * -->
+     *
+     * @param value the new value of the '<em>Element</em>' reference.
+     * @see #getElement()
+     * @generated
+     */
+    void setElement(ModelElement value);
+
+} // ElementAddition

@@ -1,0 +1,8 @@
+package com.ibm.xmeta.shared;
+
+/**
+ * Marker interface with no members; sandbox business contracts extend it.
+ */
+public interface IBusiness {
+
+}

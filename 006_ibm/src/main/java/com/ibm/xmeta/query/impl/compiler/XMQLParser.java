@@ -1,0 +1,2568 @@
+package com.ibm.xmeta.query.impl.compiler;
+
+import antlr.LLkParser;
+import antlr.NoViableAltException;
+import antlr.ParserSharedInputState;
+import antlr.RecognitionException;
+import antlr.Token;
+import antlr.TokenBuffer;
+import antlr.TokenStream;
+import antlr.TokenStreamException;
+import antlr.collections.impl.BitSet;
+
+import com.ibm.xmeta.emf.registry.IPackageResolver;
+import com.ibm.xmeta.query.impl.graph.AggregationNode;
+import com.ibm.xmeta.query.impl.graph.CaseExpressionNode;
+import com.ibm.xmeta.query.impl.graph.CriteriaNode;
+import com.ibm.xmeta.query.impl.graph.ExpressionNode;
+import com.ibm.xmeta.query.impl.graph.FunctionNode;
+import com.ibm.xmeta.query.impl.graph.IteratorNode;
+import com.ibm.xmeta.query.impl.graph.LiteralNode;
+import com.ibm.xmeta.query.impl.graph.OrderByNode;
+import com.ibm.xmeta.query.impl.graph.ParameterNode;
+import com.ibm.xmeta.query.impl.graph.PathNode;
+import com.ibm.xmeta.query.impl.graph.ProjectionNode;
+import com.ibm.xmeta.query.impl.graph.QueryGraph;
+import com.ibm.xmeta.query.impl.graph.ReferenceNode;
+import com.ibm.xmeta.query.impl.graph.RestrictToNode;
+import com.ibm.xmeta.query.impl.graph.TypedNode;
+import com.ibm.xmeta.query.impl.graph.ValueSubqueryNode;
+
+import java.io.StringReader;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Vector;
+
+import org.eclipse.emf.ecore.EPackage;
+
+/**
+ * Parser class for productions with the capabily to compile EMF based queries
+ * using full XMQL syntax into <code>QueryGraph</code> objects. Typically this
+ * parser is used by initializing it with an instance of <code>XMQLLexer</code>.
+ *
+ */
+public class XMQLParser extends antlr.LLkParser implements
+		XMQLLexerTokenTypes {
+
+	/**
+	 * The productions look up to three tokens ahead (LA(3)), so the public constructors fix k at
+	 * 3. A caller of this protected form supplies k itself.
+	 */
+	protected XMQLParser(TokenBuffer tokenBuf, int k) {
+		super(tokenBuf, k);
+		// ANTLR uses tokenNames to name tokens in recognition error messages.
+		tokenNames = _tokenNames;
+	}
+
+	public XMQLParser(TokenBuffer tokenBuf) {
+		this(tokenBuf, 3);
+	}
+
+	protected XMQLParser(TokenStream lexer, int k) {
+		super(lexer, k);
+		tokenNames = _tokenNames;
+	}
+
+	public XMQLParser(TokenStream lexer) {
+		this(lexer, 3);
+	}
+
+	public XMQLParser(ParserSharedInputState state) {
+		super(state, 3);
+		tokenNames = _tokenNames;
+	}
+
+	/**
+	 * The entry production. A <code>query</code> contains the following
+	 * sub-productions: <code>projectionAttributes</code>,
+	 * <code>from_clause</code>,
+	 * <code>where_clause</code>, <code>groupBy_clause</code> and
+	 * <code>orderBy_clause</code>.
+	 */
+	public final QueryGraph query(EPackage thePackage,
+			IPackageResolver packageRegistry) throws RecognitionException,
+			TokenStreamException {
+		// Optional clauses must come in the order where, group by, order by, and the query must
+		// end with token 25, "end of query" in _tokenNames. Each switch below lists the tokens
+		// that may follow a skipped clause, so adding or reordering a clause means changing those
+		// lists too.
+		QueryGraph queryGraph = null;
+
+		queryGraph = new QueryGraph(thePackage, packageRegistry);
+
+		// Token types index _tokenNames: 37 is select and 38 is distinct.
+		match(37);
+		{
+			switch (LA(1)) {
+			case 38: {
+				match(38);
+				// Semantic actions run only when inputState.guessing is 0. During a
+				// syntactic-predicate trial parse the graph must stay untouched, because the same
+				// tokens are parsed again after the rewind.
+				if (inputState.guessing == 0) {
+					queryGraph.setDistinct(true);
+				}
+				break;
+			}
+			default: {
+				if (!_tokenSet_0.member(LA(1))) {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				break;
+			}
+			}
+		}
+		projectionAttributes(queryGraph);
+		from_clause(queryGraph);
+		{
+			switch (LA(1)) {
+			case 75: {
+				where_clause(queryGraph);
+				break;
+			}
+			case 25:
+			case 69:
+			case 73: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		{
+			switch (LA(1)) {
+			case 73: {
+				groupBy_clause(queryGraph);
+				break;
+			}
+			case 25:
+			case 69: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		{
+			switch (LA(1)) {
+			case 69: {
+				orderBy_clause(queryGraph);
+				break;
+			}
+			case 25: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		match(25);
+		return queryGraph;
+	}
+
+	/**
+	 * A <code>projectionAttributes</code> contains one or many
+	 * <code>projection</code> sub-productions separated by commas. Or, the
+	 * projection attributes could be specified by the star.
+	 */
+	public final void projectionAttributes(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		// A star (token 16) replaces the whole list rather than being one element of it. "*, a"
+		// fails, because the caller expects from right after the star.
+		if ((_tokenSet_1.member(LA(1)))) {
+			projection(queryGraph);
+			{
+				_loop21: do {
+					if ((LA(1) == 7)) {
+						match(7);
+						projection(queryGraph);
+					} else {
+						break _loop21;
+					}
+
+				} while (true);
+			}
+		} else if ((LA(1) == 16)) {
+			match(16);
+			if (inputState.guessing == 0) {
+				// The star is stored as a one-element relationship path "*", the same form
+				// aggrExpr builds for a star argument.
+				PathNode pathExpr = new PathNode();
+				pathExpr.setRelationshipPath(new String[] { "*" });
+				queryGraph.addProjectionNode(new ProjectionNode(pathExpr));
+			}
+		} else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+
+	}
+
+	/**
+	 * A <code>from_clause</code> consists of the keyword from followed by one
+	 * or many iterator definitions joined by join operators, or by a single
+	 * iterator over the entries of a query result given as a parameter.
+	 */
+	public final void from_clause(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		Token id = null;
+		Token id1 = null;
+		Token id2 = null;
+		Token id3 = null;
+
+		PathNode pathExpr = null;
+		boolean isLeftOuter = false;
+		IteratorNode iNode = null;
+
+		match(39);
+		// The two forms are told apart by the third token. An Identifier starts a path (x in
+		// path), while a colon (token 9) starts the parameter form (x in :p as path).
+		if ((LA(1) == 28) && (LA(2) == 40) && (LA(3) == 28)) {
+			id = LT(1);
+			match(28);
+			match(40);
+			pathExpr = pathExpr();
+			if (inputState.guessing == 0) {
+				iNode = new IteratorNode(id.getText(), pathExpr);
+				queryGraph.addIteratorNode(iNode);
+			}
+			{
+				switch (LA(1)) {
+				case 41: {
+					match(41);
+					match(6);
+					// restrictTo and restrictExactlyTo differ only in the flag passed on. The
+					// parentheses around the criterion are matched here.
+					restrictTo_clause(queryGraph, iNode, false);
+					match(5);
+					break;
+				}
+				case 42: {
+					match(42);
+					match(6);
+					restrictTo_clause(queryGraph, iNode, true);
+					match(5);
+					break;
+				}
+				// A right parenthesis may follow because from_clause is also used by valueSubQuery
+				// and inSubQuery, which close with ')'.
+				case 5:
+				case 7:
+				case 25:
+				case 44:
+				case 45:
+				case 46:
+				case 69:
+				case 73:
+				case 75: {
+					break;
+				}
+				default: {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+			{
+				// Each further iterator needs a join operator first. A comma or [inner] join gives
+				// an inner iterator, and left [outer] join gives a left-outer one.
+				_loop27: do {
+					if ((_tokenSet_2.member(LA(1)))) {
+						isLeftOuter = joinOperator();
+						id1 = LT(1);
+						match(28);
+						match(40);
+						pathExpr = pathExpr();
+						if (inputState.guessing == 0) {
+							iNode = new IteratorNode(id1.getText(), pathExpr,
+									isLeftOuter);
+							queryGraph.addIteratorNode(iNode);
+						}
+						{
+							switch (LA(1)) {
+							case 41: {
+								match(41);
+								match(6);
+								restrictTo_clause(queryGraph, iNode, false);
+								match(5);
+								break;
+							}
+							case 42: {
+								match(42);
+								match(6);
+								restrictTo_clause(queryGraph, iNode, true);
+								match(5);
+								break;
+							}
+							case 5:
+							case 7:
+							case 25:
+							case 44:
+							case 45:
+							case 46:
+							case 69:
+							case 73:
+							case 75: {
+								break;
+							}
+							default: {
+								throw new NoViableAltException(LT(1),
+										getFilename());
+							}
+							}
+						}
+					} else {
+						break _loop27;
+					}
+
+				} while (true);
+			}
+		} else if ((LA(1) == 28) && (LA(2) == 40) && (LA(3) == 9)) {
+			// The parameter form allows exactly one iterator, with no joins and no restrictTo
+			// after it.
+			id2 = LT(1);
+			match(28);
+			match(40);
+			match(9);
+			id3 = LT(1);
+			match(28);
+			match(43);
+			pathExpr = pathExpr();
+			if (inputState.guessing == 0) {
+				queryGraph.addIteratorNode(new IteratorNode(id2.getText(),
+						pathExpr, new ParameterNode(id3.getText())));
+				// The iterator is limited to the entries of the query result named by the
+				// parameter. For parameter p the built text is: select rid(y) from x in
+				// query::QueryResult, y in x->entry where rid(x) = ":p". The parameter name
+				// appears inside double quotes, not as a parameter token.
+				String subQueryExpression = "select rid(y) from x in query::QueryResult, y in x->entry"
+						+ " where rid(x) = "
+						+ '\"'
+						+ ":"
+						+ id3.getText()
+						+ '\"';
+				StringReader reader = new StringReader(subQueryExpression);
+				// A fresh lexer and parser compile that text. This runs only outside guessing, so
+				// a trial parse never builds the subquery.
+				XMQLLexer lexer = new XMQLLexer(reader);
+				XMQLParser parser = new XMQLParser(lexer);
+				EPackage epkg = null;
+				// The subquery is resolved against the model registered under the query.ecore URI.
+				// If the lookup throws, the trace is printed and parsing continues with a null
+				// package.
+				try {
+					epkg = queryGraph.getPackageResolver().getRegisteredModel(
+							"http:///query.ecore");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// Recognition errors from the nested parse propagate out of this production like
+				// any other.
+				QueryGraph subQueryGraph = parser.query(epkg,
+						queryGraph.getPackageResolver());
+				// The result becomes rid(iterator) in (subquery), stored as the graph's
+				// iterator-parameter criteria rather than as where criteria. Code 4 is the code
+				// function() assigns to the rid token.
+				CriteriaNode iterParamCriteria = new CriteriaNode();
+				// rid function
+				FunctionNode funcNode = new FunctionNode(4);
+				Vector args = new Vector();
+				pathExpr = new PathNode();
+				String[] relPath = { id2.getText() };
+				pathExpr.setRelationshipPath(relPath);
+				args.addElement(pathExpr);
+				funcNode.setArguments(args);
+
+				iterParamCriteria.addIn(funcNode, subQueryGraph);
+				queryGraph.setIterParamCriteria(iterParamCriteria);
+			}
+		} else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+
+	}
+
+	/**
+	 * A <code>where_clause</code> consists of the keyword where followed by a
+	 * <code>orExpr</code> sub-production to specify the boolean expressions in
+	 * the where clause of the query. Each query can have at most one
+	 * <code>where_clause</code>.
+	 */
+	public final void where_clause(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		// The criteria node is attached only after the whole condition has parsed, so a failing
+		// condition leaves the graph's criteria unset.
+		CriteriaNode critNode = new CriteriaNode();
+
+		match(75);
+		orExpr(critNode);
+		if (inputState.guessing == 0) {
+			queryGraph.setCriteriaNode(critNode);
+		}
+	}
+
+	/**
+	 * A <code>groupBy_clause</code> consists of the keywords group by followed
+	 * by one or many <code>groupCriterion</code> separated by commas and an
+	 * optional having condition.
+	 */
+	public final void groupBy_clause(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		// This will be used to store having subquery
+		CriteriaNode critNode = new CriteriaNode();
+
+		// Tokens 73 and 70 are group and by. Having must come before order by, since only order or
+		// end of query may follow it.
+		match(73);
+		match(70);
+		groupCriterion(queryGraph);
+		{
+			_loop41: do {
+				if ((LA(1) == 7)) {
+					match(7);
+					groupCriterion(queryGraph);
+				} else {
+					break _loop41;
+				}
+
+			} while (true);
+		}
+		{
+			switch (LA(1)) {
+			case 74: {
+				match(74);
+				// The having condition reuses the where-condition grammar and is stored through
+				// setHaving.
+				orExpr(critNode);
+				if (inputState.guessing == 0) {
+					queryGraph.setHaving(critNode);
+				}
+				break;
+			}
+			case 25:
+			case 69: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+	}
+
+	/**
+	 * A <code>orderBy_clause</code> consists of the keywords order by followed
+	 * by one or many <code>sortCriterion</code> separated by commas.
+	 */
+	public final void orderBy_clause(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		// Order by is the last clause: sortCriterion accepts only a comma or end of query after
+		// each entry.
+		match(69);
+		match(70);
+		sortCriterion(queryGraph);
+		{
+			_loop45: do {
+				if ((LA(1) == 7)) {
+					match(7);
+					sortCriterion(queryGraph);
+				} else {
+					break _loop45;
+				}
+
+			} while (true);
+		}
+	}
+
+	/**
+	 * A <code>valueSubquery</code> is a query embeded in a Select query. It is
+	 * enclosed within a pair of parenthesis and is used to compute aggregated
+	 * values.
+	 */
+	public final ValueSubqueryNode valueSubQuery() throws RecognitionException,
+			TokenStreamException {
+		ValueSubqueryNode valSubQuery = null;
+
+		// Value subqueries get a graph with no package and no resolver. They allow exactly one
+		// aggregate projection plus from and an optional where; a comma after the aggregate fails
+		// at the from match.
+		QueryGraph queryGraph = new QueryGraph(null, null);
+
+		match(6);
+		match(37);
+		aggregateProjection(queryGraph);
+		from_clause(queryGraph);
+		{
+			switch (LA(1)) {
+			case 75: {
+				where_clause(queryGraph);
+				break;
+			}
+			case 5: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		match(5);
+		if (inputState.guessing == 0) {
+			// The node is created only outside guessing, so during a trial parse this returns
+			// null.
+			valSubQuery = new ValueSubqueryNode(queryGraph);
+		}
+
+		return valSubQuery;
+	}
+
+	/**
+	 * A <code>aggregateProjection</code> contains a single aggregated
+	 * <code>projection</code> production with an optional alias. This is used
+	 * by <code>valueSubQuery</code> and <code>projection</code>.
+	 */
+	public final void aggregateProjection(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		Token id = null;
+
+		AggregationNode aggNode = null;
+		String alias = null;
+
+		// The alias (as Identifier) is optional. Without it, null is passed both to ProjectionNode
+		// and to addProjectionNode.
+		aggNode = aggrExpr();
+		{
+			switch (LA(1)) {
+			case 43: {
+				match(43);
+				id = LT(1);
+				match(28);
+				if (inputState.guessing == 0) {
+					alias = id.getText();
+				}
+				break;
+			}
+			case 7:
+			case 39: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		if (inputState.guessing == 0) {
+			queryGraph.addProjectionNode(new ProjectionNode(aggNode, alias),
+					alias);
+		}
+	}
+
+	/**
+	 * A <code>inSubQuery</code> is a query embeded in a Select query. It is
+	 * enclosed within a pair of parenthesis and is used by in and exists
+	 * conditions.
+	 */
+	public final QueryGraph inSubQuery() throws RecognitionException,
+			TokenStreamException {
+		QueryGraph queryGraph = null;
+
+		// In-subqueries also get a graph with no package and no resolver. Unlike the top-level
+		// query they take no group by or order by, and they end with ')' instead of end of query.
+		queryGraph = new QueryGraph(null, null);
+
+		match(6);
+		match(37);
+		projectionAttributes(queryGraph);
+		from_clause(queryGraph);
+		{
+			switch (LA(1)) {
+			case 75: {
+				where_clause(queryGraph);
+				break;
+			}
+			case 5: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		match(5);
+		return queryGraph;
+	}
+
+	/**
+	 * A <code>pathExpr</code> is navigation expression in the OCL sense. It
+	 * consists of an optional <code>packagePath</code>, a
+	 * <code>relationshipPath</code> and an optional attribute accessed with
+	 * the dot operator.
+	 */
+	public final PathNode pathExpr() throws RecognitionException,
+			TokenStreamException {
+		// Example: a::b::C->ref.name gives package path [a, b], relationship path [C, ref] and
+		// accessed attribute name.
+		PathNode pathNode = new PathNode();
+
+		Token id = null;
+		String[] path1 = null;
+		ReferenceNode[] path2 = null;
+
+		path1 = packagePath();
+		path2 = relationshipPath();
+		if (inputState.guessing == 0) {
+			// The package path is null when no package prefix was written.
+			pathNode.setPackagePath(path1);
+			pathNode.setRelationshipPath(path2);
+		}
+		{
+			switch (LA(1)) {
+			case 10: {
+				match(10);
+				id = LT(1);
+				match(28);
+				if (inputState.guessing == 0) {
+					pathNode.setAttributeAccessed(id.getText());
+				}
+				break;
+			}
+			default: {
+				if (!_tokenSet_3.member(LA(1))) {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				break;
+			}
+			}
+		}
+		return pathNode;
+	}
+
+	/**
+	 * Returns a production that has the capability to parse the
+	 * <code>restrictTo</code> clause in the from clause of the grammar. <br>
+	 * <br>
+	 * The RestricTo clause contains a single path expression.
+	 */
+	public final void restrictTo_clause(QueryGraph queryGraph,
+			IteratorNode iNode, boolean restrictExactlyTo)
+			throws RecognitionException, TokenStreamException {
+
+		// Delegates directly; the surrounding parentheses are matched by from_clause.
+		restrictToCriterion(queryGraph, iNode, restrictExactlyTo);
+	}
+
+	/**
+	 * Returns a boolean that indicates if the left outer join operator was used
+	 * in the from clause.
+	 */
+	public final boolean joinOperator() throws RecognitionException,
+			TokenStreamException {
+		boolean isLeftOuter = false;
+
+		// Returns true only for left [outer] join. A comma and [inner] join both return false.
+		switch (LA(1)) {
+		case 7: {
+			match(7);
+			if (inputState.guessing == 0) {
+				isLeftOuter = false;
+			}
+			break;
+		}
+		case 44:
+		case 45: {
+			{
+				switch (LA(1)) {
+				case 44: {
+					match(44);
+					break;
+				}
+				case 45: {
+					break;
+				}
+				default: {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+			match(45);
+			if (inputState.guessing == 0) {
+				isLeftOuter = false;
+			}
+			break;
+		}
+		case 46: {
+			match(46);
+			{
+				switch (LA(1)) {
+				case 47: {
+					match(47);
+					break;
+				}
+				case 45: {
+					break;
+				}
+				default: {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+			match(45);
+			if (inputState.guessing == 0) {
+				isLeftOuter = true;
+			}
+			break;
+		}
+		default: {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return isLeftOuter;
+	}
+
+	/**
+	 * Returns a production that has the capability to parse the a projection.
+	 * The projection attribute are specified by the following grammar elements:
+	 * <ul>
+	 * <li><code>pathProjection</code></li>
+	 * <li><code>aggregateProjection</code></li>
+	 * <li><code>functionProjection</code></li>
+	 * <li><code>caseProjection</code></li>
+	 * </ul>
+	 */
+	public final void projection(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		// Dispatches on the first token: an Identifier for a path, an aggregator keyword (48 to
+		// 52), a function keyword (53 to 68) or case (87).
+		switch (LA(1)) {
+		case 28: {
+			pathProjection(queryGraph);
+			break;
+		}
+		case 48:
+		case 49:
+		case 50:
+		case 51:
+		case 52: {
+			aggregateProjection(queryGraph);
+			break;
+		}
+		case 53:
+		case 54:
+		case 55:
+		case 56:
+		case 57:
+		case 58:
+		case 59:
+		case 60:
+		case 61:
+		case 62:
+		case 63:
+		case 64:
+		case 65:
+		case 66:
+		case 67:
+		case 68: {
+			functionProjection(queryGraph);
+			break;
+		}
+		case 87: {
+			caseProjection(queryGraph);
+			break;
+		}
+		default: {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+	}
+
+	/**
+	 * A <code>pathProjection</code> consists of a <code>pathExpr</code>
+	 * sub-production and an optional name to indicate alias for the
+	 * expressions. A projection attribute specification need not have an alias.
+	 */
+	public final void pathProjection(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		Token id = null;
+
+		PathNode pathExpr = null;
+		String alias = null;
+
+		// Only a comma or from may follow a projection and its optional alias.
+		pathExpr = pathExpr();
+		{
+			switch (LA(1)) {
+			case 43: {
+				match(43);
+				id = LT(1);
+				match(28);
+				if (inputState.guessing == 0) {
+					alias = id.getText();
+				}
+				break;
+			}
+			case 7:
+			case 39: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		if (inputState.guessing == 0) {
+			queryGraph.addProjectionNode(new ProjectionNode(pathExpr, alias),
+					alias);
+		}
+	}
+
+	/**
+	 * A <code>functionProjection</code> consists of a <code>funcExpr</code>
+	 * sub-production and an optional name to indicate alias for the
+	 * expressions. A projection attribute specification need not have an alias.
+	 */
+	public final void functionProjection(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		Token id = null;
+
+		FunctionNode funcNode = null;
+		String alias = null;
+
+		funcNode = funcExpr();
+		{
+			switch (LA(1)) {
+			case 43: {
+				match(43);
+				id = LT(1);
+				match(28);
+				if (inputState.guessing == 0) {
+					alias = id.getText();
+				}
+				break;
+			}
+			case 7:
+			case 39: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		if (inputState.guessing == 0) {
+			queryGraph.addProjectionNode(new ProjectionNode(funcNode, alias),
+					alias);
+		}
+	}
+
+	/**
+	 * A <code>caseProjection</code> consists of a <code>caseExpr</code>
+	 * sub-production and an optional name to indicate alias for the
+	 * expressions. A projection attribute specification need not have an alias.
+	 */
+	public final void caseProjection(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		Token id = null;
+
+		CaseExpressionNode ceNode = null;
+		String alias = null;
+
+		ceNode = caseExpr();
+		{
+			switch (LA(1)) {
+			case 43: {
+				match(43);
+				id = LT(1);
+				match(28);
+				if (inputState.guessing == 0) {
+					alias = id.getText();
+				}
+				break;
+			}
+			case 7:
+			case 39: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		if (inputState.guessing == 0) {
+			queryGraph.addProjectionNode(new ProjectionNode(ceNode, alias),
+					alias);
+		}
+	}
+
+	/**
+	 * Returns a integer that indicates the aggregator used. The aggregator
+	 * productions is specified by the following capture symbols:
+	 * <ul>
+	 * <li><code>avg</code></li>
+	 * <li><code>max</code></li>
+	 * <li><code>min</code></li>
+	 * <li><code>sum</code></li>
+	 * <li><code>count</code></li>
+	 * </ul>
+	 */
+	public final int aggregator() throws RecognitionException,
+			TokenStreamException {
+		// Codes by token: avg 4, max 3, min 2, sum 5, count 1. AggregationNode receives these
+		// numbers, so they have to match how it reads them.
+		int agg = 0;
+
+		switch (LA(1)) {
+		case 48: {
+			match(48);
+			if (inputState.guessing == 0) {
+				agg = 4;
+			}
+			break;
+		}
+		case 49: {
+			match(49);
+			if (inputState.guessing == 0) {
+				agg = 3;
+			}
+			break;
+		}
+		case 50: {
+			match(50);
+			if (inputState.guessing == 0) {
+				agg = 2;
+			}
+			break;
+		}
+		case 51: {
+			match(51);
+			if (inputState.guessing == 0) {
+				agg = 5;
+			}
+			break;
+		}
+		case 52: {
+			match(52);
+			if (inputState.guessing == 0) {
+				agg = 1;
+			}
+			break;
+		}
+		default: {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return agg;
+	}
+
+	/**
+	 * Returns a integer that indicates the function used. The function
+	 * productions is specified by the following capture symbols:
+	 * <ul>
+	 * <li><code>upper</code></li>
+	 * <li><code>lower</code></li>
+	 * <li><code>length</code></li>
+	 * <li><code>rid</code></li>
+	 * <li><code>class</code></li>
+	 * <li><code>package</code></li>
+	 * <li><code>container</code></li>
+	 * <li><code>isEmpty</code></li>
+	 * <li><code>concat</code></li>
+	 * <li><code>substr</code></li>
+	 * <li><code>locate</code></li>
+	 * <li><code>rtrim</code></li>
+	 * <li><code>ltrim</code></li>
+	 * <li><code>replace</code></li>
+	 * <li><code>coalesce</code></li>
+	 * <li><code>index</code></li>
+	 * </ul>
+	 */
+	public final int function() throws RecognitionException,
+			TokenStreamException {
+		// Codes run from 1 to 16 in token order, from upper (53) to index (68). from_clause relies
+		// on rid being 4.
+		int fun = 0;
+
+		switch (LA(1)) {
+		case 53: {
+			match(53);
+			if (inputState.guessing == 0) {
+				fun = 1;
+			}
+			break;
+		}
+		case 54: {
+			match(54);
+			if (inputState.guessing == 0) {
+				fun = 2;
+			}
+			break;
+		}
+		case 55: {
+			match(55);
+			if (inputState.guessing == 0) {
+				fun = 3;
+			}
+			break;
+		}
+		case 56: {
+			match(56);
+			if (inputState.guessing == 0) {
+				fun = 4;
+			}
+			break;
+		}
+		case 57: {
+			match(57);
+			if (inputState.guessing == 0) {
+				fun = 5;
+			}
+			break;
+		}
+		case 58: {
+			match(58);
+			if (inputState.guessing == 0) {
+				fun = 6;
+			}
+			break;
+		}
+		case 59: {
+			match(59);
+			if (inputState.guessing == 0) {
+				fun = 7;
+			}
+			break;
+		}
+		case 60: {
+			match(60);
+			if (inputState.guessing == 0) {
+				fun = 8;
+			}
+			break;
+		}
+		case 61: {
+			match(61);
+			if (inputState.guessing == 0) {
+				fun = 9;
+			}
+			break;
+		}
+		case 62: {
+			match(62);
+			if (inputState.guessing == 0) {
+				fun = 10;
+			}
+			break;
+		}
+		case 63: {
+			match(63);
+			if (inputState.guessing == 0) {
+				fun = 11;
+			}
+			break;
+		}
+		case 64: {
+			match(64);
+			if (inputState.guessing == 0) {
+				fun = 12;
+			}
+			break;
+		}
+		case 65: {
+			match(65);
+			if (inputState.guessing == 0) {
+				fun = 13;
+			}
+			break;
+		}
+		case 66: {
+			match(66);
+			if (inputState.guessing == 0) {
+				fun = 14;
+			}
+			break;
+		}
+		case 67: {
+			match(67);
+			if (inputState.guessing == 0) {
+				fun = 15;
+			}
+			break;
+		}
+		case 68: {
+			match(68);
+			if (inputState.guessing == 0) {
+				fun = 16;
+			}
+			break;
+		}
+		default: {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return fun;
+	}
+
+	/**
+	 * A <code>aggrExpr</code> consists of an aggregator followed by a
+	 * <code>pathExpr</code> in parenthesis, optionally preceded by distinct.
+	 * Instead of a <code>pathExpr</code> a multiply can be used as well.
+	 */
+	public final AggregationNode aggrExpr() throws RecognitionException,
+			TokenStreamException {
+		AggregationNode aggrNode = null;
+
+		PathNode pathExpr = null;
+		boolean distinctFlag = false;
+		int agg = 0;
+
+		agg = aggregator();
+		// The argument may be preceded by distinct and is either one path expression or a star. A
+		// star becomes the one-element relationship path "*".
+		match(6);
+		{
+			switch (LA(1)) {
+			case 38: {
+				match(38);
+				if (inputState.guessing == 0) {
+					distinctFlag = true;
+				}
+				break;
+			}
+			case 16:
+			case 28: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		{
+			switch (LA(1)) {
+			case 28: {
+				pathExpr = pathExpr();
+				break;
+			}
+			case 16: {
+				match(16);
+				if (inputState.guessing == 0) {
+					pathExpr = new PathNode();
+					pathExpr.setRelationshipPath(new String[] { "*" });
+				}
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		match(5);
+		if (inputState.guessing == 0) {
+			aggrNode = new AggregationNode(agg, distinctFlag, pathExpr);
+		}
+		return aggrNode;
+	}
+
+	/**
+	 * A <code>funcExpr</code> consists of a function followed by one or many
+	 * <code>funcArguments</code> separated by commas in parenthesis.
+	 */
+	public final FunctionNode funcExpr() throws RecognitionException,
+			TokenStreamException {
+		FunctionNode funcNode = null;
+
+		// At least one argument is required. Arguments keep their source order in the Vector.
+		Vector args = new Vector();
+		int func = 0;
+
+		func = function();
+		match(6);
+		funcArguments(args);
+		{
+			_loop94: do {
+				if ((LA(1) == 7)) {
+					match(7);
+					funcArguments(args);
+				} else {
+					break _loop94;
+				}
+
+			} while (true);
+		}
+		match(5);
+		if (inputState.guessing == 0) {
+			funcNode = new FunctionNode(func);
+			funcNode.setArguments(args);
+		}
+		return funcNode;
+	}
+
+	/**
+	 * A <code>sortCriterion</code> consists of an <code>expression</code> and
+	 * an optional ordering scheme. The valid ordering schemes are <i>asc</i>
+	 * and <i>desc</i>. By default, the ordering scheme is assumed to be
+	 * ascending if no scheme is specified.
+	 */
+	public final void sortCriterion(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		// Without asc or desc the sort is ascending.
+		boolean descending = false;
+		TypedNode expr = null;
+
+		expr = expression();
+		{
+			switch (LA(1)) {
+			case 71:
+			case 72: {
+				{
+					switch (LA(1)) {
+					case 71: {
+						match(71);
+						if (inputState.guessing == 0) {
+							descending = false;
+						}
+						break;
+					}
+					case 72: {
+						match(72);
+						if (inputState.guessing == 0) {
+							descending = true;
+						}
+						break;
+					}
+					default: {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+					}
+				}
+				break;
+			}
+			case 7:
+			case 25: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		if (inputState.guessing == 0) {
+			queryGraph.addOrderByNode(new OrderByNode(expr, descending));
+		}
+	}
+
+	/**
+	 * An <code>expression</code> consists of a <code>pathExpr</code> or a
+	 * <code>aggrExpr</code> or a <code>funcExpr</code> or a
+	 * <code>literal</code> or a <code>valueSubQuery</code> or a
+	 * <code>parameter</code>.
+	 */
+	public final TypedNode expression() throws RecognitionException,
+			TokenStreamException {
+		TypedNode node = null;
+
+		// A left parenthesis here always starts a value subquery, which then requires select. The
+		// literal alternatives mirror those in literal().
+		switch (LA(1)) {
+		case 28: {
+			node = pathExpr();
+			break;
+		}
+		case 4:
+		case 30:
+		case 31:
+		case 32:
+		case 33:
+		case 83:
+		case 84:
+		case 85: {
+			node = literal();
+			break;
+		}
+		case 48:
+		case 49:
+		case 50:
+		case 51:
+		case 52: {
+			node = aggrExpr();
+			break;
+		}
+		case 6: {
+			node = valueSubQuery();
+			break;
+		}
+		case 53:
+		case 54:
+		case 55:
+		case 56:
+		case 57:
+		case 58:
+		case 59:
+		case 60:
+		case 61:
+		case 62:
+		case 63:
+		case 64:
+		case 65:
+		case 66:
+		case 67:
+		case 68: {
+			node = funcExpr();
+			break;
+		}
+		case 9: {
+			node = parameter();
+			break;
+		}
+		default: {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return node;
+	}
+
+	/**
+	 * A <code>groupCriterion</code> consists of a <code>pathExpr</code>
+	 */
+	public final void groupCriterion(QueryGraph queryGraph)
+			throws RecognitionException, TokenStreamException {
+
+		PathNode pathExpr = null;
+
+		// Group by accepts only path expressions, not functions or aggregates.
+		pathExpr = pathExpr();
+		if (inputState.guessing == 0) {
+			queryGraph.addGroupByPath(pathExpr);
+		}
+	}
+
+	/**
+	 * A <code>orExpr</code> consists of a <code>andExpr</code> or a
+	 * <code>orExpr</code> joined by the logical operator or.
+	 */
+	public final void orExpr(CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		CriteriaNode orCritNode = null;
+
+		// The first operand is parsed into critNode itself, and each further or operand gets its
+		// own node attached through addOrCriteria. Example: a or b or c puts a into critNode and
+		// adds two or children.
+		andExpr(critNode);
+		{
+			_loop126: do {
+				if ((LA(1) == 76)) {
+					match(76);
+					if (inputState.guessing == 0) {
+						orCritNode = new CriteriaNode();
+					}
+					andExpr(orCritNode);
+					if (inputState.guessing == 0) {
+						critNode.addOrCriteria(orCritNode);
+					}
+				} else {
+					break _loop126;
+				}
+
+			} while (true);
+		}
+	}
+
+	/**
+	 * A <code>andExpr</code> consists of a <code>notExpr</code> or a
+	 * <code>andExpr</code> joined by the logical operator and.
+	 */
+	public final void andExpr(CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		CriteriaNode andCritNode = null;
+
+		// Same shape one level down: the first operand goes into critNode itself, and later and
+		// operands become children through addAndCriteria.
+		notExpr(critNode);
+		{
+			_loop129: do {
+				if ((LA(1) == 77)) {
+					match(77);
+					if (inputState.guessing == 0) {
+						andCritNode = new CriteriaNode();
+					}
+					notExpr(andCritNode);
+					if (inputState.guessing == 0) {
+						critNode.addAndCriteria(andCritNode);
+					}
+				} else {
+					break _loop129;
+				}
+
+			} while (true);
+		}
+	}
+
+	/**
+	 * A <code>notExpr</code> consists of an optionally negated
+	 * <code>quantifierExpr</code>. The logical operators for negation are bang
+	 * and not.
+	 */
+	public final void notExpr(CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		// Tokens 19 and 78 are the two spellings of negation. negate() is called on the node
+		// passed in, before any later and/or operands are attached to that same node.
+		boolean negative = false;
+
+		{
+			switch (LA(1)) {
+			case 19:
+			case 78: {
+				{
+					switch (LA(1)) {
+					case 19: {
+						match(19);
+						break;
+					}
+					case 78: {
+						match(78);
+						break;
+					}
+					default: {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+					}
+				}
+				if (inputState.guessing == 0) {
+					negative = true;
+				}
+				break;
+			}
+			default: {
+				if (!_tokenSet_4.member(LA(1))) {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				break;
+			}
+			}
+		}
+		quantifierExpr(critNode);
+		if (inputState.guessing == 0) {
+			if (negative) {
+				critNode.negate();
+			}
+		}
+	}
+
+	/**
+	 * A <code>quantifierExpr</code> consists of a <code>valueExpr</code> or a
+	 * exists expression or a <code>orExpr</code> in parenthesis.
+	 */
+	public final void quantifierExpr(CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		// This is a syntactic predicate. valueExpr is tried with guessing raised and the input
+		// marked, and the input is rewound either way. On success, valueExpr runs a second time
+		// with actions on. Only RecognitionException marks failure; a TokenStreamException leaves
+		// the trial without rewinding or lowering guessing.
+		boolean synPredMatched153 = false;
+		if (((_tokenSet_5.member(LA(1))) && (_tokenSet_6.member(LA(2))) && (_tokenSet_7
+				.member(LA(3))))) {
+			int _m153 = mark();
+			synPredMatched153 = true;
+			inputState.guessing++;
+			try {
+				{
+					valueExpr(critNode);
+				}
+			} catch (RecognitionException pe) {
+				synPredMatched153 = false;
+			}
+			rewind(_m153);
+			inputState.guessing--;
+		}
+		// valueExpr is tried before the parenthesized-condition alternative, so input that parses
+		// as a complete comparison is taken as one.
+		if (synPredMatched153) {
+			valueExpr(critNode);
+		} else if ((LA(1) == 79)) {
+			existsExpr(critNode);
+		} else if ((LA(1) == 6) && (_tokenSet_8.member(LA(2)))
+				&& (_tokenSet_9.member(LA(3)))) {
+			match(6);
+			orExpr(critNode);
+			match(5);
+		} else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+	}
+
+	/**
+	 * A <code>valueExpr</code> consists of three possible cases.<br>
+	 * <br>
+	 * Case 1: 'null' followed by a '=' or a '<>' and an
+	 * <code>expression</code>.<br>
+	 * <br>
+	 * Case 2: A function used as a boolean condition.<br>
+	 * <br>
+	 * Case 3: An <code>expression</code> (or a function) followed by a
+	 * comparison parsed by <code>valueExprTail</code>.<br>
+	 * <br>
+	 */
+	public final void valueExpr(CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		TypedNode expr = null;
+		Object value = null;
+
+		// Token 80 is null and 14 is the equality comparison, so "null = e" and "e = null" both
+		// produce addIsNull.
+		if ((LA(1) == 80) && (LA(2) == 14)) {
+			match(80);
+			match(14);
+			expr = expression();
+			if (inputState.guessing == 0) {
+				critNode.addIsNull(expr);
+			}
+		} else if ((LA(1) == 80) && (LA(2) == 20 || LA(2) == 21)) {
+			match(80);
+			{
+				switch (LA(1)) {
+				case 20: {
+					match(20);
+					break;
+				}
+				case 21: {
+					match(21);
+					break;
+				}
+				default: {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+			expr = expression();
+			if (inputState.guessing == 0) {
+				critNode.addNotNull(expr);
+			}
+
+		} else {
+			boolean synPredMatched157 = false;
+			// A function call is first tried on its own. If it is followed by a token that ends a
+			// condition, it is used as a boolean criterion; otherwise it is the left side of a
+			// comparison. Other expressions must always be followed by a comparison.
+			if (((LA(1) >= 53 && LA(1) <= 68)) && (LA(2) == 6)
+					&& (_tokenSet_10.member(LA(3)))) {
+				int _m157 = mark();
+				synPredMatched157 = true;
+				inputState.guessing++;
+				try {
+					{
+						// On this path funcExpr is parsed twice: once in the trial and once for
+						// real after the rewind.
+						funcExpr();
+					}
+				} catch (RecognitionException pe) {
+					synPredMatched157 = false;
+				}
+				rewind(_m157);
+				inputState.guessing--;
+			}
+			if (synPredMatched157) {
+				expr = funcExpr();
+				if ((_tokenSet_11.member(LA(1)))) {
+					if (inputState.guessing == 0) {
+						critNode.addFuncCrit((FunctionNode) expr);
+					}
+				} else if ((_tokenSet_12.member(LA(1)))) {
+					valueExprTail(expr, critNode);
+				} else {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+			} else if ((_tokenSet_10.member(LA(1)))
+					&& (_tokenSet_6.member(LA(2)))
+					&& (_tokenSet_7.member(LA(3)))) {
+				expr = expression();
+				valueExprTail(expr, critNode);
+			} else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+		}
+
+	}
+
+	/**
+	 * An <code>existsExpr</code> consists of the keyword exists followed by
+	 * an <code>inSubQuery</code>.
+	 */
+	public final void existsExpr(CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		QueryGraph subQuery = null;
+
+		// exists takes an in-subquery in parentheses, and its graph is added as is.
+		match(79);
+
+		subQuery = inSubQuery();
+		if (inputState.guessing == 0) {
+			critNode.addExists(subQuery);
+		}
+	}
+
+	/**
+	 * Helper production for <code>valueExpr</code> production.
+	 */
+	public final void valueExprTail(TypedNode expr, CriteriaNode critNode)
+			throws RecognitionException, TokenStreamException {
+
+		boolean negative = false;
+		TypedNode value = null;
+		Object inValue = null;
+
+		switch (LA(1)) {
+		case 14: {
+			match(14);
+			// After '=', null is checked first, so "= null" becomes addIsNull rather than a
+			// comparison.
+			if ((LA(1) == 80)) {
+				match(80);
+				if (inputState.guessing == 0) {
+					critNode.addIsNull(expr);
+				}
+			} else if ((_tokenSet_10.member(LA(1)))) {
+				value = expression();
+				if (inputState.guessing == 0) {
+					critNode.addEqualTo(expr, value);
+				}
+			} else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+			break;
+		}
+		case 17: {
+			match(17);
+			value = expression();
+			if (inputState.guessing == 0) {
+				critNode.addLessOrEqualThan(expr, value);
+			}
+			break;
+		}
+		case 18: {
+			match(18);
+			value = expression();
+			if (inputState.guessing == 0) {
+				critNode.addGreaterOrEqualThan(expr, value);
+			}
+			break;
+		}
+		case 20:
+		case 21: {
+			if (LA(1) == 20) {
+				match(20);
+			} else if (LA(1) == 21) {
+				match(21);
+			} else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+			if ((LA(1) == 80)) {
+				match(80);
+				if (inputState.guessing == 0) {
+					critNode.addNotNull(expr);
+				}
+			} else if ((_tokenSet_10.member(LA(1)))) {
+				value = expression();
+				if (inputState.guessing == 0) {
+					critNode.addNotEqualTo(expr, value);
+				}
+			} else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+			break;
+		}
+		case 22: {
+			match(22);
+			value = expression();
+			if (inputState.guessing == 0) {
+				critNode.addLessThan(expr, value);
+			}
+			break;
+		}
+		case 23: {
+			match(23);
+			value = expression();
+			if (inputState.guessing == 0) {
+				critNode.addGreaterThan(expr, value);
+			}
+			break;
+		}
+		case 40: {
+			match(40);
+			// The second token decides the form. select (37) means a subquery; otherwise an
+			// argument list is read when that token fits _tokenSet_13.
+			if ((LA(1) == 6) && (_tokenSet_13.member(LA(2)))) {
+				inValue = argList();
+				if (inputState.guessing == 0) {
+					critNode.addIn(expr, inValue);
+				}
+			} else if ((LA(1) == 6) && (LA(2) == 37)) {
+				inValue = inSubQuery();
+				if (inputState.guessing == 0) {
+					critNode.addIn(expr, inValue);
+				}
+			} else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+			break;
+		}
+		case 81: {
+			match(81);
+			value = expression();
+			if (inputState.guessing == 0) {
+				critNode.addLike(expr, value);
+			}
+			break;
+		}
+		case 82: {
+			match(82);
+			value = expression();
+			if (inputState.guessing == 0) {
+				critNode.addContains(expr, value);
+			}
+			break;
+		}
+		default: {
+			// not like, not contains and not in start with token 78, which notExpr also uses. They
+			// are recognised here by the second token instead of as switch cases.
+			if ((LA(1) == 78) && (LA(2) == 81)) {
+				match(78);
+				match(81);
+				value = expression();
+				if (inputState.guessing == 0) {
+					critNode.addNotLike(expr, value);
+				}
+			} else if ((LA(1) == 78) && (LA(2) == 82)) {
+				match(78);
+				match(82);
+				value = expression();
+				if (inputState.guessing == 0) {
+					critNode.addNotContains(expr, value);
+				}
+			} else if ((LA(1) == 78) && (LA(2) == 40)) {
+				match(78);
+				match(40);
+				if ((LA(1) == 6) && (_tokenSet_13.member(LA(2)))) {
+					inValue = argList();
+					if (inputState.guessing == 0) {
+						critNode.addNotIn(expr, inValue);
+					}
+				} else if ((LA(1) == 6) && (LA(2) == 37)) {
+					inValue = inSubQuery();
+					if (inputState.guessing == 0) {
+						critNode.addNotIn(expr, inValue);
+					}
+				} else {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+			} else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+		}
+		}
+	}
+
+	/**
+	 * A <code>argList</code> consists of literals and parameters separated by
+	 * commas in paranthesis. Returns null for an empty list.
+	 */
+	public final Collection argList() throws RecognitionException,
+			TokenStreamException {
+		Collection coll = null;
+
+		// Values are collected in source order. For "()" the method returns null rather than an
+		// empty collection, so addIn and addNotIn may receive null.
+		Collection temp = new Vector();
+
+		match(6);
+		{
+			switch (LA(1)) {
+			case 4:
+			case 30:
+			case 31:
+			case 32:
+			case 33:
+			case 83:
+			case 84:
+			case 85:
+			case 9: {
+				Object val = null;
+				{
+					switch (LA(1)) {
+					case 4:
+					case 30:
+					case 31:
+					case 32:
+					case 33:
+					case 83:
+					case 84:
+					case 85: {
+						val = literal();
+						break;
+					}
+					case 9: {
+						val = parameter();
+						break;
+					}
+					default: {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+					}
+				}
+				if (inputState.guessing == 0) {
+					if (val != null) {
+						temp.add(val);
+					}
+				}
+				{
+					_loop159: do {
+						if ((LA(1) == 7)) {
+							match(7);
+							{
+								switch (LA(1)) {
+								case 4:
+								case 30:
+								case 31:
+								case 32:
+								case 33:
+								case 83:
+								case 84:
+								case 85: {
+									val = literal();
+									break;
+								}
+								case 9: {
+									val = parameter();
+									break;
+								}
+								default: {
+									throw new NoViableAltException(LT(1),
+											getFilename());
+								}
+								}
+							}
+							if (inputState.guessing == 0) {
+								if (val != null) {
+									temp.add(val);
+								}
+							}
+						} else {
+							break _loop159;
+						}
+
+					} while (true);
+				}
+				break;
+			}
+			case 5: {
+				break;
+			}
+			default: {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		match(5);
+		if (inputState.guessing == 0) {
+			if (!temp.isEmpty()) {
+				coll = temp;
+			}
+		}
+		return coll;
+	}
+
+	/**
+	 * Parameter value in the query.
+	 */
+	public final ParameterNode parameter() throws RecognitionException,
+			TokenStreamException {
+		ParameterNode pNode = null;
+
+		Token id = null;
+
+		// A colon (9) followed by an Identifier; the ParameterNode holds only the identifier text.
+		match(9);
+		id = LT(1);
+		match(28);
+		if (inputState.guessing == 0) {
+			pNode = new ParameterNode(id.getText());
+		}
+		return pNode;
+	}
+
+	/**
+	 * A <code>literal</code> can either be an integer, approximate numeric, a
+	 * numeric value, a character string, a boolean or a timestamp.
+	 */
+	public final LiteralNode literal() throws RecognitionException,
+			TokenStreamException {
+		LiteralNode lNode = null;
+
+		Token tokInt = null;
+		Token tokADbl = null;
+		Token tokEDbl = null;
+		Token tokChar = null;
+		Token tokStr = null;
+		Token tokTs = null;
+		Object value = null;
+
+		switch (LA(1)) {
+		case 4: {
+			tokInt = LT(1);
+			match(4);
+			if (inputState.guessing == 0) {
+				String text = tokInt.getText();
+				// strip a leading plus sign
+				if (text.startsWith("+"))
+					text = text.substring(1);
+				// Example: 3000000000 does not fit an int and becomes a Long. Text beyond the long
+				// range throws NumberFormatException out of the parser.
+				try {
+					value = Integer.valueOf(text);
+				} catch (NumberFormatException exc) {
+					// values outside the int range are parsed as long
+					value = Long.valueOf(text);
+				}
+			}
+			break;
+		}
+		case 30: {
+			tokADbl = LT(1);
+			match(30);
+			if (inputState.guessing == 0) {
+				// Both numeric token kinds become Double.
+				value = Double.valueOf(tokADbl.getText());
+			}
+			break;
+		}
+		case 31: {
+			tokEDbl = LT(1);
+			match(31);
+			if (inputState.guessing == 0) {
+				value = Double.valueOf(tokEDbl.getText());
+			}
+			break;
+		}
+		case 32: {
+			tokChar = LT(1);
+			match(32);
+			if (inputState.guessing == 0) {
+				String strValue = tokChar.getText();
+				if (strValue.length() == 0) {
+					value = tokChar.getText();
+				} else {
+					value = strValue;
+				}
+			}
+			break;
+		}
+		case 33: {
+			tokStr = LT(1);
+			match(33);
+			if (inputState.guessing == 0) {
+				String strValue = tokStr.getText();
+				// Trailing spaces are silently trimmed from the value!
+				strValue = strValue.replaceAll(" +$", "");
+				// A value made only of spaces would trim to empty, so the untrimmed text is kept.
+				// "ab  " gives "ab", but "   " stays "   ".
+				if (strValue.length() == 0) {
+					value = tokStr.getText();
+				} else {
+					value = strValue;
+				}
+			}
+			break;
+		}
+		case 83: {
+			match(83);
+			if (inputState.guessing == 0) {
+				value = Boolean.TRUE;
+			}
+			break;
+		}
+		case 84: {
+			match(84);
+			if (inputState.guessing == 0) {
+				value = Boolean.FALSE;
+			}
+			break;
+		}
+		case 85: {
+			match(85);
+			tokTs = LT(1);
+			match(33);
+			if (inputState.guessing == 0) {
+				// The timestamp keyword must be followed by a character string (33) in the form
+				// Timestamp.valueOf accepts, yyyy-[m]m-[d]d hh:mm:ss[.f...]; other text throws
+				// IllegalArgumentException. The value is kept as a Long of milliseconds since the
+				// epoch in the JVM default time zone, not as a Timestamp.
+				value = Long.valueOf(new StringBuilder()
+						.append(Timestamp.valueOf(tokTs.getText()).getTime())
+						.toString());
+			}
+			break;
+		}
+		default: {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		if (inputState.guessing == 0) {
+			// During guessing no LiteralNode is built and null is returned.
+			lNode = new LiteralNode(value);
+		}
+		return lNode;
+	}
+
+	/**
+	 * A <code>packagePath</code> consists of a series of package names, each
+	 * followed by the package separator. Returns null if no package is given.
+	 */
+	public final String[] packagePath() throws RecognitionException,
+			TokenStreamException {
+		String[] path = null;
+
+		Token id = null;
+		Token id1 = null;
+
+		String first = null;
+		ArrayList list = null;
+
+		// Each package segment is an Identifier followed by the package separator (12). The
+		// identifier after the last separator belongs to relationshipPath. Example: a::b::C yields
+		// [a, b].
+		if ((LA(1) == 28) && (LA(2) == 12)) {
+			id = LT(1);
+			match(28);
+			match(12);
+			if (inputState.guessing == 0) {
+				first = id.getText();
+			}
+			{
+				_loop163: do {
+					if ((LA(1) == 28) && (LA(2) == 12)) {
+						id1 = LT(1);
+						match(28);
+						match(12);
+						if (inputState.guessing == 0) {
+							// The list is created only at the second segment; a single segment
+							// becomes a one-element array below.
+							if (list == null) {
+								list = new ArrayList();
+								list.add(first);
+							}
+							list.add(id1.getText());
+						}
+					} else {
+						break _loop163;
+					}
+
+				} while (true);
+			}
+		} else if ((LA(1) == 28) && (_tokenSet_16.member(LA(2)))) {
+		} else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+
+		// With no prefix, first stays null and null is returned.
+		if (inputState.guessing == 0) {
+			if (list == null) {
+				if (first != null) {
+					path = new String[] { first };
+				}
+			} else {
+				path = (String[]) list.toArray(new String[list.size()]);
+			}
+		}
+		return path;
+	}
+
+	/**
+	 * A <code>relationshipPath</code> represents a series of reference names
+	 * separated by the '->' operator. An inverse(reference, [package]class)
+	 * term navigates a reference in the reverse direction.
+	 */
+	public final ReferenceNode[] relationshipPath() throws RecognitionException,
+			TokenStreamException {
+		ReferenceNode[] path = null;
+
+		Token id = null;
+		Token id1 = null;
+		Token ref = null;
+		Token pkg = null;
+		Token class1 = null;
+		ArrayList list = new ArrayList();
+		String className = null;
+		String pkgName = null;
+
+		// The path always holds at least one element, the leading Identifier.
+		id = LT(1);
+		match(28);
+		if (inputState.guessing == 0) {
+			list.add(new ReferenceNode(id.getText()));
+		}
+		{
+			_loop168: do {
+				if ((LA(1) == 11)) {
+					match(11);
+					{
+						switch (LA(1)) {
+						case 28: {
+							{
+								id1 = LT(1);
+								match(28);
+								if (inputState.guessing == 0) {
+									list.add(new ReferenceNode(id1.getText()));
+								}
+							}
+							break;
+						}
+						case 86: {
+							{
+								// inverse(ref, [pkg::]Class) appends a ReferenceNode for ref
+								// marked inverse, with a class qualifier and an optional package
+								// qualifier.
+								match(86);
+								match(6);
+								{
+									ref = LT(1);
+									match(28);
+									match(7);
+									// Reset for each inverse term, so a package from an earlier
+									// term does not carry over.
+									pkgName = null;
+									if ((LA(1) == 28) && (LA(2) == 12)) {
+										pkg = LT(1);
+										match(28);
+										match(12);
+										if (inputState.guessing == 0) {
+											pkgName = pkg.getText();
+										}
+									} else if ((LA(1) != 28) || (LA(2) != 5)) {
+										throw new NoViableAltException(LT(1),
+												getFilename());
+									}
+									class1 = LT(1);
+									match(28);
+									if (inputState.guessing == 0) {
+										className = class1.getText();
+									}
+									match(5);
+									if (inputState.guessing == 0) {
+										ReferenceNode rn = new ReferenceNode(
+												ref.getText());
+										rn.setClassQualifier(className);
+										if (pkgName != null) {
+											rn.setPkgQualifier(pkgName);
+										}
+										rn.setInverse(true);
+										list.add(rn);
+									}
+								}
+							}
+							break;
+						}
+						default: {
+							throw new NoViableAltException(LT(1), getFilename());
+						}
+						}
+					}
+				} else {
+					break _loop168;
+				}
+
+			} while (true);
+		}
+		if (inputState.guessing == 0) {
+			path = (ReferenceNode[]) list.toArray(new ReferenceNode[list.size()]);
+		}
+		return path;
+	}
+
+	/**
+	 * A <code>funcArguments</code> is a <code>pathExpr</code>, a
+	 * <code>funcExpr</code> or another <code>expression</code>.
+	 */
+	public final void funcArguments(Vector arguments)
+			throws RecognitionException, TokenStreamException {
+
+		PathNode pathExpr = null;
+		TypedNode node = null;
+
+		// Alternatives are tried in order: a path when the lookahead fits the path sets, then a
+		// function call, then any other expression. Calls nest, so f(g(x)) adds one FunctionNode
+		// whose argument is another FunctionNode.
+		if ((LA(1) == 28)
+				&& (_tokenSet_17.member(LA(2)))
+				&& (_tokenSet_18.member(LA(3)))) {
+			pathExpr = pathExpr();
+			if (inputState.guessing == 0) {
+				arguments.addElement(pathExpr);
+			}
+		} else if (((LA(1) >= 53 && LA(1) <= 68)) && (LA(2) == 6)
+				&& (_tokenSet_10.member(LA(3)))) {
+			node = funcExpr();
+			if (inputState.guessing == 0) {
+				arguments.addElement(node);
+			}
+		} else if ((_tokenSet_10.member(LA(1))) && (_tokenSet_19.member(LA(2)))
+				&& (_tokenSet_20.member(LA(3)))) {
+			node = expression();
+			if (inputState.guessing == 0) {
+				arguments.addElement(node);
+			}
+		} else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+
+	}
+
+	/**
+	 * Returns a production that has the capability to parse the
+	 * <code>restrictToCriterion</code> rule of the grammar. <br>
+	 * <br>
+	 * The criterion is a path expression that is attached to the iterator as
+	 * its restriction.
+	 */
+	public final void restrictToCriterion(QueryGraph queryGraph,
+			IteratorNode iNode, boolean restrictExactlyTo)
+			throws RecognitionException, TokenStreamException {
+
+		PathNode pathExpr = null;
+
+		// Both the path and the RestrictToNode get the iterator as parent. The node carries the
+		// iterator's label, and restrictExactlyTo is passed through unchanged.
+		pathExpr = pathExpr();
+		if (inputState.guessing == 0) {
+			pathExpr.setParent(iNode);
+			RestrictToNode node = new RestrictToNode(iNode.getLabel(),
+					pathExpr, restrictExactlyTo);
+			node.setParent(iNode);
+			iNode.setRestrictToNode(node);
+		}
+	}
+
+	/**
+	 * Case Production
+	 * 
+	 * A <code>caseExpr</code> is case expression which returns different values
+	 * based on condition satisfaction
+	 */
+	public final CaseExpressionNode caseExpr() throws RecognitionException,
+			TokenStreamException {
+		CaseExpressionNode cen = null;
+
+		boolean descending = false;
+		TypedNode expr = null;
+		TypedNode condition = null;
+		TypedNode value = null;
+		TypedNode elseValue = null;
+		CriteriaNode critNode = null;
+
+		// The two forms are told apart by the second token. "case expr when v then r ... else e
+		// end" compares expr against values, while "case when cond then r ... else e end" takes
+		// full conditions. A case with no when and no else ("case x end") is accepted; once any
+		// when or else appears, else is required.
+		if ((LA(1) == 87) && (_tokenSet_10.member(LA(2)))) {
+			match(87);
+			expr = expression();
+			if (inputState.guessing == 0) {
+				cen = new CaseExpressionNode((ExpressionNode) expr);
+			}
+			{
+				switch (LA(1)) {
+				case 88:
+				case 90: {
+					{
+						_loop176: do {
+							if ((LA(1) == 88)) {
+								match(88);
+								condition = expression();
+								match(89);
+								value = expression();
+								if (inputState.guessing == 0) {
+									condition.setParent(cen);
+									value.setParent(cen);
+									cen.setWhenCondition(condition, value);
+								}
+							} else {
+								break _loop176;
+							}
+
+						} while (true);
+					}
+					match(90);
+					elseValue = expression();
+					if (inputState.guessing == 0) {
+						elseValue.setParent(cen);
+						cen.setElseNode(elseValue);
+					}
+					break;
+				}
+				case 91: {
+					break;
+				}
+				default: {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+			match(91);
+		} else if ((LA(1) == 87)
+				&& (LA(2) == 88 || LA(2) == 90 || LA(2) == 91)) {
+			match(87);
+			if (inputState.guessing == 0) {
+				// expr is still null here, so the searched form builds its CaseExpressionNode with
+				// a null operand.
+				cen = new CaseExpressionNode((ExpressionNode) expr);
+			}
+			{
+				switch (LA(1)) {
+				case 88:
+				case 90: {
+					{
+						_loop180: do {
+							if ((LA(1) == 88)) {
+								match(88);
+								if (inputState.guessing == 0) {
+									// Each when condition gets its own CriteriaNode, parented to
+									// the case node and parsed with the full or/and/not grammar.
+									critNode = new CriteriaNode();
+									critNode.setParent(cen);
+								}
+								orExpr(critNode);
+								match(89);
+								value = expression();
+								if (inputState.guessing == 0) {
+									value.setParent(cen);
+									cen.setWhenCondition(critNode, value);
+								}
+							} else {
+								break _loop180;
+							}
+
+						} while (true);
+					}
+					match(90);
+					elseValue = expression();
+					if (inputState.guessing == 0) {
+						elseValue.setParent(cen);
+						cen.setElseNode(elseValue);
+					}
+					break;
+				}
+				case 91: {
+					break;
+				}
+				default: {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+			match(91);
+		} else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+
+		return cen;
+	}
+
+	/**
+	 * The array index is the token type, so entries must stay in token-numbering order.
+	 */
+	public static final String[] _tokenNames = { "<0>", "EOF", "<2>",
+			"NULL_TREE_LOOKAHEAD", "TOK_INTEGER", "right parenthesis",
+			"left parenthesis", "comma", "semicolon", "colon", "dot",
+			"traverse", "package", "operator", "comparison operator",
+			"operator", "operator", "comparison operator",
+			"comparison operator", "logical operator", "comparison operator",
+			"comparison operator", "comparison operator",
+			"comparison operator", "TOK_DOLLAR", "end of query",
+			"NameFirstCharacter", "NameCharacter", "Identifier",
+			"TOK_UNSIGNED_INTEGER", "TOK_APPROXIMATE_NUMERIC_LITERAL",
+			"numeric value", "character string", "character string",
+			"EscapeSequence", "WhiteSpace", "NewLine", "\"select\"",
+			"\"distinct\"", "\"from\"", "\"in\"", "\"restrictTo\"",
+			"\"restrictExactlyTo\"", "\"as\"", "\"inner\"", "\"join\"",
+			"\"left\"", "\"outer\"", "\"avg\"", "\"max\"", "\"min\"",
+			"\"sum\"", "\"count\"", "\"upper\"", "\"lower\"", "\"length\"",
+			"\"rid\"", "\"class\"", "\"package\"", "\"container\"",
+			"\"isEmpty\"", "\"concat\"", "\"substr\"", "\"locate\"",
+			"\"rtrim\"", "\"ltrim\"", "\"replace\"", "\"coalesce\"",
+			"\"index\"", "\"order\"", "\"by\"", "\"asc\"", "\"desc\"",
+			"\"group\"", "\"having\"", "\"where\"", "\"or\"", "\"and\"",
+			"\"not\"", "\"exists\"", "\"null\"", "\"like\"", "\"contains\"",
+			"\"true\"", "\"false\"", "\"timestamp\"", "\"inverse\"",
+			"\"case\"", "\"when\"", "\"then\"", "\"else\"", "\"end\"" };
+
+	/**
+	 * Each set stores token types as bit positions across the longs. The sets drive the membership
+	 * tests above and must change together with the token numbering.
+	 */
+	private static final long[] mk_tokenSet_0() {
+		long[] data = { -281474708209664L, 8388639L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_0 = new BitSet(mk_tokenSet_0());
+
+	private static final long[] mk_tokenSet_1() {
+		long[] data = { -281474708275200L, 8388639L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_1 = new BitSet(mk_tokenSet_1());
+
+	private static final long[] mk_tokenSet_2() {
+		long[] data = { 123145302311040L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_2 = new BitSet(mk_tokenSet_2());
+
+	private static final long[] mk_tokenSet_3() {
+		long[] data = { 140187782234272L, 252084128L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_3 = new BitSet(mk_tokenSet_3());
+
+	private static final long[] mk_tokenSet_4() {
+		long[] data = { -281458602147248L, 3768351L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_4 = new BitSet(mk_tokenSet_4());
+
+	private static final long[] mk_tokenSet_5() {
+		long[] data = { -281458602147248L, 3735583L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_5 = new BitSet(mk_tokenSet_5());
+
+	private static final long[] mk_tokenSet_6() {
+		long[] data = { 1245825096768L, 409600L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_6 = new BitSet(mk_tokenSet_6());
+
+	private static final long[] mk_tokenSet_7() {
+		long[] data = { -280084196408752L, 8339487L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_7 = new BitSet(mk_tokenSet_7());
+
+	private static final long[] mk_tokenSet_8() {
+		long[] data = { -281458601622960L, 3784735L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_8 = new BitSet(mk_tokenSet_8());
+
+	private static final long[] mk_tokenSet_9() {
+		long[] data = { -280221634896304L, 4177951L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_9 = new BitSet(mk_tokenSet_9());
+
+	private static final long[] mk_tokenSet_10() {
+		long[] data = { -281458602147248L, 3670047L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_10 = new BitSet(mk_tokenSet_10());
+
+	private static final long[] mk_tokenSet_11() {
+		long[] data = { 33554464L, 33567264L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_11 = new BitSet(mk_tokenSet_11());
+
+	private static final long[] mk_tokenSet_12() {
+		long[] data = { 1099527766016L, 409600L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_12 = new BitSet(mk_tokenSet_12());
+
+	private static final long[] mk_tokenSet_13() {
+		long[] data = { 16106127920L, 3670016L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_13 = new BitSet(mk_tokenSet_13());
+
+	private static final long[] mk_tokenSet_14() {
+		long[] data = { 16106127888L, 3670016L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_14 = new BitSet(mk_tokenSet_14());
+
+	private static final long[] mk_tokenSet_15() {
+		long[] data = { 16106127376L, 3670016L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_15 = new BitSet(mk_tokenSet_15());
+
+	private static final long[] mk_tokenSet_16() {
+		long[] data = { 140187782237344L, 252084128L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_16 = new BitSet(mk_tokenSet_16());
+
+	private static final long[] mk_tokenSet_17() {
+		long[] data = { 7328L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_17 = new BitSet(mk_tokenSet_17());
+
+	private static final long[] mk_tokenSet_18() {
+		long[] data = { -271013191990544L, 259945407L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_18 = new BitSet(mk_tokenSet_18());
+
+	private static final long[] mk_tokenSet_19() {
+		long[] data = { 146297330912L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_19 = new BitSet(mk_tokenSet_19());
+
+	private static final long[] mk_tokenSet_20() {
+		long[] data = { -270738314018064L, 259945407L, 0L, 0L };
+		return data;
+	}
+
+	public static final BitSet _tokenSet_20 = new BitSet(mk_tokenSet_20());
+}
