@@ -1,6 +1,6 @@
 package com.ibm.xmeta.exception;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 /**
  * Base for model compiler errors. Format and args are null here, and subclasses override them to

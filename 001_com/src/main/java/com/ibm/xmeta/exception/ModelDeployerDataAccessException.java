@@ -1,6 +1,6 @@
 package com.ibm.xmeta.exception;
 
-import com.melreza.xmeta.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 
 /**
  * Data-access counterpart to ModelDeployerInvalidUsageException; catching that type does not catch

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.exception;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * Failure during model registry synchronization. Unlike the usage variant, this extends

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.exception;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 /**
  * Usage error in model registry synchronization. msg_ is kept separately so it can fill {0}.

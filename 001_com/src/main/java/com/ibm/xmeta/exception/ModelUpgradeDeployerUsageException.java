@@ -1,6 +1,6 @@
 package com.ibm.xmeta.exception;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * General usage exception for upgrade deployment.

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.authentication;
 
 import com.melreza.xmeta.authentication.impl.noop.NoopAuthentication;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

@@ -1,9 +1,9 @@
 package com.melreza.xmeta.authentication;
 
 import com.melreza.xmeta.exception.runtime.AuthenticationException;
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.ConfigurationFactory;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.ConfigurationFactory;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 /**
  * Factory for creating authentication configuration and implementation objects.

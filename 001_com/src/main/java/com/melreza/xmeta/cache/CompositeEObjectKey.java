@@ -2,7 +2,7 @@ package com.melreza.xmeta.cache;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
 import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 
 import org.eclipse.emf.ecore.EObject;
 
@@ -21,7 +21,7 @@ public class CompositeEObjectKey
      *
      * @param eObject The EObject for which to create the key to.
      * @return The key for the EObject or null if not possible to generate.
-     * @throws com.melreza.xmeta.exception.ServiceException If the key cannot be created.
+     * @throws com.ibm.iis.xmeta.client.exception.ServiceException If the key cannot be created.
      */
     public static CompositeEObjectKey getCompositeKeyForEObject( EObject eObject )
         throws ServiceException

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.cache;
 
 import com.melreza.xmeta.emf.IEObjectVisitor;
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 
 import java.util.Collection;
 
@@ -48,7 +48,7 @@ public interface IClientCache
      * cached.
      *
      * @param eObject The EObject to put in the cache.
-     * @throws com.melreza.xmeta.exception.ServiceException If an error occurs caching the EObject.
+     * @throws com.ibm.iis.xmeta.client.exception.ServiceException If an error occurs caching the EObject.
      */
     public void put( EObject eObject )
         throws ServiceException;

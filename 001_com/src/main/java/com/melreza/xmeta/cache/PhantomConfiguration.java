@@ -1,9 +1,9 @@
 package com.melreza.xmeta.cache;
 
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.EntryNotFoundException;
-import com.melreza.xmeta.util.config.EntryValueFormatException;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.EntryNotFoundException;
+import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 /**
  * Configuration for phantom object (client proxy objects).

@@ -12,7 +12,7 @@ import com.melreza.xmeta.crud.impl.IntermediateTableReferenceUpdate;
 import com.melreza.xmeta.crud.impl.ObjectTableReferenceUpdate;
 import com.melreza.xmeta.crud.impl.OrderedIntermediateTableReferenceUpdate;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.crud;
 
 import com.melreza.xmeta.cache.IClientCache;
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 
 import java.util.Collection;
 

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.identity;
 
-import com.melreza.xmeta.util.config.ConfigurationFactory;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationFactory;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 /**
  * Designates the implementation class of <code>IIdentityComposer</code> which

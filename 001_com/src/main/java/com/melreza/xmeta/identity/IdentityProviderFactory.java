@@ -1,7 +1,7 @@
 package com.melreza.xmeta.identity;
 
-import com.melreza.xmeta.util.config.ConfigurationFactory;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationFactory;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 /**
  * Each call builds and initializes a new provider from the class named in the global

@@ -2,9 +2,9 @@ package com.ibm.xmeta.datamgmt;
 
 import com.melreza.xmeta.client.repository.core.ISandboxClient;
 import com.melreza.xmeta.client.repository.query.QueryOptions;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.utils.Messages;
 import com.ibm.xmeta.exception.xmetaecore.IdentityComponentException;
 import com.ibm.xmeta.exception.xmetaecore.IdentityFormatException;

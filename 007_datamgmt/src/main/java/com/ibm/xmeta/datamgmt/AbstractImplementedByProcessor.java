@@ -11,11 +11,11 @@ import com.melreza.xmeta.crud.ForUpdateOption;
 import com.melreza.xmeta.emf.util.EReferenceUpdateRequest;
 import com.melreza.xmeta.emf.util.EReferenceUpdateRequestEntry;
 import com.melreza.xmeta.emf.util.UpdateAction;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.melreza.xmeta.exception.data.ObjectDoesNotExistException;
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.impl.MetadataManagementSupport;
 import com.ibm.xmeta.datamgmt.utils.Messages;
 

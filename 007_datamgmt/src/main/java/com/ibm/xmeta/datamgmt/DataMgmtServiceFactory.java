@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.xmeta.datamgmt.cm.CommonMetadataServiceConfiguration;
 import com.ibm.xmeta.datamgmt.cm.ICommonMetadataService;
 import com.ibm.xmeta.datamgmt.cm.impl.CommonMetadataServiceImpl;

@@ -1,9 +1,9 @@
 package com.ibm.xmeta.datamgmt;
 
 import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.ecore.EObject;
 
@@ -36,7 +36,7 @@ public interface IAssetIdentity
 	 */
 	public void initializeWithRid(ISandboxClient sandboxClient, String rid) 
 		throws InvalidUsageException, ServiceException,
-	         com.melreza.xmeta.exception.data.DataAccessException;
+	         com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 
 	/**
 	 * Initializes the asset identity object from its associated EMF object that

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.crud.delete;
 
-import com.melreza.xmeta.util.collection.CollectionFilter;
-import com.melreza.xmeta.util.collection.FilterException;
+import com.ibm.xmeta.util.collection.CollectionFilter;
+import com.ibm.xmeta.util.collection.FilterException;
 
 import org.eclipse.emf.ecore.EReference;
 
@@ -34,7 +34,7 @@ public class DeleteRuleFilter implements CollectionFilter.IFilter<EReference>
     }
 
     /**
-     * @see com.melreza.xmeta.util.collection.CollectionFilter.IFilter#accept
+     * @see com.ibm.xmeta.util.collection.CollectionFilter.IFilter#accept
      */
     public boolean accept( EReference eRef ) throws FilterException
     {

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.crud.delete;
 
-import com.melreza.xmeta.util.collection.CollectionFilter;
-import com.melreza.xmeta.util.collection.FilterException;
+import com.ibm.xmeta.util.collection.CollectionFilter;
+import com.ibm.xmeta.util.collection.FilterException;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.exception.xmetaecore;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 public class XMetaEcoreException extends InvalidUsageException {
 

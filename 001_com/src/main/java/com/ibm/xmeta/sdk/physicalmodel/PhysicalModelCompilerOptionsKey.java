@@ -1,6 +1,6 @@
 package com.ibm.xmeta.sdk.physicalmodel;
 
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 
 /**
  * Type-safe key constants; a key can be looked up from its string form with

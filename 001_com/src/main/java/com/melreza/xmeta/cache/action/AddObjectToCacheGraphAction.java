@@ -4,7 +4,7 @@ import com.melreza.xmeta.cache.IClientCache;
 import com.melreza.xmeta.client.crud.XMetaChangeTracker;
 import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
 import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.melreza.xmeta.client.crud;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
 import com.melreza.xmeta.emf.util.XMetaClassAnnotationUtils;
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -9,10 +9,10 @@ import com.melreza.xmeta.client.crud.tracker.object.DeletedObject;
 import com.melreza.xmeta.client.crud.tracker.object.IChangedObject;
 import com.melreza.xmeta.client.crud.tracker.object.ImmutableChangedObject;
 import com.melreza.xmeta.client.crud.tracker.object.NewObject;
-import com.melreza.xmeta.exception.runtime.ObjectInDeleteSetException;
-import com.melreza.xmeta.exception.runtime.ObjectIsImmutableException;
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.runtime.ObjectInDeleteSetException;
+import com.ibm.iis.xmeta.client.exception.runtime.ObjectIsImmutableException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.XMetaUtils;
 
 import java.util.ArrayList;

@@ -2,10 +2,10 @@ package com.melreza.xmeta.emf.registry;
 
 import com.melreza.xmeta.crud.RepositoryType;
 import com.melreza.xmeta.emf.util.EmfUtilityException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.exception.usage.NotRegisteredException;
-import com.melreza.xmeta.exception.usage.PackageDependencyException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.NotRegisteredException;
+import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 import com.melreza.xmeta.util.id.IRIDResolver;
 
 import java.util.Collection;

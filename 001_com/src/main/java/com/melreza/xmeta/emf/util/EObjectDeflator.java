@@ -3,7 +3,7 @@ package com.melreza.xmeta.emf.util;
 import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
 import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
 import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * Thrown when an EObject could not be instantiated

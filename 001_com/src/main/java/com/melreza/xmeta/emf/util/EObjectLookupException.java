@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * Checked XMetaException subtype; both of its message-format hooks return null.

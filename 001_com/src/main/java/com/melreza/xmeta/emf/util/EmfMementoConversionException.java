@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * No message format or arguments are supplied, so a constructor's message and cause are the only
@@ -38,7 +38,7 @@ public class EmfMementoConversionException extends XMetaException {
   /*
    * (non-Javadoc)
    * 
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageFormat()
    */
   @Override
   protected String getMessageFormat() {
@@ -49,7 +49,7 @@ public class EmfMementoConversionException extends XMetaException {
   /*
    * (non-Javadoc)
    * 
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageArgs()
    */
   @Override
   protected Object[] getMessageArgs() {

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * As with the other exceptions here, only the message and cause passed to a constructor describe
@@ -38,7 +38,7 @@ public class EmfMementoMergeException extends XMetaException {
   /*
    * (non-Javadoc)
    * 
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageFormat()
    */
   @Override
   protected String getMessageFormat() {
@@ -48,7 +48,7 @@ public class EmfMementoMergeException extends XMetaException {
   /*
    * (non-Javadoc)
    * 
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageArgs()
    */
   @Override
   protected Object[] getMessageArgs() {

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * Wraps configuration and instantiation failures from EmfUtilityFactory. No message format or
@@ -36,7 +36,7 @@ public class EmfUtilityException extends XMetaException {
   }
 
   /* (non-Javadoc)
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageFormat()
    */
   @Override
   protected String getMessageFormat() {
@@ -44,7 +44,7 @@ public class EmfUtilityException extends XMetaException {
   }
 
   /* (non-Javadoc)
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageArgs()
    */
   @Override
   protected Object[] getMessageArgs() {

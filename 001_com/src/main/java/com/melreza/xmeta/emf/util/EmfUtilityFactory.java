@@ -1,11 +1,11 @@
 package com.melreza.xmeta.emf.util;
 
 import com.melreza.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.ConfigurationFactory;
-import com.melreza.xmeta.util.config.EntryNotFoundException;
-import com.melreza.xmeta.util.config.EntryValueFormatException;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.ConfigurationFactory;
+import com.ibm.xmeta.util.config.EntryNotFoundException;
+import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

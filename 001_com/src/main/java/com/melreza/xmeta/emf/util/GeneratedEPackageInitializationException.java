@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.XMetaException;
+import com.ibm.iis.xmeta.client.exception.XMetaException;
 
 /**
  * Signals that initializing generated EPackages failed. Format and arguments are null, so only the
@@ -39,7 +39,7 @@ public class GeneratedEPackageInitializationException extends XMetaException {
   /*
    * (non-Javadoc)
    * 
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageFormat()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageFormat()
    */
   @Override
   protected String getMessageFormat() {
@@ -49,7 +49,7 @@ public class GeneratedEPackageInitializationException extends XMetaException {
   /*
    * (non-Javadoc)
    * 
-   * @see com.melreza.xmeta.exception.XMetaException#getMessageArgs()
+   * @see com.ibm.iis.xmeta.client.exception.XMetaException#getMessageArgs()
    */
   @Override
   protected Object[] getMessageArgs() {

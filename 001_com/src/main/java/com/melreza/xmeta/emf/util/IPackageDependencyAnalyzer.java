@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.usage.PackageDependencyException;
+import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 
 import java.util.Collection;
 

@@ -3,7 +3,7 @@ package com.melreza.xmeta.emf.util;
 import com.melreza.xmeta.emf.registry.IPackageRegistry;
 import com.melreza.xmeta.emf.registry.PackageRegistrationType;
 import com.melreza.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
-import com.melreza.xmeta.exception.usage.PackageDependencyException;
+import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 
 import java.util.ArrayList;
 import java.util.Collection;

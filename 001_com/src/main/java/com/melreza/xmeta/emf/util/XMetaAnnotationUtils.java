@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.exception.usage.ModelComplianceException;
+import com.ibm.iis.xmeta.client.exception.usage.ModelComplianceException;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

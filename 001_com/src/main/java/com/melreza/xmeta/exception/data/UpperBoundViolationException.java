@@ -1,6 +1,6 @@
 package com.melreza.xmeta.exception.data;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.XMetaUtils;
 
 import java.util.logging.Level;

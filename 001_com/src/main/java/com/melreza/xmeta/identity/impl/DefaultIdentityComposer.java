@@ -1,6 +1,6 @@
 package com.melreza.xmeta.identity.impl;
 
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.melreza.xmeta.identity.IIdentityComposer;
 import com.melreza.xmeta.identity.IIdentityProvider;
 import com.melreza.xmeta.identity.IdentityException;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.identity.impl;
 
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.identity.IIdentityProvider;
 import com.melreza.xmeta.identity.IdentityException;
 import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;

@@ -1,17 +1,17 @@
 package com.melreza.xmeta.identity.impl;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.identity.IIdentityProvider;
 import com.melreza.xmeta.identity.IdentityException;
 import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.ConfigurationFactory;
-import com.melreza.xmeta.util.config.EntryNotFoundException;
-import com.melreza.xmeta.util.config.EntryValueFormatException;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.ConfigurationFactory;
+import com.ibm.xmeta.util.config.EntryNotFoundException;
+import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.ibm.xmeta.util.config.IConfiguration;
 import com.ibm.xmeta.exception.ModelArchiveException;
 import com.ibm.xmeta.sdk.common.IModelArchive;
 import com.ibm.xmeta.sdk.common.ModelArchiveFactory;

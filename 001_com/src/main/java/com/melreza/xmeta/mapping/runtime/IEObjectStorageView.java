@@ -1,8 +1,8 @@
 package com.melreza.xmeta.mapping.runtime;
 
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.proxy.IProxyStrategy;
 
 import java.util.List;

@@ -4,10 +4,10 @@ import com.melreza.xmeta.emf.util.AbstractControlledReferenceTraversalStrategy;
 import com.melreza.xmeta.proxy.IProxyStrategy;
 import com.melreza.xmeta.proxy.ProxyStrategyContext;
 import com.melreza.xmeta.proxy.ProxyStrategyContextReference;
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.EntryNotFoundException;
-import com.melreza.xmeta.util.config.EntryValueFormatException;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.EntryNotFoundException;
+import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 import java.util.Collection;
 import java.util.logging.Level;

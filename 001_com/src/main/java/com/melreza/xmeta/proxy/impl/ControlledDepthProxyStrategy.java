@@ -2,10 +2,10 @@ package com.melreza.xmeta.proxy.impl;
 
 import com.melreza.xmeta.proxy.IProxyStrategy;
 import com.melreza.xmeta.proxy.ProxyStrategyContext;
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.EntryNotFoundException;
-import com.melreza.xmeta.util.config.EntryValueFormatException;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.EntryNotFoundException;
+import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 import java.util.List;
 import java.util.logging.Level;

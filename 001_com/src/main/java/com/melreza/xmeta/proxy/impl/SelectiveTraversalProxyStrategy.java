@@ -1,7 +1,7 @@
 package com.melreza.xmeta.proxy.impl;
 
 import com.melreza.xmeta.proxy.ProxyStrategyContext;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.IConfiguration;
 
 /**
  * A concrete implementation of the 

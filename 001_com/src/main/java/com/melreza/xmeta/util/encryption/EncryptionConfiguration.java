@@ -1,9 +1,9 @@
 package com.melreza.xmeta.util.encryption;
 
-import com.melreza.xmeta.util.config.ConfigurationException;
-import com.melreza.xmeta.util.config.EntryNotFoundException;
-import com.melreza.xmeta.util.config.EntryValueFormatException;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.config.EntryNotFoundException;
+import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.ibm.xmeta.util.config.IConfiguration;
 import com.melreza.xmeta.util.encryption.impl.NullEncryptor;
 
 import java.util.logging.Logger;

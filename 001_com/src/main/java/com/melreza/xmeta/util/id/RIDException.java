@@ -1,6 +1,6 @@
 package com.melreza.xmeta.util.id;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 /**
  * Abstract base class for exceptions generated from RID

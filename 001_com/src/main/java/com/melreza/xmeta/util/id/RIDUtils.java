@@ -2,7 +2,7 @@ package com.melreza.xmeta.util.id;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
 import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
-import com.melreza.xmeta.exception.usage.ModelComplianceException;
+import com.ibm.iis.xmeta.client.exception.usage.ModelComplianceException;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.util.id;
 
-import com.melreza.xmeta.util.config.ConfigurationFactory;
-import com.melreza.xmeta.util.config.IConfiguration;
+import com.ibm.xmeta.util.config.ConfigurationFactory;
+import com.ibm.xmeta.util.config.IConfiguration;
 import com.melreza.xmeta.util.id.impl.random.ExtRandomUniqueID;
 
 import java.util.logging.Level;

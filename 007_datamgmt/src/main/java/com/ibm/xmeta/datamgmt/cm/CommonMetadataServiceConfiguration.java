@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt.cm;
 
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,9 +1,9 @@
 package com.ibm.xmeta.datamgmt.dupmgmt;
 
 import com.melreza.xmeta.emf.util.EmfUtilityException;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 /**
  * The duplicate management service provides methods to manage duplicate metadata 

@@ -1,9 +1,9 @@
 package com.ibm.xmeta.datamgmt.impl;
 
 import com.melreza.xmeta.client.repository.IRepositoryClient;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.OrphanDetails;
 import com.ibm.xmeta.datamgmt.exception.CommonNoMatchFoundException;
 

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt.lm;
 
-import com.melreza.xmeta.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.xmeta.datamgmt.cm.CommonMetadataServiceConfiguration;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 package com.ibm.xmeta.datamgmt.lm;
 
 import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.AbstractMetadataServiceFactory;
 import com.ibm.xmeta.datamgmt.IAssetIdentity;
 import com.ibm.xmeta.datamgmt.lm.impl.LogicalModelServiceImpl;

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.datamgmt.lm;
 
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.utils.Messages;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.melreza.xmeta.emf.efactory.impl;
 
 import com.melreza.xmeta.client.crud.XMetaChangeTracker;
 import com.melreza.xmeta.emf.efactory.IEFactoryObserver;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.ecore.EObject;
 

@@ -4,7 +4,7 @@ import com.melreza.xmeta.crud.RepositoryType;
 import com.melreza.xmeta.emf.registry.AbstractPackageRegistry;
 import com.melreza.xmeta.emf.registry.PackageRegistrationType;
 import com.melreza.xmeta.emf.registry.RegistryException;
-import com.melreza.xmeta.exception.usage.PackageDependencyException;
+import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 import com.melreza.xmeta.model.XMetaBasePackage.XMetaBasePackagePackage;
 
 import java.util.Hashtable;

@@ -2,7 +2,7 @@ package com.melreza.xmeta.emf.util.impl;
 
 import com.melreza.xmeta.emf.util.IPackageDependencyAnalyzer;
 import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
-import com.melreza.xmeta.exception.usage.PackageDependencyException;
+import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 import com.melreza.xmeta.model.XMetaBasePackage.XMetaBasePackagePackage;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.identity.impl.util;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.identity.IIdentityProvider;
 import com.melreza.xmeta.identity.IdentityException;
 import com.melreza.xmeta.identity.impl.IdentityUtil;

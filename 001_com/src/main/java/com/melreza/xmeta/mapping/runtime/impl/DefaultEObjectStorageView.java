@@ -1,7 +1,7 @@
 package com.melreza.xmeta.mapping.runtime.impl;
 
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.mapping.runtime.IEObjectStorageView;
 import com.melreza.xmeta.proxy.IProxyStrategy;
 

@@ -10,7 +10,7 @@ import ASCLCustomAttribute.CustomStringVal;
 import ASCLCustomAttribute.CustomTextVal;
 import ASCLCustomAttribute.DataTypeEnum;
 
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeAssetIdentity;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeValue;
 import com.ibm.xmeta.datamgmt.ca.DataType;

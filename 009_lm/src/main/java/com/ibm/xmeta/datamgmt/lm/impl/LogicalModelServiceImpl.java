@@ -3,10 +3,10 @@ package com.ibm.xmeta.datamgmt.lm.impl;
 import ASCLModel.ASCLLogicalModel.ASCLLogicalModelPackage;
 
 import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.exception.ServiceException;
-import com.melreza.xmeta.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.util.config.LoggingConfiguration;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.ibm.xmeta.util.config.LoggingConfiguration;
 import com.ibm.xmeta.client.importexport.MatchByCaseEnum;
 import com.ibm.xmeta.datamgmt.DataMgmtQueryOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtSetImplementedByResult;

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.handler;
 
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.common.notify.Notification;
 

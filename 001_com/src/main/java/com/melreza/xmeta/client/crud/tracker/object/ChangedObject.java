@@ -5,8 +5,8 @@ import com.melreza.xmeta.client.crud.tracker.change.AbstractFeatureValueChange;
 import com.melreza.xmeta.client.crud.tracker.change.EContainerChanged;
 import com.melreza.xmeta.client.crud.tracker.change.ObjectChanged;
 import com.melreza.xmeta.client.crud.tracker.change.ObjectTouched;
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import java.util.ArrayList;
 import java.util.Collections;

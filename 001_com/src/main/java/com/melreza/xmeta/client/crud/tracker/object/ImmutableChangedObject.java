@@ -1,7 +1,7 @@
 package com.melreza.xmeta.client.crud.tracker.object;
 
 import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.shared.model.XMetaImportExport.impl;
 
-import com.melreza.xmeta.exception.usage.InvalidParameterException;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AttributeValueMap;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AttributeValuePair;
 import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportFactory;

@@ -7,7 +7,7 @@ import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
 import com.melreza.xmeta.client.crud.tracker.value.AttributeValue;
 import com.melreza.xmeta.client.crud.tracker.value.ReferenceValue;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

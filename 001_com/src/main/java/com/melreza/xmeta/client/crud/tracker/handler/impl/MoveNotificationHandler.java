@@ -2,7 +2,7 @@ package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
 import com.melreza.xmeta.client.crud.XMetaChangeTracker;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueMoved;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import java.util.logging.Logger;
 

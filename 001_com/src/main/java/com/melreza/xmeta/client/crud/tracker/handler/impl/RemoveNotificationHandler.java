@@ -4,7 +4,7 @@ import com.melreza.xmeta.client.crud.XMetaChangeTracker;
 import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueRemoved;
 import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import java.util.logging.Logger;
 

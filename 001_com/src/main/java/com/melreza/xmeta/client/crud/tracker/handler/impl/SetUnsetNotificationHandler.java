@@ -6,7 +6,7 @@ import com.melreza.xmeta.client.crud.tracker.change.FeatureValueAdded;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueRemoved;
 import com.melreza.xmeta.client.crud.tracker.change.MultiplicityOneFeatureValueChanged;
 import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
-import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import java.util.ArrayList;
 import java.util.Collection;
