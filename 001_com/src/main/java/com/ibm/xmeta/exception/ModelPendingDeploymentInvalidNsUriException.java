@@ -1,5 +1,7 @@
 package com.ibm.xmeta.exception;
 
+import com.ibm.iis.xmeta.client.exception.usage.ModelArchiveException;
+
 /**
  * An attempt was made to access a model that is not pending deployment in a
  * given archive.

@@ -1,5 +1,7 @@
 package com.ibm.xmeta.exception;
 
+import com.ibm.iis.xmeta.client.exception.usage.ModelArchiveException;
+
 /**
  * In such cases where archive is being created from a set of models, although the any combination of the 
  * same set of models can be constructed into an archive where the primary model could be any of the models 

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.authentication;
 
-import com.melreza.xmeta.exception.runtime.AuthenticationException;
+import com.ibm.iis.xmeta.client.exception.runtime.AuthenticationException;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.ConfigurationFactory;
 import com.ibm.xmeta.util.config.IConfiguration;

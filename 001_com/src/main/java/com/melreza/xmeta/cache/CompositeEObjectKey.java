@@ -1,7 +1,7 @@
 package com.melreza.xmeta.cache;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 
 import org.eclipse.emf.ecore.EObject;

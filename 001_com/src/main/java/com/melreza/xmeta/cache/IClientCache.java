@@ -1,6 +1,6 @@
 package com.melreza.xmeta.cache;
 
-import com.melreza.xmeta.emf.IEObjectVisitor;
+import com.ibm.iis.xmeta.util.IEObjectVisitor;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 
 import java.util.Collection;

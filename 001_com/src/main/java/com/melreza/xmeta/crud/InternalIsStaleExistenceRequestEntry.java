@@ -1,5 +1,7 @@
 package com.melreza.xmeta.crud;
 
+import com.ibm.xmeta.crud.InternalIsStaleRequestEntry;
+
 /**
  * Request entry that asks only whether the object with the given RID still exists. The comparison
  * done for an ordinary staleness entry is not requested.

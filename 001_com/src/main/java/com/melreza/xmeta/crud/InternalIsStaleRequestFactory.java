@@ -1,5 +1,6 @@
 package com.melreza.xmeta.crud;
 
+import com.ibm.xmeta.crud.InternalIsStaleOptions;
 import com.melreza.xmeta.cache.IClientCache;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 

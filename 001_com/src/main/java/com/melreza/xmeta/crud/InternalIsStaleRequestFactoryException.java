@@ -1,7 +1,7 @@
 package com.melreza.xmeta.crud;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 
 import org.eclipse.emf.ecore.EObject;
 

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.crud;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 import com.melreza.xmeta.util.serialization.SerializationUtils;
 
 import java.io.IOException;

@@ -1,9 +1,9 @@
 package com.melreza.xmeta.crud;
 
-import com.melreza.xmeta.client.crud.StalenessCheckFilterSet;
+import com.ibm.iis.xmeta.client.option.StalenessCheckFilterSet;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
-import com.melreza.xmeta.emf.util.LockingRootInconsistentException;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
+import com.ibm.xmeta.exception.LockingRootInconsistentException;
 import com.melreza.xmeta.emf.util.XMetaClassAnnotationUtils;
 
 import java.util.ArrayList;

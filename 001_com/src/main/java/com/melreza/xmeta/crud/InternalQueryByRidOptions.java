@@ -1,5 +1,7 @@
 package com.melreza.xmeta.crud;
 
+import com.ibm.xmeta.crud.InternalQueryOptions;
+import com.ibm.iis.xmeta.util.ForUpdate;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;

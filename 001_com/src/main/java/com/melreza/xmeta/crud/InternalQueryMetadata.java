@@ -1,5 +1,7 @@
 package com.melreza.xmeta.crud;
 
+import com.ibm.xmeta.crud.InternalQueryHandle;
+import com.ibm.iis.xmeta.util.ForUpdate;
 import java.io.Serializable;
 import java.util.Vector;
 

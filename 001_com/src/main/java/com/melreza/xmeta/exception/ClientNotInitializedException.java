@@ -1,5 +1,7 @@
 package com.melreza.xmeta.exception;
 
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+
 public class ClientNotInitializedException extends ServiceException {
 
 	private static final long serialVersionUID = 784636186905256684L;

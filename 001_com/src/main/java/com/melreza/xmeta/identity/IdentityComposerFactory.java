@@ -1,5 +1,7 @@
 package com.melreza.xmeta.identity;
 
+import com.ibm.iis.xmeta.client.identity.IdentityComposerConfigurationException;
+import com.ibm.iis.xmeta.client.identity.IIdentityComposer;
 import com.ibm.xmeta.util.config.ConfigurationFactory;
 import com.ibm.xmeta.util.config.IConfiguration;
 

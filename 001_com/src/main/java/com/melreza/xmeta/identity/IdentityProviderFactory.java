@@ -1,5 +1,8 @@
 package com.melreza.xmeta.identity;
 
+import com.ibm.iis.xmeta.client.identity.IdentityComposerConfigurationException;
+import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
 import com.ibm.xmeta.util.config.ConfigurationFactory;
 import com.ibm.xmeta.util.config.IConfiguration;
 

@@ -1,5 +1,6 @@
 package com.melreza.xmeta.session;
 
+import com.ibm.iis.xmeta.client.exception.SessionException;
 import java.util.Collection;
 
 /**

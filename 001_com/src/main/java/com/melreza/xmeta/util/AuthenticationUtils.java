@@ -4,7 +4,7 @@ import com.melreza.xmeta.authentication.AuthenticationFactory;
 import com.melreza.xmeta.authentication.IAuthentication;
 import com.melreza.xmeta.authentication.command.UserInfo;
 import com.melreza.xmeta.authentication.impl.noop.NoopAuthentication;
-import com.melreza.xmeta.exception.runtime.AuthenticationException;
+import com.ibm.iis.xmeta.client.exception.runtime.AuthenticationException;
 
 import java.util.logging.Logger;
 

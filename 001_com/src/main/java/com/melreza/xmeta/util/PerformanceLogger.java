@@ -1,6 +1,6 @@
 package com.melreza.xmeta.util;
 
-import com.melreza.xmeta.session.ISessionInfo;
+import com.ibm.iis.xmeta.client.extension.ISessionInfo;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

@@ -685,7 +685,7 @@ public final class EmfXmiConverter
         private IEPackageFetcher packageLookup_;
         private Set<String> processedNsURIs_;
 
-        public CustomPackageRegistry(Registry delegate, IEPackageFetcher packageLookup)
+        public CustomPackageRegistry(EPackage.Registry delegate, IEPackageFetcher packageLookup)
         {
             super(delegate);
             packageLookup_ = packageLookup;

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
@@ -131,10 +131,10 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
     }
 
     // validate the rid finds a corresponding class in the repository
-    Map<String,Object> ridInfo = client.getClassInfoByRid(Arrays.asList(rid));
-    // An unresolvable rid comes back as a map value whose text carries this marker, not as an
-    // exception. It must be caught here, before the value is cast to EClassImpl below.
-    if (ridInfo.get(rid).toString().indexOf("Unable to resolve RID") != -1)
+    Map<String,Object> ridInfo = (Map) client.getClassInfoByRid(Arrays.asList(rid));
+    // An unresolvable rid comes back as a null map value, not as an exception. It must be
+    // caught here, before the value is cast to EClassImpl below.
+    if (ridInfo.get(rid) == null)
     {
       throw new IdentityFormatException(NLS.bind(Messages.exception_invalidRid, rid));
     }
@@ -299,7 +299,7 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
   {
 
     // Runs against the subclass's namespace URI with this instance's shared queryOptions_.
-    List<Object[]> results = client.query(queryStr, getNsUri(), queryOptions_).getAll();
+    List<Object[]> results = client.executeValueQuery(queryStr, getNsUri(), null, null);
 
     // No matching row is an error, not an empty result.
     if (results.size() == 0)

@@ -1,19 +1,18 @@
 package com.ibm.xmeta.datamgmt;
 
 import ASCLModel.ASCLLogicalModel.ASCLLogicalModelPackage;
+import com.ibm.iis.xmeta.client.exception.data.ObjectNotFoundException;
+import com.ibm.iis.xmeta.client.option.ValueQueryOptions;
 import ASCLModel.ASCLModelPackage;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryCompileOptions;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
-import com.melreza.xmeta.crud.ForUpdateOption;
-import com.melreza.xmeta.emf.util.EReferenceUpdateRequest;
-import com.melreza.xmeta.emf.util.EReferenceUpdateRequestEntry;
-import com.melreza.xmeta.emf.util.UpdateAction;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
+import com.ibm.iis.xmeta.util.ForUpdate;
+import com.ibm.iis.xmeta.client.option.EReferenceUpdateRequest;
+import com.ibm.iis.xmeta.client.option.EReferenceUpdateRequestEntry;
+import com.ibm.iis.xmeta.client.option.UpdateAction;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.data.ObjectDoesNotExistException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.impl.MetadataManagementSupport;
@@ -351,7 +350,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
     ISandboxClient sandboxClient = support.getSandboxClient();
     // The class is resolved from the repository, and it picks between the root and contained
     // lookup below.
-    Map<String, EClassImpl> ridTypes = sandboxClient.getClassInfoByRid(Arrays.asList(sourceRid));
+    Map<String, EClassImpl> ridTypes = (Map) sandboxClient.getClassInfoByRid(Arrays.asList(sourceRid));
 
     EClass sourceClass = ridTypes.get(sourceRid);
     Collection<String> targetRids = null;
@@ -638,8 +637,8 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                    + relation.getName() + " where rid(s) = '" + sourceRid + "' and rid(t) = '"
                    + targetRid + "'";
 
-    IQueryResult queryResult = sandboxClient.query(query, getNsUri(), queryOptions_);
-    List<Object[]> result = queryResult.getAll();
+    List<Object[]> queryResult = sandboxClient.executeValueQuery(query, getNsUri(), null, null);
+    List<Object[]> result = queryResult;
     if (result != null && result.size() == 1) {
       related = true;
     }
@@ -894,7 +893,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
   /**
    * Queues unset entries for the existing relations between children of sourceRid and children of
    * targetRid, and descends into container children. Children and relations are read with
-   * ForUpdateOption.ALL or lock set, so they stay locked until the update.
+   * ForUpdate.ALL or lock set, so they stay locked until the update.
    */
   private void addRelatedContainedObjects(MetadataManagementSupport support, String sourceRid,
                                           EClass sourceClass, String targetRid,
@@ -1252,7 +1251,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
   }
   
   /**
-   * Reads the rids with ForUpdateOption.ALL, which locks them and shows which ones exist. The list
+   * Reads the rids with ForUpdate.ALL, which locks them and shows which ones exist. The list
    * passed in is shrunk in place when counts differ. Duplicates in the input make the counts
    * differ without any rid missing: [a, a, b] against rows [a, b] empties the list and raises
    * nothing.
@@ -1262,14 +1261,14 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                                                                                                InvalidUsageException,
                                                                                                DataAccessException {
     ISandboxClient sandboxClient = support.getSandboxClient();
-    QueryCompileOptions options = new QueryCompileOptions();
-    options.setForUpdate(ForUpdateOption.ALL);
+    ValueQueryOptions options = new ValueQueryOptions();
+    options.setForUpdate(ForUpdate.ALL);
     // Locks the objects and validates that they exist
     String xmql = "select rid(c) from c in " + eClass.getName()
                       + " where rid(c) in ("
                       + MetadataManagementSupport.formatRidsForWhereClause(rids) + ")";
-    IQueryResult queryResult = sandboxClient.query(xmql, uri, queryOptions_, options);
-    List<Object[]> result = queryResult.getAll();
+    List<Object[]> queryResult = sandboxClient.executeValueQuery(xmql, uri, options, null);
+    List<Object[]> result = queryResult;
 
     if( result != null && result.size() != rids.size() ) {
       // Find out the rids that were locked
@@ -1281,8 +1280,8 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
       rids.removeAll(obtainedObjects) ;
       // Only rids that no row returned are named in the exception.
       if (rids.isEmpty() == false) {
-        throw new ObjectDoesNotExistException(NLS.bind(Messages.exception_assetNotFoundForRid,
-                                                       MetadataManagementSupport.formatRidsForWhereClause(rids))) ;
+        throw new ObjectNotFoundException(MetadataManagementSupport.formatRidsForWhereClause(rids),
+                                                       uri) ;
       }
     }
   }
@@ -1297,8 +1296,8 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                                                                         DataAccessException {
     // Returns (source rid, target rid) rows of the implementedBy reference for this class pair.
     // sourceRids must already be formatted for the IN clause. The namespace comes from the source
-    // class's package. With lock set, rows are read with ForUpdateOption.ALL.
-    IQueryResult queryResult = null;
+    // class's package. With lock set, rows are read with ForUpdate.ALL.
+    List<Object[]> queryResult = null;
     String implementedByRelation = getImplementedByRelation(sourceClass, targetClass).getName();
     String xmql = "select rid(s), rid(t) from s in " + sourceClass.getName()
     + ", t in s->" + implementedByRelation  
@@ -1306,14 +1305,14 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
     String uri = (sourceClass.getEPackage()).getNsURI();
 
     if (lock) {
-      QueryCompileOptions options = new QueryCompileOptions();
-      options.setForUpdate(ForUpdateOption.ALL);
-      queryResult = sandboxClient.query(xmql, uri, queryOptions_, options);
+      ValueQueryOptions options = new ValueQueryOptions();
+      options.setForUpdate(ForUpdate.ALL);
+      queryResult = sandboxClient.executeValueQuery(xmql, uri, options, null);
     } else {
-      queryResult = sandboxClient.query(xmql, uri, queryOptions_);
+      queryResult = sandboxClient.executeValueQuery(xmql, uri, null, null);
     }
 
-    List<Object[]> result = queryResult.getAll();
+    List<Object[]> result = queryResult;
     return result;
   }
 
@@ -1367,7 +1366,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
 
   /**
    * Maps each child rid to its container rid, grouped by the container's EClass. Rows are read
-   * with ForUpdateOption.ALL, so the children are locked. Example: children a and b in a container
+   * with ForUpdate.ALL, so the children are locked. Example: children a and b in a container
    * x of class C give {C: {a: x, b: x}}.
    */
   private Map<EClass, Map<String, String>> getContainer(MetadataManagementSupport support,
@@ -1390,11 +1389,11 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
              + MetadataManagementSupport.formatRidsForWhereClause(ridList) + ")";
     }
 
-    IQueryResult queryResult = null;
-    QueryCompileOptions options = new QueryCompileOptions();
-    options.setForUpdate(ForUpdateOption.ALL);
-    queryResult = sandboxClient.query(xmql, uri, queryOptions_, options);
-    List<Object[]> result = queryResult.getAll();
+    List<Object[]> queryResult = null;
+    ValueQueryOptions options = new ValueQueryOptions();
+    options.setForUpdate(ForUpdate.ALL);
+    queryResult = sandboxClient.executeValueQuery(xmql, uri, options, null);
+    List<Object[]> result = queryResult;
     if (result != null && result.size() > 0) {
       List<String> containerRids = new ArrayList<String>(result.size());
       List<String> childRids = new ArrayList<String>(result.size());
@@ -1411,7 +1410,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
       }
 
       // Get type info for container object
-      Map<String, EClassImpl> ridsTypes = sandboxClient.getClassInfoByRid(containerRids);
+      Map<String, EClassImpl> ridsTypes = (Map) sandboxClient.getClassInfoByRid(containerRids);
       Map<String, String> containerRidMap = null;
       // containerRids and childRids are filled in row order, so index i pairs a child with its
       // container.
@@ -1433,7 +1432,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
 
   /**
    * Returns the children of rid grouped by class, each class holding IdentityObjects built from
-   * the class's identity attributes. The queries use ForUpdateOption.ALL, so the children are
+   * the class's identity attributes. The queries use ForUpdate.ALL, so the children are
    * locked while read.
    */
   private Map<EClass, List<IdentityObject>> getContainedObjectsWithIdentity(MetadataManagementSupport support,
@@ -1447,9 +1446,9 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
     ISandboxClient sandboxClient = support.getSandboxClient();
     String className = eClass.getName();
     Map<String, List<EClass>> relationClassMap = getContainerToContainedRelations().get(eClass);
-    IQueryResult queryResult = null;
-    QueryCompileOptions options = new QueryCompileOptions();
-    options.setForUpdate(ForUpdateOption.ALL);
+    List<Object[]> queryResult = null;
+    ValueQueryOptions options = new ValueQueryOptions();
+    options.setForUpdate(ForUpdate.ALL);
     Map<EClass, List<IdentityObject>> containedObjects = new HashMap<EClass, List<IdentityObject>>();
     for (String relation : relationClassMap.keySet()) {
       Map<List<String>, List<EClass>> identityClassMap = getContainedClassIdentityMap(support,
@@ -1476,9 +1475,9 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                  + ", c in p->" + relation + " where " + limitClassString + " rid(p) = '" + rid
                  + "'";
         }
-        queryResult = sandboxClient.query(xmql, uri, queryOptions_, options);
+        queryResult = sandboxClient.executeValueQuery(xmql, uri, options, null);
 
-        List<Object[]> subResult = queryResult.getAll();
+        List<Object[]> subResult = queryResult;
         if (subResult != null && subResult.size() > 0) {
           Map<String, EClass> classMap = new HashMap<String, EClass>();
           EClass containedClass = null;
@@ -1491,7 +1490,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
               String containedClassName = (String) obj[1];
               containedClass = classMap.get(containedClassName);
               if (containedClass == null) {
-                Map<String, EClassImpl> ridTypes = sandboxClient.getClassInfoByRid(Arrays.asList(containedRid));
+                Map<String, EClassImpl> ridTypes = (Map) sandboxClient.getClassInfoByRid(Arrays.asList(containedRid));
                 containedClass = ridTypes.get(containedRid);
                 classMap.put(containedClassName, containedClass);
               }
@@ -1602,7 +1601,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
   }
 
   /**
-   * Returns the children of rid grouped by EClass, read with ForUpdateOption.ALL. A class appears
+   * Returns the children of rid grouped by EClass, read with ForUpdate.ALL. A class appears
    * only once it has a child, so every list holds at least one rid.
    */
   private Map<EClass, List<String>> getContainedObjectsClassRidsMap(ISandboxClient sandboxClient,
@@ -1613,9 +1612,9 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                                                                                                  DataAccessException {
     String className = eClass.getName();
     Map<String, List<EClass>> relationsMap = getContainerToContainedRelations().get(eClass);
-    IQueryResult queryResult = null;
-    QueryCompileOptions options = new QueryCompileOptions();
-    options.setForUpdate(ForUpdateOption.ALL);
+    List<Object[]> queryResult = null;
+    ValueQueryOptions options = new ValueQueryOptions();
+    options.setForUpdate(ForUpdate.ALL);
 
     Map<EClass, List<String>> containedObjects = new HashMap<EClass, List<String>>();
     Map<String, EClass> classMap = new HashMap<String, EClass>();
@@ -1635,8 +1634,8 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                + " where " + limitToClass + " rid(p) = '" + rid + "'";
       }
 
-      queryResult = sandboxClient.query(xmql, uri, queryOptions_, options);
-      List<Object[]> result = queryResult.getAll();
+      queryResult = sandboxClient.executeValueQuery(xmql, uri, options, null);
+      List<Object[]> result = queryResult;
 
       if (result != null && result.size() > 0) {
 
@@ -1648,7 +1647,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
           // for all relations of this container.
           EClass containedClass = classMap.get(classType);
           if (containedClass == null) {
-            Map<String, EClassImpl> ridTypes = sandboxClient.getClassInfoByRid(Arrays.asList(containedRid));
+            Map<String, EClassImpl> ridTypes = (Map) sandboxClient.getClassInfoByRid(Arrays.asList(containedRid));
             containedClass = ridTypes.get(containedRid);
             classMap.put(classType, containedClass);
           }
@@ -1858,7 +1857,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                                                                                             throws ServiceException,
                                                                                             InvalidUsageException,
                                                                                             DataAccessException {
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
 
     // Navigates from the target back to its sources through the inverse of the implementedBy
     // reference, restricted to sourceClass. Rows are returned as (source rid, target rid).
@@ -1868,9 +1867,9 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
                   + " where rid(t) in (" + targetRids + ")";
 
     String uri = (sourceClass.getEPackage()).getNsURI();
-    queryResult = sandboxClient.query(xmql, uri, queryOptions_);
+    queryResult = sandboxClient.executeValueQuery(xmql, uri, null, null);
 
-    List<Object[]> result = queryResult.getAll();
+    List<Object[]> result = queryResult;
     return getImplementedByRidsFromQueryResult(result);
   }
 
@@ -1982,7 +1981,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
       }
     }
 
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
     for (EReference srcTgtRelation : srcTgtContainerRelationsMap.keySet()) {
       String tgtParentChildRelation = srcTgtContainerRelationsMap.get(srcTgtRelation);
       // The source's container is reached through the inverse of the containment relation found by
@@ -1992,8 +1991,8 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
           + srcContainerInfo.getKey() + ", " + srcContainerInfo.getValue().getName() + "), p2 in p1->"
           + srcTgtRelation.getName() + ", c2 in p2->" + tgtParentChildRelation + " restrictTo("
           + targetClass.getName() + ") where rid(c1) = '" + sourceRid + "'";
-      queryResult = sandboxClient.query(xmql, NS_URI, queryOptions_);
-      List<Object[]> result = queryResult.getAll();
+      queryResult = sandboxClient.executeValueQuery(xmql, NS_URI, null, null);
+      List<Object[]> result = queryResult;
 
       for (Object[] row : result) {
         String rid = (String) row[0];

@@ -1,9 +1,9 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 /**
  * Abstract factory to create meta-data services and asset identities.

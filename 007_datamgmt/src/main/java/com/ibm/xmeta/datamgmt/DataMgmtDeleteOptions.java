@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.BaseOptions;
+import com.ibm.iis.xmeta.client.option.BaseOptions;
 
 /**
  * Class supplied to specify the various options that customer can pass while deleting the asset or
@@ -72,7 +72,7 @@ public class DataMgmtDeleteOptions extends BaseOptions {
    */
   public void setPreviewOnly(boolean previewOnly) {
     // The check runs before the write, so a failing check leaves the value unchanged.
-    checkImutable();
+    checkImmutable();
     previewOnly_ = previewOnly;
   }
 
@@ -91,7 +91,7 @@ public class DataMgmtDeleteOptions extends BaseOptions {
    * @param tolerateDuplicates defines whether to tolerate duplicates to be deleted.
    */
   public void setTolerateDuplicates(boolean tolerateDuplicates) {
-    checkImutable();
+    checkImmutable();
     tolerateDuplicates_ = tolerateDuplicates;
   }
 }

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.BaseOptions;
+import com.ibm.iis.xmeta.client.option.BaseOptions;
 
 /**
  * This class contains the options that can be supplied by caller when exporting assets.
@@ -90,7 +90,7 @@ public class DataMgmtExportOptions extends BaseOptions {
   public void setIncludeContactAssignment(boolean includeContactAssignment) {
     // The check runs before the write, so a failing check leaves the flag unchanged; the other
     // setters follow the same order.
-    checkImutable();
+    checkImmutable();
     includeContactAssignment_ = includeContactAssignment;
   }
 
@@ -110,7 +110,7 @@ public class DataMgmtExportOptions extends BaseOptions {
    * @param excludeAnnotations defines if annotations should be excluded from export
    */
   public void setExcludeAnnotations(boolean excludeAnnotations) {
-    checkImutable();
+    checkImmutable();
     excludeAnnotations_ = excludeAnnotations;
   }
 
@@ -130,7 +130,7 @@ public class DataMgmtExportOptions extends BaseOptions {
    * @param includeDataConnection - defines if data connection should be part of export
    */
   public void setIncludeDataConnection(boolean includeDataConnection) {
-    checkImutable();
+    checkImmutable();
     includeDataConnection_ = includeDataConnection;
   }
 
@@ -149,7 +149,7 @@ public class DataMgmtExportOptions extends BaseOptions {
    * @param tolerateDuplicates defines if to tolerate duplicates
    */
   public void setTolerateDuplicates(boolean tolerateDuplicates) {
-    checkImutable();
+    checkImmutable();
     tolerateDuplicates_ = tolerateDuplicates;
   }
 
@@ -169,7 +169,7 @@ public class DataMgmtExportOptions extends BaseOptions {
    * @see DataMgmtExportOptions#DEFAULT_XMI_ENCODING
    */
   public void setXmiEncoding(String xmiEncoding) {
-    checkImutable();
+    checkImmutable();
     // Any string, including null, is accepted and replaces the "UTF-8" default.
     xmiEncoding_ = xmiEncoding;
   }

@@ -2,8 +2,8 @@ package com.ibm.xmeta.datamgmt;
 
 import ASCLModel.ASCLModelPackage;
 
-import com.melreza.xmeta.client.repository.BaseOptions;
-import com.ibm.xmeta.client.importexport.LinkPointFormatStrategy;
+import com.ibm.iis.xmeta.client.option.BaseOptions;
+import com.ibm.iis.xmeta.importexport.LinkPointFormatStrategy;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetMergeRules;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AttributeValueMap;
 
@@ -194,7 +194,7 @@ public class DataMgmtImportOptions extends BaseOptions
     {
         // The guard runs before the assignment, so a rejected call leaves the old value in place.
         // The other guarded setters follow the same order.
-        checkImutable();
+        checkImmutable();
         acquireLocks_ = acquireLocks;
     }
 
@@ -212,7 +212,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setAssetMergeRules(AssetMergeRules assetMergeRules)
     {
-        checkImutable();
+        checkImmutable();
         assetMergeRules_ = assetMergeRules;
     }
     
@@ -238,7 +238,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setAutoDeleteReferences(Collection<EReference> autoDeleteReferences)
     {
-        checkImutable();
+        checkImmutable();
         // Replaces the reference only. The previous collection, including the shared static list,
         // is left as it was.
         autoDeleteReferences_ = autoDeleteReferences;
@@ -264,7 +264,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setDeleteDisplacedObjects(boolean deleteDisplacedObjects)
     {
-        checkImutable();
+        checkImmutable();
         deleteDisplacedObjects_ = deleteDisplacedObjects;
     }
     
@@ -291,7 +291,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setExcludeUnresolvedLinkPoints(Collection<EClass> excludeUnresolvedLinkPoints)
     {
-        checkImutable();
+        checkImmutable();
         excludeUnresolvedLinkPoints_ = excludeUnresolvedLinkPoints;
     }
 
@@ -314,7 +314,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setFolderInstance(String folderInstance)
     {
-        checkImutable();
+        checkImmutable();
         folderInstance_ = folderInstance;
     }
 
@@ -334,7 +334,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setLinkPointFormatStrategy(LinkPointFormatStrategy linkPointFormatStrategy)
     {
-        checkImutable();
+        checkImmutable();
         linkPointFormatStrategy_ = linkPointFormatStrategy;
     }
     
@@ -355,7 +355,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setMaxProblemsToReport(int maxProblemsToReport)
     {
-        checkImutable();
+        checkImmutable();
         // 0 is accepted and means no limit. Negative values pass through unchecked.
         maxProblemsToReport_ = maxProblemsToReport;
     }
@@ -389,7 +389,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setPreviewOnly(boolean previewOnly)
     {
-        checkImutable();
+        checkImmutable();
         previewOnly_ = previewOnly;
     }
     
@@ -411,7 +411,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setReplaceSpecChars(boolean replaceSpecChars)
     {
-        checkImutable();
+        checkImmutable();
         replaceSpecChars_ = replaceSpecChars;
     }
     
@@ -435,7 +435,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setSeedRids(Collection<String> seedRids)
     {
-        checkImutable();
+        checkImmutable();
         // Stored by reference, without a copy. null turns seeding off.
         seedRids_ = seedRids;
     }
@@ -472,7 +472,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setTolerateDuplicateIdentity(boolean tolerateDuplicateIdentity)
     {
-        checkImutable();
+        checkImmutable();
         tolerateDuplicateIdentity_ = tolerateDuplicateIdentity;
     }
     
@@ -529,7 +529,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setAttributeValueMap(AttributeValueMap attributeValueMap)
     {
-        checkImutable();
+        checkImmutable();
         attributeValueMap_ = attributeValueMap;
     }
 
@@ -554,7 +554,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setTolerateUnresolvedLinkPoints(boolean tolerateUnresolvedLinkPoints)
     {
-        checkImutable();
+        checkImmutable();
         tolerateUnresolvedLinkPoints_ = tolerateUnresolvedLinkPoints;
     }
 
@@ -574,7 +574,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setTrimWhitespace(boolean trimWhitespace)
     {
-        checkImutable();
+        checkImmutable();
         trimWhitespace_ = trimWhitespace;
     }
     
@@ -597,7 +597,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setTruncateStrings(boolean truncateStrings)
     {
-        checkImutable();
+        checkImmutable();
         truncateStrings_ = truncateStrings;
     }
 
@@ -617,7 +617,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setUseCopySemantics(boolean useCopySemantics)
     {
-        checkImutable();
+        checkImmutable();
         useCopySemantics_ = useCopySemantics;
     }
     
@@ -636,7 +636,7 @@ public class DataMgmtImportOptions extends BaseOptions
 	 */
 	public void setUseExportedLinkPointFormat(boolean useExportedLinkPointFormat)
 	{
-		checkImutable();
+		checkImmutable();
 		useExportedLinkPointFormat_ = useExportedLinkPointFormat;
 	}
     
@@ -659,7 +659,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setCreateExportData(boolean createExportData)
     {
-        checkImutable();
+        checkImmutable();
         createExportData_ = createExportData;
     }
     
@@ -678,7 +678,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setSkipCustomAttributeValues( boolean skipCaValues)
     {
-    	checkImutable();
+    	checkImmutable();
     	skipCustomAttributeValues_ = skipCaValues;
     }
 }

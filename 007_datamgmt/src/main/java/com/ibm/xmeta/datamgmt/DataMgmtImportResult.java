@@ -1,7 +1,7 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.ibm.xmeta.client.importexport.MatchedPair;
-import com.ibm.xmeta.client.importexport.ReorderedFeature;
+import com.ibm.iis.xmeta.importexport.MatchedPair;
+import com.ibm.iis.xmeta.importexport.ReorderedFeature;
 
 import java.util.Collection;
 

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.BaseOptions;
-import com.ibm.xmeta.client.importexport.MatchByCaseEnum;
+import com.ibm.iis.xmeta.client.option.BaseOptions;
+import com.ibm.iis.xmeta.importexport.MatchByCaseEnum;
 
 /**
  * This class represents the options used to control the behavior of query related option of the data managment Service API.
@@ -55,7 +55,7 @@ public class DataMgmtQueryOptions extends BaseOptions{
 	 * @see #isTreatNullReferenceAsAsterisk()
 	 */
 	public void setTreatNullReferenceAsAsterisk(boolean treatNullReferenceAsAsterisk) {
-		checkImutable();
+		checkImmutable();
 		treatNullReferenceAsAsterisk_ = treatNullReferenceAsAsterisk;
 	}
 	/**

@@ -5,7 +5,7 @@ import com.ibm.xmeta.datamgmt.cm.CommonMetadataServiceConfiguration;
 import com.ibm.xmeta.datamgmt.cm.ICommonMetadataService;
 import com.ibm.xmeta.datamgmt.cm.impl.CommonMetadataServiceImpl;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.ibm.xmeta.client.importexport.AssetImportOptions;
+import com.ibm.iis.xmeta.importexport.AssetImportOptions;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetClosureRules;
 
 import java.util.Collection;

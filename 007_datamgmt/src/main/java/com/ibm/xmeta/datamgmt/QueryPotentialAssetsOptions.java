@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt;
 
-import com.melreza.xmeta.client.repository.BaseOptions;
+import com.ibm.iis.xmeta.client.option.BaseOptions;
 
 public class QueryPotentialAssetsOptions extends BaseOptions {
 
@@ -41,12 +41,12 @@ public class QueryPotentialAssetsOptions extends BaseOptions {
     }
 
     public void setLimitModel(AssetModelType modelName) {
-        checkImutable();
+        checkImmutable();
         limitModel_ = modelName;
     }
 
     public void setIsFilterRids(boolean filter) {
-        checkImutable();
+        checkImmutable();
         isFilterRids_ = filter;
     }
 }

@@ -1,11 +1,12 @@
 package com.ibm.xmeta.crud.delete;
 
+import com.ibm.xmeta.util.DefaultEPackageLookup;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet;
 import com.ibm.xmeta.model.XMetaAnnotation.XMetaAnnotationFactory;
 import com.ibm.xmeta.model.XMetaAnnotation.XMetaAnnotationPackage;
-import com.ibm.xmeta.sdk.common.ModelArtifact;
+import com.ibm.iis.xmeta.util.ModelArtifact;
 import com.ibm.xmeta.sdk.common.ModelArtifactFactory;
 
 import java.util.Collections;
@@ -263,7 +264,7 @@ public abstract class AbstractDeleteRuleProvider implements IDeleteRuleProvider
         try
         {
             ModelArtifact modelArtifact = createEmptyDeleteRulesModelArtifact( thePackage );
-            return DeleteRulesArtifact.create( modelArtifact );
+            return DeleteRulesArtifact.create( modelArtifact, DefaultEPackageLookup.INSTANCE );
         }
         catch ( EmfUtilityException eue )
         {

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.sdk.common;
 
-import com.ibm.xmeta.exception.ModelArchiveException;
+import com.ibm.iis.xmeta.client.exception.usage.ModelArchiveException;
 
 import java.io.File;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.util.version;
 
-import com.melreza.xmeta.exception.usage.InvalidVersionStringFormatException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidVersionStringFormatException;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.authentication.command;
 
-import com.melreza.xmeta.exception.runtime.AuthenticationException;
+import com.ibm.iis.xmeta.client.exception.runtime.AuthenticationException;
 
 import java.io.IOException;
 import java.util.logging.Logger;

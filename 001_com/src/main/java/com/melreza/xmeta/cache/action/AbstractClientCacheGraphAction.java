@@ -2,7 +2,7 @@ package com.melreza.xmeta.cache.action;
 
 import com.melreza.xmeta.cache.IClientCache;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 import com.ibm.xmeta.emf.graph.IGraphAction;
 

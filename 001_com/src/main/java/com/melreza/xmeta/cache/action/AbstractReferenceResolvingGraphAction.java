@@ -1,13 +1,13 @@
 package com.melreza.xmeta.cache.action;
 
 import com.melreza.xmeta.cache.IClientCache;
-import com.melreza.xmeta.client.crud.XMetaChangeTracker;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EReferenceUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
-import com.melreza.xmeta.emf.util.SavedXMetaEStoreStateList;
+import com.ibm.xmeta.emf.util.EReferenceUtils;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
+import com.ibm.xmeta.emf.util.SavedXMetaEStoreStateList;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 
 import java.util.Collection;

@@ -1,9 +1,9 @@
 package com.melreza.xmeta.cache.action;
 
 import com.melreza.xmeta.cache.IClientCache;
-import com.melreza.xmeta.emf.estore.IProxyResolver;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
+import com.ibm.xmeta.emf.estore.IProxyResolver;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 
 import org.eclipse.emf.ecore.EObject;

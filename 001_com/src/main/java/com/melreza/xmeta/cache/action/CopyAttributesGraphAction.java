@@ -1,7 +1,7 @@
 package com.melreza.xmeta.cache.action;
 
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.cache.action;
 
 import com.melreza.xmeta.cache.IClientCache;
-import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 
 import java.util.Set;

@@ -1,9 +1,9 @@
 package com.melreza.xmeta.cache.action;
 
 import com.melreza.xmeta.cache.IClientCache;
-import com.melreza.xmeta.client.crud.XMetaChangeTracker;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.ibm.xmeta.emf.graph.GraphActionException;
 
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.cache.impl;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 
 import java.util.Collection;
 import java.util.HashSet;

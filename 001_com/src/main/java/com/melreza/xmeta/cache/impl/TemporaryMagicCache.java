@@ -1,8 +1,9 @@
 package com.melreza.xmeta.cache.impl;
 
+import com.ibm.xmeta.cache.ICache;
 import com.melreza.xmeta.cache.ICache;
 import com.melreza.xmeta.cache.PhantomConfiguration;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.ConfigurationFactory;
 import com.ibm.xmeta.util.config.EntryNotFoundException;

@@ -1,15 +1,16 @@
 package com.melreza.xmeta.emf.registry;
 
+import com.ibm.xmeta.emf.registry.RegistryException;
 import com.melreza.xmeta.crud.RepositoryType;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EPackageComparator;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
-import com.melreza.xmeta.emf.util.EmfUtilityFactory;
-import com.melreza.xmeta.emf.util.IPackageDependencyAnalyzer;
+import com.ibm.xmeta.emf.util.EPackageComparator;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
+import com.ibm.xmeta.emf.util.EmfUtilityFactory;
+import com.ibm.xmeta.emf.util.IPackageDependencyAnalyzer;
 import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
-import com.melreza.xmeta.emf.util.XMetaModelCompliance;
+import com.ibm.xmeta.emf.util.XMetaModelCompliance;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.usage.AlreadyRegisteredException;
+import com.ibm.iis.xmeta.client.exception.usage.AlreadyRegisteredException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidPackageException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.iis.xmeta.client.exception.usage.ModelComplianceException;
@@ -22,9 +23,9 @@ import com.ibm.xmeta.util.config.ConfigurationFactory;
 import com.ibm.xmeta.util.config.EntryNotFoundException;
 import com.ibm.xmeta.util.config.EntryValueFormatException;
 import com.ibm.xmeta.util.config.IConfiguration;
-import com.melreza.xmeta.util.id.IRIDResolver;
-import com.melreza.xmeta.util.id.RIDGeneratorFactory;
-import com.melreza.xmeta.util.id.impl.BasicEClassLookup;
+import com.ibm.xmeta.util.id.IRIDResolver;
+import com.ibm.xmeta.util.id.RIDGeneratorFactory;
+import com.ibm.xmeta.util.id.BasicEClassLookup;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

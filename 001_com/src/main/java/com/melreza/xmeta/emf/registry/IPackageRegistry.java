@@ -1,12 +1,13 @@
 package com.melreza.xmeta.emf.registry;
 
+import com.ibm.xmeta.emf.registry.RegistryException;
 import com.melreza.xmeta.crud.RepositoryType;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.iis.xmeta.client.exception.usage.NotRegisteredException;
 import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
-import com.melreza.xmeta.util.id.IRIDResolver;
+import com.ibm.xmeta.util.id.IRIDResolver;
 
 import java.util.Collection;
 

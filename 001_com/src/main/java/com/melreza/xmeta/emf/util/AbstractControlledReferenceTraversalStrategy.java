@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.util.XMetaUtils;
+import com.ibm.iis.xmeta.util.XMetaUtils;
 
 import java.util.HashSet;
 import java.util.Set;

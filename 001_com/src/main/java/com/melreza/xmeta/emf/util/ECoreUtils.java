@@ -1,21 +1,22 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.melreza.xmeta.emf.registry.AbstractPackageRegistry;
-import com.melreza.xmeta.emf.registry.RegistryException;
+import com.ibm.xmeta.emf.registry.RegistryException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.model.XMetaBasePackage.XMetaBasePackagePackage;
-import com.melreza.xmeta.model.XMetaIdentity.XMetaIdentityPackage;
-import com.melreza.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage;
-import com.melreza.xmeta.proxy.IProxyStrategy;
+import com.ibm.xmeta.model.XMetaIdentity.XMetaIdentityPackage;
+import com.ibm.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
 import com.ibm.xmeta.model.XMetaAnnotation.XMetaAnnotationPackage;
 import com.ibm.xmeta.model.XMetaSystemInfo.XMetaSystemInfoPackage;
 import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
-import com.ibm.xmeta.util.IEPackageLookup;
-import com.ibm.xmeta.util.impl.EmfXmiConverter;
+import com.ibm.iis.xmeta.util.IEPackageLookup;
+import com.ibm.xmeta.util.EmfXmiConverter;
 import com.ibm.xmeta.util.serialization.impl.XMetaEObjectUtil;
 
 import java.io.ByteArrayInputStream;
@@ -818,7 +819,7 @@ public class ECoreUtils {
 	public static List convertXmiToEObjects(Map options, byte[] xmi, IEPackageLookup packageLookup) throws EmfUtilityException {		
 
 		List<EObject> eobjs = EmfXmiConverter.convertXmiToEObjects(
-                options, xmi, packageLookup);
+                options, new ByteArrayInputStream(xmi), packageLookup);
 		
 		return eobjs;
 

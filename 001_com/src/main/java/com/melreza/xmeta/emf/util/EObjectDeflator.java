@@ -1,8 +1,10 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.iis.xmeta.client.option.DeflationStrategy;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 
 import java.util.ArrayList;
@@ -101,7 +103,7 @@ public class EObjectDeflator
 	{
 		// ROOT_ONLY deflates exactly the given objects; any other strategy also deflates
 		// everything they contain.
-		if ( options.getDeflationStrategy() == DeflationStrategies.ROOT_ONLY )
+		if ( options.getDeflationStrategy() == DeflationStrategy.ROOT_ONLY )
 			return new HashSet( objects );
 
 		Set s = new HashSet( objects.size() );

@@ -1,8 +1,8 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.crud.ForUpdateOption;
-import com.melreza.xmeta.proxy.ProxyStrategies;
-import com.melreza.xmeta.proxy.ProxyStrategyOptions;
+import com.ibm.iis.xmeta.util.ForUpdate;
+import com.ibm.iis.xmeta.util.ProxyStrategy;
+import com.ibm.iis.xmeta.util.ProxyStrategyOptions;
 import com.melreza.xmeta.util.serialization.SerializationUtils;
 
 import java.io.Externalizable;
@@ -37,7 +37,7 @@ public class EObjectMemento implements Externalizable {
 	// Proxy specific fields
 	private transient boolean isProxy_ = false;
 	private transient String proxyUri_ = null;
-	private transient ProxyStrategies proxyStrategy_ = null;
+	private transient ProxyStrategy proxyStrategy_ = null;
 	private transient ProxyStrategyOptions proxyStrategyOptions_ = null;
 	
 	// Inflation Controls
@@ -46,7 +46,7 @@ public class EObjectMemento implements Externalizable {
 	 * NONE is the default when nothing requests inflation for update. readExternal overwrites it
 	 * with whatever was written.
 	 */
-	private transient ForUpdateOption inflateForUpdate_ = ForUpdateOption.NONE;
+	private transient ForUpdate inflateForUpdate_ = ForUpdate.NONE;
 
 	/**
 	 * Externalizable needs a public no-argument constructor. Deserialization creates the instance
@@ -61,7 +61,7 @@ public class EObjectMemento implements Externalizable {
 	public EObjectMemento getEContainer(){return eContainer_;}
 	public boolean isProxy(){return isProxy_;}
 	public String getProxyUri(){return proxyUri_;}
-	public ProxyStrategies getProxyStrategy(){return proxyStrategy_;}
+	public ProxyStrategy getProxyStrategy(){return proxyStrategy_;}
 	public ProxyStrategyOptions getProxyStrategyOptions() {return proxyStrategyOptions_;}
 	
 	public void setEClassName(String eClassName) {eClassName_ = eClassName;}
@@ -69,7 +69,7 @@ public class EObjectMemento implements Externalizable {
 	public void setEContainer(EObjectMemento eContainer){eContainer_ = eContainer;}
 	public void setProxy(boolean isProxy){isProxy_ = isProxy;}
 	public void setProxyUri(String proxyUri){proxyUri_ = proxyUri;}
-	public void setProxyStrategy(ProxyStrategies proxyStrategy){proxyStrategy_ = proxyStrategy;}
+	public void setProxyStrategy(ProxyStrategy proxyStrategy){proxyStrategy_ = proxyStrategy;}
 	public void setProxyStrategyOptions(ProxyStrategyOptions proxyStrategyOptions) {proxyStrategyOptions_ = proxyStrategyOptions;}
 	
 	public void setEAttributeValue(String name, Object value) {
@@ -153,11 +153,11 @@ public class EObjectMemento implements Externalizable {
     	outsideOfTraversalSet_ = x;
     }
 
-	public ForUpdateOption getInflateForUpdate() {
+	public ForUpdate getInflateForUpdate() {
     	return inflateForUpdate_;
     }
 
-	public void setInflateForUpdate(ForUpdateOption inflateForUpdate) {
+	public void setInflateForUpdate(ForUpdate inflateForUpdate) {
     	inflateForUpdate_ = inflateForUpdate;
     }
 	
@@ -294,10 +294,10 @@ public class EObjectMemento implements Externalizable {
 		}
 		isProxy_ = input.readBoolean();
 		proxyUri_ = (String)input.readObject();
-		proxyStrategy_ = (ProxyStrategies)input.readObject();
+		proxyStrategy_ = (ProxyStrategy)input.readObject();
 		proxyStrategyOptions_ = (ProxyStrategyOptions)input.readObject();
 		outsideOfTraversalSet_ = input.readBoolean();
-		inflateForUpdate_ = (ForUpdateOption)input.readObject();
+		inflateForUpdate_ = (ForUpdate)input.readObject();
 	}
 	
 	private HashMap<String, EReferenceValueMemento> deserializeReferenceValueMap(ObjectInput input) throws IOException, ClassNotFoundException {

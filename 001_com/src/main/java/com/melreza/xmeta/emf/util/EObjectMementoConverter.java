@@ -1,14 +1,15 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.crud.ForUpdateOption;
-import com.melreza.xmeta.emf.estore.IProxyResolver;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.exception.IdAttributeNotFoundException;
+import com.ibm.iis.xmeta.util.ForUpdate;
+import com.ibm.xmeta.emf.estore.IProxyResolver;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.melreza.xmeta.emf.util.impl.SelectiveReferenceTraversalStrategy;
-import com.melreza.xmeta.proxy.IProxyStrategy;
-import com.melreza.xmeta.proxy.ProxyStrategies;
-import com.melreza.xmeta.proxy.ProxyStrategyMap;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
+import com.ibm.iis.xmeta.util.ProxyStrategy;
+import com.ibm.xmeta.emf.estore.ProxyStrategyMap;
 
 import java.util.Collection;
 import java.util.Date;
@@ -1002,8 +1003,8 @@ public class EObjectMementoConverter {
           if (ridAttribute != null && ECoreUtils.getEObjectId(eobject) != null) {
             memento.setProxy(true);
             memento.setProxyUri(ECoreUtils.getEObjectId(eobject));
-            memento.setProxyStrategy(ProxyStrategies.ROOT_ONLY);
-            memento.setInflateForUpdate(ForUpdateOption.NONE);
+            memento.setProxyStrategy(ProxyStrategy.ROOT_ONLY);
+            memento.setInflateForUpdate(ForUpdate.NONE);
           }
         } catch (IdAttributeNotFoundException exc) {
           throw new EmfMementoConversionException("Unexpected IdAttributeNotFoundException.", exc);
@@ -1021,7 +1022,7 @@ public class EObjectMementoConverter {
       memento.setProxyUri(((XMetaEStoreImpl) (((XMetaEStoreEObjectImpl) eobject).eStore())).getOwnerURI());
       IProxyStrategy strategy = ((XMetaEStoreImpl) (((XMetaEStoreEObjectImpl) eobject).eStore())).getProxyStrategy();
       if (strategy != null) {
-        ProxyStrategies enumElement = ProxyStrategyMap.getStrategyEnumElement(strategy);
+        ProxyStrategy enumElement = ProxyStrategyMap.getStrategyEnumElement(strategy);
         if (enumElement == null) {
           /*
            * If the proxy's resolution strategy is not a standard strategy, we have no way of serializing it. Thus, an
@@ -1387,7 +1388,7 @@ public class EObjectMementoConverter {
         xMetaEObject = (XMetaEStoreEObjectImpl) cachedEObject;
       } else {
         try {
-          xMetaEObject = XMetaEObjectFactory.createEObjectProxy(memento.getProxyUri(), epackage, eclass, ForUpdateOption.NONE);
+          xMetaEObject = XMetaEObjectFactory.createEObjectProxy(memento.getProxyUri(), epackage, eclass, ForUpdate.NONE);
           if (context.getCreatedEObjects() != null) {
             context.getCreatedEObjects().add(xMetaEObject);
           }
@@ -1407,7 +1408,7 @@ public class EObjectMementoConverter {
 
       // Without a strategy in the memento, the proxy keeps whatever strategy its store already
       // has.
-      ProxyStrategies enumElement = memento.getProxyStrategy();
+      ProxyStrategy enumElement = memento.getProxyStrategy();
       if (enumElement != null) {
         ((XMetaEStoreImpl) (xMetaEObject.eStore())).setProxyStrategy(ProxyStrategyMap.getStrategy(enumElement, memento.getProxyStrategyOptions()));
       }

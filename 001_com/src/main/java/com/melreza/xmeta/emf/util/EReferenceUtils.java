@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
+import com.ibm.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.ConfigurationFactory;
 import com.ibm.xmeta.util.config.EntryNotFoundException;

@@ -1,10 +1,11 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.crud.ForUpdateOption;
-import com.melreza.xmeta.emf.estore.IProxyResolver;
-import com.melreza.xmeta.proxy.IProxyStrategy;
-import com.melreza.xmeta.proxy.ProxyStrategies;
-import com.melreza.xmeta.proxy.ProxyStrategyMap;
+import com.ibm.iis.xmeta.client.option.DeflationStrategy;
+import com.ibm.iis.xmeta.util.ForUpdate;
+import com.ibm.xmeta.emf.estore.IProxyResolver;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
+import com.ibm.iis.xmeta.util.ProxyStrategy;
+import com.ibm.xmeta.emf.estore.ProxyStrategyMap;
 
 /**
  * Options which may be passed to internal methods for the deflation of EObjects.
@@ -15,7 +16,7 @@ public class InternalDeflateOptions {
    * The options are mutable, so a shared instance changes for every holder when a setter is
    * called.
    */
-  private DeflationStrategies deflationStrategy_;
+  private DeflationStrategy deflationStrategy_;
 
   private IProxyResolver proxyResolver_;
 
@@ -23,21 +24,21 @@ public class InternalDeflateOptions {
    * ROOT_ONLY applies unless the four-argument constructor or setProxyStrategy replaces it.
    */
   private IProxyStrategy proxyStrategy_ = ProxyStrategyMap.getStrategy(
-      ProxyStrategies.ROOT_ONLY, null);
+      ProxyStrategy.ROOT_ONLY, null);
 
   /**
    * Defaults to NONE unless the four-argument constructor or the setter gives another option.
    */
-  private ForUpdateOption forUpdateOption_ = ForUpdateOption.NONE;
+  private ForUpdate forUpdateOption_ = ForUpdate.NONE;
 
-  public InternalDeflateOptions(DeflationStrategies deflationStrategy,
+  public InternalDeflateOptions(DeflationStrategy deflationStrategy,
       IProxyResolver proxyResolver) {
     deflationStrategy_ = deflationStrategy;
     proxyResolver_ = proxyResolver;
   }
 
-  public InternalDeflateOptions(DeflationStrategies deflationStrategy,
-      IProxyResolver proxyResolver, IProxyStrategy proxyStrategy, ForUpdateOption forUpdateOption) {
+  public InternalDeflateOptions(DeflationStrategy deflationStrategy,
+      IProxyResolver proxyResolver, IProxyStrategy proxyStrategy, ForUpdate forUpdateOption) {
     // After the two-argument setup, both defaults are overwritten. Passing null replaces the
     // default with null.
     this(deflationStrategy, proxyResolver);
@@ -45,11 +46,11 @@ public class InternalDeflateOptions {
     forUpdateOption_ = forUpdateOption;
   }
 
-  public DeflationStrategies getDeflationStrategy() {
+  public DeflationStrategy getDeflationStrategy() {
     return deflationStrategy_;
   }
 
-  public void setDeflationStrategy(DeflationStrategies deflationStrategy) {
+  public void setDeflationStrategy(DeflationStrategy deflationStrategy) {
     deflationStrategy_ = deflationStrategy;
   }
 
@@ -69,11 +70,11 @@ public class InternalDeflateOptions {
     proxyStrategy_ = proxyStrategy;
   }
 
-  public ForUpdateOption getForUpdateOption() {
+  public ForUpdate getForUpdateOption() {
     return forUpdateOption_;
   }
 
-  public void setForUpdateOption(ForUpdateOption forUpdateOption) {
+  public void setForUpdateOption(ForUpdate forUpdateOption) {
     forUpdateOption_ = forUpdateOption;
   }
 }

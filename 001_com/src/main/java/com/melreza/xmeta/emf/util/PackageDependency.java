@@ -2,7 +2,7 @@ package com.melreza.xmeta.emf.util;
 
 import com.melreza.xmeta.emf.registry.IPackageRegistry;
 import com.melreza.xmeta.emf.registry.PackageRegistrationType;
-import com.melreza.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
+import com.ibm.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
 import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 import com.melreza.xmeta.model.XMetaBasePackage.impl.XMetaRepositoryObjectImpl;
 
 import java.util.Collections;

@@ -1,9 +1,9 @@
 package com.melreza.xmeta.emf.util;
 
-import com.melreza.xmeta.crud.ForUpdateOption;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
-import com.melreza.xmeta.emf.estore.impl.XMetaEStoreState;
+import com.ibm.iis.xmeta.util.ForUpdate;
+import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
 
 import java.util.logging.Logger;
 
@@ -106,7 +106,7 @@ public class XMetaEObjectFactory
     public static XMetaEStoreEObjectImpl createEObjectProxy( String eStoreOwnerURI, 
     											                    String packageNSURI, 
     											                    String eClassName,  
-    											                    ForUpdateOption fup)
+    											                    ForUpdate fup)
             throws EObjectFactoryException
     {
         EPackage ePackage = getEPackage(packageNSURI);
@@ -129,7 +129,7 @@ public class XMetaEObjectFactory
     public static XMetaEStoreEObjectImpl createEObjectProxy( String eStoreOwnerURI, 
 						                                            EPackage ePackage, 
 						                                            EClass eClass,
-						                                            ForUpdateOption fup)
+						                                            ForUpdate fup)
             throws EObjectFactoryException
     {
         EObject eObject = factoryCreateEObject(ePackage, eClass);

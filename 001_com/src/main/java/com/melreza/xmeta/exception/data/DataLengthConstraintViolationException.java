@@ -1,5 +1,7 @@
 package com.melreza.xmeta.exception.data;
 
+import com.ibm.iis.xmeta.client.exception.data.ConstraintViolationException;
+
 public class DataLengthConstraintViolationException extends
 		ConstraintViolationException {
 

@@ -1,5 +1,6 @@
 package com.melreza.xmeta.exception.data;
 
+import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import java.util.Collection;
 
 /**

@@ -1,7 +1,8 @@
 package com.melreza.xmeta.exception.data;
 
+import com.ibm.iis.xmeta.client.exception.data.ConstraintViolationException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.util.XMetaUtils;
+import com.ibm.iis.xmeta.util.XMetaUtils;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

@@ -1,16 +1,16 @@
 package com.melreza.xmeta.identity.command;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EcoreProxyFactory;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.xmeta.emf.util.EcoreProxyFactory;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.melreza.xmeta.emf.util.XMetaAttributeAnnotation;
 import com.melreza.xmeta.emf.util.XMetaReferenceAnnotation;
-import com.melreza.xmeta.identity.impl.IdentityUtil;
-import com.melreza.xmeta.model.XMetaIdentity.AttributeValue;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
-import com.melreza.xmeta.model.XMetaIdentity.ReferencedIdentity;
-import com.melreza.xmeta.model.XMetaIdentity.XMetaIdentityFactory;
+import com.ibm.xmeta.identity.IdentityUtil;
+import com.ibm.xmeta.model.XMetaIdentity.AttributeValue;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
+import com.ibm.xmeta.model.XMetaIdentity.ReferencedIdentity;
+import com.ibm.xmeta.model.XMetaIdentity.XMetaIdentityFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,9 +2,9 @@ package com.melreza.xmeta.identity.impl;
 
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.identity.IIdentityProvider;
-import com.melreza.xmeta.identity.IdentityException;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
+import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;

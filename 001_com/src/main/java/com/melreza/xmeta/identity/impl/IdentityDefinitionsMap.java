@@ -1,12 +1,12 @@
 package com.melreza.xmeta.identity.impl;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
-import com.melreza.xmeta.identity.IdentityException;
-import com.melreza.xmeta.identity.InvalidIdentityDefinitionException;
-import com.melreza.xmeta.identity.UndefinedIdentityException;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
+import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.iis.xmeta.client.identity.InvalidIdentityDefinitionException;
+import com.ibm.iis.xmeta.client.identity.UndefinedIdentityException;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
 
 import java.util.Collection;
 import java.util.HashMap;

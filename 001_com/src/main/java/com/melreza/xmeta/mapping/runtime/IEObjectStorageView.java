@@ -3,7 +3,7 @@ package com.melreza.xmeta.mapping.runtime;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.proxy.IProxyStrategy;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
 
 import java.util.List;
 import java.util.Vector;

@@ -1,9 +1,9 @@
 package com.melreza.xmeta.proxy.impl;
 
 import com.melreza.xmeta.emf.util.AbstractControlledReferenceTraversalStrategy;
-import com.melreza.xmeta.proxy.IProxyStrategy;
-import com.melreza.xmeta.proxy.ProxyStrategyContext;
-import com.melreza.xmeta.proxy.ProxyStrategyContextReference;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContext;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContextReference;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.EntryNotFoundException;
 import com.ibm.xmeta.util.config.EntryValueFormatException;

@@ -1,8 +1,8 @@
 package com.melreza.xmeta.proxy.impl;
 
-import com.melreza.xmeta.proxy.IProxyStrategy;
-import com.melreza.xmeta.proxy.ProxyStrategyContext;
-import com.melreza.xmeta.proxy.ProxyStrategyContextReference;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContext;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContextReference;
 
 import org.eclipse.emf.ecore.EReference;
 

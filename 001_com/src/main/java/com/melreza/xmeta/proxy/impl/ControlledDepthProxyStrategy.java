@@ -1,7 +1,7 @@
 package com.melreza.xmeta.proxy.impl;
 
-import com.melreza.xmeta.proxy.IProxyStrategy;
-import com.melreza.xmeta.proxy.ProxyStrategyContext;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContext;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.EntryNotFoundException;
 import com.ibm.xmeta.util.config.EntryValueFormatException;

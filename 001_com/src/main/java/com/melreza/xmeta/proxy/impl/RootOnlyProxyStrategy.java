@@ -1,7 +1,7 @@
 package com.melreza.xmeta.proxy.impl;
 
-import com.melreza.xmeta.proxy.IProxyStrategy;
-import com.melreza.xmeta.proxy.ProxyStrategyContext;
+import com.ibm.xmeta.emf.estore.IProxyStrategy;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContext;
 
 /**
  * A proxy strategy that proxies every object except for the root of a 

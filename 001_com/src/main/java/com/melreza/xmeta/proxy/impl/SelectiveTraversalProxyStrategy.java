@@ -1,6 +1,6 @@
 package com.melreza.xmeta.proxy.impl;
 
-import com.melreza.xmeta.proxy.ProxyStrategyContext;
+import com.ibm.xmeta.emf.estore.ProxyStrategyContext;
 import com.ibm.xmeta.util.config.IConfiguration;
 
 /**

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.session.impl;
 
-import com.melreza.xmeta.session.ISessionInfo;
+import com.ibm.iis.xmeta.client.extension.ISessionInfo;
 
 /**
  * Both values are fixed at construction and never checked, so either getter may return null.

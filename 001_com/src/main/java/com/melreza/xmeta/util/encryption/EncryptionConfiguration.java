@@ -1,10 +1,11 @@
 package com.melreza.xmeta.util.encryption;
 
+import com.ibm.xmeta.util.encryption.IEncryptor;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.EntryNotFoundException;
 import com.ibm.xmeta.util.config.EntryValueFormatException;
 import com.ibm.xmeta.util.config.IConfiguration;
-import com.melreza.xmeta.util.encryption.impl.NullEncryptor;
+import com.ibm.xmeta.util.encryption.NullEncryptor;
 
 import java.util.logging.Logger;
 

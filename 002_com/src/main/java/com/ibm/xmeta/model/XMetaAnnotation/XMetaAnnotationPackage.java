@@ -76,34 +76,34 @@ public interface XMetaAnnotationPackage extends EPackage {
 	int ANNOTATION_SET = 1;
 
 	/**
-	 * The feature id for the '<em><b>Annotations</b></em>' reference list.
-	 */
-	int ANNOTATION_SET__ANNOTATIONS = 0;
-
-	/**
 	 * The feature id for the '<em><b>Name</b></em>' attribute.
 	 */
-	int ANNOTATION_SET__NAME = 1;
+	int ANNOTATION_SET__NAME = 0;
 
 	/**
 	 * The feature id for the '<em><b>Major Version</b></em>' attribute.
 	 */
-	int ANNOTATION_SET__MAJOR_VERSION = 2;
+	int ANNOTATION_SET__MAJOR_VERSION = 1;
 
 	/**
 	 * The feature id for the '<em><b>Minor Version</b></em>' attribute.
 	 */
-	int ANNOTATION_SET__MINOR_VERSION = 3;
+	int ANNOTATION_SET__MINOR_VERSION = 2;
 
 	/**
 	 * The feature id for the '<em><b>Xmeta Ecore Version</b></em>' attribute.
 	 */
-	int ANNOTATION_SET__XMETA_ECORE_VERSION = 4;
+	int ANNOTATION_SET__XMETA_ECORE_VERSION = 3;
 
 	/**
 	 * The feature id for the '<em><b>Package</b></em>' reference.
 	 */
-	int ANNOTATION_SET__PACKAGE = 5;
+	int ANNOTATION_SET__PACKAGE = 4;
+
+	/**
+	 * The feature id for the '<em><b>Annotations</b></em>' containment reference list.
+	 */
+	int ANNOTATION_SET__ANNOTATIONS = 5;
 
 	/**
 	 * The number of structural features of the '<em>Annotation Set</em>' class.
@@ -206,5 +206,75 @@ public interface XMetaAnnotationPackage extends EPackage {
 	 * @return the factory that creates the instances of the model.
 	 */
 	XMetaAnnotationFactory getXMetaAnnotationFactory();
+
+	/**
+	 * Defines literals for the meta objects that represent
+	 * <ul>
+	 *   <li>each class,</li>
+	 *   <li>and each feature of each class</li>
+	 * </ul>
+	 */
+	interface Literals {
+		/**
+		 * The meta object literal for the '{@link com.ibm.xmeta.model.XMetaAnnotation.impl.AnnotationImpl <em>Annotation</em>}' class.
+		 */
+		EClass ANNOTATION = eINSTANCE.getAnnotation();
+
+		/**
+		 * The meta object literal for the '<em><b>Name</b></em>' attribute feature.
+		 */
+		EAttribute ANNOTATION__NAME = eINSTANCE.getAnnotation_Name();
+
+		/**
+		 * The meta object literal for the '<em><b>Value</b></em>' attribute feature.
+		 */
+		EAttribute ANNOTATION__VALUE = eINSTANCE.getAnnotation_Value();
+
+		/**
+		 * The meta object literal for the '<em><b>Annotation Set</b></em>' container reference feature.
+		 */
+		EReference ANNOTATION__ANNOTATION_SET = eINSTANCE.getAnnotation_AnnotationSet();
+
+		/**
+		 * The meta object literal for the '<em><b>Model Element</b></em>' reference feature.
+		 */
+		EReference ANNOTATION__MODEL_ELEMENT = eINSTANCE.getAnnotation_ModelElement();
+
+		/**
+		 * The meta object literal for the '{@link com.ibm.xmeta.model.XMetaAnnotation.impl.AnnotationSetImpl <em>Annotation Set</em>}' class.
+		 */
+		EClass ANNOTATION_SET = eINSTANCE.getAnnotationSet();
+
+		/**
+		 * The meta object literal for the '<em><b>Name</b></em>' attribute feature.
+		 */
+		EAttribute ANNOTATION_SET__NAME = eINSTANCE.getAnnotationSet_Name();
+
+		/**
+		 * The meta object literal for the '<em><b>Major Version</b></em>' attribute feature.
+		 */
+		EAttribute ANNOTATION_SET__MAJOR_VERSION = eINSTANCE.getAnnotationSet_MajorVersion();
+
+		/**
+		 * The meta object literal for the '<em><b>Minor Version</b></em>' attribute feature.
+		 */
+		EAttribute ANNOTATION_SET__MINOR_VERSION = eINSTANCE.getAnnotationSet_MinorVersion();
+
+		/**
+		 * The meta object literal for the '<em><b>Xmeta Ecore Version</b></em>' attribute feature.
+		 */
+		EAttribute ANNOTATION_SET__XMETA_ECORE_VERSION = eINSTANCE.getAnnotationSet_XmetaEcoreVersion();
+
+		/**
+		 * The meta object literal for the '<em><b>Package</b></em>' reference feature.
+		 */
+		EReference ANNOTATION_SET__PACKAGE = eINSTANCE.getAnnotationSet_Package();
+
+		/**
+		 * The meta object literal for the '<em><b>Annotations</b></em>' containment reference list feature.
+		 */
+		EReference ANNOTATION_SET__ANNOTATIONS = eINSTANCE.getAnnotationSet_Annotations();
+
+	}
 
 } //XMetaAnnotationPackage

@@ -17,7 +17,7 @@ public interface XMetaLinkPointElementsFactory extends EFactory {
 	 * end-user-doc -->
 	 * @generated
 	 */
-	XMetaLinkPointElementsFactory eINSTANCE = new XMetaLinkPointElementsFactoryImpl();
+	XMetaLinkPointElementsFactory eINSTANCE = XMetaLinkPointElementsFactoryImpl.init();
 
 	/**
 	 * Returns a new object of class '<em>XMeta Reference To Link Point</em>'. <!--

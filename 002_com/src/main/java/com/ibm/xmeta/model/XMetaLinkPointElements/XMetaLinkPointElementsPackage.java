@@ -32,7 +32,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * 
      * @generated
      */
-    String eNS_URI = "http:///com/ibm/xmeta/model/XMetaLinkPointElements.ecore";
+    String eNS_URI = "http:///4.0/com/ibm/xmeta/model/XMetaLinkPointElements.ecore";
 
     /**
      * The package namespace name. <!-- begin-user-doc --> <!-- end-user-doc -->
@@ -193,7 +193,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @see com.ibm.xmeta.model.XMetaLinkPointElements.impl.XMetaLinkPointElementsPackageImpl#getXMetaReferenceFromLinkPoint()
      * @generated
      */
-    int XMETA_REFERENCE_FROM_LINK_POINT = 1;
+    int XMETA_REFERENCE_FROM_LINK_POINT = 2;
 
     /**
      * The feature id for the '<em><b>XMeta Repos Object Id</b></em>'
@@ -292,7 +292,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @see com.ibm.xmeta.model.XMetaLinkPointElements.impl.XMetaLinkPointElementsPackageImpl#getXMetaLinkPoint()
      * @generated
      */
-    int XMETA_LINK_POINT = 2;
+    int XMETA_LINK_POINT = 1;
 
     /**
      * The feature id for the '<em><b>XMeta Repos Object Id</b></em>' attribute.
@@ -355,7 +355,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__REFERENCES_TO_LINK_POINT = 6;
+    int XMETA_LINK_POINT__REFERENCES_TO_LINK_POINT = 12;
 
     /**
      * The feature id for the '<em><b>References From Link Point</b></em>'
@@ -364,7 +364,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__REFERENCES_FROM_LINK_POINT = 7;
+    int XMETA_LINK_POINT__REFERENCES_FROM_LINK_POINT = 9;
 
     /**
      * The feature id for the '<em><b>Object Rid</b></em>' attribute. <!--
@@ -372,7 +372,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__OBJECT_RID = 8;
+    int XMETA_LINK_POINT__OBJECT_RID = 6;
 
     /**
      * The feature id for the '<em><b>Class Name</b></em>' attribute. <!--
@@ -380,7 +380,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__CLASS_NAME = 9;
+    int XMETA_LINK_POINT__CLASS_NAME = 7;
 
     /**
      * The feature id for the '<em><b>Package Ns Uri</b></em>' attribute. <!--
@@ -388,7 +388,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__PACKAGE_NS_URI = 10;
+    int XMETA_LINK_POINT__PACKAGE_NS_URI = 8;
 
     /**
      * The feature id for the '<em><b>Referenced Identities</b></em>' reference
@@ -397,7 +397,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__REFERENCED_IDENTITIES = 11;
+    int XMETA_LINK_POINT__REFERENCED_IDENTITIES = 10;
 
     /**
      * The feature id for the '<em><b>Identity Attribute Values</b></em>'
@@ -406,7 +406,7 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      * @ordered
      */
-    int XMETA_LINK_POINT__IDENTITY_ATTRIBUTE_VALUES = 12;
+    int XMETA_LINK_POINT__IDENTITY_ATTRIBUTE_VALUES = 11;
 
     /**
      * The number of structural features of the '<em>XMeta Link Point</em>' class. <!--
@@ -1025,5 +1025,41 @@ public interface XMetaLinkPointElementsPackage extends EPackage {
      * @generated
      */
     XMetaLinkPointElementsFactory getXMetaLinkPointElementsFactory();
+
+    /**
+     * Defines literals for the meta objects that represent each class and each feature of each
+     * class.
+     * @generated
+     */
+    interface Literals {
+        EClass XMETA_REFERENCE_TO_LINK_POINT = eINSTANCE.getXMetaReferenceToLinkPoint();
+        EAttribute XMETA_REFERENCE_TO_LINK_POINT__REFERENCE_NAME = eINSTANCE.getXMetaReferenceToLinkPoint_ReferenceName();
+        EAttribute XMETA_REFERENCE_TO_LINK_POINT__OWNER_RID = eINSTANCE.getXMetaReferenceToLinkPoint_OwnerRid();
+        EAttribute XMETA_REFERENCE_TO_LINK_POINT__OWNER_CLASS_NAME = eINSTANCE.getXMetaReferenceToLinkPoint_OwnerClassName();
+        EAttribute XMETA_REFERENCE_TO_LINK_POINT__OWNER_PACKAGE_NS_URI = eINSTANCE.getXMetaReferenceToLinkPoint_OwnerPackageNsUri();
+        EAttribute XMETA_REFERENCE_TO_LINK_POINT__REFERENCE_VALUE_RIDS = eINSTANCE.getXMetaReferenceToLinkPoint_ReferenceValueRids();
+        EAttribute XMETA_REFERENCE_TO_LINK_POINT__REORDERED = eINSTANCE.getXMetaReferenceToLinkPoint_Reordered();
+        EReference XMETA_REFERENCE_TO_LINK_POINT__REFERENCE_VALUE_LINK_POINTS = eINSTANCE.getXMetaReferenceToLinkPoint_ReferenceValueLinkPoints();
+        EClass XMETA_REFERENCE_FROM_LINK_POINT = eINSTANCE.getXMetaReferenceFromLinkPoint();
+        EAttribute XMETA_REFERENCE_FROM_LINK_POINT__REFERENCE_NAME = eINSTANCE.getXMetaReferenceFromLinkPoint_ReferenceName();
+        EAttribute XMETA_REFERENCE_FROM_LINK_POINT__REFERENCE_VALUE_RIDS = eINSTANCE.getXMetaReferenceFromLinkPoint_ReferenceValueRids();
+        EReference XMETA_REFERENCE_FROM_LINK_POINT__REFERENCE_OWNER = eINSTANCE.getXMetaReferenceFromLinkPoint_ReferenceOwner();
+        EClass XMETA_LINK_POINT = eINSTANCE.getXMetaLinkPoint();
+        EReference XMETA_LINK_POINT__REFERENCES_TO_LINK_POINT = eINSTANCE.getXMetaLinkPoint_ReferencesToLinkPoint();
+        EReference XMETA_LINK_POINT__REFERENCES_FROM_LINK_POINT = eINSTANCE.getXMetaLinkPoint_ReferencesFromLinkPoint();
+        EAttribute XMETA_LINK_POINT__OBJECT_RID = eINSTANCE.getXMetaLinkPoint_ObjectRid();
+        EAttribute XMETA_LINK_POINT__CLASS_NAME = eINSTANCE.getXMetaLinkPoint_ClassName();
+        EAttribute XMETA_LINK_POINT__PACKAGE_NS_URI = eINSTANCE.getXMetaLinkPoint_PackageNsUri();
+        EReference XMETA_LINK_POINT__REFERENCED_IDENTITIES = eINSTANCE.getXMetaLinkPoint_ReferencedIdentities();
+        EReference XMETA_LINK_POINT__IDENTITY_ATTRIBUTE_VALUES = eINSTANCE.getXMetaLinkPoint_IdentityAttributeValues();
+        EClass XMETA_REFERENCED_IDENTITY = eINSTANCE.getXMetaReferencedIdentity();
+        EAttribute XMETA_REFERENCED_IDENTITY__REFERENCE_NAME = eINSTANCE.getXMetaReferencedIdentity_ReferenceName();
+        EAttribute XMETA_REFERENCED_IDENTITY__REFERENCED_RID = eINSTANCE.getXMetaReferencedIdentity_ReferencedRid();
+        EClass XMETA_ATTRIBUTE_VALUE = eINSTANCE.getXMetaAttributeValue();
+        EAttribute XMETA_ATTRIBUTE_VALUE__ATTRIBUTE_NAME = eINSTANCE.getXMetaAttributeValue_AttributeName();
+        EAttribute XMETA_ATTRIBUTE_VALUE__STRING_VALUE = eINSTANCE.getXMetaAttributeValue_StringValue();
+        EClass XMETA_CLOSURE = eINSTANCE.getXMetaClosure();
+        EAttribute XMETA_CLOSURE__IDENTITY_OBJECTS_RIDS = eINSTANCE.getXMetaClosure_IdentityObjectsRids();
+    }
 
 } //XMetaLinkPointElementsPackage

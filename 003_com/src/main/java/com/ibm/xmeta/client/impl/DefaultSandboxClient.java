@@ -893,7 +893,7 @@ public class DefaultSandboxClient implements IChangeTrackerExceptionHandler {
             // Nothing is marked for delete in that case.
             try {
                 IInverseCascadeObjectFinder finder = new ClientInverseCascadeObjectFinder(deleteRuleProvider_, this);
-                return DeleteRuleUtil.getDeleteClosure(deleteRuleProvider_, finder, objects);
+                return DeleteRuleUtil.getDeleteClosure(deleteRuleProvider_, finder, new ArrayList<EObject>(objects));
             } catch (DeleteRuleProviderException e) {
                 logger_.log(Level.SEVERE, "Error when computing the delete closure", e);
                 throw new ServiceException(e);

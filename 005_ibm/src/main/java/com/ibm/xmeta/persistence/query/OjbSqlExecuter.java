@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.ojb.broker.metadata.JdbcConnectionDescriptor;
 import org.apache.ojb.broker.metadata.JdbcTypesHelper;
 import org.apache.ojb.broker.platforms.Platform;
 import org.apache.ojb.broker.platforms.PlatformFactory;
@@ -121,9 +122,11 @@ public class OjbSqlExecuter implements ISqlExecuter {
     private void setParameterValues(PreparedStatement ps, List<ISqlParameterValue> parameterValues) 
        throws QueryException, SQLException
     {
-        // The platform is looked up on every call. An unknown platform stops the call before any
-        // parameter is set.
-        Platform pf = PlatformFactory.getPlatformFor(ojbPlatform_);
+        // The platform is looked up on every call, by the dbms name of a descriptor. An unknown
+        // platform stops the call before any parameter is set.
+        JdbcConnectionDescriptor jcd = new JdbcConnectionDescriptor();
+        jcd.setDbms(ojbPlatform_);
+        Platform pf = PlatformFactory.getPlatformFor(jcd);
         if (pf == null) {
             throw new QueryException("Error initializing for platform " + ojbPlatform_);
         }

@@ -12,6 +12,7 @@ import org.apache.ojb.broker.accesslayer.sql.SqlSelectStatement;
 import org.apache.ojb.broker.metadata.ClassDescriptor;
 import org.apache.ojb.broker.platforms.Platform;
 import org.apache.ojb.broker.query.Query;
+import org.apache.ojb.broker.util.logging.LoggerFactory;
 
 /**
  * Extension of {@link SqlSelectStatement} that contains a reference to
@@ -38,11 +39,11 @@ public class XmetaSqlSelectStatement extends SqlSelectStatement {
      * @param cld the class descriptor 
      * @param query the query to extract SQL for
      * 
-     * @see SqlSelectStatement#SqlSelectStatement(Platform, ClassDescriptor, Query)
+     * @see SqlSelectStatement#SqlSelectStatement(Platform, ClassDescriptor, Query, org.apache.ojb.broker.util.logging.Logger)
      */
     public XmetaSqlSelectStatement(Platform pf, ClassDescriptor cld, Query query)
     {
-        super(pf, cld, query);
+        super(pf, cld, query, LoggerFactory.getLogger(SqlSelectStatement.class));
         this.query_ = query;
         
         /* If this is the first time we are doing this, instantiate the "for update" handler class for this */

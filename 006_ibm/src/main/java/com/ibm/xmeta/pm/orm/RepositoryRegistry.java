@@ -333,19 +333,10 @@ public final class RepositoryRegistry {
                 // class lookups use this loader.
                 setLoaderMethod.invoke(null, ocl);
 
-                Class<?> ojbMetadataMgrClass = ocl.loadClass("org.apache.ojb.broker.metadata.MetadataManager"); //$NON-NLS-1$
-                // Boolean.TYPE selects the primitive boolean parameter; Boolean.class would not
-                // find the method.
-                Method initFromFileMethod = ojbMetadataMgrClass.getMethod("setInitializeFromFile", //$NON-NLS-1$
-                                                                          Boolean.TYPE);
-                // The OJB metadata is not read from a file
-                initFromFileMethod.invoke(null, false);
-
-                Class<?> ojbBrokerHelperClass = ocl.loadClass("org.apache.ojb.broker.util.BrokerHelper"); //$NON-NLS-1$
-                Method setRepositoryMethod = ojbBrokerHelperClass.getMethod("setRepositoryName", //$NON-NLS-1$
-                                                                            String.class);
-                // A null name is passed through for the default repository.
-                setRepositoryMethod.invoke(null, repositoryName);
+                // The OJB metadata is not read from a file: OJB's MetadataManager starts with empty
+                // metadata when the repositoryFile named in the embedded OJB.properties is absent.
+                // The repository name reaches OJB's connection settings (OjbConnectionProperties)
+                // through the model registry loaded below.
             }
             // The model registry is loaded through this loader in both modes.
             Class<?> registryClass = ocl.loadClass("com.ibm.xmeta.pm.orm.impl.OrmModelRegistry"); //$NON-NLS-1$

@@ -587,7 +587,7 @@ public final class LogUtil {
 
       if (impl == null) {
         //check for websphere implementation
-        String defaultImpl = "com.ibm.xmeta.service.repository.log.impl.WebsphereTransactionIDProvider";
+        String defaultImpl = "com.ibm.xmeta.service.log.WebsphereTransactionIDProvider";
         impl = loadClass(defaultImpl);
       }
 

@@ -8,9 +8,8 @@ import ASCLModel.ASCLBI.OLAPModel;
 import ASCLModel.ASCLBI.ReportDataSet;
 import ASCLModel.ASCLBI.ReportDef;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
@@ -188,10 +187,10 @@ public class BusinessIntelligenceIdentity {
 	   }
 		try {
 			new MetadataManagementSupport(client).validateInputRidsFormat(Arrays.asList(new String[] {rid}), false);
-			Map<String, Object> ridInfo = client.getClassInfoByRid(Arrays.asList(new String[] {rid}));
-			// An unresolvable RID comes back as a value whose text carries this message instead of
-			// an EClass. It must be caught before the cast below.
-			if (ridInfo.get(rid).toString().indexOf("Unable to resolve RID") != -1) {
+			Map<String, Object> ridInfo = (Map) client.getClassInfoByRid(Arrays.asList(new String[] {rid}));
+			// An unresolvable RID comes back as null instead of an EClass. It must be caught
+			// before the cast below.
+			if (ridInfo.get(rid) == null) {
 				throw new CommonIdentityException(NLS.bind(Messages.exception_invalidRid, rid));
 			}
 			// The simple class name picks the type. Any other class is rejected, with the class
@@ -316,12 +315,12 @@ public class BusinessIntelligenceIdentity {
 		// Returns early so no query is built with an empty "in ()" list.
 		if (rids.size() == 0) { return; }
 
-		IQueryResult queryResult = null;
+		List<Object[]> queryResult = null;
 		new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 		String xmql = "select rid(x), x.name from x in " + className + " where rid(x) in ("
 				+ MetadataManagementSupport.formatRidsForWhereClause(rids) + ")";
-		queryResult = client.query(xmql, BI_NS_URI, queryOptions_);
-		List<Object[]> result = queryResult.getAll();
+		queryResult = client.executeValueQuery(xmql, BI_NS_URI, null, null);
+		List<Object[]> result = queryResult;
 		if ( (result != null) && (result.size() > 0) ) {
 			String assetRid = null;
 			String name = null;
@@ -347,13 +346,13 @@ public class BusinessIntelligenceIdentity {
 	private static void checkMandatoryPropertiesForOLAPCollection(ISandboxClient client, List<String> rids, HashSet<String> identifiedValidRids, HashSet<String> identifiedInvalidRids) throws ServiceException, InvalidUsageException, DataAccessException {
 		if (rids.size() == 0) { return; }
 
-		IQueryResult queryResult = null;
+		List<Object[]> queryResult = null;
 		List<String> olapCollections = new ArrayList<String>();
 		new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 		String xmql = "select rid(oc), oc.name, rid(ooc), ooc.name, om.name from oc in OLAPCollection left outer join ooc in oc->of_OLAPCollection left outer join om in oc->of_OLAPModel where rid(oc) in ("
 				+ MetadataManagementSupport.formatRidsForWhereClause(rids) + ")";
-		queryResult = client.query(xmql, BI_NS_URI, queryOptions_);
-		List<Object[]> result = queryResult.getAll();
+		queryResult = client.executeValueQuery(xmql, BI_NS_URI, null, null);
+		List<Object[]> result = queryResult;
 		if ( (result != null) && (result.size() > 0) ) {
 			String collRid = null;
 			String collName = null;
@@ -1010,7 +1009,7 @@ public class BusinessIntelligenceIdentity {
     */
    private String[] getQueryResults(String queryStr, ISandboxClient client) throws CommonIdentityException {
       try {
-	  	  List<Object[]> results = client.query(queryStr, BI_NS_URI, queryOptions_).getAll();
+	  	  List<Object[]> results = client.executeValueQuery(queryStr, BI_NS_URI, null, null);
 	  	  if (results.size() == 0) {
 	    	  throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
 	  	  } 
@@ -1256,7 +1255,7 @@ public class BusinessIntelligenceIdentity {
 	private static Collection<GetIdentityStringsResult> retrieveIdentityStringForOlapModelRids(List<String> modelRids, ISandboxClient client) throws ServiceException, DataAccessException, InvalidUsageException {
 	      String ridsString = MetadataManagementSupport.formatRidsForWhereClause(modelRids);
 	      String queryStr = "select rid(model), model.nameSpace, model.name from model in OLAPModel where rid(model) in (" + ridsString + ")";
-	      List<Object[]> results = client.query(queryStr, BI_NS_URI, queryOptions_).getAll();
+	      List<Object[]> results = client.executeValueQuery(queryStr, BI_NS_URI, null, null);
 	      Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
 	      List<String> foundRids = new ArrayList<String>();
 	      if (results != null) {	        
@@ -1321,7 +1320,7 @@ public class BusinessIntelligenceIdentity {
 			//project on rid, container, ... because 1 row per rid. So don't include multivalue properties like in model->of_model
 			String collRidsString = MetadataManagementSupport.formatRidsForWhereClause(levelCollRids);
 			String queryStr = "select rid(coll), container(coll), rid(model), coll.name, coll.nameSpace, model.nameSpace, model.name from coll in OLAPCollection left outer join model in coll->of_OLAPModel where rid(coll) in (" + collRidsString + ")";
-			List<Object[]> results = client.query(queryStr, BI_NS_URI, queryOptions_).getAll();
+			List<Object[]> results = client.executeValueQuery(queryStr, BI_NS_URI, null, null);
 			if (results != null) {
 		    	levelCollRids = new ArrayList<String>();
 	        	String rid = null;
@@ -1430,7 +1429,7 @@ public class BusinessIntelligenceIdentity {
 	      String cubeRidsString = MetadataManagementSupport.formatRidsForWhereClause(cubeRids);
 	      String queryStr = "select rid(cube), model.nameSpace, model.name, cube.nameSpace, cube.name from cube in OLAPCube left outer join model in cube->of_OLAPModel "
 	    		  + "where rid(cube) in (" + cubeRidsString + ")";
-	      List<Object[]> results = client.query(queryStr, BI_NS_URI, queryOptions_).getAll();
+	      List<Object[]> results = client.executeValueQuery(queryStr, BI_NS_URI, null, null);
 	      Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
 	      List<String> foundRids = new ArrayList<String>();
 	      if (results != null) {
@@ -1459,7 +1458,7 @@ public class BusinessIntelligenceIdentity {
 	private static Collection<GetIdentityStringsResult> retrieveIdentityStringForReportDefRids(List<String> rdfRids, ISandboxClient client) throws ServiceException, DataAccessException, InvalidUsageException {
 	      String ridsString = MetadataManagementSupport.formatRidsForWhereClause(rdfRids);
 	      String queryStr = "select rid(rdf), rdf.nameSpace, rdf.name from rdf in ReportDef where rid(rdf) in (" + ridsString + ")";
-	      List<Object[]> results = client.query(queryStr, BI_NS_URI, queryOptions_).getAll();
+	      List<Object[]> results = client.executeValueQuery(queryStr, BI_NS_URI, null, null);
 	      Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
 	      List<String> foundRids = new ArrayList<String>();
 	      if (results != null) {	        
@@ -1489,7 +1488,7 @@ public class BusinessIntelligenceIdentity {
 	private static Collection<GetIdentityStringsResult> retrieveIdentityStringForReportDataSetRids(List<String> rdsRids, ISandboxClient client) throws ServiceException, DataAccessException, InvalidUsageException {
 	      String ridsString = MetadataManagementSupport.formatRidsForWhereClause(rdsRids);
 	      String queryStr = "select rid(rds), rdf.nameSpace, rdf.name, rds.nameSpace, rds.name from rds in ReportDataSet left outer join rdf in rds->of_ReportDef where rid(rds) in (" + ridsString + ")";
-	      List<Object[]> results = client.query(queryStr, BI_NS_URI, queryOptions_).getAll();
+	      List<Object[]> results = client.executeValueQuery(queryStr, BI_NS_URI, null, null);
 	      Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
 	      List<String> foundRids = new ArrayList<String>();
 	      if (results != null) {	       

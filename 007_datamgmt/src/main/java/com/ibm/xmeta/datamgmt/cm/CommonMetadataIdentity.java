@@ -12,9 +12,8 @@ import ASCLModel.HostSystem;
 import ASCLModel.PhysicalModel;
 import ASCLModel.StoredProcedure;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
@@ -258,11 +257,11 @@ public class CommonMetadataIdentity {
       // The process methods paste the rid into query text, so its format is checked first.
       validateRids(client, Arrays.asList(new String[] { rid }));
       Map<String, Object> ridInfo;
-      ridInfo = client.getClassInfoByRid(Arrays.asList(new String[] { rid }));
+      ridInfo = (Map) client.getClassInfoByRid(Arrays.asList(new String[] { rid }));
 
       // An entry reporting an unresolved RID is rejected here, before the cast to EClassImpl
       // below.
-      if ((ridInfo.get(rid)).toString().indexOf("Unable to resolve RID") != -1) { //$NON-NLS-1$
+      if (ridInfo.get(rid) == null) { //$NON-NLS-1$
 
         throw new CommonIdentityException(NLS.bind(Messages.exception_invalidRid, rid));
       }
@@ -420,7 +419,7 @@ public class CommonMetadataIdentity {
 
     // Rids are pasted into the query text, so their format is verified first.
     validateRids(client, rids);
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
     String xmql = "select rid(x), x.name from x in " + className + " where rid(x) in (";
     for (String rid : rids) {
       xmql += "'" + rid + "', ";
@@ -430,8 +429,8 @@ public class CommonMetadataIdentity {
     // 'r2')". This only works with at least one rid, hence the early return above.
     xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
 
-    queryResult = client.query(xmql, CM_NS_URI, queryOptions_);
-    List<Object[]> result = queryResult.getAll();
+    queryResult = client.executeValueQuery(xmql, CM_NS_URI, null, null);
+    List<Object[]> result = queryResult;
 
     if (result != null && result.size() > 0) {
       for (Object[] obj : result) {
@@ -476,7 +475,7 @@ public class CommonMetadataIdentity {
     }
 
     validateRids(client, rids);
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
     String xmql = "select rid(dc), dc.name, rid(ds), ds.name, df.name, pm.name from dc in DataCollection left outer join df in dc->of_DataFile left outer join ds in dc->of_DataSchema left outer join pm in dc->of_PhysicalModel where rid(dc) in (";
     for (String rid : rids) {
       xmql += "'" + rid + "', ";
@@ -484,8 +483,8 @@ public class CommonMetadataIdentity {
     // Same list building and comma cut as in checkMandatoryProperties; it needs at least one rid.
     xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
 
-    queryResult = client.query(xmql, CM_NS_URI, queryOptions_);
-    List<Object[]> result = queryResult.getAll();
+    queryResult = client.executeValueQuery(xmql, CM_NS_URI, null, null);
+    List<Object[]> result = queryResult;
 
     if (result != null && result.size() > 0) {
       for (Object[] obj : result) {
@@ -547,15 +546,15 @@ public class CommonMetadataIdentity {
     }
 
     validateRids(client, rids);
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
     String xmql = "select rid(sp), sp.name, rid(ds), ds.name, pm.name from sp in StoredProcedure left outer join ds in sp->of_DataSchema left outer join pm in sp->of_PhysicalModel where rid(sp) in (";
     for (String rid : rids) {
       xmql += "'" + rid + "', ";
     }
     xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
 
-    queryResult = client.query(xmql, CM_NS_URI, queryOptions_);
-    List<Object[]> result = queryResult.getAll();
+    queryResult = client.executeValueQuery(xmql, CM_NS_URI, null, null);
+    List<Object[]> result = queryResult;
 
     if (result != null && result.size() > 0) {
       for (Object[] obj : result) {
@@ -616,15 +615,15 @@ public class CommonMetadataIdentity {
     }
 
     validateRids(client, rids);
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
     String xmql = "select rid(def), def.name, rid(ds), ds.name, rid(pm), pm.name from def in DataItemDef left outer join ds in def->of_DataSchema left outer join pm in def->of_PhysicalModel where rid(def) in (";
     for (String rid : rids) {
       xmql += "'" + rid + "', ";
     }
     xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
 
-    queryResult = client.query(xmql, CM_NS_URI, queryOptions_);
-    List<Object[]> result = queryResult.getAll();
+    queryResult = client.executeValueQuery(xmql, CM_NS_URI, null, null);
+    List<Object[]> result = queryResult;
 
     for (Object[] row : result) {
       String didRid = (String) row[0];
@@ -686,15 +685,15 @@ public class CommonMetadataIdentity {
     }
 
     validateRids(client, rids);
-    IQueryResult queryResult = null;
+    List<Object[]> queryResult = null;
     String xmql = "select rid(ds), ds.name, rid(cs), cs.name, db.name from ds in DataSchema left outer join cs in ds->isSubOf_DataSchema left outer join db in ds->of_Database where rid(ds) in (";
     for (String rid : rids) {
       xmql += "'" + rid + "', ";
     }
     xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
 
-    queryResult = client.query(xmql, CM_NS_URI, queryOptions_);
-    List<Object[]> result = queryResult.getAll();
+    queryResult = client.executeValueQuery(xmql, CM_NS_URI, null, null);
+    List<Object[]> result = queryResult;
 
     if (result != null && result.size() > 0) {
       for (Object[] obj : result) {
@@ -1748,7 +1747,7 @@ public class CommonMetadataIdentity {
         // host and database lookup.
         queryStr = "select rid(containerSchema),schema.name from schema in DataSchema left outer join containerSchema in schema->isSubOf_DataSchema where rid(schema) = '" //$NON-NLS-1$
             + containerSchemaRid + "'"; //$NON-NLS-1$
-        final List<Object[]> results = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+        final List<Object[]> results = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
 
         // A rid that does not resolve at any level fails the whole identity.
         if (results.size() == 0) {
@@ -1808,7 +1807,7 @@ public class CommonMetadataIdentity {
     try {
       final String queryStr = "select sp.name, rid(ds), rid(pm), pm.namespace, pm.name from sp in StoredProcedure left outer join ds in sp->of_DataSchema left outer join pm in sp->of_PhysicalModel where rid(sp) = '" //$NON-NLS-1$
           + spRid + "'"; //$NON-NLS-1$
-      final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+      final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
       if (queryResults.size() == 0) {
         throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
       }
@@ -1868,7 +1867,7 @@ public class CommonMetadataIdentity {
       // list.
       final String queryStr = "select dc.name, rid(ds), rid(df), rid(pm), pm.namespace, pm.name from dc in DataCollection left outer join df in dc->of_DataFile left outer join ds in dc->of_DataSchema left outer join pm in dc->of_PhysicalModel where rid(dc) = '" //$NON-NLS-1$
           + dcRid + "'"; //$NON-NLS-1$
-      final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+      final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
 
       if (queryResults.size() == 0) {
         throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
@@ -1930,7 +1929,7 @@ public class CommonMetadataIdentity {
       final String queryStr = "select h.name, rid(store), store.path, store.name, dc.name from dc in DataConnection left outer join store in dc->accesses_DataStore left outer join h in store->hostedBy_HostSystem where rid(dc) = '" //$NON-NLS-1$
           + dcRid + "'"; //$NON-NLS-1$
 
-      final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+      final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
 
       if (queryResults.size() == 0) {
         throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
@@ -1994,7 +1993,7 @@ public class CommonMetadataIdentity {
       final String queryStr = "select did.nameQualifier, did.name, rid(pm), rid(ds), pm.namespace, pm.name from did in DataItemDef left outer join pm in did->of_PhysicalModel left outer join ds in did->of_DataSchema where rid(did) = '" //$NON-NLS-1$
           + didRid + "'"; //$NON-NLS-1$
 
-      final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+      final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
 
       if (queryResults.size() == 0) {
         throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
@@ -2825,7 +2824,7 @@ public class CommonMetadataIdentity {
     try {
       // No matching row is an error for these single-rid lookups, so callers may read get(0)
       // directly.
-      List<Object[]> results = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+      List<Object[]> results = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
       if (results.size() == 0) {
         throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
       }
@@ -3409,7 +3408,7 @@ public class CommonMetadataIdentity {
     String ridsString = MetadataManagementSupport.formatRidsForWhereClause(hostRids);
     String queryStr = "select rid(h), h.name from h in HostSystem where rid(h) in (" + ridsString + ")";
 
-    List<Object[]> results = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    List<Object[]> results = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
     List<String> foundRids = new ArrayList<String>();
     if (results != null) {
@@ -3500,7 +3499,7 @@ public class CommonMetadataIdentity {
     final String queryStr = "select rid(db), h.name, db.name from db in Database left outer join h in db->hostedBy_HostSystem where rid(db) in (" //$NON-NLS-1$
         + dbRidsString + ")"; //$NON-NLS-1$
 
-    List<Object[]> results = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    List<Object[]> results = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
     List<String> foundRids = new ArrayList<String>();
     if (results != null) {
@@ -3560,7 +3559,7 @@ public class CommonMetadataIdentity {
     String queryStr = "select rid(df), h.name, df.path, df.name from df in DataFile " + "left outer join h in df->hostedBy_HostSystem "
         + "where rid(df) in (" + dfRidsString + ")";
 
-    List<Object[]> results = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    List<Object[]> results = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     List<String> foundRids = new ArrayList<String>();
     Map<String, String> ridToIdStringMap = new HashMap<String, String>();
     if (results != null) {
@@ -3652,7 +3651,7 @@ public class CommonMetadataIdentity {
           + "left outer join db in schema->of_Database " //$NON-NLS-1$
           + "left outer join h in db->hostedBy_HostSystem " //$NON-NLS-1$
           + "where rid(schema) in (" + schemaRidsString + ")"; //$NON-NLS-1$ //$NON-NLS-2$
-      final List<Object[]> results = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+      final List<Object[]> results = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
       if (results != null) {
         levelSchemaRids = new ArrayList<String>();
         for (Object[] objArr : results) {
@@ -3765,7 +3764,7 @@ public class CommonMetadataIdentity {
     // container(sp) yields whatever holds the procedure. Grouping by it builds each container's
     // identity once for all its procedures.
     final String queryStr = "select rid(sp), container(sp), sp.name from sp in StoredProcedure " + "where rid(sp) in (" + spRidsString + ")";
-    final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
     List<String> foundRids = new ArrayList<String>();
     if (queryResults != null) {
@@ -3805,7 +3804,7 @@ public class CommonMetadataIdentity {
     final String dcRids = MetadataManagementSupport.formatRidsForWhereClause(dcRidList);
     final String queryStr = "select rid(dc), container(dc), dc.name from dc in DataCollection " + "where rid(dc) in (" + dcRids + ")";
 
-    final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
     List<String> foundRids = new ArrayList<String>();
 
@@ -3879,7 +3878,7 @@ public class CommonMetadataIdentity {
   private static void groupByClass(Collection<String> containerRids, Collection<String> schemaRids, Collection<String> fileRids,
       Collection<String> pmRids, ISandboxClient client) throws ServiceException, InvalidUsageException, DataAccessException {
     // Any container class other than DataSchema or DataFile is taken as a PhysicalModel.
-    Map<String, Object> ridInfo = client.getClassInfoByRid(containerRids);
+    Map<String, Object> ridInfo = (Map) client.getClassInfoByRid(containerRids);
     for (String rid : ridInfo.keySet()) {
       EClassImpl impl = (EClassImpl) ridInfo.get(rid);
       if (impl.equals(ASCLModelPackage.eINSTANCE.getDataSchema())) {
@@ -3942,7 +3941,7 @@ public class CommonMetadataIdentity {
         + "left outer join h in store->hostedBy_HostSystem " //$NON-NLS-1$
         + "where rid(dc) in (" + connRidsString + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
-    final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
     List<String> foundRids = new ArrayList<String>();
 
@@ -4020,7 +4019,7 @@ public class CommonMetadataIdentity {
         + "left outer join ds in did->of_DataSchema " //$NON-NLS-1$
         + "where rid(did) in (" + didRidsString + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
-    final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
     List<String> foundRids = new ArrayList<String>();
     Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
 
@@ -4123,7 +4122,7 @@ public class CommonMetadataIdentity {
     final String pmRidsString = MetadataManagementSupport.formatRidsForWhereClause(pmRids);
     final String queryStr = "select rid(pm), pm.namespace, pm.name from pm in PhysicalModel where rid(pm) in (" + pmRidsString + ")";
 
-    final List<Object[]> queryResults = client.query(queryStr, CM_NS_URI, queryOptions_).getAll();
+    final List<Object[]> queryResults = client.executeValueQuery(queryStr, CM_NS_URI, null, null);
 
     Map<String, String> ridToIdStringMap = new HashMap<String, String>();
     List<String> foundRids = new ArrayList<String>();

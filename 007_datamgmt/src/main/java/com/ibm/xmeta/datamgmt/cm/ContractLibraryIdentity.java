@@ -4,10 +4,9 @@ import ContractLibraryModel.ContractLibrary;
 import ContractLibraryModel.ContractLibraryModelFactory;
 import ContractLibraryModel.ContractLibraryModelPackage;
 
-import com.melreza.xmeta.client.repository.core.CoreRepositoryClientFactory;
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
@@ -151,15 +150,15 @@ public class ContractLibraryIdentity {
 			throw new CommonIdentityException(Messages.exception_emptyRid);
 		}
 		try {
-			client = CoreRepositoryClientFactory.createSandboxClient();
+			client = SandboxClientFactory.createSandboxClient(null);
 			// Validate the input RID string before it is used in any query
 			new MetadataManagementSupport(client).validateInputRidsFormat(Arrays.asList(new String[]{rid}), false);
 			// Check if the RID evaluates to valid asset
 			Map ridInfo = client.getClassInfoByRid(Arrays.asList(new String[]{rid}));
 			
-			// For an unresolvable RID the class info carries the marker text instead of an EClass,
-			// so this check must precede the cast below.
-			if (ridInfo.get(rid).toString().indexOf(UNABLE_TO_RESOLVE_RID) != -1) {
+			// For an unresolvable RID the class info is null instead of an EClass, so this check
+			// must precede the cast below.
+			if (ridInfo.get(rid) == null) {
 				throw new CommonIdentityException(NLS.bind(Messages.exception_invalidRid, rid));
 			}
 			// The match is on the simple class name only.
@@ -220,7 +219,7 @@ public class ContractLibraryIdentity {
 		String rid = null;String key=null;
 		ISandboxClient client = null;
 		try{
-			client = CoreRepositoryClientFactory.createSandboxClient();
+			client = SandboxClientFactory.createSandboxClient(null);
 			
 						// FIRST PASS - First pass is through all the elements of the map
 						// and each element checks for valid rids for a specific class type.
@@ -274,12 +273,12 @@ public class ContractLibraryIdentity {
 			
 		ISandboxClient client = null;
 		try{
-			client = CoreRepositoryClientFactory.createSandboxClient();
+			client = SandboxClientFactory.createSandboxClient(null);
 			// Validate the input RID strings before they are used in the query
 			new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 			// query for identity components + rid -  for these objects where the identity components are populated.
 			String rid = null;
-			IQueryResult queryResult = null;
+			List<Object[]> queryResult = null;
 			
 			// With rids ["a","b"] the loop below builds "... in ('a', 'b', ".
 			StringBuffer xmql = new StringBuffer("select rid(x), x.displayName from x in ContractLibrary where rid(x) in ("); //$NON-NLS-1$
@@ -297,9 +296,9 @@ public class ContractLibraryIdentity {
 			String xmqlStr = xmql.toString().trim().substring(0,xmql.length()-2);
 			xmqlStr = xmqlStr + ")";//$NON-NLS-1$
 			
-			queryResult = client.query(xmqlStr, CL_NS_URI, QueryOptions.ROOT_ONLY);
+			queryResult = client.executeValueQuery(xmqlStr, CL_NS_URI, null, null);
 
-			List<Object[]> result =  queryResult.getAll();
+			List<Object[]> result =  queryResult;
 	
 			if((result != null) && (result.size() > 0)){
 					// Add those for which we could obtain rids of contract library which have valid identity information.
@@ -589,7 +588,7 @@ public class ContractLibraryIdentity {
 		List<Object[]> results = null;
 		
 		try {
-			results = client.query(queryStr, CL_NS_URI, QueryOptions.ROOT_ONLY).getAll();
+			results = client.executeValueQuery(queryStr, CL_NS_URI, null, null);
 			// An empty result is reported as no matching asset instead of being returned.
 			if (results.size() == 0) {
 				throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));//$NON-NLS-1$
@@ -686,8 +685,8 @@ public class ContractLibraryIdentity {
 		
 		String clRidsString = MetadataManagementSupport.formatRidsForWhereClause(contractLibRids);
 		String queryStr = "select rid(cl), cl.displayName from cl in ContractLibrary where rid(cl) in (" + clRidsString + ")";//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		List<Object[]> results = client.query(queryStr, CL_NS_URI, 
-				QueryOptions.ROOT_ONLY).getAll();
+		List<Object[]> results = client.executeValueQuery(queryStr, CL_NS_URI, 
+				null, null);
 		Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
 
 		List<String> foundRids = new ArrayList<String>();

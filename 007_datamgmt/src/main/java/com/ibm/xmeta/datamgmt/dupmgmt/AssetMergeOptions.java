@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt.dupmgmt;
 
-import com.melreza.xmeta.client.repository.BaseOptions;
+import com.ibm.iis.xmeta.client.option.BaseOptions;
 
 /**
  * The collection of options used to control {@link IDuplicateManagementService#mergeAssets(String, String, AssetMergeOptions)}.
@@ -68,7 +68,7 @@ public class AssetMergeOptions extends BaseOptions
 	{
 		// Every instance built through this constructor, DEFAULT included, passes true to
 		// BaseOptions. DEFAULT is documented as unmodifiable, and every setter calls
-		// checkImutable() before it writes.
+		// checkImmutable() before it writes.
 		super(true);
 		
 		// All five fields are overwritten here, so the field initializers only apply to the
@@ -115,7 +115,7 @@ public class AssetMergeOptions extends BaseOptions
 	{
         // The check runs before the assignment, so if it throws, the field keeps its previous
         // value. Every setter in this class uses the same order.
-        checkImutable();
+        checkImmutable();
         useSourceAttributes_ = useSourceAttributes;
 	}
 
@@ -137,7 +137,7 @@ public class AssetMergeOptions extends BaseOptions
 	 */
 	public void setPreviewOnly(boolean previewOnly) 
 	{
-        checkImutable();
+        checkImmutable();
         previewOnly_ = previewOnly;
 	}
 
@@ -160,7 +160,7 @@ public class AssetMergeOptions extends BaseOptions
 	 */
 	public void setTolerateUnresolvedLinkPoints(boolean isTolerateUnresolvedLinkPoints) 
 	{
-        checkImutable();
+        checkImmutable();
         isTolerateUnresolvedLinkPoints_ = isTolerateUnresolvedLinkPoints;
 	}
 
@@ -184,7 +184,7 @@ public class AssetMergeOptions extends BaseOptions
 	 */
 	public void setTolerateDuplicateIdentity(boolean isTolerateDuplicateIdentity) 
 	{
-        checkImutable();
+        checkImmutable();
         isTolerateDuplicateIdentity_ = isTolerateDuplicateIdentity;
 	}
 
@@ -205,7 +205,7 @@ public class AssetMergeOptions extends BaseOptions
      */
     public void setGetMaxProblemsToReport(int maxProblemsToReport)
 	{
-        checkImutable();
+        checkImmutable();
         getMaxProblemsToReport_ = maxProblemsToReport;
 	}
 }

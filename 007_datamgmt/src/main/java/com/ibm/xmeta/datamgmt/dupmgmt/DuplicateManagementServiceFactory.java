@@ -1,8 +1,8 @@
 package com.ibm.xmeta.datamgmt.dupmgmt;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.xmeta.datamgmt.dupmgmt.impl.DuplicateManagementServiceImpl;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 public class DuplicateManagementServiceFactory 
 {

@@ -1,15 +1,15 @@
 package com.ibm.xmeta.datamgmt.impl;
 
-import com.melreza.xmeta.client.repository.IModelRegistryClient;
-import com.melreza.xmeta.client.repository.ModelRegistryClientFactory;
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.crud.RepositoryType;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.IReadOnlySandboxClient;
+import com.ibm.iis.xmeta.client.SandboxClientOptions;
+import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.ibm.xmeta.client.importexport.MatchByCaseEnum;
+import com.ibm.iis.xmeta.importexport.MatchByCaseEnum;
 import com.ibm.xmeta.datamgmt.AbstractAssetIdentity;
 import com.ibm.xmeta.datamgmt.DataMgmtDeleteOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtExportOptions;
@@ -20,7 +20,7 @@ import com.ibm.xmeta.datamgmt.DataMgmtQueryOptions;
 import com.ibm.xmeta.datamgmt.IAssetIdentity;
 import com.ibm.xmeta.datamgmt.IBaseMetadataService;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -451,7 +451,7 @@ public abstract class AbstractMetadataServiceImpl implements IBaseMetadataServic
 		// Any error encountered gets added to this collection
 		Collection<String> invalidRidsString = null;
 		// One batch lookup for all rids instead of a separate call per rid.
-		Map<String, Object> ridsTypes = sandboxClient_.getClassInfoByRid(rids);
+		Map<String, Object> ridsTypes = (Map) sandboxClient_.getClassInfoByRid(rids);
 		    
 		// Check each rid against the info from the Hash Map
 		for(String rid : rids)
@@ -484,24 +484,24 @@ public abstract class AbstractMetadataServiceImpl implements IBaseMetadataServic
 	}
     
     /**
-     * Creates an IModelRegistryClient using the Extension point provider (if one was provided)
+     * Creates an IReadOnlySandboxClient using the Extension point provider (if one was provided)
      * 
      * @return the model registry client
      * @throws ServiceException
      * @throws InvalidUsageException
      */
-    protected IModelRegistryClient createModelRegistryClient() 
+    protected IReadOnlySandboxClient createModelRegistryClient() 
             throws ServiceException, InvalidUsageException
     {
-        // With a provider, the client is created for RepositoryType.ACTIVE; without one, the
-        // factory's no-argument form is used.
+        // With a provider, the client is created with that provider; without one, the
+        // factory's default options are used.
         if (extensionPointProvider_ != null)
         {
-            return ModelRegistryClientFactory.createModelRegistryClient(extensionPointProvider_, RepositoryType.ACTIVE);
+            return SandboxClientFactory.createReadOnlySandboxClient(new SandboxClientOptions(extensionPointProvider_));
         }
         else
         {
-            return ModelRegistryClientFactory.createModelRegistryClient();
+            return SandboxClientFactory.createReadOnlySandboxClient(null);
         }
     }
 }

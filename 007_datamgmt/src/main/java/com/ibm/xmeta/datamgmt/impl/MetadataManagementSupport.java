@@ -1,6 +1,7 @@
 package com.ibm.xmeta.datamgmt.impl;
 
 import ASCLCustomAttribute.ASCLCustomAttributePackage;
+import com.ibm.iis.xmeta.client.option.DeleteByRidOptions;
 import ASCLCustomAttribute.ClassDescriptor;
 import ASCLCustomAttribute.CustomAttribute;
 import ASCLCustomAttribute.CustomAttributeVal;
@@ -12,49 +13,39 @@ import com.melreza.acs.security.auth.SessionService;
 import com.melreza.acs.security.auth.SessionServiceFactory;
 import com.melreza.asb.util.security.SessionObject;
 import com.melreza.asb.util.security.SessionUser;
-import com.melreza.xmeta.analysis.util.AnalysisUtil;
-import com.melreza.xmeta.client.repository.IModelRegistryClient;
-import com.melreza.xmeta.client.repository.core.CoreRepositoryClientFactory;
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.core.SandboxClientOptions;
-import com.melreza.xmeta.client.repository.core.UpdateByRidOptions;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
-import com.melreza.xmeta.client.util.ModelRegistryIdentityProvider;
-import com.melreza.xmeta.client.util.ModelRegistryIdentityProviderOptions;
-import com.melreza.xmeta.crud.RepositoryType;
-import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EReferenceUpdateRequest;
-import com.melreza.xmeta.emf.util.EReferenceUpdateRequestEntry;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.IReadOnlySandboxClient;
+import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.iis.xmeta.client.SandboxClientOptions;
+import com.ibm.iis.xmeta.client.option.UpdateByRidOptions;
+import com.ibm.xmeta.client.QueryOptions;
+import com.ibm.iis.xmeta.client.option.EReferenceUpdateRequest;
+import com.ibm.iis.xmeta.client.option.EReferenceUpdateRequestEntry;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
-import com.melreza.xmeta.exception.runtime.AuthenticationException;
+import com.ibm.iis.xmeta.client.exception.runtime.AuthenticationException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.identity.IIdentityProvider;
-import com.melreza.xmeta.identity.IdentityException;
-import com.melreza.xmeta.identity.IdentityProviderFactory;
-import com.melreza.xmeta.identity.impl.IdentityUtil;
-import com.melreza.xmeta.model.XMetaBasePackage.XMetaRepositoryObject;
-import com.melreza.xmeta.model.XMetaIdentity.AttributeValue;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityComponent;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.proxy.ProxyStrategies;
-import com.melreza.xmeta.util.XMetaUtils;
-import com.ibm.jvm.util.ByteArrayOutputStream;
-import com.ibm.xmeta.client.importexport.AssetExportClientOptions;
-import com.ibm.xmeta.client.importexport.AssetExportOptions;
-import com.ibm.xmeta.client.importexport.AssetImportClientOptions;
-import com.ibm.xmeta.client.importexport.AssetImportExportClientFactory;
-import com.ibm.xmeta.client.importexport.AssetImportOptions;
-import com.ibm.xmeta.client.importexport.IAssetExportClient;
-import com.ibm.xmeta.client.importexport.IAssetExportEObjectsResult;
-import com.ibm.xmeta.client.importexport.IAssetImportClient;
-import com.ibm.xmeta.client.importexport.IAssetImportResult;
-import com.ibm.xmeta.client.importexport.IdentityMatchOptions;
-import com.ibm.xmeta.client.importexport.RuleDrivenClosureStrategy;
-import com.ibm.xmeta.client.repository.LoadObjectsByRidOptions;
+import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
+import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.xmeta.model.XMetaBase.XMetaRepositoryObject;
+import com.ibm.xmeta.model.XMetaIdentity.AttributeValue;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityComponent;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.iis.xmeta.util.ProxyStrategy;
+import com.ibm.iis.xmeta.util.XMetaUtils;
+import java.io.ByteArrayOutputStream;
+import com.ibm.iis.xmeta.importexport.AssetExportOptions;
+import com.ibm.iis.xmeta.importexport.AssetImportExportClientFactory;
+import com.ibm.iis.xmeta.importexport.AssetImportOptions;
+import com.ibm.iis.xmeta.importexport.IAssetExportClient;
+import com.ibm.iis.xmeta.importexport.IAssetExportEObjectsResult;
+import com.ibm.iis.xmeta.importexport.IAssetImportClient;
+import com.ibm.iis.xmeta.importexport.IAssetImportResult;
+import com.ibm.iis.xmeta.importexport.IdentityMatchOptions;
+import com.ibm.iis.xmeta.importexport.RuleDrivenClosureStrategy;
+import com.ibm.iis.xmeta.client.option.LoadObjectsByRidOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtDeleteOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtExportOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtExportResult;
@@ -66,10 +57,10 @@ import com.ibm.xmeta.datamgmt.cm.CommonMetadataServiceConfiguration;
 import com.ibm.xmeta.datamgmt.cm.impl.CommonMetadataClosureRulesUtil;
 import com.ibm.xmeta.datamgmt.exception.CommonBaseException;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 import com.ibm.xmeta.model.ASCLCT.CreationTool;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPointElementsPackage;
-import com.ibm.xmeta.sdk.common.ModelArtifact;
+import com.ibm.iis.xmeta.util.ModelArtifact;
 import com.ibm.xmeta.sdk.common.util.ModelDependencyParser;
 import com.ibm.xmeta.service.importexport.enhanced.AssetImportObjectEnhanced;
 import com.ibm.xmeta.service.importexport.enhanced.IdentityHelperHybrid;
@@ -191,7 +182,7 @@ public class MetadataManagementSupport {
          */
         if (!previewOnly) {
 
-            this.sandboxClient_.deleteByRid(assetRids, nsUri);
+            this.sandboxClient_.deleteByRid(assetRids, nsUri, DeleteByRidOptions.DEFAULT);
         }
 
         return ridsExistInRepo;
@@ -245,23 +236,13 @@ public class MetadataManagementSupport {
         IAssetExportClient exportClient = null;
         try {
 
-            // With an extension provider the client is bound to the ACTIVE repository. Without
-            // one, the factory default is used.
-            if (this.extensionPointProvider_ != null) {
-                AssetExportClientOptions assetExportClientOptions = new AssetExportClientOptions(
-                        RepositoryType.ACTIVE);
-                exportClient = AssetImportExportClientFactory.createAssetExportClient(
-                        this.extensionPointProvider_, assetExportClientOptions);
-            } else {
-                exportClient = AssetImportExportClientFactory.createAssetExportClient();
-            }
+            exportClient = AssetImportExportClientFactory.createAssetExportClient(getSandboxClient());
             IAssetExportEObjectsResult result = exportClient.exportEObjects(ridsColl,
                     assetExportOptions);
             return result;
         } finally {
-            if (exportClient != null) {
-                exportClient.release();
-            }
+            // The export client holds no resources of its own: nothing to release.
+            exportClient = null;
         }
     }
 
@@ -275,7 +256,7 @@ public class MetadataManagementSupport {
     public Collection<EObject> queryEObjects(EObject queryRuleEobject, DataMgmtQueryOptions queryOptions)
             throws ServiceException, InvalidUsageException, DataAccessException {
         Collection<EObject> result = new ArrayList<EObject>();
-        ProxyStrategies strategy = ProxyStrategies.ROOT_ONLY;
+        ProxyStrategy strategy = ProxyStrategy.ROOT_ONLY;
         IdentityMatchOptions options = new IdentityMatchOptions();
         // Identity values are matched with like semantics, so wildcard patterns in the query
         // object's identity attributes take part in matching.
@@ -380,14 +361,7 @@ public class MetadataManagementSupport {
 
             AssetImportOptions assetImportOptions = createAssetImportOptions(importOptions);
             if (importOptions.isCreateExportData()) {
-                if (this.extensionPointProvider_ != null) {
-                    AssetExportClientOptions assetExportClientOptions = new AssetExportClientOptions(
-                            RepositoryType.ACTIVE);
-                    exportClient = AssetImportExportClientFactory.createAssetExportClient(
-                            this.extensionPointProvider_, assetExportClientOptions);
-                } else {
-                    exportClient = AssetImportExportClientFactory.createAssetExportClient();
-                }
+                exportClient = AssetImportExportClientFactory.createAssetExportClient(getSandboxClient());
                 AssetExportOptions assetExportOptions = new AssetExportOptions();
                 assetExportOptions.setExportRequiredContextAsStubs(true);
                 IAssetExportEObjectsResult exportResult = exportClient.createEObjectExportData(
@@ -412,10 +386,8 @@ public class MetadataManagementSupport {
             return importResult;
 
         } finally {
-            if (exportClient != null) {
-                exportClient.release();
-                exportClient = null;
-            }
+            // The export client holds no resources of its own: nothing to release.
+            exportClient = null;
         }
     }
 
@@ -425,14 +397,7 @@ public class MetadataManagementSupport {
         IAssetImportClient importClient = null;
         try {
 
-            if (this.extensionPointProvider_ != null) {
-                AssetImportClientOptions assetImportClientOptions = new AssetImportClientOptions(
-                        RepositoryType.ACTIVE);
-                importClient = AssetImportExportClientFactory.createAssetImportClient(
-                        this.extensionPointProvider_, assetImportClientOptions);
-            } else {
-                importClient = AssetImportExportClientFactory.createAssetImportClient();
-            }
+            importClient = AssetImportExportClientFactory.createAssetImportClient(getSandboxClient());
 
             IAssetImportResult result = importClient.importEObjects(dataToBeImported,
                     assetImportOptions);
@@ -468,7 +433,7 @@ public class MetadataManagementSupport {
             throws EmfUtilityException, ServiceException, InvalidUsageException {
         // Get all the reachable objects from the imported objects: all the
         // children, link points, etc.
-        Collection<EObject> reachableObjects = AnalysisUtil.getAllReachableObjects(importData, null);
+        Collection<EObject> reachableObjects = XMetaUtils.getAllReachableObjects(importData, null, false);
 
         /*
          * Check if any annotations, contact assignment of DataConnection are in
@@ -507,7 +472,7 @@ public class MetadataManagementSupport {
         assetImportOptions.setAutoDeleteReferences(importOptions.getAutoDeleteReferences());
         assetImportOptions.setDeleteDisplacedObjects(importOptions.isDeleteDisplacedObjects());
         assetImportOptions.setExcludeUnresolvedLinkPoints(importOptions.getExcludeUnresolvedLinkPoints());
-        assetImportOptions.setFolderInstance(importOptions.getFolderInstance());
+        // The import options have no folder instance: importOptions.getFolderInstance() is not passed on.
         assetImportOptions.setLinkPointFormatStrategy(importOptions.getLinkPointFormatStrategy());
         assetImportOptions.setMaxProblemsToReport(importOptions.getMaxProblemsToReport());
         assetImportOptions.setPreviewOnly(importOptions.isPreviewOnly());
@@ -541,11 +506,11 @@ public class MetadataManagementSupport {
 
                 if (this.extensionPointProvider_ != null) {
                     SandboxClientOptions sandboxClientOptions = new SandboxClientOptions(
-                            RepositoryType.ACTIVE);
-                    this.sandboxClient_ = CoreRepositoryClientFactory.createSandboxClient(
-                            this.extensionPointProvider_, sandboxClientOptions);
+                            this.extensionPointProvider_);
+                    this.sandboxClient_ = SandboxClientFactory.createSandboxClient(
+                            sandboxClientOptions);
                 } else {
-                    this.sandboxClient_ = CoreRepositoryClientFactory.createSandboxClient();
+                    this.sandboxClient_ = SandboxClientFactory.createSandboxClient(null);
                 }
 
             } catch (ServiceException e) {
@@ -585,11 +550,6 @@ public class MetadataManagementSupport {
         // Each resource is released on its own. A failure is logged at FINE and the field is still
         // cleared, so the next getter builds a new instance.
         if (this.identityProvider_ != null) {
-            try {
-                this.identityProvider_.release();
-            } catch (ServiceException e) {
-                LOGGER.log(Level.FINE, "", e);
-            }
             this.identityProvider_ = null;
         }
         if (this.identityHelper_ != null) {
@@ -613,19 +573,15 @@ public class MetadataManagementSupport {
      */
     public List<Object[]> executeQuery(String queryStr, String nsURI) throws DataAccessException,
             InvalidUsageException, ServiceException {
-        IQueryResult queryResult = null;
+        List<Object[]> queryResult = null;
         try {
             this.sandboxClient_ = getSandboxClient();
             // The cache is flushed before every query.
             this.sandboxClient_.flushCache();
-            queryResult = sandboxClient_.query(queryStr, nsURI, queryOptions_);
-            // All rows are fetched before the finally block releases the query result.
-            List<Object[]> results = queryResult.getAll();
+            queryResult = sandboxClient_.executeValueQuery(queryStr, nsURI, null, null);
+            List<Object[]> results = queryResult;
             return results;
         } finally {
-            if (queryResult != null) {
-                queryResult.release();
-            }
         }
     }
 
@@ -774,11 +730,11 @@ public class MetadataManagementSupport {
         // find the asset type
         String type = findAssetType(validClassNames);
 
-        Map<String, Object> ridsTypes = this.sandboxClient_.getClassInfoByRid(rids);
+        Map<String, Object> ridsTypes = (Map) this.sandboxClient_.getClassInfoByRid(rids);
 
         for (String rid : rids) {
             // check if the rid exists in the system
-            if (ridsTypes.get(rid).toString().indexOf("Unable to resolve RID") != -1) {
+            if (ridsTypes.get(rid) == null) {
                 throw new ServiceException(NLS.bind(Messages.exception_invalidRid, rid));
             }
 
@@ -990,7 +946,7 @@ public class MetadataManagementSupport {
     public boolean containsCreationTools(Collection<String> rids) throws CommonBaseException {
         try {
             ISandboxClient client = getSandboxClient();
-            Map<String, EClassImpl> ridsTypes = client.getClassInfoByRid(rids);
+            Map<String, EClassImpl> ridsTypes = (Map) client.getClassInfoByRid(rids);
             for (String rid : rids) {
                 EClassImpl eClassImpl = ridsTypes.get(rid);
                 String ridClass = eClassImpl.getInstanceClassName();
@@ -1020,7 +976,7 @@ public class MetadataManagementSupport {
         HashMap<EClass, List<String>> map = new HashMap<EClass, List<String>>();
         this.sandboxClient_ = getSandboxClient();
 
-        Map<String, EClassImpl> ridsTypes = this.sandboxClient_.getClassInfoByRid(assetRids);
+        Map<String, EClassImpl> ridsTypes = (Map) this.sandboxClient_.getClassInfoByRid(assetRids);
 
         for (String rid : assetRids) {
             // validate the rid class
@@ -1044,7 +1000,7 @@ public class MetadataManagementSupport {
         HashMap<EPackage, List<String>> map = new HashMap<EPackage, List<String>>();
         this.sandboxClient_ = getSandboxClient();
 
-        Map<String, EClassImpl> ridsTypes = this.sandboxClient_.getClassInfoByRid(assetRids);
+        Map<String, EClassImpl> ridsTypes = (Map) this.sandboxClient_.getClassInfoByRid(assetRids);
 
         for (String rid : assetRids) {
             // validate the rid class
@@ -1065,7 +1021,7 @@ public class MetadataManagementSupport {
     }
 
     public void validateRidClass(String rid, Object obj) throws ServiceException {
-        if (obj instanceof InvalidParameterException) {
+        if (obj == null) {
             throw new ServiceException(NLS.bind(Messages.exception_invalidRid, rid));
         }
     }
@@ -1084,13 +1040,13 @@ public class MetadataManagementSupport {
         ArrayList<String> invalidRids = null;
 
         EClass eClass = null;
-        Map<String, Object> ridsTypes = getSandboxClient().getClassInfoByRid(rids);
+        Map<String, Object> ridsTypes = (Map) getSandboxClient().getClassInfoByRid(rids);
         // Unresolvable rids are collected and reported together after the loop. A type mismatch,
         // however, throws at once, listing all input rids, and may come before any invalid rid is
         // reported.
         for (Map.Entry<String, Object> entry : ridsTypes.entrySet()) {
             Object obj = entry.getValue();
-            if (obj instanceof InvalidParameterException) {
+            if (obj == null) {
                 if (invalidRids == null) {
                     invalidRids = new ArrayList<String>();
                 }
@@ -1271,7 +1227,7 @@ public class MetadataManagementSupport {
         try {
             getIdentityProvider();
 
-            IdentityDefinition identityDefinition = IdentityUtil.getIdentityDefinition(eClass,
+            IdentityDefinition identityDefinition = com.ibm.xmeta.identity.IdentityUtil.getIdentityDefinition(eClass,
                     this.identityProvider_);
             if (identityDefinition != null) {
                 // Only AttributeValue components are returned. Other kinds of identity component
@@ -1332,7 +1288,7 @@ public class MetadataManagementSupport {
         return data;
     }
 
-    public void retrieveAllModelRules(IModelRegistryClient registryClient, String artifactName,
+    public void retrieveAllModelRules(IReadOnlySandboxClient registryClient, String artifactName,
             List<EObject> rulesList, String nsUri) throws DataAccessException, InvalidUsageException,
             ServiceException, EmfUtilityException {
         // The model's own rules come first, followed by those of each dependency listed in its
@@ -1350,13 +1306,13 @@ public class MetadataManagementSupport {
         }
     }
 
-    public void retrieveModelRules(IModelRegistryClient registryClient, String artifactName,
+    public void retrieveModelRules(IReadOnlySandboxClient registryClient, String artifactName,
             List<EObject> rulesList, String nsUri) throws DataAccessException, InvalidUsageException,
             ServiceException, EmfUtilityException {
         ModelArtifact artifact = registryClient.getModelArtifact(nsUri, artifactName);
         // A model without the artifact contributes no rules and raises no error.
         if (artifact != null) {
-            Collection<EObject> rules = ECoreUtils
+            Collection<EObject> rules = XMetaUtils
                     .convertXmiToEObjects(artifact.getContent());
             rulesList.addAll(rules);
         }
@@ -1370,8 +1326,7 @@ public class MetadataManagementSupport {
             if (this.extensionPointProvider_ == null) {
                 identityHelper_ = new IdentityHelperHybrid(client);
             } else {
-                identityHelper_ = new IdentityHelperHybrid(client, 
-                        this.extensionPointProvider_, ModelRegistryIdentityProviderOptions.DEFAULT);
+                identityHelper_ = new IdentityHelperHybrid(client);
             }
         }
         return identityHelper_;
@@ -1379,17 +1334,11 @@ public class MetadataManagementSupport {
 
     private void getIdentityProvider() throws IdentityException, ServiceException {
         if (this.identityProvider_ == null) {
-            this.identityProvider_ = IdentityProviderFactory.createIdentityProvider();
-
-            if (this.extensionPointProvider_ != null) {
-                ModelRegistryIdentityProviderOptions options =
-                        ModelRegistryIdentityProviderOptions.DEFAULT;
-                // The extension provider is passed on only when the factory returned a
-                // ModelRegistryIdentityProvider.
-                if (this.identityProvider_ instanceof ModelRegistryIdentityProvider) {
-                    ((ModelRegistryIdentityProvider) this.identityProvider_).initialize(
-                            this.extensionPointProvider_, options);
-                }
+            try {
+                // The sandbox client carries the extension provider, if one was given.
+                this.identityProvider_ = getSandboxClient().getDefaultIdentityProvider();
+            } catch (InvalidUsageException e) {
+                throw new ServiceException(e.getMessage(), e);
             }
         }
     }

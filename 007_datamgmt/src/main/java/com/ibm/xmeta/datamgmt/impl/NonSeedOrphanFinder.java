@@ -1,7 +1,7 @@
 package com.ibm.xmeta.datamgmt.impl;
 
-import com.melreza.xmeta.client.repository.IRepositoryClient;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.OrphanDetails;
@@ -82,11 +82,11 @@ public class NonSeedOrphanFinder {
   private String getClassName(String rid)
       throws DataAccessException, ServiceException, InvalidUsageException
   {
-    IRepositoryClient client = support_.getSandboxClient();
+    ISandboxClient client = support_.getSandboxClient();
     // getClassInfoByRid takes a list, so the single rid is wrapped in a one-element list.
     ArrayList<String> ridString = new ArrayList<String>();
     ridString.add(rid);
-    Map<String, Object> ridsTypes = client.getClassInfoByRid(ridString);
+    Map<String, Object> ridsTypes = (Map) client.getClassInfoByRid(ridString);
     
     // The returned map is keyed by the same rid string that was passed in.
     EClassImpl eClassImpl = (EClassImpl)ridsTypes.get(rid);

@@ -5,9 +5,8 @@ import ASCLCustomAttribute.ASCLCustomAttributePackage;
 import ASCLCustomAttribute.ClassDescriptor;
 import ASCLCustomAttribute.CustomAttribute;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
@@ -569,7 +568,7 @@ public class CustomAttributeAssetIdentity extends AbstractAssetIdentity {
        	
     	@SuppressWarnings("unchecked")
 	    List<Object[]> results = 
-	            (List<Object[]>) client.query(queryStr, NS_URI, QueryOptions.ROOT_ONLY).getAll(); 
+	            (List<Object[]>) client.executeValueQuery(queryStr, NS_URI, null, null); 
 	    // Every RID must match exactly one row. If any RID is missing, the whole group fails
 	    // instead of producing per-RID errors.
 	    if ( results == null || results.size() == 0 ||  results.size() != rids.size()) {
@@ -639,7 +638,7 @@ public class CustomAttributeAssetIdentity extends AbstractAssetIdentity {
 
 		@SuppressWarnings("unchecked")
 		List<Object[]> results = 
-		(List<Object[]>) client.query(queryStr, NS_URI, QueryOptions.ROOT_ONLY).getAll(); 
+		(List<Object[]>) client.executeValueQuery(queryStr, NS_URI, null, null); 
 		// As with ClassDescriptors, a row count that differs from the RID count fails the whole
 		// group.
 		if ( results == null || results.size() == 0 ||  results.size() != rids.size()) {
@@ -712,7 +711,7 @@ public class CustomAttributeAssetIdentity extends AbstractAssetIdentity {
 	private static void checkMandatoryPropertiesForClassDescriptor(ISandboxClient client,
 	        List<String> rids, List<String> identifiedValidRids) throws ServiceException, 
 	        DataAccessException, InvalidUsageException {
-		IQueryResult queryResult = null;
+		List<Object[]> queryResult = null;
 		StringBuffer query = new StringBuffer();
 		// Columns are RID, className, modelName, and the row indexes below follow this order.
 		query.append("select rid(x),x.className,x.modelName from x in ClassDescriptor ");
@@ -721,8 +720,8 @@ public class CustomAttributeAssetIdentity extends AbstractAssetIdentity {
 		String xmql = appendCommaSeparatedStrings(query, rids);
 		// Drops the last character of the appended list before closing the IN clause.
 		xmql = xmql.trim().substring(0, xmql.length() - 1) + ")";
-		queryResult = client.query(xmql, NS_URI, QueryOptions.ROOT_ONLY);		
-		List<Object[]> result = queryResult.getAll();
+		queryResult = client.executeValueQuery(xmql, NS_URI, null, null);		
+		List<Object[]> result = queryResult;
 		for (Object[] row : result) {
 			// A row is left out if its RID, class name or model name is null or blank after
 			// trimming. RIDs that return no row at all are left out without a log entry.

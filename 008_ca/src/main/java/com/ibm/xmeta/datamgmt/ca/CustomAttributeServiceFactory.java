@@ -1,10 +1,10 @@
 package com.ibm.xmeta.datamgmt.ca;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.ca.impl.CustomAttributeServiceImpl;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 /**
  * The CustomAttribute service factory to create instances of the {@link ICustomAttributeService}. 

@@ -11,9 +11,8 @@ import ASCLModel.ASCLLogicalModel.Relationship;
 import ASCLModel.ASCLLogicalModel.SubjectArea;
 import ASCLModel.ASCLModelPackage;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
@@ -478,7 +477,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
 
       new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 
-      IQueryResult queryResult = null;
+      List<Object[]> queryResult = null;
       String query = "select rid(x), x.name from x in " + className + " where rid(x) in (";
       String xmql = addWhereClause(new StringBuffer(query), rids);
 
@@ -488,9 +487,9 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
       // filterBasedOnMandatoryProperties skips empty ones.
       xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
       // Perform the query with the modified xmql.
-      queryResult = client.query(xmql,LM_NS_URI, queryOptions_);
+      queryResult = client.executeValueQuery(xmql,LM_NS_URI, null, null);
       // add the result to the colleciton
-      List<Object[]> result = queryResult.getAll();
+      List<Object[]> result = queryResult;
       for (Object[] row : result) {
          if (row[1] != null) {
             identifiedValidRids.add(row[0].toString());
@@ -515,7 +514,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
 
       new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 
-      IQueryResult queryResult = null;
+      List<Object[]> queryResult = null;
       // The comma join through of_LogicalModel yields rows only for objects that have that
       // reference, so objects without it are neither added nor logged.
       String query = "select rid(x), x.name, model.name" + " from x in " + className + " , model in x->of_LogicalModel"
@@ -526,8 +525,8 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
       xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
 
       // Perform the query with the modified xmql.
-      queryResult = client.query(xmql, LM_NS_URI, queryOptions_);
-      List<Object[]> result = queryResult.getAll();
+      queryResult = client.executeValueQuery(xmql, LM_NS_URI, null, null);
+      List<Object[]> result = queryResult;
       // iterate through the resultset to get the columns
       for (Object[] row : result) {
          if ((row[1] != null) && (row[2] != null)) {
@@ -550,7 +549,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
 
       new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 
-      IQueryResult queryResult = null;
+      List<Object[]> queryResult = null;
       // All three joins are comma joins, so a generalization lacking any of them yields no row and
       // is neither added nor logged.
       String query = "select rid(x), x.name, model.name, entity.name, modelFromEntity.name"
@@ -561,8 +560,8 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
       // Same trailing-separator trim as in checkNameMandatoryProperty.
       xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
       // Perform the query with the modified xmql.
-      queryResult = client.query(xmql, LM_NS_URI, queryOptions_);
-      List<Object[]> result = queryResult.getAll();
+      queryResult = client.executeValueQuery(xmql, LM_NS_URI, null, null);
+      List<Object[]> result = queryResult;
       // iterate through the resultset to get the columns
       for (Object[] row : result) {
          if ((row[1] != null) && (row[2] != null) && (row[3] != null) && (row[4] != null)) {
@@ -585,7 +584,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
 
       new MetadataManagementSupport(client).validateInputRidsFormat(rids, false);
 
-      IQueryResult queryResult = null;
+      List<Object[]> queryResult = null;
       // Outer joins keep a row for a diagram with missing references, so it gets a warning. It
       // passes with a name plus either a direct model name or a subject area whose own model has a
       // name.
@@ -598,8 +597,8 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
       // Same trailing-separator trim as in checkNameMandatoryProperty.
       xmql = xmql.trim().substring(0, xmql.length() - 2) + ")";
       // Perform the query with the modified xmql.
-      queryResult = client.query(xmql, LM_NS_URI, queryOptions_);
-      List<Object[]> result = queryResult.getAll();
+      queryResult = client.executeValueQuery(xmql, LM_NS_URI, null, null);
+      List<Object[]> result = queryResult;
       // iterate through the resultset to get the columns
       for (Object[] row : result) {
          // If the diagram is part of Subjectarea or Logical Model, THEN
@@ -1877,7 +1876,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
          String queryStr = "select rid(model), container(model), model.namespace, model.name "
                + "from model in LogicalModel where rid(model) in (" + lmRidsString + ")";
 
-         List<Object[]> queryResults = client.query(queryStr, LM_NS_URI, queryOptions_).getAll();
+         List<Object[]> queryResults = client.executeValueQuery(queryStr, LM_NS_URI, null, null);
 
          if (queryResults != null) {
             levelLmRids = new ArrayList<String>();
@@ -2020,7 +2019,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
        LogicalModelType lmType, boolean hasTwoIdentityComps, boolean last)
        throws ServiceException, DataAccessException, InvalidUsageException {
 
-      List<Object[]> queryResults = client.query(queryStr, LM_NS_URI, queryOptions_).getAll();
+      List<Object[]> queryResults = client.executeValueQuery(queryStr, LM_NS_URI, null, null);
 
       Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
       List<String> foundRids = new ArrayList<String>();
@@ -2200,7 +2199,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
        boolean hasTwoIdenityComps) throws InvalidUsageException, ServiceException,
        DataAccessException {
 
-      List<Object[]> queryResults = client.query(queryStr, LM_NS_URI, queryOptions_).getAll();
+      List<Object[]> queryResults = client.executeValueQuery(queryStr, LM_NS_URI, null, null);
 
       Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
       List<String> foundRids = new ArrayList<String>();
@@ -2405,7 +2404,7 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
             + "left outer join model in diagram->of_LogicalModel "
             + "where rid(diagram) in (" + diagramRidsString + ")";
 
-      List<Object[]> queryResults = client.query(queryStr, LM_NS_URI, queryOptions_).getAll();
+      List<Object[]> queryResults = client.executeValueQuery(queryStr, LM_NS_URI, null, null);
 
       Collection<GetIdentityStringsResult> identityCollection = new ArrayList<GetIdentityStringsResult>();
       List<String> foundRids = new ArrayList<String>();

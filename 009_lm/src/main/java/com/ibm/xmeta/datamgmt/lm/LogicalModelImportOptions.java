@@ -1,6 +1,6 @@
 package com.ibm.xmeta.datamgmt.lm;
 
-import com.ibm.xmeta.client.importexport.LinkPointFormatStrategy;
+import com.ibm.iis.xmeta.importexport.LinkPointFormatStrategy;
 import com.ibm.xmeta.datamgmt.DataMgmtImportOptions;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetMergeRules;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AttributeValueMap;

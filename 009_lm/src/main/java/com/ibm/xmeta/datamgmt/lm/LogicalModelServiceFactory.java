@@ -1,13 +1,13 @@
 package com.ibm.xmeta.datamgmt.lm;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.AbstractMetadataServiceFactory;
 import com.ibm.xmeta.datamgmt.IAssetIdentity;
 import com.ibm.xmeta.datamgmt.lm.impl.LogicalModelServiceImpl;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -1,8 +1,8 @@
 package com.ibm.xmeta.emf.xmetaecore.util;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
 import com.ibm.xmeta.model.XMetaAnnotation.Annotation;
 import com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetClosureRules;

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.emf.xmetaecore.util;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 
 import java.io.IOException;
 import java.util.Collections;

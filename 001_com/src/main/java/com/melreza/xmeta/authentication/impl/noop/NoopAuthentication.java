@@ -1,7 +1,7 @@
 package com.melreza.xmeta.authentication.impl.noop;
 
 import com.melreza.xmeta.authentication.IAuthentication;
-import com.melreza.xmeta.exception.runtime.AuthenticationException;
+import com.ibm.iis.xmeta.client.exception.runtime.AuthenticationException;
 
 /**
  * No-op authentication implementation.

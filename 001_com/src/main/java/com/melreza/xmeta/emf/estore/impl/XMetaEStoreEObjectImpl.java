@@ -1,5 +1,7 @@
 package com.melreza.xmeta.emf.estore.impl;
 
+import com.ibm.xmeta.emf.estore.XMetaEStoreState;
+import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
 import com.melreza.xmeta.cache.PhantomConfiguration;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.ConfigurationFactory;

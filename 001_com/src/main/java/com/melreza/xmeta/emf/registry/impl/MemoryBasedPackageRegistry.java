@@ -3,7 +3,7 @@ package com.melreza.xmeta.emf.registry.impl;
 import com.melreza.xmeta.crud.RepositoryType;
 import com.melreza.xmeta.emf.registry.AbstractPackageRegistry;
 import com.melreza.xmeta.emf.registry.PackageRegistrationType;
-import com.melreza.xmeta.emf.registry.RegistryException;
+import com.ibm.xmeta.emf.registry.RegistryException;
 import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 import com.melreza.xmeta.model.XMetaBasePackage.XMetaBasePackagePackage;
 

@@ -1,6 +1,7 @@
 package com.melreza.xmeta.emf.util.impl;
 
-import com.melreza.xmeta.emf.util.IPackageDependencyAnalyzer;
+import com.ibm.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
+import com.ibm.xmeta.emf.util.IPackageDependencyAnalyzer;
 import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
 import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 import com.melreza.xmeta.model.XMetaBasePackage.XMetaBasePackagePackage;

@@ -1,13 +1,13 @@
 package com.melreza.xmeta.identity.impl.util;
 
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.identity.IIdentityProvider;
-import com.melreza.xmeta.identity.IdentityException;
-import com.melreza.xmeta.identity.impl.IdentityUtil;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.model.XMetaIdentity.ReferencedIdentity;
-import com.melreza.xmeta.util.XMetaUtils;
-import com.melreza.xmeta.util.id.RIDUtils;
+import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
+import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.xmeta.identity.IdentityUtil;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.xmeta.model.XMetaIdentity.ReferencedIdentity;
+import com.ibm.iis.xmeta.util.XMetaUtils;
+import com.ibm.iis.xmeta.util.RIDUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,12 +1,12 @@
 package com.melreza.xmeta.identity.impl.util;
 
-import com.melreza.xmeta.identity.IIdentityProvider;
-import com.melreza.xmeta.identity.IdentityException;
-import com.melreza.xmeta.identity.impl.IdentityUtil;
-import com.melreza.xmeta.model.XMetaIdentity.AttributeValue;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityComponent;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.model.XMetaIdentity.ReferencedIdentity;
+import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
+import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.xmeta.identity.IdentityUtil;
+import com.ibm.xmeta.model.XMetaIdentity.AttributeValue;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityComponent;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.xmeta.model.XMetaIdentity.ReferencedIdentity;
 
 import java.util.ArrayList;
 import java.util.Collection;

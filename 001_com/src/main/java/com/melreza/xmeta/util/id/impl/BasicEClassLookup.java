@@ -1,8 +1,8 @@
 package com.melreza.xmeta.util.id.impl;
 
 import com.melreza.xmeta.emf.registry.IPackageRegistry;
-import com.melreza.xmeta.util.id.IRIDResolver;
-import com.melreza.xmeta.util.id.RIDException;
+import com.ibm.xmeta.util.id.IRIDResolver;
+import com.ibm.iis.xmeta.client.exception.usage.RIDException;
 import com.melreza.xmeta.util.id.RIDUtils;
 
 import java.util.ArrayList;

@@ -132,6 +132,18 @@ public interface XMetaImportExportFactory extends EFactory {
 	IdentityPair createIdentityPair();
 
 	/**
+	 * Returns a new object of class '<em>Asset Data Descriptor</em>'.
+	 * @return a new object of class '<em>Asset Data Descriptor</em>'.
+	 */
+	AssetDataDescriptor createAssetDataDescriptor();
+
+	/**
+	 * Returns a new object of class '<em>Asset Data Detail</em>'.
+	 * @return a new object of class '<em>Asset Data Detail</em>'.
+	 */
+	AssetDataDetail createAssetDataDetail();
+
+	/**
 	 * Returns the package supported by this factory. <!-- begin-user-doc --> <!-- end-user-doc -->
 	 * 
 	 * @return the package supported by this factory.

@@ -95,12 +95,11 @@ public interface XMetaImportExportPackage extends EPackage {
   public static final int DEFAULT_MERGE_RULE_FEATURE_COUNT = 6;
 
   /**
-   * The classifier ID 14 is out of sequence, yet ATTRIBUTE_MERGE_RULE (5) and REFERENCE_MERGE_RULE
-   * (7) take their inherited feature IDs from these constants. Each classifier ID must equal that
-   * classifier's index in the package's eClassifiers list. Renumbering one therefore means
-   * reordering that list to match.
+   * ATTRIBUTE_MERGE_RULE (5) and REFERENCE_MERGE_RULE (8) take their inherited feature IDs from
+   * these constants. Each classifier ID must equal that classifier's index in the package's
+   * eClassifiers list. Renumbering one therefore means reordering that list to match.
    */
-  public static final int FEATURE_MERGE_RULE = 14;
+  public static final int FEATURE_MERGE_RULE = 6;
 
   public static final int FEATURE_MERGE_RULE__MERGE_ACTION = 0;
 
@@ -122,7 +121,7 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public static final int ATTRIBUTE_MERGE_RULE_FEATURE_COUNT = FEATURE_MERGE_RULE_FEATURE_COUNT + 1;
 
-  public static final int CLASS_MERGE_RULE = 6;
+  public static final int CLASS_MERGE_RULE = 7;
 
   public static final int CLASS_MERGE_RULE__SINGULAR_ATTRIBUTE_DEFAULT = DEFAULT_MERGE_RULE__SINGULAR_ATTRIBUTE_DEFAULT;
 
@@ -143,7 +142,7 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public static final int CLASS_MERGE_RULE_FEATURE_COUNT = DEFAULT_MERGE_RULE_FEATURE_COUNT + 1;
 
-  public static final int REFERENCE_MERGE_RULE = 7;
+  public static final int REFERENCE_MERGE_RULE = 8;
 
   public static final int REFERENCE_MERGE_RULE__MERGE_ACTION = FEATURE_MERGE_RULE__MERGE_ACTION;
 
@@ -157,13 +156,13 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public static final int REFERENCE_MERGE_RULE_FEATURE_COUNT = FEATURE_MERGE_RULE_FEATURE_COUNT + 1;
 
-  public static final int ATTRIBUTE_VALUE_MAP = 8;
+  public static final int ATTRIBUTE_VALUE_MAP = 9;
 
   public static final int ATTRIBUTE_VALUE_MAP__VALUE_PAIRS = 0;
 
   public static final int ATTRIBUTE_VALUE_MAP_FEATURE_COUNT = 1;
 
-  public static final int ATTRIBUTE_VALUE_PAIR = 9;
+  public static final int ATTRIBUTE_VALUE_PAIR = 10;
 
   public static final int ATTRIBUTE_VALUE_PAIR__OLD_VALUE = 0;
 
@@ -173,9 +172,11 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public static final int ATTRIBUTE_VALUE_PAIR__EATTRIBUTE = 3;
 
-  public static final int ATTRIBUTE_VALUE_PAIR_FEATURE_COUNT = 4;
+  public static final int ATTRIBUTE_VALUE_PAIR__ECLASS = 4;
 
-  public static final int GLOBAL_DEFAULT_CLOSURE_RULE = 10;
+  public static final int ATTRIBUTE_VALUE_PAIR_FEATURE_COUNT = 5;
+
+  public static final int GLOBAL_DEFAULT_CLOSURE_RULE = 11;
 
   public static final int GLOBAL_DEFAULT_CLOSURE_RULE__CONTAINED_OBJECT_DEFAULT = DEFAULT_CLOSURE_RULE__CONTAINED_OBJECT_DEFAULT;
 
@@ -189,48 +190,47 @@ public interface XMetaImportExportPackage extends EPackage {
    */
   public static final int GLOBAL_DEFAULT_CLOSURE_RULE_FEATURE_COUNT = DEFAULT_CLOSURE_RULE_FEATURE_COUNT + 0;
 
-  public static final int ASSET_CLOSURE_RULES = 11;
+  public static final int ASSET_CLOSURE_RULES = 12;
 
-  public static final int ASSET_CLOSURE_RULES__FORWARD_REFERENCE_RULES = 0;
+  public static final int ASSET_CLOSURE_RULES__FORWARD_REFERENCE_RULES = 4;
 
-  public static final int ASSET_CLOSURE_RULES__INVERSE_REFERENCE_RULES = 1;
+  public static final int ASSET_CLOSURE_RULES__INVERSE_REFERENCE_RULES = 3;
 
-  public static final int ASSET_CLOSURE_RULES__CLASS_RULES = 2;
+  public static final int ASSET_CLOSURE_RULES__CLASS_RULES = 5;
 
-  public static final int ASSET_CLOSURE_RULES__GLOBAL_DEFAULT_RULE = 3;
+  public static final int ASSET_CLOSURE_RULES__GLOBAL_DEFAULT_RULE = 6;
 
   /**
-   * The version attributes sit at different positions in the two asset rule classes: 4 to 6 here,
-   * 3 to 5 in ASSET_MERGE_RULES, where GLOBAL_DEFAULT_RULE comes last. Do not share IDs between
-   * the two classes.
+   * The version attributes come first (0 to 2) in both asset rule classes, but the rule lists
+   * follow in a different order in ASSET_MERGE_RULES. Do not share IDs between the two classes.
    */
-  public static final int ASSET_CLOSURE_RULES__MAJOR_VERSION = 4;
+  public static final int ASSET_CLOSURE_RULES__MAJOR_VERSION = 0;
 
-  public static final int ASSET_CLOSURE_RULES__MINOR_VERSION = 5;
+  public static final int ASSET_CLOSURE_RULES__MINOR_VERSION = 1;
 
-  public static final int ASSET_CLOSURE_RULES__XMETA_ECORE_VERSION = 6;
+  public static final int ASSET_CLOSURE_RULES__XMETA_ECORE_VERSION = 2;
 
   public static final int ASSET_CLOSURE_RULES_FEATURE_COUNT = 7;
 
-  public static final int ASSET_MERGE_RULES = 12;
+  public static final int ASSET_MERGE_RULES = 13;
 
-  public static final int ASSET_MERGE_RULES__ATTRIBUTE_RULES = 0;
+  public static final int ASSET_MERGE_RULES__ATTRIBUTE_RULES = 5;
 
-  public static final int ASSET_MERGE_RULES__CLASS_RULES = 1;
+  public static final int ASSET_MERGE_RULES__CLASS_RULES = 6;
 
-  public static final int ASSET_MERGE_RULES__REFERENCE_RULES = 2;
+  public static final int ASSET_MERGE_RULES__REFERENCE_RULES = 4;
 
-  public static final int ASSET_MERGE_RULES__MAJOR_VERSION = 3;
+  public static final int ASSET_MERGE_RULES__MAJOR_VERSION = 0;
 
-  public static final int ASSET_MERGE_RULES__MINOR_VERSION = 4;
+  public static final int ASSET_MERGE_RULES__MINOR_VERSION = 1;
 
-  public static final int ASSET_MERGE_RULES__XMETA_ECORE_VERSION = 5;
+  public static final int ASSET_MERGE_RULES__XMETA_ECORE_VERSION = 2;
 
-  public static final int ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE = 6;
+  public static final int ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE = 3;
 
   public static final int ASSET_MERGE_RULES_FEATURE_COUNT = 7;
 
-  public static final int GLOBAL_DEFAULT_MERGE_RULE = 13;
+  public static final int GLOBAL_DEFAULT_MERGE_RULE = 14;
 
   public static final int GLOBAL_DEFAULT_MERGE_RULE__SINGULAR_ATTRIBUTE_DEFAULT = DEFAULT_MERGE_RULE__SINGULAR_ATTRIBUTE_DEFAULT;
 
@@ -266,19 +266,37 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public static final int IDENTITY_PAIR_FEATURE_COUNT = 3;
 
+  public static final int ASSET_DATA_DESCRIPTOR = 17;
+
+  public static final int ASSET_DATA_DESCRIPTOR__SEED_OBJECT_RIDS = 0;
+
+  public static final int ASSET_DATA_DESCRIPTOR__LINK_POINT_RIDS = 1;
+
+  public static final int ASSET_DATA_DESCRIPTOR__DETAILS = 2;
+
+  public static final int ASSET_DATA_DESCRIPTOR_FEATURE_COUNT = 3;
+
+  public static final int ASSET_DATA_DETAIL = 18;
+
+  public static final int ASSET_DATA_DETAIL__KEY = 0;
+
+  public static final int ASSET_DATA_DETAIL__VALUE = 1;
+
+  public static final int ASSET_DATA_DETAIL_FEATURE_COUNT = 2;
+
   /**
-   * Enum and data type IDs continue after the classes, from 17 to 21. They have no feature
+   * Enum and data type IDs continue after the classes, from 19 to 23. They have no feature
    * constants because they carry no structural features.
    */
-  public static final int MERGE_ACTION = 17;
+  public static final int MERGE_ACTION = 20;
 
-  public static final int CLOSURE_ACTION = 18;
+  public static final int CLOSURE_ACTION = 19;
 
-  public static final int COM_MELREZA_XMETA_EXCEPTION_USAGE_INVALID_USAGE_EXCEPTION = 19;
+  public static final int OBJECT = 21;
 
-  public static final int OBJECT = 20;
+  public static final int ORG_ECLIPSE_EMF_ECORE_EATTRIBUTE = 22;
 
-  public static final int ORG_ECLIPSE_EMF_ECORE_EATTRIBUTE = 21;
+  public static final int JAVA_UTIL_MAP = 23;
 
   /**
    * Class getters return the EClass metaobject. A getter named Class_Feature returns that
@@ -352,6 +370,8 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public EReference getAttributeValuePair_EAttribute();
 
+  public EReference getAttributeValuePair_EClass();
+
   public EClass getGlobalDefaultClosureRule();
 
   public EClass getAssetClosureRules();
@@ -406,6 +426,20 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public EAttribute getIdentityPair_Alias();
 
+  public EClass getAssetDataDescriptor();
+
+  public EAttribute getAssetDataDescriptor_SeedObjectRids();
+
+  public EAttribute getAssetDataDescriptor_LinkPointRids();
+
+  public EReference getAssetDataDescriptor_Details();
+
+  public EClass getAssetDataDetail();
+
+  public EAttribute getAssetDataDetail_Key();
+
+  public EAttribute getAssetDataDetail_Value();
+
   /**
    * Enum-typed attributes such as the merge and closure actions take their literals from these
    * EEnums.
@@ -414,15 +448,96 @@ public interface XMetaImportExportPackage extends EPackage {
 
   public EEnum getClosureAction();
 
-  public EDataType getcom_melreza_xmeta_exception_usage_InvalidUsageException();
-
   public EDataType getObject();
 
   public EDataType getorg_eclipse_emf_ecore_EAttribute();
+
+  public EDataType getjava_util_Map();
 
   /**
    * New instances of the classes in this package should be created through this factory, so they
    * are bound to this package's metaobjects.
    */
   public XMetaImportExportFactory getXMetaImportExportFactory();
+
+  /**
+   * The meta objects of each class, each feature of each class, each enum and each data type,
+   * read from the registered package instance.
+   */
+  interface Literals {
+    EClass FORWARD_REFERENCE_RULE = eINSTANCE.getForwardReferenceRule();
+    EAttribute FORWARD_REFERENCE_RULE__TARGET_OBJECT_ACTION = eINSTANCE.getForwardReferenceRule_TargetObjectAction();
+    EReference FORWARD_REFERENCE_RULE__EREFERENCE = eINSTANCE.getForwardReferenceRule_EReference();
+    EReference FORWARD_REFERENCE_RULE__ECLASS = eINSTANCE.getForwardReferenceRule_EClass();
+    EClass INVERSE_REFERENCE_RULE = eINSTANCE.getInverseReferenceRule();
+    EAttribute INVERSE_REFERENCE_RULE__SOURCE_OBJECT_ACTION = eINSTANCE.getInverseReferenceRule_SourceObjectAction();
+    EReference INVERSE_REFERENCE_RULE__EREFERENCE = eINSTANCE.getInverseReferenceRule_EReference();
+    EReference INVERSE_REFERENCE_RULE__ECLASS = eINSTANCE.getInverseReferenceRule_EClass();
+    EClass DEFAULT_CLOSURE_RULE = eINSTANCE.getDefaultClosureRule();
+    EAttribute DEFAULT_CLOSURE_RULE__CONTAINED_OBJECT_DEFAULT = eINSTANCE.getDefaultClosureRule_ContainedObjectDefault();
+    EAttribute DEFAULT_CLOSURE_RULE__REFERENCED_OBJECT_DEFAULT = eINSTANCE.getDefaultClosureRule_ReferencedObjectDefault();
+    EAttribute DEFAULT_CLOSURE_RULE__MANDATORY_OBJECT_DEFAULT = eINSTANCE.getDefaultClosureRule_MandatoryObjectDefault();
+    EClass CLASS_CLOSURE_RULE = eINSTANCE.getClassClosureRule();
+    EReference CLASS_CLOSURE_RULE__ECLASS = eINSTANCE.getClassClosureRule_EClass();
+    EClass DEFAULT_MERGE_RULE = eINSTANCE.getDefaultMergeRule();
+    EAttribute DEFAULT_MERGE_RULE__SINGULAR_ATTRIBUTE_DEFAULT = eINSTANCE.getDefaultMergeRule_SingularAttributeDefault();
+    EAttribute DEFAULT_MERGE_RULE__SINGULAR_CONTAINMENT_REF_DEFAULT = eINSTANCE.getDefaultMergeRule_SingularContainmentRefDefault();
+    EAttribute DEFAULT_MERGE_RULE__SINGULAR_NON_CONTAINMENT_REF_DEFAULT = eINSTANCE.getDefaultMergeRule_SingularNonContainmentRefDefault();
+    EAttribute DEFAULT_MERGE_RULE__PLURAL_ATTRIBUTE_DEFAULT = eINSTANCE.getDefaultMergeRule_PluralAttributeDefault();
+    EAttribute DEFAULT_MERGE_RULE__PLURAL_CONTAINMENT_REF_DEFAULT = eINSTANCE.getDefaultMergeRule_PluralContainmentRefDefault();
+    EAttribute DEFAULT_MERGE_RULE__PLURAL_NON_CONTAINMENT_REF_DEFAULT = eINSTANCE.getDefaultMergeRule_PluralNonContainmentRefDefault();
+    EClass ATTRIBUTE_MERGE_RULE = eINSTANCE.getAttributeMergeRule();
+    EReference ATTRIBUTE_MERGE_RULE__EATTRIBUTE = eINSTANCE.getAttributeMergeRule_EAttribute();
+    EClass FEATURE_MERGE_RULE = eINSTANCE.getFeatureMergeRule();
+    EAttribute FEATURE_MERGE_RULE__MERGE_ACTION = eINSTANCE.getFeatureMergeRule_MergeAction();
+    EReference FEATURE_MERGE_RULE__ECLASS = eINSTANCE.getFeatureMergeRule_EClass();
+    EClass CLASS_MERGE_RULE = eINSTANCE.getClassMergeRule();
+    EReference CLASS_MERGE_RULE__ECLASS = eINSTANCE.getClassMergeRule_EClass();
+    EClass REFERENCE_MERGE_RULE = eINSTANCE.getReferenceMergeRule();
+    EReference REFERENCE_MERGE_RULE__EREFERENCE = eINSTANCE.getReferenceMergeRule_EReference();
+    EClass ATTRIBUTE_VALUE_MAP = eINSTANCE.getAttributeValueMap();
+    EReference ATTRIBUTE_VALUE_MAP__VALUE_PAIRS = eINSTANCE.getAttributeValueMap_ValuePairs();
+    EClass ATTRIBUTE_VALUE_PAIR = eINSTANCE.getAttributeValuePair();
+    EAttribute ATTRIBUTE_VALUE_PAIR__OLD_VALUE = eINSTANCE.getAttributeValuePair_OldValue();
+    EAttribute ATTRIBUTE_VALUE_PAIR__NEW_VALUE = eINSTANCE.getAttributeValuePair_NewValue();
+    EAttribute ATTRIBUTE_VALUE_PAIR__ALIAS = eINSTANCE.getAttributeValuePair_Alias();
+    EReference ATTRIBUTE_VALUE_PAIR__EATTRIBUTE = eINSTANCE.getAttributeValuePair_EAttribute();
+    EReference ATTRIBUTE_VALUE_PAIR__ECLASS = eINSTANCE.getAttributeValuePair_EClass();
+    EClass GLOBAL_DEFAULT_CLOSURE_RULE = eINSTANCE.getGlobalDefaultClosureRule();
+    EClass ASSET_CLOSURE_RULES = eINSTANCE.getAssetClosureRules();
+    EAttribute ASSET_CLOSURE_RULES__MAJOR_VERSION = eINSTANCE.getAssetClosureRules_MajorVersion();
+    EAttribute ASSET_CLOSURE_RULES__MINOR_VERSION = eINSTANCE.getAssetClosureRules_MinorVersion();
+    EAttribute ASSET_CLOSURE_RULES__XMETA_ECORE_VERSION = eINSTANCE.getAssetClosureRules_XmetaEcoreVersion();
+    EReference ASSET_CLOSURE_RULES__INVERSE_REFERENCE_RULES = eINSTANCE.getAssetClosureRules_InverseReferenceRules();
+    EReference ASSET_CLOSURE_RULES__FORWARD_REFERENCE_RULES = eINSTANCE.getAssetClosureRules_ForwardReferenceRules();
+    EReference ASSET_CLOSURE_RULES__CLASS_RULES = eINSTANCE.getAssetClosureRules_ClassRules();
+    EReference ASSET_CLOSURE_RULES__GLOBAL_DEFAULT_RULE = eINSTANCE.getAssetClosureRules_GlobalDefaultRule();
+    EClass ASSET_MERGE_RULES = eINSTANCE.getAssetMergeRules();
+    EAttribute ASSET_MERGE_RULES__MAJOR_VERSION = eINSTANCE.getAssetMergeRules_MajorVersion();
+    EAttribute ASSET_MERGE_RULES__MINOR_VERSION = eINSTANCE.getAssetMergeRules_MinorVersion();
+    EAttribute ASSET_MERGE_RULES__XMETA_ECORE_VERSION = eINSTANCE.getAssetMergeRules_XmetaEcoreVersion();
+    EReference ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE = eINSTANCE.getAssetMergeRules_GlobalDefaultRule();
+    EReference ASSET_MERGE_RULES__REFERENCE_RULES = eINSTANCE.getAssetMergeRules_ReferenceRules();
+    EReference ASSET_MERGE_RULES__ATTRIBUTE_RULES = eINSTANCE.getAssetMergeRules_AttributeRules();
+    EReference ASSET_MERGE_RULES__CLASS_RULES = eINSTANCE.getAssetMergeRules_ClassRules();
+    EClass GLOBAL_DEFAULT_MERGE_RULE = eINSTANCE.getGlobalDefaultMergeRule();
+    EClass LINK_POINT_MAP = eINSTANCE.getLinkPointMap();
+    EReference LINK_POINT_MAP__VALUE_PAIRS = eINSTANCE.getLinkPointMap_ValuePairs();
+    EClass IDENTITY_PAIR = eINSTANCE.getIdentityPair();
+    EAttribute IDENTITY_PAIR__IMPORT_IDENTITY = eINSTANCE.getIdentityPair_ImportIdentity();
+    EAttribute IDENTITY_PAIR__EXISTING_IDENTITY = eINSTANCE.getIdentityPair_ExistingIdentity();
+    EAttribute IDENTITY_PAIR__ALIAS = eINSTANCE.getIdentityPair_Alias();
+    EClass ASSET_DATA_DESCRIPTOR = eINSTANCE.getAssetDataDescriptor();
+    EAttribute ASSET_DATA_DESCRIPTOR__SEED_OBJECT_RIDS = eINSTANCE.getAssetDataDescriptor_SeedObjectRids();
+    EAttribute ASSET_DATA_DESCRIPTOR__LINK_POINT_RIDS = eINSTANCE.getAssetDataDescriptor_LinkPointRids();
+    EReference ASSET_DATA_DESCRIPTOR__DETAILS = eINSTANCE.getAssetDataDescriptor_Details();
+    EClass ASSET_DATA_DETAIL = eINSTANCE.getAssetDataDetail();
+    EAttribute ASSET_DATA_DETAIL__KEY = eINSTANCE.getAssetDataDetail_Key();
+    EAttribute ASSET_DATA_DETAIL__VALUE = eINSTANCE.getAssetDataDetail_Value();
+    EEnum CLOSURE_ACTION = eINSTANCE.getClosureAction();
+    EEnum MERGE_ACTION = eINSTANCE.getMergeAction();
+    EDataType OBJECT = eINSTANCE.getObject();
+    EDataType ORG_ECLIPSE_EMF_ECORE_EATTRIBUTE = eINSTANCE.getorg_eclipse_emf_ecore_EAttribute();
+    EDataType JAVA_UTIL_MAP = eINSTANCE.getjava_util_Map();
+  }
 }

@@ -1,6 +1,9 @@
 package com.ibm.xmeta.shared.model.XMetaImportExport;
 
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -24,4 +27,10 @@ public interface AttributeValueMap extends EObject {
 	 * @return the value of the '<em>Value Pairs</em>' reference list.
 	 */
 	EList<AttributeValuePair> getValuePairs();
+
+	/**
+	 * Appends a pair holding the string forms of the old and new value of the given attribute.
+	 * @throws InvalidUsageException if the attribute's data type is not serializable
+	 */
+	void addAttributeValuePair(Object oldValue, Object newValue, EAttribute attribute, boolean alias) throws InvalidUsageException;
 }

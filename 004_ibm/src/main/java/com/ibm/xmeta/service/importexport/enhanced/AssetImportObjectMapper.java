@@ -7,6 +7,7 @@ import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
 import com.ibm.iis.xmeta.importexport.ImportObjectMetadata;
+import com.ibm.iis.xmeta.importexport.MatchData;
 import com.ibm.iis.xmeta.importexport.RuleDrivenClosureStrategy;
 import com.ibm.iis.xmeta.importexport.exception.DuplicateImportIdentityException;
 import com.ibm.iis.xmeta.util.XMetaUtils;
@@ -113,7 +114,7 @@ public class AssetImportObjectMapper
          // treatRidsAsNew_ only affects rids with no metadata yet. Metadata already in the map
          // keeps its own new-rid flag.
          isNewRid = isNewRid || treatRidsAsNew_;
-         metadata = new ImportObjectMetadata(rid, isNewRid, false, new ArrayList<String>(),
+         metadata = new ImportObjectMetadata(rid, isNewRid, false, new ArrayList<MatchData>(),
                                              new ArrayList<String>());
          // Without makeMetadataMap, each call builds fresh metadata that is not shared between
          // calls for the same rid.

@@ -11,7 +11,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.ojb.broker.cache.ObjectCachePerBrokerImpl;
-import org.apache.ojb.broker.util.BrokerHelper;
 
 /**
  * Access to OJB connection properties.
@@ -92,8 +91,10 @@ public final class OjbConnectionProperties {
 			config_ = null;
 		}
 		dbms_ = dbms;
-		// May be null. Then only the entries without a repository segment are consulted.
-		repositoryName_ = BrokerHelper.getRepositoryName();
+		// The name this loader's registry was loaded for (RepositoryRegistry loads it before the
+		// connection is added). May be null. Then only the entries without a repository segment
+		// are consulted.
+		repositoryName_ = OrmModelRegistry.getInstance().getRepositoryName();
 	}
 
 	/**

@@ -1,21 +1,21 @@
 package com.ibm.xmeta.datamgmt.cm.impl;
 
 import ASCLCustomAttribute.ASCLCustomAttributePackage;
+import com.ibm.iis.xmeta.client.SandboxClientOptions;
 
 import ASCLModel.ASCLModelPackage;
 
-import com.melreza.xmeta.client.repository.IModelRegistryClient;
-import com.melreza.xmeta.client.repository.ModelRegistryClientFactory;
-import com.melreza.xmeta.crud.RepositoryType;
-import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.IReadOnlySandboxClient;
+import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.iis.xmeta.util.XMetaUtils;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.datamgmt.impl.MetadataManagementSupport;
 import com.ibm.xmeta.datamgmt.utils.Messages;
 import com.ibm.xmeta.exception.InvalidObjectException;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 import com.ibm.xmeta.sdk.common.ModelArtifactNameGenerator;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetClosureRules;
 import com.ibm.xmeta.shared.model.XMetaImportExport.ClosureAction;
@@ -79,7 +79,7 @@ public class CommonMetadataClosureRulesUtil {
 		}
 		
 		byte[] data = MetadataManagementSupport.readByteArrayFromResource(fileName);
-		List<EObject> eObjects = ECoreUtils.convertXmiToEObjects(data);
+		List<EObject> eObjects = XMetaUtils.convertXmiToEObjects(data);
 		// The resource must hold exactly one root object, and that object must be an
 		// AssetClosureRules; zero objects or several both fail.
 		if ((eObjects == null) || (eObjects.size() != 1)) {
@@ -220,7 +220,7 @@ public class CommonMetadataClosureRulesUtil {
 	private static ArrayList<EObject> retrieveClosureRules(
 			MetadataManagementSupport support, String nsUri)
 			throws InvalidUsageException, ServiceException, DataAccessException, EmfUtilityException {
-		IModelRegistryClient registryClient = null;
+		IReadOnlySandboxClient registryClient = null;
 		try {
 			ArrayList<EObject> rulesList = new ArrayList<EObject>();
 			registryClient = createModelRegistryClient(support.getExtensionPointProvider());
@@ -246,12 +246,12 @@ public class CommonMetadataClosureRulesUtil {
 	 * @throws ServiceException 
 	 * @throws InvalidUsageException 
 	 */
-	private static IModelRegistryClient createModelRegistryClient(IExtensionPointProvider extensionPointProvider) throws ServiceException, InvalidUsageException {
+	private static IReadOnlySandboxClient createModelRegistryClient(IExtensionPointProvider extensionPointProvider) throws ServiceException, InvalidUsageException {
 		// Without an extension point provider, the factory's default client is used.
 		if(extensionPointProvider != null) {
-			return ModelRegistryClientFactory.createModelRegistryClient(extensionPointProvider, RepositoryType.ACTIVE);
+			return SandboxClientFactory.createReadOnlySandboxClient(new SandboxClientOptions(extensionPointProvider));
 		}
-		return ModelRegistryClientFactory.createModelRegistryClient();
+		return SandboxClientFactory.createReadOnlySandboxClient(null);
 	}
 
 
@@ -262,7 +262,7 @@ public class CommonMetadataClosureRulesUtil {
 	 */
 	private static ForwardReferenceRule constructContactAssignmentsForwardReferenceRule() throws InvalidObjectException {
 		EReference newEref = null;
-		List<Object> eClassifiers = ASCLModelPackage.eINSTANCE.getEClassifiers();
+		List<?> eClassifiers = ASCLModelPackage.eINSTANCE.getEClassifiers();
 		// The name match ignores case, and if several references match, the last one found is
 		// kept.
 		for(Object eObj : eClassifiers) {
@@ -284,7 +284,7 @@ public class CommonMetadataClosureRulesUtil {
 		ForwardReferenceRule forwardRefRule = XMetaImportExportFactory.eINSTANCE.createForwardReferenceRule();
 		forwardRefRule.setEReference(newEref);
 		
-		forwardRefRule.setTargetObjectAction(ClosureAction.INCLUDE_LITERAL);
+		forwardRefRule.setTargetObjectAction(ClosureAction.INCLUDE);
 		return forwardRefRule;
 	}
 
@@ -297,7 +297,7 @@ public class CommonMetadataClosureRulesUtil {
 	 */
 	private static ForwardReferenceRule constructDataConnectionsForwardReferenceRule() throws InvalidObjectException {
 		EReference newEref = null;
-		List<Object> eClassifiers = ASCLModelPackage.eINSTANCE.getEClassifiers();
+		List<?> eClassifiers = ASCLModelPackage.eINSTANCE.getEClassifiers();
 		for(Object eObj : eClassifiers) {
 			if((eObj instanceof EClass) && ((EClass)eObj).getName().equalsIgnoreCase("DataGroup")) {
 				List<EReference> refs = ((EClass)eObj).getEReferences();
@@ -315,7 +315,7 @@ public class CommonMetadataClosureRulesUtil {
 		ForwardReferenceRule forwardRefRule = XMetaImportExportFactory.eINSTANCE.createForwardReferenceRule();
 		forwardRefRule.setEReference(newEref);
 		
-		forwardRefRule.setTargetObjectAction(ClosureAction.INCLUDE_LITERAL);
+		forwardRefRule.setTargetObjectAction(ClosureAction.INCLUDE);
 		return forwardRefRule;
 	}
 
@@ -336,7 +336,7 @@ public class CommonMetadataClosureRulesUtil {
 			String referenceName, boolean isUserSetRule) throws InvalidObjectException {
 		ForwardReferenceRule forwardRule;
 		EReference eRef;
-		List<Object> forwardRefList = assetClosureRules.getForwardReferenceRules();
+		List<?> forwardRefList = assetClosureRules.getForwardReferenceRules();
 		boolean foundClosureRule = false;
 		
 		// The name match here is case-sensitive, unlike the construct methods. Only the first
@@ -355,13 +355,13 @@ public class CommonMetadataClosureRulesUtil {
 							//if options are false and if closure rule is '2' or containment, set to EXCLUDE
 							if(forwardRule.getTargetObjectAction().getValue() == 2 ||
 									isContainment) {
-								forwardRule.setTargetObjectAction(ClosureAction.EXCLUDE_LITERAL);
+								forwardRule.setTargetObjectAction(ClosureAction.EXCLUDE);
 							}
 						} else {
 							// When the option is on, only action value 3 becomes INCLUDE; other
 							// actions stay.
 							if(forwardRule.getTargetObjectAction().getValue() == 3) {
-								forwardRule.setTargetObjectAction(ClosureAction.INCLUDE_LITERAL);
+								forwardRule.setTargetObjectAction(ClosureAction.INCLUDE);
 							}
 						}
 						//Rule is found, no need to process further iterations
@@ -386,7 +386,7 @@ public class CommonMetadataClosureRulesUtil {
 	 */
 	private static ForwardReferenceRule constructAnnotaionsForwardReferenceRule() throws InvalidObjectException {
 		EReference newEref = null;
-		List<Object> eClassifiers = ASCLModelPackage.eINSTANCE.getEClassifiers();
+		List<?> eClassifiers = ASCLModelPackage.eINSTANCE.getEClassifiers();
 		for(Object eObj : eClassifiers) {
 			if((eObj instanceof EClass) && ((EClass)eObj).getName().equalsIgnoreCase("CommonObject")) {
 				List<EReference> refs = ((EClass)eObj).getEReferences();
@@ -404,7 +404,7 @@ public class CommonMetadataClosureRulesUtil {
 		ForwardReferenceRule forwardRefRule = XMetaImportExportFactory.eINSTANCE.createForwardReferenceRule();
 		forwardRefRule.setEReference(newEref);
 		
-		forwardRefRule.setTargetObjectAction(ClosureAction.EXCLUDE_LITERAL);
+		forwardRefRule.setTargetObjectAction(ClosureAction.EXCLUDE);
 		return forwardRefRule;		
 	}
 
@@ -419,7 +419,7 @@ public class CommonMetadataClosureRulesUtil {
 		// The rule is created before the search, and its EClass is set to each
 		// CustomAttributeValSet class that matches. It is still discarded if no of_Object
 		// reference is found.
-		List<Object> eClassifiers = ASCLCustomAttributePackage.eINSTANCE.getEClassifiers();
+		List<?> eClassifiers = ASCLCustomAttributePackage.eINSTANCE.getEClassifiers();
 		InverseReferenceRule inverseRule = XMetaImportExportFactory.eINSTANCE.createInverseReferenceRule();
 		
 		for(Object eObj : eClassifiers) {
@@ -439,7 +439,7 @@ public class CommonMetadataClosureRulesUtil {
 		
 		inverseRule.setEReference(newEref);
 		
-		inverseRule.setSourceObjectAction(ClosureAction.INCLUDE_LITERAL);
+		inverseRule.setSourceObjectAction(ClosureAction.INCLUDE);
 		return inverseRule;	
 	}
 

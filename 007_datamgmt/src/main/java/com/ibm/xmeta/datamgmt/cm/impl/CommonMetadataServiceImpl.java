@@ -10,22 +10,22 @@ import ASCLModel.DataStore;
 import ASCLModel.Database;
 import ASCLModel.PhysicalModel;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.xmeta.client.QueryOptions;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
-import com.melreza.xmeta.exception.data.AssetImportDataException;
+import com.ibm.iis.xmeta.importexport.exception.AssetImportDataException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.identity.IdentityXorException;
-import com.melreza.xmeta.identity.InvalidIdentityDefinitionException;
-import com.melreza.xmeta.identity.UndefinedIdentityException;
-import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.melreza.xmeta.proxy.ProxyStrategies;
-import com.melreza.xmeta.util.XMetaUtils;
+import com.ibm.iis.xmeta.client.identity.IdentityXorException;
+import com.ibm.iis.xmeta.client.identity.InvalidIdentityDefinitionException;
+import com.ibm.iis.xmeta.client.identity.UndefinedIdentityException;
+import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.ibm.iis.xmeta.util.ProxyStrategy;
+import com.ibm.iis.xmeta.util.XMetaUtils;
 import com.ibm.xmeta.util.config.LoggingConfiguration;
-import com.ibm.xmeta.client.importexport.IdentityMatchOptions;
+import com.ibm.iis.xmeta.importexport.IdentityMatchOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtDeleteOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtExportOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtExportResult;
@@ -53,7 +53,7 @@ import com.ibm.xmeta.datamgmt.impl.MetadataManagementSupport;
 import com.ibm.xmeta.datamgmt.impl.NonSeedOrphanFinder;
 import com.ibm.xmeta.datamgmt.impl.Operation;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPoint;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaReferencedIdentity;
 import com.ibm.xmeta.service.importexport.enhanced.AssetImportObjectEnhanced;
@@ -633,7 +633,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
 			List<String> ridList = null;
 			HashMap<String, List<String>> map = new HashMap();
 			
-			Map<String, EClassImpl> ridsTypes = sandboxClient.getClassInfoByRid(Arrays.asList(assetRids));
+			Map<String, EClassImpl> ridsTypes = (Map) sandboxClient.getClassInfoByRid(Arrays.asList(assetRids));
 		    for (int i = 0; i < assetRids.length; i++) 
 		    {
 		    	eClassImpl = ridsTypes.get(assetRids[i]);
@@ -801,7 +801,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
             
             // Like-matching, root-only proxies and the client-CMS flag are always on. Only
             // treatNullReferenceAsAsterisk and matchByCase come from the caller.
-            ProxyStrategies strategy = ProxyStrategies.ROOT_ONLY;
+            ProxyStrategy strategy = ProxyStrategy.ROOT_ONLY;
             IdentityMatchOptions options = new IdentityMatchOptions();
             options.setUse_like(true);
             options.setProxyStrategy(strategy);
@@ -1278,7 +1278,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
         for(Iterator iterator = refIds.iterator(); iterator.hasNext();)
         {
             XMetaReferencedIdentity refIdentity = (XMetaReferencedIdentity) iterator.next();
-            Map<String, EClassImpl> ridType = sandboxClient.getClassInfoByRid(
+            Map<String, EClassImpl> ridType = (Map) sandboxClient.getClassInfoByRid(
                     Arrays.asList(new String[] { refIdentity.getReferencedRid() }));
             EClassImpl eClassImpl = (EClassImpl) ridType.get(refIdentity.getReferencedRid());                
             return eClassImpl.getName();
@@ -1297,7 +1297,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
         ISandboxClient sandboxClient = support.getSandboxClient();
         // Does the given set of RID's "rids" contain any OLAPCollection(s)?
         ArrayList<String> olapCollRids = new ArrayList<String>();  
-        Map<String, Object> ridInfo = sandboxClient.getClassInfoByRid(Arrays.asList(rids));                
+        Map<String, Object> ridInfo = (Map) sandboxClient.getClassInfoByRid(Arrays.asList(rids));                
         for (int i = 0; i < rids.length; i++) 
         {                        
             // The EClass simple name is compared, not the instance class name.
@@ -1328,9 +1328,9 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
             xmql3 += whereClause;
            
             // All three queries share queryOptions_, which is one instance per service object.
-            List<Object[]> resultObjects1 = sandboxClient.query(xmql1, NS_URI, queryOptions_).getAll();
-            List<Object[]> resultObjects2 = sandboxClient.query(xmql2, NS_URI, queryOptions_).getAll();
-            List<Object[]> resultObjects3 = sandboxClient.query(xmql3, NS_URI, queryOptions_).getAll();
+            List<Object[]> resultObjects1 = sandboxClient.executeValueQuery(xmql1, NS_URI, null, null);
+            List<Object[]> resultObjects2 = sandboxClient.executeValueQuery(xmql2, NS_URI, null, null);
+            List<Object[]> resultObjects3 = sandboxClient.executeValueQuery(xmql3, NS_URI, null, null);
             Set<String> olapHierarchyRids = new HashSet<String>();
             addOlapHierarchyRids(resultObjects1, olapHierarchyRids);
             addOlapHierarchyRids(resultObjects2, olapHierarchyRids);

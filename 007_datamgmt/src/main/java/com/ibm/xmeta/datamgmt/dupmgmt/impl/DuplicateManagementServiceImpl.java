@@ -1,28 +1,29 @@
 package com.ibm.xmeta.datamgmt.dupmgmt.impl;
 
 import ASCLModel.ASCLBI.ASCLBIPackage;
+import com.ibm.iis.xmeta.client.SandboxClientOptions;
 import ASCLModel.ASCLLogicalModel.ASCLLogicalModelPackage;
 import ASCLModel.ASCLModelPackage;
 import ASCLModel.MainObject;
 
-import com.melreza.xmeta.client.repository.IModelRegistryClient;
-import com.melreza.xmeta.client.repository.ModelRegistryClientFactory;
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.crud.RepositoryType;
-import com.melreza.xmeta.emf.util.EAttributeValueMap;
-import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.ibm.iis.xmeta.client.IReadOnlySandboxClient;
+import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.iis.xmeta.client.option.EAttributeValueMap;
+import com.ibm.iis.xmeta.client.option.UpdateByRidOptions;
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.util.XMetaUtils;
+import com.ibm.iis.xmeta.util.XMetaUtils;
 import com.ibm.xmeta.util.config.LoggingConfiguration;
-import com.ibm.xmeta.client.importexport.AssetExportOptions;
-import com.ibm.xmeta.client.importexport.AssetImportOptions;
-import com.ibm.xmeta.client.importexport.IAssetExportEObjectsResult;
-import com.ibm.xmeta.client.importexport.IAssetImportResult;
-import com.ibm.xmeta.client.importexport.MatchedPair;
-import com.ibm.xmeta.client.importexport.RuleDrivenClosureStrategy;
+import com.ibm.iis.xmeta.importexport.AssetExportOptions;
+import com.ibm.iis.xmeta.importexport.AssetImportOptions;
+import com.ibm.iis.xmeta.importexport.IAssetExportEObjectsResult;
+import com.ibm.iis.xmeta.importexport.IAssetImportResult;
+import com.ibm.iis.xmeta.importexport.MatchedPair;
+import com.ibm.iis.xmeta.importexport.RuleDrivenClosureStrategy;
 import com.ibm.xmeta.datamgmt.ca.impl.CustomAttributeServiceImpl;
 import com.ibm.xmeta.datamgmt.dupmgmt.AssetMergeOptions;
 import com.ibm.xmeta.datamgmt.dupmgmt.IAssetMergeResults;
@@ -30,7 +31,7 @@ import com.ibm.xmeta.datamgmt.dupmgmt.IDuplicateManagementService;
 import com.ibm.xmeta.datamgmt.dupmgmt.MatchedRids;
 import com.ibm.xmeta.datamgmt.impl.MetadataManagementSupport;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 import com.ibm.xmeta.sdk.common.ModelArtifactNameGenerator;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetClosureRules;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetMergeRules;
@@ -231,7 +232,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
       // The exported objects are serialized only when FINE is enabled, so normal runs do not pay
       // for building the XMI.
       if ( LOGGER.isLoggable(Level.FINE) ) {
-          byte[] data = XMetaUtils.convertEObjectsToXmi((List<EObject>) exportedEObjects, true, "utf-8");
+          byte[] data = XMetaUtils.convertEObjectsToXmi((List<EObject>) exportedEObjects, true, "utf-8", null, null);
           LOGGER.fine(new String(data, StandardCharsets.UTF_8));
       }
       
@@ -341,7 +342,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
        Collection<MatchedRids> createdRids = createMatchedRids( result.getCreatedObjectRids());
        mergeResults.setObjectRidsAddedToTarget(createdRids);
        
-       mergeResults.setUnresolvedLinkPointRids(result.getUnresolvedLinkPointRids());
+       mergeResults.setUnresolvedLinkPointRids((Collection) result.getUnresolvedLinkPointRids());
 
        return( mergeResults );
    }
@@ -351,7 +352,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
      * commas. For example, "r1,r2" gives targets [r1, r2], and a value without commas gives a
      * one-element list. Elements of any other type are dropped. Empty input gives an empty list.
      */
-    private Collection <MatchedRids> createMatchedRids ( Collection <Object> objectRids )
+    private Collection <MatchedRids> createMatchedRids ( Collection <?> objectRids )
     {
         Collection<MatchedRids> createdRids = new ArrayList<MatchedRids>();
         for (Object object : objectRids)
@@ -408,7 +409,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
             EReference eRef = ASCLModelPackage.eINSTANCE.getDataStore_AccessedBy_DataConnection();
             ForwardReferenceRule forwardRefRule = XMetaImportExportFactory.eINSTANCE.createForwardReferenceRule ();
             forwardRefRule.setEReference (eRef);
-            forwardRefRule.setTargetObjectAction (ClosureAction.INCLUDE_LITERAL);
+            forwardRefRule.setTargetObjectAction (ClosureAction.INCLUDE);
          
             XMetaImportExportFactory factory = XMetaImportExportFactory.eINSTANCE;
             AssetClosureRules rules = factory.createAssetClosureRules();
@@ -510,7 +511,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
         avMap.setValue(nameAttribute_,  newName);
         
         // update Name attribute of the asset matching the rid
-        sandboxClient_.updateByRid( rid, avMap );
+        sandboxClient_.updateByRid( Collections.singletonList(rid), avMap, UpdateByRidOptions.DEFAULT );
     }
 
     /**
@@ -557,13 +558,13 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
     {
         AttributeMergeRule OVERRIDE_SHORT_DESCRIPTION_MERGE_RULE = createAttributeMergeRule(ASCLModelPackage.eINSTANCE.getMainObject(),
                                                                                             ASCLModelPackage.eINSTANCE.getMainObject_ShortDescription(),
-                                                                                            MergeAction.IMPORTED_DATA_LITERAL);
+                                                                                            MergeAction.IMPORTED_DATA);
         AttributeMergeRule OVERRIDE_LONG_DESCRIPTION_MERGE_RULE = createAttributeMergeRule(ASCLModelPackage.eINSTANCE.getMainObject(),
                                                                                            ASCLModelPackage.eINSTANCE.getMainObject_LongDescription(),
-                                                                                           MergeAction.IMPORTED_DATA_LITERAL);
+                                                                                           MergeAction.IMPORTED_DATA);
         AttributeMergeRule OVERRIDE_DATACOLLECTION_VIEWEXPRESSION_MERGE_RULE = createAttributeMergeRule(ASCLModelPackage.eINSTANCE.getDataCollection(),
                                                                                            ASCLModelPackage.eINSTANCE.getDataCollection_ViewExpression(),
-                                                                                           MergeAction.IMPORTED_DATA_LITERAL);
+                                                                                           MergeAction.IMPORTED_DATA);
         @SuppressWarnings("unchecked")
         EList<AttributeMergeRule> telist = (EList<AttributeMergeRule>)mergeRules.getAttributeRules();
         telist.add( OVERRIDE_SHORT_DESCRIPTION_MERGE_RULE );
@@ -768,7 +769,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
     private AssetMergeRules retrieveMergeRules(String nsUri)
             throws ServiceException, InvalidUsageException, DataAccessException, EmfUtilityException
     {
-        IModelRegistryClient registryClient = null;
+        IReadOnlySandboxClient registryClient = null;
 
         
         try {
@@ -792,15 +793,15 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
         }  
     }
     
-    private IModelRegistryClient createModelRegistryClient()
+    private IReadOnlySandboxClient createModelRegistryClient()
             throws ServiceException, InvalidUsageException
     {
         // With an extension point provider, the client targets the ACTIVE repository. Otherwise
         // the factory's default client is used.
         if (extensionPointProvider_ != null)
-            return ModelRegistryClientFactory.createModelRegistryClient(extensionPointProvider_,RepositoryType.ACTIVE);
+            return SandboxClientFactory.createReadOnlySandboxClient(new SandboxClientOptions(extensionPointProvider_));
         else
-            return ModelRegistryClientFactory.createModelRegistryClient();
+            return SandboxClientFactory.createReadOnlySandboxClient(null);
     }
 
     /**
@@ -848,16 +849,16 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
      */
     private MergeAction inverseMergeAction(MergeAction mergeAction)
     {
-        if(((Object)mergeAction).equals(MergeAction.IMPORTED_DATA_LITERAL)) {
-            return MergeAction.EXISTING_DATA_LITERAL;
-        } else if(((Object)mergeAction).equals(MergeAction.EXISTING_DATA_LITERAL)) {
-            return MergeAction.IMPORTED_DATA_LITERAL;
-        } else if(((Object)mergeAction).equals(MergeAction.COMBINED_DATA_LITERAL)) {
-            return MergeAction.COMBINED_DATA_LITERAL;
-        } else if(((Object)mergeAction).equals(MergeAction.IMPORTED_DATA_IF_NOT_NULL_LITERAL)) {
-            return MergeAction.EXISTING_DATA_IF_NOT_NULL_LITERAL;
-        } else if(((Object)mergeAction).equals(MergeAction.EXISTING_DATA_IF_NOT_NULL_LITERAL)) {
-            return MergeAction.IMPORTED_DATA_IF_NOT_NULL_LITERAL;
+        if(((Object)mergeAction).equals(MergeAction.IMPORTED_DATA)) {
+            return MergeAction.EXISTING_DATA;
+        } else if(((Object)mergeAction).equals(MergeAction.EXISTING_DATA)) {
+            return MergeAction.IMPORTED_DATA;
+        } else if(((Object)mergeAction).equals(MergeAction.COMBINED_DATA)) {
+            return MergeAction.COMBINED_DATA;
+        } else if(((Object)mergeAction).equals(MergeAction.IMPORTED_DATA_IF_NOT_NULL)) {
+            return MergeAction.EXISTING_DATA_IF_NOT_NULL;
+        } else if(((Object)mergeAction).equals(MergeAction.EXISTING_DATA_IF_NOT_NULL)) {
+            return MergeAction.IMPORTED_DATA_IF_NOT_NULL;
         } else {
             return mergeAction; 
         }

@@ -1,6 +1,9 @@
 package com.ibm.xmeta.datamgmt.ca.impl;
 
 import ASCLCustomAttribute.ASCLCustomAttributeFactory;
+import com.ibm.iis.xmeta.client.option.UpdateByRidOptions;
+import com.ibm.iis.xmeta.client.option.MarkForSaveOptions;
+import com.ibm.iis.xmeta.client.option.SaveOptions;
 import ASCLCustomAttribute.ASCLCustomAttributePackage;
 import ASCLCustomAttribute.ClassDescriptor;
 import ASCLCustomAttribute.CustomArrayVal;
@@ -18,22 +21,21 @@ import ASCLCustomAttribute.DataTypeEnum;
 import ASCLCustomAttribute.EnumValue;
 import ASCLCustomAttribute.ValidEnumeration;
 
-import com.melreza.xmeta.client.repository.IModelRegistryClient;
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
-import com.melreza.xmeta.client.repository.query.IQuery;
-import com.melreza.xmeta.client.repository.query.IQueryResult;
-import com.melreza.xmeta.client.repository.query.QueryByRidOptions;
-import com.melreza.xmeta.client.repository.query.QueryOptions;
+import com.ibm.iis.xmeta.client.IReadOnlySandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.iis.xmeta.client.option.ObjectQueryOptions;
+import com.ibm.iis.xmeta.client.option.ValueQueryOptions;
+import com.ibm.xmeta.client.QueryOptions;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.melreza.xmeta.model.XMetaBasePackage.XMetaRepositoryObject;
-import com.melreza.xmeta.proxy.ProxyStrategies;
+import com.ibm.xmeta.model.XMetaBase.XMetaRepositoryObject;
+import com.ibm.iis.xmeta.util.ProxyStrategy;
 import com.ibm.xmeta.util.config.LoggingConfiguration;
 import com.melreza.xmeta.util.id.InvalidRIDException;
-import com.ibm.xmeta.client.importexport.MatchByCaseEnum;
-import com.ibm.xmeta.client.repository.LoadObjectsByRidOptions;
+import com.ibm.iis.xmeta.importexport.MatchByCaseEnum;
+import com.ibm.iis.xmeta.client.option.LoadObjectsByRidOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtDeleteOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtExportOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtQueryOptions;
@@ -52,12 +54,13 @@ import com.ibm.xmeta.datamgmt.impl.AbstractMetadataServiceImpl;
 import com.ibm.xmeta.datamgmt.impl.MetadataManagementSupport;
 import com.ibm.xmeta.datamgmt.impl.Operation;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
@@ -152,8 +155,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             objectsToSave.add(validEnum);
         }
 
-        sandboxClient_.markForSave(objectsToSave);
-        sandboxClient_.save();
+        sandboxClient_.markForSave(objectsToSave, MarkForSaveOptions.DEFAULT);
+        sandboxClient_.save(SaveOptions.DEFAULT);
 
         CustomAttributeDetails cad = createCustomAttributeDetails(ca);
 
@@ -221,8 +224,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             objectsToSave.add(validEnum);
         }
 
-        sandboxClient_.markForSave(objectsToSave);
-        sandboxClient_.save();
+        sandboxClient_.markForSave(objectsToSave, MarkForSaveOptions.DEFAULT);
+        sandboxClient_.save(SaveOptions.DEFAULT);
 
         CustomAttributeDetails cad = createCustomAttributeDetails(ca);
 
@@ -250,8 +253,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         updateClassDescriptor(objectsToSave, customAttribute.getOf_ClassDescriptor(), virtualClassName, condition);
         updateCustomAttribute(objectsToSave, customAttribute, description, ved, sequence, visibleInContainedObject);
 
-        sandboxClient_.markForSave(objectsToSave);
-        sandboxClient_.save();
+        sandboxClient_.markForSave(objectsToSave, MarkForSaveOptions.DEFAULT);
+        sandboxClient_.save(SaveOptions.DEFAULT);
         LOGGER.fine("EXIT updateCustomAttributeByRid()");
     }
 
@@ -287,8 +290,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         updateClassDescriptor(objectsToSave, customAttribute.getOf_ClassDescriptor(), virtualClassName, condition);
         updateCustomAttribute(objectsToSave, customAttribute, description, ved, sequence, visibleInContainedObject);
 
-        sandboxClient_.markForSave(objectsToSave);
-        sandboxClient_.save();
+        sandboxClient_.markForSave(objectsToSave, MarkForSaveOptions.DEFAULT);
+        sandboxClient_.save(SaveOptions.DEFAULT);
         LOGGER.fine("EXIT updateCustomAttributeByIdentity()");
     }
 
@@ -609,8 +612,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         objectsToSave.addAll(enumsToSave);
         ca.setHas_ValidValues(enums);
         objectsToSave.add(ca);
-        sandboxClient_.markForSave(objectsToSave);
-        sandboxClient_.save();
+        sandboxClient_.markForSave(objectsToSave, MarkForSaveOptions.DEFAULT);
+        sandboxClient_.save(SaveOptions.DEFAULT);
     }
 
     @Override
@@ -642,8 +645,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         objectsToDelete.addAll(existingEnumValues);
 
         sandboxClient_.markForDelete(objectsToDelete);
-        sandboxClient_.markForSave(ca);
-        sandboxClient_.save();
+        sandboxClient_.markForSave(Collections.singletonList(ca), MarkForSaveOptions.DEFAULT);
+        sandboxClient_.save(SaveOptions.DEFAULT);
     }
 
     @Override
@@ -781,9 +784,9 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 + " and y.modelName =\"" + eClass.getEPackage().getName() + "\"" 
                 + " and y.virtualClassName =\"" + tempVirtualClassName + "\"";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
 
-        List list = iqueryResult.getAll();
+        List list = iqueryResult;
         if (list.isEmpty() || list.size() == 0) {
             return null;
         }
@@ -834,7 +837,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
     private CustomAttribute getCustomAttributeByIdentity(CustomAttributeAssetIdentity identity)
             throws ServiceException, InvalidUsageException,
             DataAccessException {
-        QueryOptions options = QueryOptions.CONTROLLED_DEPTH;
+        ObjectQueryOptions options = new ObjectQueryOptions();
         options.getProxyOptions().setControlledDepth(2);
 
         String query = new StringBuilder().append("select x from x in CustomAttribute,y in x->of_ClassDescriptor ")
@@ -844,8 +847,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 .append(" and y.virtualClassName =\"").append(identity.getVirtualClassName()).append("\"")
                 .toString();
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List<CustomAttribute> queryResult = iqueryResult.getAll();
+        List<EObject> iqueryResult = sandboxClient_.executeObjectQuery(query, NS_URI, ObjectQueryOptions.ROOT_ONLY, null);
+        List<CustomAttribute> queryResult = (List) iqueryResult;
 
         if (queryResult.isEmpty()) {
             return null;
@@ -876,10 +879,10 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             }
         }
 
-        Map<String, Object> ridInfo = sandboxClient_.getClassInfoByRid(rids);
+        Map<String, Object> ridInfo = (Map) sandboxClient_.getClassInfoByRid(rids);
         Set<String> keys = ridInfo.keySet();
         for (String key : keys) {
-            if (ridInfo.get(key).toString().indexOf("Unable to resolve RID") != -1) {
+            if (ridInfo.get(key) == null) {
                 throw new InvalidRIDException(NLS.bind(Messages.exception_invalidRid, key));
             }
         }
@@ -920,7 +923,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             //First delete the old enum values
             if (customAttribute.getHas_ValidValues() != null) {
                 ValidEnumeration validEnum = (ValidEnumeration) customAttribute.getHas_ValidValues();
-                sandboxClient_.markForDelete(validEnum);
+                sandboxClient_.markForDelete(Collections.singletonList(validEnum));
             }
 
             //Validate enumerations before saving
@@ -1034,8 +1037,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String query = "select x from x in ClassDescriptor where x.className=\"" + className + "\""
                 + " and x.virtualClassName =\"" + tempVirtualClassName + "\"" + " and x.modelName =\"" + pkgName + "\"";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List<ClassDescriptor> queryResult = iqueryResult.getAll();
+        List<EObject> iqueryResult = sandboxClient_.executeObjectQuery(query, NS_URI, ObjectQueryOptions.ROOT_ONLY, null);
+        List<ClassDescriptor> queryResult = (List) iqueryResult;
 
         if (queryResult.isEmpty()) {
             ClassDescriptor classDescriptor = caFactory_.createClassDescriptor();
@@ -1102,8 +1105,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 .append(" and x.sequence=").append(sequence)
                 .toString();
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List list = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
+        List list = iqueryResult;
         Object[] row = (Object[]) list.get(0);
         int totalAtt = Integer.parseInt(row[0].toString());
 
@@ -1115,8 +1118,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String query = "select max(x.sequence) from x in CustomAttribute,y in x->of_ClassDescriptor "
                 + "where y.className=\"" + className + "\"" + " and y.modelName =\"" + modelName + "\"";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List list = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
+        List list = iqueryResult;
         Object[] row = (Object[]) list.get(0);
         if (row[0] == null) {
             return 0;
@@ -1224,8 +1227,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         deleteCustomAttributeValues(Collections.singleton(valSet), caRids);
         List list = valSet.getHas_CustomAttributeVal();
         if (list.size() == 0) {
-            sandboxClient_.markForDelete(valSet);
-            sandboxClient_.save();
+            sandboxClient_.markForDelete(Collections.singletonList(valSet));
+            sandboxClient_.save(SaveOptions.DEFAULT);
         }
     }
 
@@ -1509,20 +1512,19 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             DataAccessException,
             InvalidUsageException {
         List<String> ridList = new ArrayList<String>();
-        QueryOptions options = null;
+        ValueQueryOptions options = null;
         if (!retrieveAllValues) {
-            options = new QueryOptions();
+            options = new ValueQueryOptions();
             options.setFirstResult(1);
             options.setMaxResults(1);
         } else {
-            options = QueryOptions.ROOT_ONLY;
+            options = ValueQueryOptions.DEFAULT;
         }
         StringBuffer query = new StringBuffer();
         query.append("select rid(x) from x in CustomAttributeVal");
         query.append(" where rid(x->of_CustomAttribute)=\"" + rid + "\"");
 
-        IQueryResult iqueryResult = sandboxClient_.query(query.toString(), NS_URI, options);
-        List queryResult = iqueryResult.getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(query.toString(), NS_URI, options, null);
 
         for (int i = 0; i < queryResult.size(); i++) {
             Object[] row = (Object[]) queryResult.get(i);
@@ -1538,8 +1540,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 + "where y.className=\"" + className + "\"" + " and y.modelName =\"" + modelName + "\""
                 + " and x.name=\"" + attributeName + "\"";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List list = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
+        List list = iqueryResult;
         if (list == null || list.size() == 0) {
             return -1;
         }
@@ -1552,12 +1554,13 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
     private CustomAttributeValSet getCustomAttributeValSet(String objectRid) throws ServiceException,
             DataAccessException,
             InvalidUsageException {
-        QueryByRidOptions options = QueryByRidOptions.CONTROLLED_DEPTH;
+        ObjectQueryOptions options = new ObjectQueryOptions();
+        options.setProxyStrategy(ProxyStrategy.CONTROLLED_DEPTH);
         options.getProxyOptions().setControlledDepth(3);
 
         String query = "select x from x in CustomAttributeValSet where rid(x->of_Object)=\"" + objectRid + "\"";
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, options);
-        List<CustomAttributeValSet> queryResult = iqueryResult.getAll();
+        List<EObject> iqueryResult = sandboxClient_.executeObjectQuery(query, NS_URI, options, null);
+        List<CustomAttributeValSet> queryResult = (List) iqueryResult;
 
         if (queryResult.isEmpty()) {
             return null;
@@ -1573,17 +1576,17 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
     private Map<String, CustomAttributeValSet> getCustomAttributeValSet(Collection<String> objectRids)
             throws ServiceException, DataAccessException, InvalidUsageException {
         HashMap<String, CustomAttributeValSet> resultMap = new HashMap<String, CustomAttributeValSet>();
-        QueryByRidOptions options = new QueryByRidOptions();
+        ObjectQueryOptions options = new ObjectQueryOptions();
 
-        options.setProxyStrategy(ProxyStrategies.SELECTIVE_TRAVERSAL);
+        options.setProxyStrategy(ProxyStrategy.SELECTIVE_TRAVERSAL);
         String[] selectedReferenceNames = { "CustomAttributeValSet.has_CustomAttributeVal" };
-        options.getProxyOptions().setSelectedReferenceNames(selectedReferenceNames);
+        options.getProxyOptions().setSelectedReferenceNames(Arrays.asList(selectedReferenceNames));
 
         for (String objectRid : objectRids) {
             String xmql = "select x from x in CustomAttributeValSet where rid(x->of_Object)=\"" + objectRid + "\"";
-            IQueryResult iqueryResult = sandboxClient_.query(xmql, NS_URI, options);
+            List<EObject> iqueryResult = sandboxClient_.executeObjectQuery(xmql, NS_URI, options, null);
 
-            List<CustomAttributeValSet> valSetsForRid = iqueryResult.getAll();
+            List<CustomAttributeValSet> valSetsForRid = (List) iqueryResult;
 
             if (valSetsForRid.isEmpty()) {
                 return null;
@@ -1742,8 +1745,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                     .toString());
         }
         String queryStr = query.toString();
-        IQuery iqueryResult = sandboxClient_.createQuery(queryStr, NS_URI);
-        List<Object[]> queryResult = iqueryResult.execute().getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(queryStr, NS_URI, null, null);
         List<String> retList = new ArrayList<String>();
         for (Object[] strings : queryResult) {
             retList.add(strings[0].toString());
@@ -1831,8 +1833,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                     .toString();
         }
 
-        IQuery iqueryResult = sandboxClient_.createQuery(queryStr, NS_URI);
-        List<Object[]> queryResult = iqueryResult.execute().getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(queryStr, NS_URI, null, null);
         List<String> retList = new ArrayList<String>();
         for (Object[] strings : queryResult) {
             retList.add(strings[0].toString());
@@ -1897,8 +1898,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                     .toString();
         }
 
-        IQuery iqueryResult = sandboxClient_.createQuery(queryStr, NS_URI);
-        List<Object[]> queryResult = iqueryResult.execute().getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(queryStr, NS_URI, null, null);
         List<String> retList = new ArrayList<String>();
         for (Object[] strings : queryResult) {
             retList.add(strings[0].toString());
@@ -1980,8 +1980,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                     .append("\" and ca.name = \"").append(caName).append("\"")
                     .toString();
         }
-        IQuery iqueryResult = sandboxClient_.createQuery(queryStr, NS_URI);
-        List<Object[]> queryResult = iqueryResult.execute().getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(queryStr, NS_URI, null, null);
         List<String> retList = new ArrayList<String>();
         for (Object[] strings : queryResult) {
             retList.add(strings[0].toString());
@@ -2050,8 +2049,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                     .append("\" and ca.name = \"").append(caName).append("\"")
                     .toString();
         }
-        IQuery iqueryResult = sandboxClient_.createQuery(queryStr, NS_URI);
-        List<Object[]> queryResult = iqueryResult.execute().getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(queryStr, NS_URI, null, null);
         List<String> retList = new ArrayList<String>();
         for (Object[] strings : queryResult) {
             retList.add(strings[0].toString());
@@ -2087,9 +2085,9 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             sandboxClient_.markForDelete(eObjectsToDelete);
         }
         if (eObjectsToSave != null && !eObjectsToSave.isEmpty()) {
-            sandboxClient_.markForSave(eObjectsToSave);
+            sandboxClient_.markForSave(eObjectsToSave, MarkForSaveOptions.DEFAULT);
         }
-        sandboxClient_.save();
+        sandboxClient_.save(SaveOptions.DEFAULT);
     }
 
 
@@ -2104,7 +2102,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
     private CustomAttributeVal getCustomAttributeVal(String objectRid, String caRid) throws ServiceException,
             InvalidUsageException, DataAccessException {
 
-        QueryByRidOptions options = QueryByRidOptions.CONTROLLED_DEPTH;
+        ObjectQueryOptions options = new ObjectQueryOptions();
+        options.setProxyStrategy(ProxyStrategy.CONTROLLED_DEPTH);
         options.getProxyOptions().setControlledDepth(3);
 
 
@@ -2114,8 +2113,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         query.append(" where rid(attrVal->of_CustomAttribute) = \"" + caRid + "\" and rid(valset->of_Object) = \""
                 + objectRid + "\"");
 
-        IQueryResult iqueryResult = sandboxClient_.query(query.toString(), NS_URI, options);
-        List<CustomAttributeVal> queryResult = iqueryResult.getAll();
+        List<EObject> iqueryResult = sandboxClient_.executeObjectQuery(query.toString(), NS_URI, options, null);
+        List<CustomAttributeVal> queryResult = (List) iqueryResult;
 
         if (queryResult.isEmpty()) {
             return null;
@@ -2133,7 +2132,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         StringBuffer query = new StringBuffer();
         query.append("select rid(v) from c in CustomAttribute, v in c->has_ValidValues where rid(c) in (").append(
                 MetadataManagementSupport.formatRidsForWhereClause(caRids)).append(")");
-        List<Object[]> queryResult = sandboxClient_.query(query.toString(), NS_URI, queryOptions_).getAll();
+        List<Object[]> queryResult = sandboxClient_.executeValueQuery(query.toString(), NS_URI, null, null);
         ArrayList<String> resultsList = new ArrayList<String>();
         for (Object[] objArr : queryResult) {
             if (objArr != null) {
@@ -2150,8 +2149,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String query = "select rid(y) from x in ClassDescriptor, y in x->has_CustomAttribute "
                 + " where rid(x) in (" + MetadataManagementSupport.formatRidsForWhereClause(cdRids) + ")";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List queryResult = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
+        List queryResult = iqueryResult;
         for (int i = 0; i < queryResult.size(); i++) {
             Object[] row = (Object[]) queryResult.get(i);
             caRids.add(row[0].toString());
@@ -2165,7 +2164,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             if (obj instanceof CustomAttributeValSet) {
                 EReference ref = ASCLCustomAttributePackage.eINSTANCE.getCustomAttributeValSet_Of_Object();
 
-                sandboxClient_.updateByRid((CustomAttributeValSet) obj, ref, objectRid);
+                sandboxClient_.updateByRid((CustomAttributeValSet) obj, ref, objectRid, UpdateByRidOptions.DEFAULT);
             }
             list.add(obj);
         }
@@ -2274,8 +2273,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String query = "select rid(x),rid(y) from x in ClassDescriptor, y in x->has_CustomAttribute "
                 + " where rid(y) in ( " + MetadataManagementSupport.formatRidsForWhereClause(caRids) + ")";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List list = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
+        List list = iqueryResult;
         for (int i = 0; i < list.size(); i++) {
             Object[] row = (Object[]) list.get(i);
             Collection<String> customAttributeRids = map.get(row[0].toString());
@@ -2296,8 +2295,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 + " where rid(cd) in (" + MetadataManagementSupport.formatRidsForWhereClause(cdRids) + ")"
                 + " group by cd._xmeta_repos_object_id";
 
-        IQueryResult iqueryResult = sandboxClient_.query(query, NS_URI, queryOptions_);
-        List<Object[]> queryResults = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query, NS_URI, null, null);
+        List<Object[]> queryResults = iqueryResult;
         for (Object[] row : queryResults) {
             String cdRid = row[0].toString();
             Long caCount = (Long) row[1];
@@ -2312,8 +2311,8 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         query
                 .append("select distinct rid(vs) from vs in CustomAttributeValSet, v in vs->has_CustomAttributeVal, ca in v->of_CustomAttribute, cd in ca->of_ClassDescriptor ");
         query.append("where rid(cd) in (" + MetadataManagementSupport.formatRidsForWhereClause(cdRids) + ")");
-        IQueryResult iqueryResult = sandboxClient_.query(query.toString(), NS_URI, queryOptions_);
-        List<Object[]> queryResult = iqueryResult.getAll();
+        List<Object[]> iqueryResult = sandboxClient_.executeValueQuery(query.toString(), NS_URI, null, null);
+        List<Object[]> queryResult = iqueryResult;
         List<String> resultsList = new ArrayList<String>();
         for (Object[] objArr : queryResult) {
             if (objArr != null) {
@@ -2344,11 +2343,11 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
 
     public EClass getEClass(String modelName, String className) throws InvalidUsageException,
             ServiceException, DataAccessException {
-        IModelRegistryClient modelRegistryClient = null;
+        IReadOnlySandboxClient modelRegistryClient = null;
         try
         {
             modelRegistryClient = createModelRegistryClient();
-            String pkgNsUri = modelRegistryClient.getModelCurrentNsUriByModelName(modelName);
+            String pkgNsUri = modelRegistryClient.getModelNsUriByName(modelName)[0];
 
             EPackage epkg = EPackage.Registry.INSTANCE.getEPackage(pkgNsUri);
             if (epkg == null)
@@ -2356,7 +2355,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 try
                 {
 
-                    epkg = sandboxClient_.getRegisteredEPackage(pkgNsUri);
+                    epkg = sandboxClient_.getRegisteredModel(pkgNsUri);
 
                 }
                 catch (InvalidUsageException e)

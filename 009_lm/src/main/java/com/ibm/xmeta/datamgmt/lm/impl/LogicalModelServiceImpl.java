@@ -2,12 +2,12 @@ package com.ibm.xmeta.datamgmt.lm.impl;
 
 import ASCLModel.ASCLLogicalModel.ASCLLogicalModelPackage;
 
-import com.melreza.xmeta.client.repository.core.ISandboxClient;
+import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.util.config.LoggingConfiguration;
-import com.ibm.xmeta.client.importexport.MatchByCaseEnum;
+import com.ibm.iis.xmeta.importexport.MatchByCaseEnum;
 import com.ibm.xmeta.datamgmt.DataMgmtQueryOptions;
 import com.ibm.xmeta.datamgmt.DataMgmtSetImplementedByResult;
 import com.ibm.xmeta.datamgmt.IAssetIdentity;
@@ -20,7 +20,7 @@ import com.ibm.xmeta.datamgmt.impl.Operation;
 import com.ibm.xmeta.datamgmt.lm.ILogicalModelService;
 import com.ibm.xmeta.datamgmt.lm.LogicalModelIdentity;
 import com.ibm.xmeta.datamgmt.utils.Messages;
-import com.ibm.xmeta.extension.IExtensionPointProvider;
+import com.ibm.iis.xmeta.client.IExtensionPointProvider;
 
 import java.util.Arrays;
 import java.util.Collection;

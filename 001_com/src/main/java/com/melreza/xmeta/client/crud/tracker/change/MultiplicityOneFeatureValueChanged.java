@@ -1,7 +1,8 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
-import com.melreza.xmeta.client.crud.tracker.value.ReferenceValue;
+import com.ibm.xmeta.client.tracker.change.AbstractChange;
+import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
+import com.ibm.xmeta.client.tracker.value.ReferenceValue;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.HashCodeUtils;

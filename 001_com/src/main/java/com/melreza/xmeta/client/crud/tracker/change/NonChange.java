@@ -1,5 +1,7 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
+import com.ibm.xmeta.client.tracker.change.AbstractChange;
+
 /**
  * Result of changes that cancel out. It is always ignorable, and all instances are equal.
  */

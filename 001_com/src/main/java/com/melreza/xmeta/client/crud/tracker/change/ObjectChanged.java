@@ -1,5 +1,7 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
+import com.ibm.xmeta.client.tracker.change.AbstractChange;
+
 /**
  * The tracker records this change by marking the object as new. All instances are equal.
  */

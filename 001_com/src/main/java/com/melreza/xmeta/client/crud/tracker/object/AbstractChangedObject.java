@@ -1,6 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.object;
 
-import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
+import com.ibm.xmeta.client.tracker.change.AbstractChange;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.HashCodeUtils;
 

@@ -84,7 +84,7 @@ public class JBossGeneratedEPackageInitializer
         {
             throw new GeneratedEPackageInitializationException("Error retrieving collection of URLs which represents the search space of the JBoss classloader", exc);
         }
-        catch (RemoteException exc)
+        catch (IOException exc)
         {
             throw new GeneratedEPackageInitializationException("Error retrieving collection of URLs which represents the search space of the JBoss classloader", exc);
         }

@@ -2,7 +2,7 @@ package com.melreza.xmeta.util.id.impl.random;
 
 import com.melreza.xmeta.util.id.IUniqueID;
 import com.melreza.xmeta.util.id.RIDUtils;
-import com.ibm.xmeta.util.impl.BinaryUtil;
+import com.ibm.xmeta.util.BinaryUtil;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

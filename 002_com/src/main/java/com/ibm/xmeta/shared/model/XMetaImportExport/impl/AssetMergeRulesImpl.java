@@ -102,38 +102,38 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 	}
 
 	/**
-	 * Created on first access. The AttributeMergeRule element class and ID 0 make this list accept
+	 * Created on first access. The AttributeMergeRule element class and feature ID make this list accept
 	 * only attribute merge rules and own each element it receives.
 	 */
 	public EList getAttributeRules() {
 		if (attributeRules == null) {
 			attributeRules = new EObjectContainmentEList(
 					(attributeMergeRuleClass == null ? attributeMergeRuleClass = loadClass("com.ibm.xmeta.shared.model.XMetaImportExport.AttributeMergeRule"): attributeMergeRuleClass),
-					this, 0);
+					this, XMetaImportExportPackage.ASSET_MERGE_RULES__ATTRIBUTE_RULES);
 		}
 		return attributeRules;
 	}
 
 	/**
-	 * Lazily created. ID 1 must match the class rules feature.
+	 * Lazily created. The ID must match the class rules feature.
 	 */
 	public EList getClassRules() {
 		if (classRules == null) {
 			classRules = new EObjectContainmentEList(
 					(classMergeRuleClass == null ? classMergeRuleClass = loadClass("com.ibm.xmeta.shared.model.XMetaImportExport.ClassMergeRule"): classMergeRuleClass), this,
-					1);
+					XMetaImportExportPackage.ASSET_MERGE_RULES__CLASS_RULES);
 		}
 		return classRules;
 	}
 
 	/**
-	 * Lazily created. ID 2 must match the reference rules feature.
+	 * Lazily created. The ID must match the reference rules feature.
 	 */
 	public EList getReferenceRules() {
 		if (referenceRules == null) {
 			referenceRules = new EObjectContainmentEList(
 					(referenceMergeRuleClass == null ? referenceMergeRuleClass = loadClass("com.ibm.xmeta.shared.model.XMetaImportExport.ReferenceMergeRule"): referenceMergeRuleClass),
-					this, 2);
+					this, XMetaImportExportPackage.ASSET_MERGE_RULES__REFERENCE_RULES);
 		}
 		return referenceRules;
 	}
@@ -149,7 +149,7 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 		String oldMajorVersion = majorVersion;
 		majorVersion = newMajorVersion;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldMajorVersion, majorVersion));
+			eNotify(new ENotificationImpl(this, Notification.SET, XMetaImportExportPackage.ASSET_MERGE_RULES__MAJOR_VERSION, oldMajorVersion, majorVersion));
 	}
 
 	public String getMinorVersion() {
@@ -160,7 +160,7 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 		String oldMinorVersion = minorVersion;
 		minorVersion = newMinorVersion;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldMinorVersion, minorVersion));
+			eNotify(new ENotificationImpl(this, Notification.SET, XMetaImportExportPackage.ASSET_MERGE_RULES__MINOR_VERSION, oldMinorVersion, minorVersion));
 	}
 
 	public String getXmetaEcoreVersion() {
@@ -171,7 +171,7 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 		String oldXmetaEcoreVersion = xmetaEcoreVersion;
 		xmetaEcoreVersion = newXmetaEcoreVersion;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldXmetaEcoreVersion, xmetaEcoreVersion));
+			eNotify(new ENotificationImpl(this, Notification.SET, XMetaImportExportPackage.ASSET_MERGE_RULES__XMETA_ECORE_VERSION, oldXmetaEcoreVersion, xmetaEcoreVersion));
 	}
 
 	public GlobalDefaultMergeRule getGlobalDefaultRule() {
@@ -179,7 +179,7 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 	}
 
 	/**
-	 * Swaps the field and queues a SET notification with ID 6 without updating either child's
+	 * Swaps the field and queues a SET notification for the global default rule without updating either child's
 	 * container link. The notification fires only when the caller dispatches the chain.
 	 */
 	public NotificationChain basicSetGlobalDefaultRule(GlobalDefaultMergeRule newGlobalDefaultRule, NotificationChain msgs) {
@@ -187,7 +187,7 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 		globalDefaultRule = newGlobalDefaultRule;
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET,
-					6, oldGlobalDefaultRule, newGlobalDefaultRule);
+					XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE, oldGlobalDefaultRule, newGlobalDefaultRule);
 			if (msgs == null)
 				msgs = notification;
 			else
@@ -205,31 +205,31 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 		if (newGlobalDefaultRule != globalDefaultRule) {
 			NotificationChain msgs = null;
 			if (globalDefaultRule != null)
-				msgs = ((InternalEObject)globalDefaultRule).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+				msgs = ((InternalEObject)globalDefaultRule).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE, null, msgs);
 			if (newGlobalDefaultRule != null)
-				msgs = ((InternalEObject)newGlobalDefaultRule).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 6, null, msgs);
+				msgs = ((InternalEObject)newGlobalDefaultRule).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE, null, msgs);
 			msgs = basicSetGlobalDefaultRule(newGlobalDefaultRule, msgs);
 			if (msgs != null)
 				msgs.dispatch();
 		} else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6,
+			eNotify(new ENotificationImpl(this, Notification.SET, XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE,
 					newGlobalDefaultRule, newGlobalDefaultRule));
 	}
 
 	/**
-	 * IDs 3 to 5 are attributes, not containments, so they fall through to the dynamic handler. A
+	 * The version IDs are attributes, not containments, so they fall through to the dynamic handler. A
 	 * negative ID means this object is leaving its own container.
 	 */
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-			case 0:
+			case XMetaImportExportPackage.ASSET_MERGE_RULES__ATTRIBUTE_RULES:
 				return ((InternalEList)getAttributeRules()).basicRemove(otherEnd, msgs);
-			case 1:
+			case XMetaImportExportPackage.ASSET_MERGE_RULES__CLASS_RULES:
 				return ((InternalEList)getClassRules()).basicRemove(otherEnd, msgs);
-			case 2:
+			case XMetaImportExportPackage.ASSET_MERGE_RULES__REFERENCE_RULES:
 				return ((InternalEList)getReferenceRules()).basicRemove(otherEnd, msgs);
-			case 6:
+			case XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE:
 				return basicSetGlobalDefaultRule(null, msgs);
 			default:
 				return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -239,26 +239,26 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 	}
 
 	/**
-	 * Feature IDs in this class differ from the closure rules class: 0 attribute, 1 class and 2
-	 * reference rule lists, 3 major, 4 minor, 5 Ecore version, 6 global default rule. They must
-	 * match the AssetMergeRules EClass and the numbers hard-coded in the list constructors, the
-	 * notifications and the other switches.
+	 * Feature IDs in this class differ from the closure rules class: 0 major, 1 minor, 2 Ecore
+	 * version, 3 global default rule, 4 reference, 5 attribute and 6 class rule lists. They must
+	 * match the AssetMergeRules EClass; the list constructors, the notifications and the other
+	 * switches take them from the XMetaImportExportPackage constants.
 	 */
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__ATTRIBUTE_RULES:
 			return getAttributeRules();
-		case 1:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__CLASS_RULES:
 			return getClassRules();
-		case 2:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__REFERENCE_RULES:
 			return getReferenceRules();
-		case 3:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MAJOR_VERSION:
 			return getMajorVersion();
-		case 4:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MINOR_VERSION:
 			return getMinorVersion();
-		case 5:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__XMETA_ECORE_VERSION:
 			return getXmetaEcoreVersion();
-		case 6:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE:
 			return getGlobalDefaultRule();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -269,28 +269,28 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 	 */
 	public void eSet(EStructuralFeature eFeature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__ATTRIBUTE_RULES:
 			getAttributeRules().clear();
 			getAttributeRules().addAll((Collection)newValue);
 			return;
-		case 1:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__CLASS_RULES:
 			getClassRules().clear();
 			getClassRules().addAll((Collection)newValue);
 			return;
-		case 2:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__REFERENCE_RULES:
 			getReferenceRules().clear();
 			getReferenceRules().addAll((Collection)newValue);
 			return;
-		case 3:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MAJOR_VERSION:
 			setMajorVersion((String)newValue);
 			return;
-		case 4:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MINOR_VERSION:
 			setMinorVersion((String)newValue);
 			return;
-		case 5:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__XMETA_ECORE_VERSION:
 			setXmetaEcoreVersion((String)newValue);
 			return;
-		case 6:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE:
 			setGlobalDefaultRule((GlobalDefaultMergeRule)newValue);
 			return;
 		}
@@ -303,25 +303,25 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 	 */
 	public void eUnset(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__ATTRIBUTE_RULES:
 			getAttributeRules().clear();
 			return;
-		case 1:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__CLASS_RULES:
 			getClassRules().clear();
 			return;
-		case 2:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__REFERENCE_RULES:
 			getReferenceRules().clear();
 			return;
-		case 3:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MAJOR_VERSION:
 			setMajorVersion(MAJOR_VERSION_EDEFAULT);
 			return;
-		case 4:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MINOR_VERSION:
 			setMinorVersion(MINOR_VERSION_EDEFAULT);
 			return;
-		case 5:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__XMETA_ECORE_VERSION:
 			setXmetaEcoreVersion(XMETA_ECORE_VERSION_EDEFAULT);
 			return;
-		case 6:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE:
 			setGlobalDefaultRule((GlobalDefaultMergeRule)null);
 			return;
 		}
@@ -334,19 +334,19 @@ public class AssetMergeRulesImpl extends EObjectImpl implements AssetMergeRules 
 	 */
 	public boolean eIsSet(EStructuralFeature eFeature) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__ATTRIBUTE_RULES:
 			return attributeRules != null && !attributeRules.isEmpty();
-		case 1:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__CLASS_RULES:
 			return classRules != null && !classRules.isEmpty();
-		case 2:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__REFERENCE_RULES:
 			return referenceRules != null && !referenceRules.isEmpty();
-		case 3:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MAJOR_VERSION:
 			return MAJOR_VERSION_EDEFAULT == null ? majorVersion != null : !MAJOR_VERSION_EDEFAULT.equals(majorVersion);
-		case 4:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__MINOR_VERSION:
 			return MINOR_VERSION_EDEFAULT == null ? minorVersion != null : !MINOR_VERSION_EDEFAULT.equals(minorVersion);
-		case 5:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__XMETA_ECORE_VERSION:
 			return XMETA_ECORE_VERSION_EDEFAULT == null ? xmetaEcoreVersion != null : !XMETA_ECORE_VERSION_EDEFAULT.equals(xmetaEcoreVersion);
-		case 6:
+		case XMetaImportExportPackage.ASSET_MERGE_RULES__GLOBAL_DEFAULT_RULE:
 			return globalDefaultRule != null;
 		}
 		return eDynamicIsSet(eFeature);

@@ -13,7 +13,7 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /**
  * One old/new value pair for an attribute, kept as strings. Feature IDs are 0 oldValue, 1
- * newValue, 2 alias and 3 eAttribute, matching the notification IDs in the setters.
+ * newValue, 2 alias, 3 eAttribute and 4 eClass, matching the notification IDs in the setters.
  */
 public class AttributeValuePairImpl
     extends EObjectImpl
@@ -31,6 +31,8 @@ public class AttributeValuePairImpl
 	protected boolean alias = ALIAS_EDEFAULT;
 
 	protected EAttribute eAttribute = null;
+
+	protected EClass eClass = null;
 
    	protected AttributeValuePairImpl() {
 		super();
@@ -99,6 +101,29 @@ public class AttributeValuePairImpl
 			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldEAttribute, eAttribute));
 	}
 
+	public EClass getEClass() {
+		if (eClass != null && eClass.eIsProxy()) {
+			EClass oldEClass = eClass;
+			eClass = (EClass) eResolveProxy((InternalEObject) eClass);
+			if (eClass != oldEClass) {
+				if (eNotificationRequired())
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 4, oldEClass, eClass));
+			}
+		}
+		return eClass;
+	}
+
+	public EClass basicGetEClass() {
+		return eClass;
+	}
+
+	public void setEClass(EClass newEClass) {
+		EClass oldEClass = eClass;
+		eClass = newEClass;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldEClass, eClass));
+	}
+
 	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(eFeature)) {
 			case 0 :
@@ -112,6 +137,9 @@ public class AttributeValuePairImpl
 			case 3 :
 				if (resolve) return getEAttribute();
 				return basicGetEAttribute();
+			case 4 :
+				if (resolve) return getEClass();
+				return basicGetEClass();
 		}
 		return eDynamicGet(eFeature, resolve);
 	}
@@ -129,6 +157,9 @@ public class AttributeValuePairImpl
 				return;
 			case 3 :
 				setEAttribute((EAttribute) newValue);
+				return;
+			case 4 :
+				setEClass((EClass) newValue);
 				return;
 		}
 		eDynamicSet(eFeature, newValue);
@@ -149,6 +180,9 @@ public class AttributeValuePairImpl
 			case 3 :
 				setEAttribute((EAttribute) null);
 				return;
+			case 4 :
+				setEClass((EClass) null);
+				return;
 		}
 		eDynamicUnset(eFeature);
 	}
@@ -164,6 +198,8 @@ public class AttributeValuePairImpl
 				return alias != ALIAS_EDEFAULT;
 			case 3 :
 				return eAttribute != null;
+			case 4 :
+				return eClass != null;
 		}
 		return eDynamicIsSet(eFeature);
 	}

@@ -19,14 +19,14 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 public class ForwardReferenceRuleImpl extends EObjectImpl implements
 		ForwardReferenceRule {
 	
-	protected static final ClosureAction TARGET_OBJECT_ACTION_EDEFAULT = ClosureAction.DEFAULT_LITERAL;
+	protected static final ClosureAction TARGET_OBJECT_ACTION_EDEFAULT = ClosureAction.DEFAULT;
 
 	
 	protected ClosureAction targetObjectAction = TARGET_OBJECT_ACTION_EDEFAULT;
 
 	
 	/**
-	 * The set state is kept apart from the value, so explicitly setting DEFAULT_LITERAL still
+	 * The set state is kept apart from the value, so explicitly setting DEFAULT still
 	 * counts as set. An untouched rule does not.
 	 */
 	protected boolean targetObjectActionESet = false;
@@ -228,7 +228,7 @@ public class ForwardReferenceRuleImpl extends EObjectImpl implements
 		StringBuffer result = new StringBuffer(super.toString());
 		result.append(" (targetObjectAction: ");
 		// Prints <unset> when the action was never set explicitly, even though the getter then
-		// returns DEFAULT_LITERAL.
+		// returns DEFAULT.
 		if (targetObjectActionESet)
 			result.append(targetObjectAction);
 		else

@@ -19,14 +19,14 @@ import org.eclipse.emf.ecore.impl.EObjectImpl;
 public class InverseReferenceRuleImpl extends EObjectImpl implements
 		InverseReferenceRule {
 	
-	protected static final ClosureAction SOURCE_OBJECT_ACTION_EDEFAULT = ClosureAction.DEFAULT_LITERAL;
+	protected static final ClosureAction SOURCE_OBJECT_ACTION_EDEFAULT = ClosureAction.DEFAULT;
 
 	
 	protected ClosureAction sourceObjectAction = SOURCE_OBJECT_ACTION_EDEFAULT;
 
 	
 	/**
-	 * The set state is kept apart from the value, so explicitly setting DEFAULT_LITERAL still
+	 * The set state is kept apart from the value, so explicitly setting DEFAULT still
 	 * counts as set. An untouched rule does not.
 	 */
 	protected boolean sourceObjectActionESet = false;
@@ -228,7 +228,7 @@ public class InverseReferenceRuleImpl extends EObjectImpl implements
 		StringBuffer result = new StringBuffer(super.toString());
 		result.append(" (sourceObjectAction: ");
 		// Prints <unset> when the action was never set explicitly, even though the getter then
-		// returns DEFAULT_LITERAL.
+		// returns DEFAULT.
 		if (sourceObjectActionESet)
 			result.append(sourceObjectAction);
 		else

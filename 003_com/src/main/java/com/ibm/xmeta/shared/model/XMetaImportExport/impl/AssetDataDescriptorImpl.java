@@ -182,7 +182,7 @@ public class AssetDataDescriptorImpl extends EObjectImpl implements AssetDataDes
 	/**
 	 * Returns the same map reference that was stored, so changes made by a caller show up here.
 	 */
-	public Map getDetailsMap() {
+	public Map<String, String> getDetailsMap() {
 		return detailsMap_;
 	}
 

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.common.notify.Notification;

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueMoved;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.melreza.xmeta.client.crud.tracker.handler.INotificationHandler;
+import com.ibm.xmeta.client.tracker.INotificationHandler;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.common.notify.Notification;

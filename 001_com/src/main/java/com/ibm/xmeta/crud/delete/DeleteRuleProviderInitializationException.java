@@ -1,0 +1,21 @@
+package com.ibm.xmeta.crud.delete;
+
+/**
+ * Thrown when a delete rule provider cannot be initialized.
+ */
+public class DeleteRuleProviderInitializationException extends DeleteRuleProviderException {
+
+    private static final long serialVersionUID = 1L;
+
+    public DeleteRuleProviderInitializationException(String message) {
+        super(message);
+    }
+
+    public DeleteRuleProviderInitializationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public DeleteRuleProviderInitializationException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,100 @@
+package com.ibm.iis.xmeta.importexport;
+
+import java.io.Serializable;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EReference;
+
+/**
+ * One reference by which an object lost its context: the rid of the context object, the
+ * reference from the object to its context and the reference from the context to the object.
+ * The references are kept by name, class name and package nsURI so the instance stays
+ * serializable; a null reference leaves its names null.
+ */
+public class UnsetReference implements Serializable {
+
+  private static final long serialVersionUID = -7161282411468913652L;
+  private String contextRid_ = null;
+  private String refToContextName_ = null;
+  private String refToContextClass_ = null;
+  private String refToContextPkg_ = null;
+  private String refFromContextName_ = null;
+  private String refFromContextClass_ = null;
+  private String refFromContextPkg_ = null;
+
+  public UnsetReference(String contextRid, EReference refToContext, EReference refFromContext) {
+    contextRid_ = contextRid;
+    if (refToContext != null) {
+      EClass owner = refToContext.getEContainingClass();
+      refToContextName_ = refToContext.getName();
+      refToContextClass_ = owner.getName();
+      refToContextPkg_ = owner.getEPackage().getNsURI();
+    }
+    if (refFromContext != null) {
+      EClass owner = refFromContext.getEContainingClass();
+      refFromContextName_ = refFromContext.getName();
+      refFromContextClass_ = owner.getName();
+      refFromContextPkg_ = owner.getEPackage().getNsURI();
+    }
+  }
+
+  public String getContextRid() {
+    return contextRid_;
+  }
+
+  public String getRefToContextName() {
+    return refToContextName_;
+  }
+
+  public String getRefToContextClass() {
+    return refToContextClass_;
+  }
+
+  public String getRefToContextPkg() {
+    return refToContextPkg_;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (!(obj instanceof UnsetReference)) {
+      return false;
+    }
+    UnsetReference other = (UnsetReference) obj;
+    return same(contextRid_, other.contextRid_)
+        && same(refToContextName_, other.refToContextName_)
+        && same(refToContextClass_, other.refToContextClass_)
+        && same(refToContextPkg_, other.refToContextPkg_)
+        && same(refFromContextName_, other.refFromContextName_)
+        && same(refFromContextClass_, other.refFromContextClass_)
+        && same(refFromContextPkg_, other.refFromContextPkg_);
+  }
+
+  private static boolean same(String a, String b) {
+    return (a == null) ? (b == null) : a.equals(b);
+  }
+
+  @Override
+  public int hashCode() {
+    int hash = 17;
+    String[] parts = { contextRid_, refToContextName_, refToContextClass_, refToContextPkg_,
+        refFromContextName_, refFromContextClass_, refFromContextPkg_ };
+    for (String part : parts) {
+      hash = 31 * hash + ((part == null) ? 0 : part.hashCode());
+    }
+    return hash;
+  }
+
+  /**
+   * Prints the context rid, then the reference held by the context and the reference held by the
+   * object, each as Class.name.
+   */
+  @Override
+  public String toString() {
+    return "Context rid: " + contextRid_ + ", reference from context: " + refFromContextClass_ + "."
+        + refFromContextName_ + ", reference to context: " + refToContextClass_ + "."
+        + refToContextName_;
+  }
+}
