@@ -27,7 +27,7 @@ public class InternalQueryByRidOptions extends InternalQueryOptions
     /**
      * The for-update option of the query.
      */
-    private ForUpdateOption forUpdate_ = ForUpdateOption.NONE;
+    private ForUpdate forUpdate_ = ForUpdate.NONE;
 
     /**
      * Construction using a base options object.  The settings of the base options are
@@ -68,12 +68,12 @@ public class InternalQueryByRidOptions extends InternalQueryOptions
         return ridToLockIdMap_;
     }
     
-    public void setForUpdate (ForUpdateOption forUpdate)
+    public void setForUpdate (ForUpdate forUpdate)
     {
         forUpdate_ = forUpdate;
     }
 
-    public ForUpdateOption getForUpdate ()
+    public ForUpdate getForUpdate ()
     {
         return forUpdate_;
     }

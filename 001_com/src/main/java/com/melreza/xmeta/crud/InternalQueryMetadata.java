@@ -31,7 +31,7 @@ public class InternalQueryMetadata
     private Vector<Integer> ridColumns_;
     private String objectType_;
     private boolean hasParameters_;
-    private ForUpdateOption forUpdate_;
+    private ForUpdate forUpdate_;
 
     /**
      * Return the metadata to describe the result columns.
@@ -223,12 +223,12 @@ public class InternalQueryMetadata
         ridColumns_ = ridColumns;
     }
 
-    public ForUpdateOption getForUpdate ()
+    public ForUpdate getForUpdate ()
     {
         return forUpdate_;
     }
 
-    public void setForUpdate (ForUpdateOption forUpdate)
+    public void setForUpdate (ForUpdate forUpdate)
     {
         forUpdate_ = forUpdate;
     }

@@ -65,6 +65,16 @@ public interface ISandboxBinding {
 	public void unlockObjectsByRid(Collection<String> rids)	throws ServiceException, DataAccessException;
 
 	/**
+	 * Releases every lock held by the given session.
+	 */
+	public void unlockAllObjects(String sessionId) throws ServiceException, DataAccessException, InvalidUsageException;
+
+	/**
+	 * Releases the locks of sessions idle for longer than gracePeriod minutes.
+	 */
+	public void cleanupAbandonedLocks(int gracePeriod) throws ServiceException, DataAccessException;
+
+	/**
 	 * The overload below takes the same arguments plus a proxy strategy and its options.
 	 */
 	public List<EObject> resolveProxy(EObject eObject, IClientCache clientCache, IProxyResolver proxyLoader, XMetaChangeTracker changeTracker)	throws ServiceException, DataAccessException;

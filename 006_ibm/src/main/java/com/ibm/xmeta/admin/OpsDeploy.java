@@ -229,8 +229,11 @@ public class OpsDeploy {
 
 			Map<String, Collection<ModelArtifactInfo>> loadedArtifacts = DbOperations.queryModelArtifactInfo(cs.getConnection(), cs.getSchema(), 
 					Collections.singletonList(nsUri), null);
-			// This is null when the model has no artifacts, and printModelInfo receives that null.
+			// A model with no artifacts (such as the base model) is not in the map.
 			artifacts = loadedArtifacts.get(nsUri);
+			if (artifacts == null) {
+				artifacts = Collections.emptyList();
+			}
 
 			if (cmdOptions.isDetail()) {
 				// Passing the single-entry loaded map limits class mappings to this model.

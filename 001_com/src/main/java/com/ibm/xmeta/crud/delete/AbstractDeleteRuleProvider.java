@@ -1,6 +1,7 @@
 package com.ibm.xmeta.crud.delete;
 
-import com.ibm.xmeta.util.DefaultEPackageLookup;
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.util.IEPackageFetcher;
 import com.melreza.xmeta.emf.util.ECoreUtils;
 import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet;
@@ -32,15 +33,44 @@ public abstract class AbstractDeleteRuleProvider implements IDeleteRuleProvider
     private static HashMap<String, DeleteRules> modeledRulesMap_ = new HashMap<String, DeleteRules>();
 
     /**
-     * Subclass hook, run only through initialize().
+     * Subclass hook, run only through initialize(). Nothing to do by default.
      */
-    protected abstract void initialize_() throws DeleteRuleProviderInitializationException;
+    protected void initialize_() throws DeleteRuleProviderInitializationException
+    {
+    }
 
     /**
      * A null return means no rules artifact exists for nsUri, and an empty one is built instead.
      */
     protected abstract DeleteRulesArtifact getDeleteRulesArtifact( String nsUri )
         throws DeleteRulesArtifactException;
+
+    /**
+     * Returns the registered model (EPackage) with the given nsUri.
+     */
+    protected abstract EPackage getRegisteredModel( String nsUri )
+        throws DeleteRulesArtifactException;
+
+    /**
+     * Looks up the models that delete rules artifacts refer to through getRegisteredModel.
+     */
+    protected IEPackageFetcher getPackageLookup()
+    {
+        return new IEPackageFetcher()
+        {
+            public EPackage getRegisteredModel( String nsUri ) throws ServiceException
+            {
+                try
+                {
+                    return AbstractDeleteRuleProvider.this.getRegisteredModel( nsUri );
+                }
+                catch ( DeleteRulesArtifactException e )
+                {
+                    throw new ServiceException( e );
+                }
+            }
+        };
+    }
 
     /**
      * @see com.ibm.xmeta.crud.delete.IDeleteRuleProvider#initialize()
@@ -260,11 +290,11 @@ public abstract class AbstractDeleteRuleProvider implements IDeleteRuleProvider
     {
 
         // Create a delete rules annotationset on the package and put it out in a DeleteRulesArtifact
-        EPackage thePackage = EPackage.Registry.INSTANCE.getEPackage( nsUri );
+        EPackage thePackage = getRegisteredModel( nsUri );
         try
         {
             ModelArtifact modelArtifact = createEmptyDeleteRulesModelArtifact( thePackage );
-            return DeleteRulesArtifact.create( modelArtifact, DefaultEPackageLookup.INSTANCE );
+            return DeleteRulesArtifact.create( modelArtifact, getPackageLookup() );
         }
         catch ( EmfUtilityException eue )
         {

@@ -25,7 +25,7 @@ import com.ibm.xmeta.util.config.EntryValueFormatException;
 import com.ibm.xmeta.util.config.IConfiguration;
 import com.ibm.xmeta.util.id.IRIDResolver;
 import com.ibm.xmeta.util.id.RIDGeneratorFactory;
-import com.ibm.xmeta.util.id.BasicEClassLookup;
+import com.melreza.xmeta.util.id.impl.BasicEClassLookup;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -650,7 +650,7 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
         // if package has InternalModel annotation and we have not allowed
         // unregistering internal model of packages - throw exception
         if (getModelType(pkg) == PackageModelType.INTERNAL && !isAllowUnregisteringInternalModelEnabled()) {
-            throw new PackageInUseException(oldPackageNsURI);
+            throw new PackageInUseException(oldPackageNsURI, null);
         } // if
         
         validateUnregisterDependencies(pkg);
@@ -713,7 +713,7 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
         // if package has InternalModel annotation and we have not allowed
         // unregistering internal model of packages - throw exception
         if (!forceCleanup && getModelType(pkg) == PackageModelType.INTERNAL && !isAllowUnregisteringInternalModelEnabled()) {
-            throw new PackageInUseException(oldPackageNsURI);
+            throw new PackageInUseException(oldPackageNsURI, null);
         } // if
         
         validateUnregisterDependencies(pkg);

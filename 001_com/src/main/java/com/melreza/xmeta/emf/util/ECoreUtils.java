@@ -1,5 +1,6 @@
 package com.melreza.xmeta.emf.util;
 
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
 import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;

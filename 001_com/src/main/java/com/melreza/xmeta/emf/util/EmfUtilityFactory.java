@@ -1,5 +1,7 @@
 package com.melreza.xmeta.emf.util;
 
+import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
+import com.ibm.xmeta.emf.util.IPackageDependencyAnalyzer;
 import com.ibm.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.ConfigurationFactory;

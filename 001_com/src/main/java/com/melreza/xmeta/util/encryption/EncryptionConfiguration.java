@@ -1,5 +1,6 @@
 package com.melreza.xmeta.util.encryption;
 
+import com.ibm.xmeta.util.encryption.EncryptionUtils;
 import com.ibm.xmeta.util.encryption.IEncryptor;
 import com.ibm.xmeta.util.config.ConfigurationException;
 import com.ibm.xmeta.util.config.EntryNotFoundException;

@@ -1,5 +1,7 @@
 package com.melreza.xmeta.util.id;
 
+import com.ibm.iis.xmeta.client.exception.usage.InvalidRIDException;
+import com.ibm.iis.xmeta.client.exception.usage.RIDException;
 import com.ibm.xmeta.util.id.RIDGeneratorFactory;
 import com.ibm.xmeta.util.id.IRIDGenerator;
 import com.melreza.xmeta.emf.util.ECoreUtils;

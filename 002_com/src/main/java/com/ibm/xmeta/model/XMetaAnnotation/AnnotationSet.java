@@ -27,7 +27,7 @@ public interface AnnotationSet extends EObject {
 	 * @return the value of the '<em>Annotations</em>' reference list.
 	 * @see com.ibm.xmeta.model.XMetaAnnotation.XMetaAnnotationPackage#getAnnotationSet_Annotations()
 	 */
-	EList getAnnotations();
+	EList<Annotation> getAnnotations();
 
 	/**
 	 * Returns the value of the '<em><b>Name</b></em>' attribute.

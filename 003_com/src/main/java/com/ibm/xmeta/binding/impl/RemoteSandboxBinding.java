@@ -479,6 +479,24 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 			throw new ServiceException(exc.getMessage(), exc);
 		}
 	}
+
+	@Override
+	public void unlockAllObjects(String sessionId) throws ServiceException, DataAccessException, InvalidUsageException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("sessionId", sessionId);
+		invoke("unlockAllObjects", params, null);
+	}
+
+	@Override
+	public void cleanupAbandonedLocks(int gracePeriod) throws ServiceException, DataAccessException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("gracePeriod", gracePeriod);
+		try{
+			invoke("cleanupAbandonedLocks", params, null);
+		}catch(InvalidUsageException exc){
+			throw new ServiceException(exc.getMessage(), exc);
+		}
+	}
 	
 	@Override
 	public EPackage getRegisteredEPackage(String nsUri) throws ServiceException {

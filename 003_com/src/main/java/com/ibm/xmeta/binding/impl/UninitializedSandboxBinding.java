@@ -201,6 +201,16 @@ public final class UninitializedSandboxBinding implements ISandboxBinding {
 		throw new ClientNotInitializedException();
 	}
 
+	@Override
+	public void unlockAllObjects(String sessionId) throws ServiceException {
+		throw new ClientNotInitializedException();
+	}
+
+	@Override
+	public void cleanupAbandonedLocks(int gracePeriod) throws ServiceException {
+		throw new ClientNotInitializedException();
+	}
+
 	/**
 	 * The only method that does not throw, so release() can be called on this binding without
 	 * error.

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.util.collection;
 
-import com.melreza.xmeta.emf.util.ECoreUtils;
+import com.ibm.xmeta.emf.util.EObjectUtils;
 
 import org.eclipse.emf.ecore.EReference;
 
@@ -33,15 +33,15 @@ implements CollectionFilter.IFilter<EReference>
   public boolean 
   accept(EReference eRef)
   {
-    // The weak-reference test is delegated to ECoreUtils; the flag only chooses that result or its
+    // The weak-reference test is delegated to EObjectUtils; the flag only chooses that result or its
     // negation.
     if (acceptWeakReferences_)
     {
-      return ECoreUtils.isWeakReference(eRef);
+      return EObjectUtils.isWeakReference(eRef);
     }
     else
     {
-      return !ECoreUtils.isWeakReference(eRef); 
+      return !EObjectUtils.isWeakReference(eRef); 
     }
   }
 

@@ -5,6 +5,8 @@ import com.ibm.xmeta.crud.delete.DeleteRuleProviderInitializationException;
 import com.ibm.xmeta.crud.delete.DeleteRulesArtifact;
 import com.ibm.xmeta.crud.delete.DeleteRulesArtifactException;
 
+import org.eclipse.emf.ecore.EPackage;
+
 /**
  * The default delete rule provider, which supplies an empty delete rules artifact for every namespace.
  */
@@ -25,5 +27,14 @@ public class DefaultDeleteRuleProvider extends AbstractDeleteRuleProvider
 	{
 		// Any namespace URI, known or not, gets an empty rules artifact.
 		return createEmptyDeleteRulesArtifact(nsUri);
+	}
+
+	/**
+	 * Models are looked up in the global package registry.
+	 */
+	@Override
+	protected EPackage getRegisteredModel(String nsUri)
+	{
+		return EPackage.Registry.INSTANCE.getEPackage(nsUri);
 	}
 }

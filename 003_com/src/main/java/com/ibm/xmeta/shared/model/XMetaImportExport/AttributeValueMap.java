@@ -2,7 +2,10 @@ package com.ibm.xmeta.shared.model.XMetaImportExport;
 
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 

@@ -58,6 +58,14 @@ public class XMetaBasePackagePackageImpl implements XMetaBasePackagePackage {
 	 */
 	private XMetaBasePackagePackageImpl() {
 	}
+
+	/**
+	 * Returns the canonical instance; loading this class initialises and registers it, together
+	 * with the base package.
+	 */
+	public static XMetaBasePackagePackage init() {
+		return INSTANCE;
+	}
 	
 	/**
 	 * This returns the base package's URI, not the eNS_URI constant of the interface.

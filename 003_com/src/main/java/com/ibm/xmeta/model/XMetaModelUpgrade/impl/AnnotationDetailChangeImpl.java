@@ -1,9 +1,9 @@
-package com.melreza.xmeta.model.XMetaModelUpgrade.impl;
+package com.ibm.xmeta.model.XMetaModelUpgrade.impl;
 
-import com.melreza.xmeta.model.XMetaModelUpgrade.AnnotationDetailChange;
-import com.melreza.xmeta.model.XMetaModelUpgrade.ChangeImpact;
-import com.melreza.xmeta.model.XMetaModelUpgrade.ModelElement;
-import com.melreza.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage;
+import com.ibm.xmeta.model.XMetaModelUpgrade.AnnotationDetailChange;
+import com.ibm.xmeta.model.XMetaModelUpgrade.ChangeImpact;
+import com.ibm.xmeta.model.XMetaModelUpgrade.ModelElement;
+import com.ibm.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -180,7 +180,7 @@ public class AnnotationDetailChangeImpl extends PropertyChangeImpl
 					return basicSetImpact((ChangeImpact)otherEnd, msgs);
 				case 1:
 					if (element != null)
-						msgs = ((InternalEObject)element).eInverseRemove(this, 7, modelElementClass == null ? (modelElementClass = classForName("com.melreza.xmeta.model.XMetaModelUpgrade.ModelElement")) : modelElementClass, msgs);
+						msgs = ((InternalEObject)element).eInverseRemove(this, 7, modelElementClass == null ? (modelElementClass = classForName("com.ibm.xmeta.model.XMetaModelUpgrade.ModelElement")) : modelElementClass, msgs);
 					return basicSetElement((ModelElement)otherEnd, msgs);
 				default:
 					return eDynamicInverseAdd(otherEnd, featureID, baseClass, msgs);

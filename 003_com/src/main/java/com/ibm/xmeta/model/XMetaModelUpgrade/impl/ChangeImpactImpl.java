@@ -1,11 +1,11 @@
-package com.melreza.xmeta.model.XMetaModelUpgrade.impl;
+package com.ibm.xmeta.model.XMetaModelUpgrade.impl;
 
-import com.melreza.xmeta.model.XMetaModelUpgrade.ChangeImpact;
-import com.melreza.xmeta.model.XMetaModelUpgrade.ElementChange;
-import com.melreza.xmeta.model.XMetaModelUpgrade.ImpactCategory;
-import com.melreza.xmeta.model.XMetaModelUpgrade.ImpactLevel;
-import com.melreza.xmeta.model.XMetaModelUpgrade.PackageElement;
-import com.melreza.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage;
+import com.ibm.xmeta.model.XMetaModelUpgrade.ChangeImpact;
+import com.ibm.xmeta.model.XMetaModelUpgrade.ElementChange;
+import com.ibm.xmeta.model.XMetaModelUpgrade.ImpactCategory;
+import com.ibm.xmeta.model.XMetaModelUpgrade.ImpactLevel;
+import com.ibm.xmeta.model.XMetaModelUpgrade.PackageElement;
+import com.ibm.xmeta.model.XMetaModelUpgrade.XMetaModelUpgradePackage;
 
 import java.util.Collection;
 
@@ -26,7 +26,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 * @ordered
 	 */
-	protected static final ImpactCategory APPLICATION_IMPACT_EDEFAULT = ImpactCategory.UNCATEGORIZED_LITERAL;
+	protected static final ImpactCategory APPLICATION_IMPACT_EDEFAULT = ImpactCategory.UNCATEGORIZED;
 	/**
 	 * The cached value of the '{@link #getApplicationImpact() <em>Application Impact</em>}' attribute.
 	 * @see #getApplicationImpact()
@@ -40,7 +40,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 * @ordered
 	 */
-	protected static final ImpactCategory INSTANCE_IMPACT_EDEFAULT = ImpactCategory.UNCATEGORIZED_LITERAL;
+	protected static final ImpactCategory INSTANCE_IMPACT_EDEFAULT = ImpactCategory.UNCATEGORIZED;
 	/**
 	 * The cached value of the '{@link #getInstanceImpact() <em>Instance Impact</em>}' attribute.
 	 * @see #getInstanceImpact()
@@ -54,7 +54,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 * @ordered
 	 */
-	protected static final ImpactCategory MAPPING_IMPACT_EDEFAULT = ImpactCategory.UNCATEGORIZED_LITERAL;
+	protected static final ImpactCategory MAPPING_IMPACT_EDEFAULT = ImpactCategory.UNCATEGORIZED;
 	/**
 	 * The cached value of the '{@link #getMappingImpact() <em>Mapping Impact</em>}' attribute.
 	 * @see #getMappingImpact()
@@ -68,7 +68,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 * @ordered
 	 */
-	protected static final ImpactLevel LEVEL_EDEFAULT = ImpactLevel.LEVEL_0_LITERAL;
+	protected static final ImpactLevel LEVEL_EDEFAULT = ImpactLevel.LEVEL_0;
 	/**
 	 * The cached value of the '{@link #getLevel() <em>Level</em>}' attribute.
 	 * @see #getLevel()
@@ -98,7 +98,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 */
 	public ElementChange getChange() {
-		if (eContainerFeatureID != 1) return null;
+		if (eContainerFeatureID != 6) return null;
 		return (ElementChange)eContainer;
 	}
 	/**
@@ -107,19 +107,19 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 */
 	public void setChange(ElementChange newChange) {
-		if (newChange != eContainer || (eContainerFeatureID != 1 && newChange != null)) {
+		if (newChange != eContainer || (eContainerFeatureID != 6 && newChange != null)) {
 			if (EcoreUtil.isAncestor(this, newChange))
 				throw new IllegalArgumentException("Recursive containment not allowed for " + toString());
 			NotificationChain msgs = null;
 			if (eContainer != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newChange != null)
-				msgs = ((InternalEObject)newChange).eInverseAdd(this, 0, elementChangeClass == null ? (elementChangeClass = classForName("com.melreza.xmeta.model.XMetaModelUpgrade.ElementChange")) : elementChangeClass, msgs);
-			msgs = eBasicSetContainer((InternalEObject)newChange, 1, msgs);
+				msgs = ((InternalEObject)newChange).eInverseAdd(this, 0, elementChangeClass == null ? (elementChangeClass = classForName("com.ibm.xmeta.model.XMetaModelUpgrade.ElementChange")) : elementChangeClass, msgs);
+			msgs = eBasicSetContainer((InternalEObject)newChange, 6, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newChange, newChange));
+			eNotify(new ENotificationImpl(this, Notification.SET, 6, newChange, newChange));
 	}
 	/**
 	 * <!-- begin-user-doc -->
@@ -138,7 +138,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 		ImpactCategory oldApplicationImpact = applicationImpact;
 		applicationImpact = newApplicationImpact == null ? APPLICATION_IMPACT_EDEFAULT : newApplicationImpact;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldApplicationImpact, applicationImpact));
+			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldApplicationImpact, applicationImpact));
 	}
 	/**
 	 * <!-- begin-user-doc -->
@@ -157,7 +157,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 		ImpactCategory oldInstanceImpact = instanceImpact;
 		instanceImpact = newInstanceImpact == null ? INSTANCE_IMPACT_EDEFAULT : newInstanceImpact;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldInstanceImpact, instanceImpact));
+			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldInstanceImpact, instanceImpact));
 	}
 	/**
 	 * <!-- begin-user-doc -->
@@ -176,7 +176,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 		ImpactCategory oldMappingImpact = mappingImpact;
 		mappingImpact = newMappingImpact == null ? MAPPING_IMPACT_EDEFAULT : newMappingImpact;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldMappingImpact, mappingImpact));
+			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldMappingImpact, mappingImpact));
 	}
 	/**
 	 * <!-- begin-user-doc -->
@@ -195,7 +195,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 		ImpactLevel oldLevel = level;
 		level = newLevel == null ? LEVEL_EDEFAULT : newLevel;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldLevel, level));
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldLevel, level));
 	}
 	/**
 	 * <!-- begin-user-doc -->
@@ -203,7 +203,7 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 */
 	public PackageElement getPackage() {
-		if (eContainerFeatureID != 6) return null;
+		if (eContainerFeatureID != 5) return null;
 		return (PackageElement)eContainer;
 	}
 	/**
@@ -212,19 +212,19 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	 * @generated
 	 */
 	public void setPackage(PackageElement newPackage) {
-		if (newPackage != eContainer || (eContainerFeatureID != 6 && newPackage != null)) {
+		if (newPackage != eContainer || (eContainerFeatureID != 5 && newPackage != null)) {
 			if (EcoreUtil.isAncestor(this, newPackage))
 				throw new IllegalArgumentException("Recursive containment not allowed for " + toString());
 			NotificationChain msgs = null;
 			if (eContainer != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newPackage != null)
-				msgs = ((InternalEObject)newPackage).eInverseAdd(this, 15, packageElementClass == null ? (packageElementClass = classForName("com.melreza.xmeta.model.XMetaModelUpgrade.PackageElement")) : packageElementClass, msgs);
-			msgs = eBasicSetContainer((InternalEObject)newPackage, 6, msgs);
+				msgs = ((InternalEObject)newPackage).eInverseAdd(this, 15, packageElementClass == null ? (packageElementClass = classForName("com.ibm.xmeta.model.XMetaModelUpgrade.PackageElement")) : packageElementClass, msgs);
+			msgs = eBasicSetContainer((InternalEObject)newPackage, 5, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, newPackage, newPackage));
+			eNotify(new ENotificationImpl(this, Notification.SET, 5, newPackage, newPackage));
 	}
 	/**
 	 * <!-- begin-user-doc -->
@@ -236,14 +236,14 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
 				case 0:
 					return ((InternalEList)getWarnings()).basicAdd(otherEnd, msgs);
-				case 1:
-					if (eContainer != null)
-						msgs = eBasicRemoveFromContainer(msgs);
-					return eBasicSetContainer(otherEnd, 1, msgs);
 				case 6:
 					if (eContainer != null)
 						msgs = eBasicRemoveFromContainer(msgs);
 					return eBasicSetContainer(otherEnd, 6, msgs);
+				case 5:
+					if (eContainer != null)
+						msgs = eBasicRemoveFromContainer(msgs);
+					return eBasicSetContainer(otherEnd, 5, msgs);
 				default:
 					return eDynamicInverseAdd(otherEnd, featureID, baseClass, msgs);
 			}
@@ -262,10 +262,10 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
 				case 0:
 					return ((InternalEList)getWarnings()).basicRemove(otherEnd, msgs);
-				case 1:
-					return eBasicSetContainer(null, 1, msgs);
 				case 6:
 					return eBasicSetContainer(null, 6, msgs);
+				case 5:
+					return eBasicSetContainer(null, 5, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
 			}
@@ -280,10 +280,10 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 	public NotificationChain eBasicRemoveFromContainer(NotificationChain msgs) {
 		if (eContainerFeatureID >= 0) {
 			switch (eContainerFeatureID) {
-				case 1:
-					return eContainer.eInverseRemove(this, 0, elementChangeClass == null ? (elementChangeClass = classForName("com.melreza.xmeta.model.XMetaModelUpgrade.ElementChange")) : elementChangeClass, msgs);
 				case 6:
-					return eContainer.eInverseRemove(this, 15, packageElementClass == null ? (packageElementClass = classForName("com.melreza.xmeta.model.XMetaModelUpgrade.PackageElement")) : packageElementClass, msgs);
+					return eContainer.eInverseRemove(this, 0, elementChangeClass == null ? (elementChangeClass = classForName("com.ibm.xmeta.model.XMetaModelUpgrade.ElementChange")) : elementChangeClass, msgs);
+				case 5:
+					return eContainer.eInverseRemove(this, 15, packageElementClass == null ? (packageElementClass = classForName("com.ibm.xmeta.model.XMetaModelUpgrade.PackageElement")) : packageElementClass, msgs);
 				default:
 					return eDynamicBasicRemoveFromContainer(msgs);
 			}
@@ -299,17 +299,17 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 		switch (eDerivedStructuralFeatureID(eFeature)) {
 			case 0:
 				return getWarnings();
-			case 1:
-				return getChange();
-			case 2:
-				return getApplicationImpact();
-			case 3:
-				return getInstanceImpact();
-			case 4:
-				return getMappingImpact();
-			case 5:
-				return getLevel();
 			case 6:
+				return getChange();
+			case 1:
+				return getApplicationImpact();
+			case 2:
+				return getInstanceImpact();
+			case 3:
+				return getMappingImpact();
+			case 4:
+				return getLevel();
+			case 5:
 				return getPackage();
 		}
 		return eDynamicGet(eFeature, resolve);
@@ -325,22 +325,22 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 				getWarnings().clear();
 				getWarnings().addAll((Collection)newValue);
 				return;
-			case 1:
+			case 6:
 				setChange((ElementChange)newValue);
 				return;
-			case 2:
+			case 1:
 				setApplicationImpact((ImpactCategory)newValue);
 				return;
-			case 3:
+			case 2:
 				setInstanceImpact((ImpactCategory)newValue);
 				return;
-			case 4:
+			case 3:
 				setMappingImpact((ImpactCategory)newValue);
 				return;
-			case 5:
+			case 4:
 				setLevel((ImpactLevel)newValue);
 				return;
-			case 6:
+			case 5:
 				setPackage((PackageElement)newValue);
 				return;
 		}
@@ -356,22 +356,22 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 			case 0:
 				getWarnings().clear();
 				return;
-			case 1:
+			case 6:
 				setChange((ElementChange)null);
 				return;
-			case 2:
+			case 1:
 				setApplicationImpact(APPLICATION_IMPACT_EDEFAULT);
 				return;
-			case 3:
+			case 2:
 				setInstanceImpact(INSTANCE_IMPACT_EDEFAULT);
 				return;
-			case 4:
+			case 3:
 				setMappingImpact(MAPPING_IMPACT_EDEFAULT);
 				return;
-			case 5:
+			case 4:
 				setLevel(LEVEL_EDEFAULT);
 				return;
-			case 6:
+			case 5:
 				setPackage((PackageElement)null);
 				return;
 		}
@@ -386,17 +386,17 @@ public class ChangeImpactImpl extends UpgradeWarnableImpl
 		switch (eDerivedStructuralFeatureID(eFeature)) {
 			case 0:
 				return warnings != null && !warnings.isEmpty();
-			case 1:
-				return getChange() != null;
-			case 2:
-				return applicationImpact != APPLICATION_IMPACT_EDEFAULT;
-			case 3:
-				return instanceImpact != INSTANCE_IMPACT_EDEFAULT;
-			case 4:
-				return mappingImpact != MAPPING_IMPACT_EDEFAULT;
-			case 5:
-				return level != LEVEL_EDEFAULT;
 			case 6:
+				return getChange() != null;
+			case 1:
+				return applicationImpact != APPLICATION_IMPACT_EDEFAULT;
+			case 2:
+				return instanceImpact != INSTANCE_IMPACT_EDEFAULT;
+			case 3:
+				return mappingImpact != MAPPING_IMPACT_EDEFAULT;
+			case 4:
+				return level != LEVEL_EDEFAULT;
+			case 5:
 				return getPackage() != null;
 		}
 		return eDynamicIsSet(eFeature);
