@@ -1152,8 +1152,8 @@ public class OpsDeploy {
 		checkModelParameter(cmdOptions);
 
 		List<String> classesOrRefs = cmdOptions.getClassNames();
-		// At least one class or reference is required.
-		if (classesOrRefs.size() == 0) {
+		// At least one class or reference is required (the list is null when -class is absent).
+		if (classesOrRefs == null || classesOrRefs.size() == 0) {
 			throw new InvalidParameterException("Volatile class not specified");
 		}
 

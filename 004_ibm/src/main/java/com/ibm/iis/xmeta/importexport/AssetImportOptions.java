@@ -129,6 +129,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	private boolean tolerateMissingMatch_=true;
 	private String registeredAssetMergeRules_=null;
 	private boolean matchByRIDOnly_=false;
+	private String folderInstance_=null;
 	
 
 	/**
@@ -827,6 +828,20 @@ public class AssetImportOptions extends AssetBaseOptions {
 		// This flag is stored on its own. Nothing in this class keeps it in step with any other
 		// matching option.
 		this.matchByRIDOnly_ = matchByRIDOnly;
+	}
+	
+	/**
+	 * Sets the identity string of the global shared folder that project assets are matched against.
+	 * It is only held here: the import steps do not read it.
+	 * @param folderInstance the identity string of the global shared folder
+	 */
+	public void setFolderInstance(String folderInstance) {
+		checkImmutable();
+		this.folderInstance_ = folderInstance;
+	}
+	
+	public String getFolderInstance() {
+		return folderInstance_;
 	}
 		
 }

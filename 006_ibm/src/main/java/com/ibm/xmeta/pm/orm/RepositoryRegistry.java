@@ -323,21 +323,21 @@ public final class RepositoryRegistry {
             if (logger_.isLoggable(Level.FINE)) {
                 logger_.fine("Starting initialization, " + connProps); //$NON-NLS-1$
             }
-            if (initializeOjb) {
-                // Reflection is used so that OJB classes come through this loader; a direct
-                // reference would bind to the loader of this registry.
-                Class<?> ojbClassHelperClass = ocl.loadClass("org.apache.ojb.broker.util.ClassHelper"); //$NON-NLS-1$
-                Method setLoaderMethod = ojbClassHelperClass.getMethod("setClassLoader", //$NON-NLS-1$
-                                                                       ClassLoader.class);
-                // The static setter takes a null receiver, and it runs first so that OJB's later
-                // class lookups use this loader.
-                setLoaderMethod.invoke(null, ocl);
+            // In both modes: the model registry builds OJB mappings of the models it initializes,
+            // and OJB looks classes up through the thread's context loader unless one is set.
+            // Reflection is used so that OJB classes come through this loader; a direct
+            // reference would bind to the loader of this registry.
+            Class<?> ojbClassHelperClass = ocl.loadClass("org.apache.ojb.broker.util.ClassHelper"); //$NON-NLS-1$
+            Method setLoaderMethod = ojbClassHelperClass.getMethod("setClassLoader", //$NON-NLS-1$
+                                                                   ClassLoader.class);
+            // The static setter takes a null receiver, and it runs first so that OJB's later
+            // class lookups use this loader.
+            setLoaderMethod.invoke(null, ocl);
 
-                // The OJB metadata is not read from a file: OJB's MetadataManager starts with empty
-                // metadata when the repositoryFile named in the embedded OJB.properties is absent.
-                // The repository name reaches OJB's connection settings (OjbConnectionProperties)
-                // through the model registry loaded below.
-            }
+            // The OJB metadata is not read from a file: OJB's MetadataManager starts with empty
+            // metadata when the repositoryFile named in the embedded OJB.properties is absent.
+            // The repository name reaches OJB's connection settings (OjbConnectionProperties)
+            // through the model registry loaded below.
             // The model registry is loaded through this loader in both modes.
             Class<?> registryClass = ocl.loadClass("com.ibm.xmeta.pm.orm.impl.OrmModelRegistry"); //$NON-NLS-1$
             Method registryLoadMethod =

@@ -472,7 +472,7 @@ public class MetadataManagementSupport {
         assetImportOptions.setAutoDeleteReferences(importOptions.getAutoDeleteReferences());
         assetImportOptions.setDeleteDisplacedObjects(importOptions.isDeleteDisplacedObjects());
         assetImportOptions.setExcludeUnresolvedLinkPoints(importOptions.getExcludeUnresolvedLinkPoints());
-        // The import options have no folder instance: importOptions.getFolderInstance() is not passed on.
+        assetImportOptions.setFolderInstance(importOptions.getFolderInstance());
         assetImportOptions.setLinkPointFormatStrategy(importOptions.getLinkPointFormatStrategy());
         assetImportOptions.setMaxProblemsToReport(importOptions.getMaxProblemsToReport());
         assetImportOptions.setPreviewOnly(importOptions.isPreviewOnly());
