@@ -719,6 +719,21 @@ public class ASCLCustomAttributePackageImpl extends EPackageImpl implements ASCL
          "xmetaEcoreVersion", "2.0", //$NON-NLS-1$ //$NON-NLS-2$
          "ridPart", "605cc246" //$NON-NLS-1$ //$NON-NLS-2$
     });
+    addAnnotation(getCustomAttribute_Has_ValidValues(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getValidEnumeration_Contains_EnumValue(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getCustomAttributeValSet_Of_Object(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getCustomAttributeVal_Of_CustomAttribute(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getCustomArrayVal_Has_CustomSingleVal(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
     addAnnotation(classDescriptorEClass, source, new String[] {
          "ridPart", "12ec043c" //$NON-NLS-1$ //$NON-NLS-2$
     });

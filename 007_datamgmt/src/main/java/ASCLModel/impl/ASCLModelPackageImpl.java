@@ -734,7 +734,7 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
     initEAttribute(getMainObject_LongDescription(), theXMetaBasePackage.getXMetaText(), "longDescription", null, 0, 1, MainObject.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
     initEClass(contactAssignmentEClass, ContactAssignment.class, "ContactAssignment", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
-    initEReference(getContactAssignment_Assigns_Principal(), getPrincipal(), null, "assigns_Principal", null, 0, 1, ContactAssignment.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getContactAssignment_Assigns_Principal(), getPrincipal(), null, "assigns_Principal", null, 1, 1, ContactAssignment.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
     initEReference(getContactAssignment_AssignedFor_CommonObject(), getCommonObject(), getCommonObject_Has_ContactAssignment(), "assignedFor_CommonObject", null, 0, 1, ContactAssignment.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
     initEClass(principalEClass, Principal.class, "Principal", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
@@ -818,6 +818,24 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
          "nsURI", "http:///4.0/ASCLModel.ecore", //$NON-NLS-1$ //$NON-NLS-2$
          "xmetaEcoreVersion", "2.0", //$NON-NLS-1$ //$NON-NLS-2$
          "ridPart", "ee093b2d" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getCommonObject_Has_Annotation(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getContactAssignment_Assigns_Principal(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getPhysicalModel_ImplementedBy_DataFile(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getPhysicalModel_ImplementedBy_DataSchema(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDataGroup_ImplementedBy_DataGroup(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDataGroup_ImportedVia_DataConnection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
     });
     addAnnotation(commonObjectEClass, source, new String[] {
          "ridPart", "9990069f" //$NON-NLS-1$ //$NON-NLS-2$

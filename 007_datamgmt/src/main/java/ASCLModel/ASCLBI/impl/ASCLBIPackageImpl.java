@@ -519,6 +519,24 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
          "xmetaEcoreVersion", "2.0", //$NON-NLS-1$ //$NON-NLS-2$
          "ridPart", "723e84b1" //$NON-NLS-1$ //$NON-NLS-2$
     });
+    addAnnotation(getOLAPLevel_Isa_OLAPHierarchyMember(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPLevel_ChildOf_OLAPHierarchyAssociation(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPLevel_ParentOf_OLAPHierarchyAssociation(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPHierarchy_Of_OLAPCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPHierarchy_Of_OLAPModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPHierarchyAssociation_Of_OLAPHierarchyMember(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
     addAnnotation(olapModelEClass, source, new String[] {
          "ridPart", "ad7cc6ac" //$NON-NLS-1$ //$NON-NLS-2$
     });

@@ -465,6 +465,39 @@ public class ASCLLogicalModelPackageImpl extends EPackageImpl implements ASCLLog
          "xmetaEcoreVersion", "2.0", //$NON-NLS-1$ //$NON-NLS-2$
          "ridPart", "63b3a4a0" //$NON-NLS-1$ //$NON-NLS-2$
     });
+    addAnnotation(getLogicalModel_ImplementedBy_DataSchema(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getLogicalModel_ImplementedBy_PhysicalModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getEntity_ImplementedBy_DataCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDomain_ImplementedBy_DataItemDef(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getRelationship_Of_LogicalModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getRelationship_ImplementedBy_ForeignKey(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getGeneralization_Of_Entity(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getGeneralization_Of_LogicalModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getSubjectArea_Of_LogicalModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDiagram_Of_LogicalModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDiagram_Of_SubjectArea(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
     addAnnotation(logicalModelEClass, source, new String[] {
          "ridPart", "e67caba7" //$NON-NLS-1$ //$NON-NLS-2$
     });

@@ -195,6 +195,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		InternalQueryCompileOptions queryCompileOptions = new InternalQueryCompileOptions();
 		queryCompileOptions.setForUpdate(options.getForUpdate());
+		queryCompileOptions.setReportQuery(true);
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 

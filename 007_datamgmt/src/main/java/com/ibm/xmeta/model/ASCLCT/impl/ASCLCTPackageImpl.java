@@ -186,6 +186,9 @@ public class ASCLCTPackageImpl extends EPackageImpl implements ASCLCTPackage {
          "xmetaEcoreVersion", "2.0", //$NON-NLS-1$ //$NON-NLS-2$
          "ridPart", "355e7ab3" //$NON-NLS-1$ //$NON-NLS-2$
     });
+    addAnnotation(getCreationTool_Of_MainObject(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
     addAnnotation(creationToolEClass, source, new String[] {
          "ridPart", "3eb8d292" //$NON-NLS-1$ //$NON-NLS-2$
     });
