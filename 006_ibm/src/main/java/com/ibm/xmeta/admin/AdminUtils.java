@@ -43,6 +43,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * The <code>AdminUtils</code> class contains some static utility methods used by the
@@ -212,7 +213,8 @@ public final class AdminUtils
     EPackage eINSTANCE = XMetaBasePackage.eINSTANCE;
     byte[] baseXmi;
     try {
-      baseXmi = XMetaUtils.convertEObjectsToXmi( Collections.singletonList( eINSTANCE ) );
+      // A copy: saving puts what it saves into a new resource, and the generated package is frozen
+      baseXmi = XMetaUtils.convertEObjectsToXmi( Collections.singletonList( EcoreUtil.copy( eINSTANCE ) ) );
     } catch ( EmfUtilityException e ) {
       throw new ServiceException( "Error converting base model", e );
     }

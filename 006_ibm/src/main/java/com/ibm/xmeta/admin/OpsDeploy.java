@@ -600,6 +600,7 @@ public class OpsDeploy {
 			        	DbDdlOperations.createOracleSequence(conn, tbl, tableCreated);
 			        }
 				}
+				DbDdlOperations.createDbFunctions(conn, dbType);
 			}
 
 			// The base model is deployed after the system tables, so both flags together

@@ -1254,10 +1254,12 @@ public class ECoreUtils {
 			packageAnnaotationList.add(sortAnnotation(annotationList));
 		}
 		
-		// A new package is built with only the name copied. Adding classifiers and annotations to
-		// it moves them out of ePackage, since these are containment lists.
+		// A new package is built with the name, nsURI and prefix copied. Adding classifiers and
+		// annotations to it moves them out of ePackage, since these are containment lists.
 		EPackage modified = EcoreFactory.eINSTANCE.createEPackage();
 		modified.setName(ePackage.getName());
+		modified.setNsURI(ePackage.getNsURI());
+		modified.setNsPrefix(ePackage.getNsPrefix());
 		modified.getEClassifiers().addAll(classes);
 		modified.getEClassifiers().addAll(enumerations);
 		modified.getEAnnotations().addAll(packageAnnaotationList);

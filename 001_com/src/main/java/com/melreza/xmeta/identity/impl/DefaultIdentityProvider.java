@@ -4,6 +4,7 @@ import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
 import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.xmeta.identity.IdentityUtil;
 import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
 
 import org.eclipse.emf.ecore.EClass;

@@ -3,6 +3,7 @@ package com.melreza.xmeta.identity.impl;
 import com.melreza.xmeta.emf.util.ECoreUtils;
 import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
 import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.ibm.xmeta.identity.IdentityUtil;
 import com.ibm.iis.xmeta.client.identity.InvalidIdentityDefinitionException;
 import com.ibm.iis.xmeta.client.identity.UndefinedIdentityException;
 import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;

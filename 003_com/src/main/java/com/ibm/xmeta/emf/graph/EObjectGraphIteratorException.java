@@ -13,6 +13,14 @@ public class EObjectGraphIteratorException extends Exception {
 			
 	/**
 	 * Constructor for an EObjectGraphIteratorException
+	 * @param message the detail message
+	 */
+	public EObjectGraphIteratorException(String message) {
+		super(message);
+	}
+
+	/**
+	 * Constructor for an EObjectGraphIteratorException
 	 * @param cause The cause of the exception
 	 */
 	public EObjectGraphIteratorException(Throwable cause) {

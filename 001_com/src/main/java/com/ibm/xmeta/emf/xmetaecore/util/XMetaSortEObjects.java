@@ -120,7 +120,7 @@ public class XMetaSortEObjects {
     	Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put(extentionName, new XMIResourceFactoryImpl());         
     	ResourceSet resourceSet = new ResourceSetImpl();
 //		/ Create the resource for the sorted output file.
-    	modelResource = resourceSet.createResource(URI.createURI("file:///" + outLocation));
+    	modelResource = resourceSet.createResource(URI.createFileURI(new File(outLocation).getAbsolutePath()));
 		// write the output as UTF-8
 		((XMLResourceImpl) modelResource).setEncoding("UTF-8");
     }

@@ -61,8 +61,7 @@ public class XMetaSortPackage {
       // created below is an XMI resource and the cast to XMLResourceImpl holds.
       xmiResourceRegistry.getExtensionToFactoryMap().put("ecore", new XMIResourceFactoryImpl()); //$NON-NLS-1$
       ResourceSet resourceSet = new ResourceSetImpl();
-      Resource modelResource = resourceSet.createResource(URI.createURI("file:///" //$NON-NLS-1$
-          + outLocation.toString()));
+      Resource modelResource = resourceSet.createResource(URI.createFileURI(new java.io.File(outLocation).getAbsolutePath()));
       ((XMLResourceImpl) modelResource).setEncoding("UTF-8"); //$NON-NLS-1$
       modelResource.getContents().add(ECoreUtils.sortEPackage(ePackage));
       try {

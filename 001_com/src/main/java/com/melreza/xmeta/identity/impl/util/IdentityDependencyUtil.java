@@ -83,7 +83,7 @@ public class IdentityDependencyUtil
               //  consider only simple relationships (single opposite
               //  with a single ref or whose selection is XOR)
               if(oppRef!=null && referencedIdentities.length==1 &&
-                 (refs.size()==1 || ri.getRefSelection().equals(SelectionOp.XOR_LITERAL)))
+                 (refs.size()==1 || ri.getRefSelection().equals(SelectionOp.XOR)))
               {
                 Collection lrefs = (Collection) mapByRef.get(cls2);
                 if(lrefs == null){

@@ -1,5 +1,7 @@
 package com.ibm.iis.xmeta.client.identity;
 
+import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
 import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
 
 import org.eclipse.emf.ecore.EClass;
@@ -35,4 +37,20 @@ public interface IIdentityProvider
    * @throws IdentityException If unable to suppply an identity definition.
    */
   public Object getIdentityDefinitionObject(EClass eclass, boolean useCache) throws IdentityException;
+
+  /**
+   * Prepares the provider for use; called once after it is created. Providers that hold no
+   * state have nothing to prepare.
+   *
+   * @throws ServiceException If the provider cannot be prepared.
+   * @throws InvalidUsageException If the provider is configured wrongly.
+   */
+  public default void initialize() throws ServiceException, InvalidUsageException {}
+
+  /**
+   * Releases what the provider holds; called when it is no longer used.
+   *
+   * @throws ServiceException If the provider cannot be released.
+   */
+  public default void release() throws ServiceException {}
  }

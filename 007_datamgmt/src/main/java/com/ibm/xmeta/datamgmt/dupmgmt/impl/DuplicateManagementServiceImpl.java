@@ -184,8 +184,8 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
    * @throws DataAccessException Repository access error
    * @throws EmfUtilityException Error in EMF meta-model access
    */
-  public IAssetMergeResults mergeAssets(String             targetRid,
-                                        String             sourceRid,
+  public IAssetMergeResults mergeAssets(String             sourceRid,
+                                        String             targetRid,
                                         AssetMergeOptions  mergeOptions)
     throws ServiceException, InvalidUsageException, DataAccessException, EmfUtilityException
   {

@@ -864,4 +864,41 @@ public final class DbDdlOperations
             JdbcUtils.close(stmtCreate);
         }
     }
+
+    /**
+     * On Derby, creates the function toTimeStampStr that the SQL views call
+     * (DerbySqlObjectFactory.getTimestampFunction) in the connection's current schema. An existing
+     * function is kept. Other databases need none.
+     */
+    public static void createDbFunctions(Connection conn, DatabaseType dbType) throws SQLException
+    {
+        if (!dbType.isDerby()) {
+            return;
+        }
+        Statement stmt = null;
+        try {
+            stmt = conn.createStatement();
+            stmt.executeUpdate("CREATE FUNCTION toTimeStampStr(millis BIGINT) RETURNS VARCHAR(30)"
+                    + " LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL RETURNS NULL ON NULL INPUT"
+                    + " EXTERNAL NAME '" + DbDdlOperations.class.getName() + ".toTimeStampStr'");
+            logger_.info("Created function toTimeStampStr");
+        } catch (SQLException e) {
+            if (!"X0Y68".equals(e.getSQLState())) {
+                throw e;
+            }
+            logger_.info("Function toTimeStampStr not created; already exists");
+        } finally {
+            JdbcUtils.close(stmt);
+        }
+    }
+
+    /**
+     * The Derby function toTimeStampStr: milliseconds since 1970-01-01 00:00:00 UTC as the text
+     * "yyyy-MM-dd HH:mm:ss.SSS" that Derby's TIMESTAMP() reads.
+     */
+    public static String toTimeStampStr(long millis)
+    {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
+                .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.ofEpochMilli(millis));
+    }
 }
