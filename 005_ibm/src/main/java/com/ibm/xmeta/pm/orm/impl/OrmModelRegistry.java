@@ -690,7 +690,7 @@ public final class OrmModelRegistry implements IRIDResolver.IEClassLookup {
 			Collection<PModel> toInit = new HashSet<PModel>();
 			toInit.add(model);
 
-			Collection<String> deps = model.getDependencies();
+			Collection<String> deps = getInstance().getPackagesDependedOnBy(model.getModelNsUri());
 
 			for (String depNsUri : deps) {
 				PModel depModel = modelsByNsUri.get(depNsUri);
