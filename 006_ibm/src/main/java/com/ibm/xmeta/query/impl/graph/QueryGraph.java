@@ -695,7 +695,7 @@ public String toString()
       param.setName(paramName);
       if (paramNode.isBound()) 
       {
-        if(paramNode.getValue() != null)
+        if(paramNode.getValue().getValue() != null)
         {
           param.setValue(paramNode.getValue().toString());
         }
