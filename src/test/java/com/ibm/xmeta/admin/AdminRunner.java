@@ -76,7 +76,9 @@ final class AdminRunner {
                 code = ((AdminCommand.ExitSignal) e.getCause()).getCode();
             } else {
                 code = 1;
-                System.out.println("Error: " + e.getCause());
+                for (Throwable t = e.getCause(); t != null; t = t.getCause()) {
+                    System.out.println("Error: " + t);
+                }
             }
         } finally {
             System.setOut(old);

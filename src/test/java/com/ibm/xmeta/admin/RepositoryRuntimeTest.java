@@ -10,20 +10,16 @@ import com.ibm.iis.xmeta.client.SandboxClientFactory;
 import com.ibm.iis.xmeta.client.SandboxClientOptions;
 import com.ibm.iis.xmeta.client.ValueSandboxClientFactory;
 import com.ibm.iis.xmeta.client.exception.data.OptimisticLockException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidQueryException;
 import com.ibm.iis.xmeta.client.option.LoadObjectsByRidOptions;
 import com.ibm.iis.xmeta.client.option.MarkForSaveOptions;
 import com.ibm.iis.xmeta.client.option.SaveOptions;
 import com.ibm.iis.xmeta.client.option.ValueQueryOptions;
 import com.ibm.iis.xmeta.util.XMetaUtils;
-import com.ibm.xmeta.admin.option.Options;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaAttributeValue;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPoint;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPointElementsFactory;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPointElementsPackage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -52,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RepositoryRuntimeTest {
 
-    static final String URL = "jdbc:derby:memory:runtimeJobs;create=true";
+    static final String DB = "runtimeJobs";
+    static final String URL = AdminRunner.url(DB);
     static final String NSURI = "http:///ContractLibraryModel.ecore";
     static final String LP_NSURI = XMetaLinkPointElementsPackage.eINSTANCE.getNsURI();
 
@@ -90,14 +87,10 @@ class RepositoryRuntimeTest {
 
     @Test
     @Order(3)
-    void badXmqlGivesTheQueryError() {
-        Exception e = assertThrows(Exception.class,
-                () -> admin("query", NSURI, "-expr", "select c from ContractLibrary as c"));
-        Throwable t = e;
-        while (t != null && !(t instanceof InvalidQueryException)) {
-            t = t.getCause();
-        }
-        assertTrue(t != null && t.getMessage().contains("Error when parsing query"), String.valueOf(e));
+    void badXmqlGivesTheQueryError() throws Exception {
+        AdminRunner r = AdminRunner.run(AdminRunner.onDb(DB, "query", NSURI, "-expr", "select c from ContractLibrary as c"));
+        assertEquals(1, r.code);
+        assertTrue(r.out.contains("InvalidQueryException") && r.out.contains("Error when parsing query"), r.out);
     }
 
     @Test
@@ -199,22 +192,7 @@ class RepositoryRuntimeTest {
     }
 
     /** Runs an xmetaAdmin action on the test repository; returns what it printed. */
-    @SuppressWarnings("unchecked")
     static String admin(String... args) throws Exception {
-        AdminAction action = AdminAction.getByLabel(args[0]);
-        String[] all = Arrays.copyOf(args, args.length + 8);
-        System.arraycopy(new String[] { "-driver", "org.apache.derby.jdbc.EmbeddedDriver", "-url", URL,
-                "-user", "app", "-password", "app" }, 0, all, args.length, 8);
-        Options options = ArgsUtil.getOptions(action, all);
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            ((AdminCommand.Exec<Options>) action.getExec()).run(options);
-        } finally {
-            System.setOut(out);
-            out.print(buf);
-        }
-        return buf.toString();
+        return AdminRunner.ok(AdminRunner.onDb(DB, args));
     }
 }

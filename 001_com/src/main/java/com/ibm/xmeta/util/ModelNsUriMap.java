@@ -1,10 +1,10 @@
 package com.ibm.xmeta.util;
 
-import com.ibm.xmeta.util.config.ConfigurationException;
-import com.ibm.xmeta.util.config.ConfigurationFactory;
-import com.ibm.xmeta.util.config.EntryNotFoundException;
-import com.ibm.xmeta.util.config.EntryValueFormatException;
-import com.ibm.xmeta.util.config.IConfiguration;
+import com.melreza.xmeta.util.config.ConfigurationException;
+import com.melreza.xmeta.util.config.ConfigurationFactory;
+import com.melreza.xmeta.util.config.EntryNotFoundException;
+import com.melreza.xmeta.util.config.EntryValueFormatException;
+import com.melreza.xmeta.util.config.IConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;

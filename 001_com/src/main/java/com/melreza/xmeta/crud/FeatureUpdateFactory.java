@@ -1,19 +1,18 @@
 package com.melreza.xmeta.crud;
 
-import com.ibm.iis.xmeta.client.option.IFeatureUpdate;
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
+import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueAdded;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueCleared;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueMoved;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueRemoved;
-import com.ibm.xmeta.client.tracker.change.MultiplicityOneFeatureValueChanged;
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
-import com.ibm.iis.xmeta.client.option.AttributeUpdate;
-import com.ibm.xmeta.crud.impl.IntermediateTableReferenceUpdate;
-import com.ibm.xmeta.crud.impl.ObjectTableReferenceUpdate;
-import com.ibm.xmeta.crud.impl.OrderedIntermediateTableReferenceUpdate;
+import com.melreza.xmeta.client.crud.tracker.change.MultiplicityOneFeatureValueChanged;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.crud.impl.AttributeUpdate;
+import com.melreza.xmeta.crud.impl.IntermediateTableReferenceUpdate;
+import com.melreza.xmeta.crud.impl.ObjectTableReferenceUpdate;
+import com.melreza.xmeta.crud.impl.OrderedIntermediateTableReferenceUpdate;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import java.util.ArrayList;
 import java.util.Collection;

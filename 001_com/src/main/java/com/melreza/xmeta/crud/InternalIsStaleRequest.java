@@ -1,7 +1,5 @@
 package com.melreza.xmeta.crud;
 
-import com.ibm.xmeta.crud.InternalIsStaleRequestEntry;
-import com.ibm.xmeta.crud.InternalIsStaleOptions;
 import com.melreza.xmeta.util.serialization.SerializationUtils;
 
 import java.io.IOException;

@@ -1,8 +1,7 @@
 package com.melreza.xmeta.crud;
 
-import com.ibm.xmeta.crud.InternalIsStaleOptions;
 import com.melreza.xmeta.cache.IClientCache;
-import com.ibm.iis.xmeta.client.exception.ServiceException;
+import com.melreza.xmeta.exception.ServiceException;
 
 import java.util.Collection;
 

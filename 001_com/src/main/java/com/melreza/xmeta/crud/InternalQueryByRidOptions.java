@@ -1,7 +1,5 @@
 package com.melreza.xmeta.crud;
 
-import com.ibm.xmeta.crud.InternalQueryOptions;
-import com.ibm.iis.xmeta.util.ForUpdate;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +25,7 @@ public class InternalQueryByRidOptions extends InternalQueryOptions
     /**
      * The for-update option of the query.
      */
-    private ForUpdate forUpdate_ = ForUpdate.NONE;
+    private ForUpdateOption forUpdate_ = ForUpdateOption.NONE;
 
     /**
      * Construction using a base options object.  The settings of the base options are
@@ -68,12 +66,12 @@ public class InternalQueryByRidOptions extends InternalQueryOptions
         return ridToLockIdMap_;
     }
     
-    public void setForUpdate (ForUpdate forUpdate)
+    public void setForUpdate (ForUpdateOption forUpdate)
     {
         forUpdate_ = forUpdate;
     }
 
-    public ForUpdate getForUpdate ()
+    public ForUpdateOption getForUpdate ()
     {
         return forUpdate_;
     }

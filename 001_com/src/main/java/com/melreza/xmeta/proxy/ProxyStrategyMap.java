@@ -1,14 +1,12 @@
 package com.melreza.xmeta.proxy;
 
-import com.ibm.iis.xmeta.util.ProxyStrategyOptions;
-import com.ibm.iis.xmeta.util.ProxyStrategy;
-import com.ibm.xmeta.emf.estore.proxy.ContainerProxyStrategy;
-import com.ibm.xmeta.emf.estore.proxy.ContainmentOnlyProxyStrategy;
-import com.ibm.xmeta.emf.estore.proxy.ControlledDepthProxyStrategy;
-import com.ibm.xmeta.emf.estore.proxy.NoProxiesStrategy;
-import com.ibm.xmeta.emf.estore.proxy.RestrictedTraversalProxyStrategy;
-import com.ibm.xmeta.emf.estore.proxy.RootOnlyProxyStrategy;
-import com.ibm.xmeta.emf.estore.proxy.SelectiveTraversalProxyStrategy;
+import com.melreza.xmeta.proxy.impl.ContainerProxyStrategy;
+import com.melreza.xmeta.proxy.impl.ContainmentOnlyProxyStrategy;
+import com.melreza.xmeta.proxy.impl.ControlledDepthProxyStrategy;
+import com.melreza.xmeta.proxy.impl.NoProxiesStrategy;
+import com.melreza.xmeta.proxy.impl.RestrictedTraversalProxyStrategy;
+import com.melreza.xmeta.proxy.impl.RootOnlyProxyStrategy;
+import com.melreza.xmeta.proxy.impl.SelectiveTraversalProxyStrategy;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,20 +48,20 @@ public class ProxyStrategyMap
 		IProxyStrategy strategy = null;
 
 		strategy = new ContainmentOnlyProxyStrategy();
-		map_.put(ProxyStrategy.CONTAINMENT_ONLY, strategy);
-		reverseMap_.put(strategy, ProxyStrategy.CONTAINMENT_ONLY);
+		map_.put(ProxyStrategies.CONTAINMENT_ONLY, strategy);
+		reverseMap_.put(strategy, ProxyStrategies.CONTAINMENT_ONLY);
 
 		strategy = new NoProxiesStrategy();
-		map_.put(ProxyStrategy.NO_PROXIES, strategy);
-		reverseMap_.put(strategy, ProxyStrategy.NO_PROXIES);
+		map_.put(ProxyStrategies.NO_PROXIES, strategy);
+		reverseMap_.put(strategy, ProxyStrategies.NO_PROXIES);
 
 		strategy = new RootOnlyProxyStrategy();
-		map_.put(ProxyStrategy.ROOT_ONLY, strategy);
-		reverseMap_.put(strategy, ProxyStrategy.ROOT_ONLY);
+		map_.put(ProxyStrategies.ROOT_ONLY, strategy);
+		reverseMap_.put(strategy, ProxyStrategies.ROOT_ONLY);
 
 		strategy = new ContainerProxyStrategy();
-		map_.put(ProxyStrategy.CONTAINER, strategy);
-		reverseMap_.put(strategy, ProxyStrategy.CONTAINER);
+		map_.put(ProxyStrategies.CONTAINER, strategy);
+		reverseMap_.put(strategy, ProxyStrategies.CONTAINER);
 	}
 
 	/**
@@ -72,14 +70,14 @@ public class ProxyStrategyMap
 	 * @param options Any required options to be used to construct the return value of the method
 	 * @return An instance of a proxy strategy
 	 */
-	public static IProxyStrategy getStrategy(ProxyStrategy enumElement, ProxyStrategyOptions options)
+	public static IProxyStrategy getStrategy(ProxyStrategies enumElement, ProxyStrategyOptions options)
 	{
 		// A null enum returns null whatever the options hold.
 		if (enumElement == null)
 		{
 			return null;
 		}
-		else if (enumElement.equals(ProxyStrategy.CONTROLLED_DEPTH))
+		else if (enumElement.equals(ProxyStrategies.CONTROLLED_DEPTH))
 		{
 			// A depth of zero passes, while a negative depth such as -1 throws.
 			if (options == null || options.getControlledDepth() < 0)
@@ -91,7 +89,7 @@ public class ProxyStrategyMap
 			// A new instance on every call, because each one carries its own option value.
 			return new ControlledDepthProxyStrategy(options.getControlledDepth());
 		}
-		else if (enumElement.equals(ProxyStrategy.SELECTIVE_TRAVERSAL))
+		else if (enumElement.equals(ProxyStrategies.SELECTIVE_TRAVERSAL))
 		{
 			// A null array is rejected, but an empty array is accepted.
 			if (options == null || options.getSelectedReferenceNames() == null)
@@ -102,7 +100,7 @@ public class ProxyStrategyMap
 			}
 			return new SelectiveTraversalProxyStrategy(options.getSelectedReferenceNames());
 		}
-		else if (enumElement.equals(ProxyStrategy.RESTRICTED_TRAVERSAL))
+		else if (enumElement.equals(ProxyStrategies.RESTRICTED_TRAVERSAL))
 		{
 			if (options == null || options.getRestrictedReferenceNames() == null)
 			{
@@ -124,29 +122,29 @@ public class ProxyStrategyMap
 	 * @param strategy a type of ProxyStrategy to obtain an enum element for
 	 * @return an enum element instance that this proxy strategy instance corresponds
 	 */
-	public static ProxyStrategy getStrategyEnumElement(IProxyStrategy strategy)
+	public static ProxyStrategies getStrategyEnumElement(IProxyStrategy strategy)
 	{
 		// The instanceof tests come before the map scan, so subclasses of these four strategies
 		// still map to their enum value.
 		if (strategy instanceof ControlledDepthProxyStrategy)
 		{
-			return ProxyStrategy.CONTROLLED_DEPTH;
+			return ProxyStrategies.CONTROLLED_DEPTH;
 		}
 		else if (strategy instanceof SelectiveTraversalProxyStrategy)
 		{
-			return ProxyStrategy.SELECTIVE_TRAVERSAL;
+			return ProxyStrategies.SELECTIVE_TRAVERSAL;
 		}
 		else if (strategy instanceof RestrictedTraversalProxyStrategy)
 		{
-			return ProxyStrategy.RESTRICTED_TRAVERSAL;
+			return ProxyStrategies.RESTRICTED_TRAVERSAL;
 		}
 		else if (strategy instanceof ContainmentOnlyProxyStrategy)
 		{
-			return ProxyStrategy.CONTAINMENT_ONLY;
+			return ProxyStrategies.CONTAINMENT_ONLY;
 		}
 		else if (strategy instanceof ContainerProxyStrategy)
 		{
-			return ProxyStrategy.CONTAINER;
+			return ProxyStrategies.CONTAINER;
 		}
 		else // try to match if it's in the map
 		{
@@ -157,7 +155,7 @@ public class ProxyStrategyMap
 				IProxyStrategy storedStrategy = (IProxyStrategy)it.next();
 				if (storedStrategy.getClass() == strategy.getClass())
 				{
-					return (ProxyStrategy)reverseMap_.get(storedStrategy);
+					return (ProxyStrategies)reverseMap_.get(storedStrategy);
 				}
 			}
 		}

@@ -3,22 +3,22 @@ package com.melreza.xmeta.util;
 import com.melreza.xmeta.crud.RepositoryType;
 import com.melreza.xmeta.crud.RepositoryTypeConfiguration;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
-import com.ibm.xmeta.exception.IdAttributeNotFoundException;
-import com.ibm.iis.xmeta.client.exception.ServiceException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidPackageException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
-import com.ibm.xmeta.emf.estore.IProxyStrategy;
-import com.ibm.iis.xmeta.util.ProxyStrategy;
-import com.ibm.xmeta.emf.estore.ProxyStrategyMap;
-import com.ibm.iis.xmeta.util.ProxyStrategyOptions;
-import com.ibm.xmeta.util.config.ConfigurationException;
-import com.ibm.xmeta.util.config.ConfigurationFactory;
-import com.ibm.xmeta.util.config.EntryNotFoundException;
-import com.ibm.xmeta.util.config.EntryValueFormatException;
-import com.ibm.xmeta.util.config.IConfiguration;
+import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
+import com.melreza.xmeta.exception.ServiceException;
+import com.melreza.xmeta.exception.usage.InvalidPackageException;
+import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
+import com.melreza.xmeta.proxy.IProxyStrategy;
+import com.melreza.xmeta.proxy.ProxyStrategies;
+import com.melreza.xmeta.proxy.ProxyStrategyMap;
+import com.melreza.xmeta.proxy.ProxyStrategyOptions;
+import com.melreza.xmeta.util.config.ConfigurationException;
+import com.melreza.xmeta.util.config.ConfigurationFactory;
+import com.melreza.xmeta.util.config.EntryNotFoundException;
+import com.melreza.xmeta.util.config.EntryValueFormatException;
+import com.melreza.xmeta.util.config.IConfiguration;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEPackageValidator;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEcoreValidatorFactory;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaIdentityValidator;
@@ -26,9 +26,9 @@ import com.ibm.xmeta.emf.xmetaecore.impl.XMetaIdentityValidatorImpl;
 import com.ibm.xmeta.exception.InvalidObjectException;
 import com.ibm.xmeta.exception.xmetaecore.PackageException;
 import com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet;
-import com.ibm.iis.xmeta.util.ModelArtifact;
+import com.ibm.xmeta.sdk.common.ModelArtifact;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetClosureRules;
-import com.ibm.iis.xmeta.util.IEPackageLookup;
+import com.ibm.xmeta.util.IEPackageLookup;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -181,7 +181,7 @@ public class XMetaUtils
 	 * @param options strategy-specific configuration parameters
 	 */
 	public static void setProxyStrategy(EObject eObject, 
-										ProxyStrategy proxyStrategyEnum, 
+										ProxyStrategies proxyStrategyEnum, 
 										ProxyStrategyOptions options) 
 		throws InvalidParameterException
 	{

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * A map of fixed capacity that evicts its least recently used entry when a put would exceed the
- * capacity. Entries not used for a given number of seconds can be reaped.
+ * capacity. Entries not put for a given number of seconds can be reaped.
  */
 public class LruMap<K, V> extends LinkedHashMap<K, V> {
 
@@ -19,7 +19,7 @@ public class LruMap<K, V> extends LinkedHashMap<K, V> {
 
 	private final int capacity_;
 
-	// last get or put of each key, in milliseconds
+	// last put of each key, in milliseconds
 	private final Map<K, Long> lastUsed_ = new HashMap<K, Long>();
 
 	public LruMap(int capacity) {
@@ -29,15 +29,6 @@ public class LruMap<K, V> extends LinkedHashMap<K, V> {
 
 	public int getCapacity() {
 		return capacity_;
-	}
-
-	@Override
-	public V get(Object key) {
-		V value = super.get(key);
-		if (value != null || containsKey(key)) {
-			touch(key);
-		}
-		return value;
 	}
 
 	@Override
@@ -62,7 +53,7 @@ public class LruMap<K, V> extends LinkedHashMap<K, V> {
 	}
 
 	/**
-	 * Removes the entries not used for more than unusedTimeout seconds; a negative timeout
+	 * Removes the entries not put for more than unusedTimeout seconds; a negative timeout
 	 * removes nothing.
 	 * 
 	 * @return the removed entries
@@ -85,10 +76,5 @@ public class LruMap<K, V> extends LinkedHashMap<K, V> {
 			it.remove();
 		}
 		return reaped;
-	}
-
-	@SuppressWarnings("unchecked")
-	private void touch(Object key) {
-		lastUsed_.put((K) key, System.currentTimeMillis());
 	}
 }

@@ -66,12 +66,6 @@ class IdentityTemplateFileCommandTest {
         return sets;
     }
 
-    @Test
-    void writesTemplateFromIdentifiesAnnotations() throws Exception {
-        assertEquals(List.of("Site: base:Named/name app:Site/code", "Host: app:Host/hostName app:Host/site"),
-                run("app.ecore", "base.ecore"));
-    }
-
     /** main in a child JVM working in the temp folder; stderr joins stdout; returns exit code and output. */
     private String child(String... args) throws Exception {
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
@@ -92,11 +86,12 @@ class IdentityTemplateFileCommandTest {
     }
 
     @Test
-    void dependentsAreLoadedFirstSoInheritedDefinitionsAreCopied() throws Exception {
+    void writesTemplateWithDependentsLoadedFirst() throws Exception {
         // Without the dependent, Site's supertype cannot be resolved and it keeps only its own code.
         assertEquals("Site: app:Site/code", run("app.ecore").get(0));
         EPackage.Registry.INSTANCE.remove("http:///test/app.ecore");
-        assertEquals("Site: base:Named/name app:Site/code", run("app.ecore", "base.ecore").get(0));
+        assertEquals(List.of("Site: base:Named/name app:Site/code", "Host: app:Host/hostName app:Host/site"),
+                run("app.ecore", "base.ecore"));
     }
 
     @Test

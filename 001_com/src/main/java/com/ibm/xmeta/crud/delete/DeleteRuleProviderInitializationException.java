@@ -6,16 +6,4 @@ package com.ibm.xmeta.crud.delete;
 public class DeleteRuleProviderInitializationException extends DeleteRuleProviderException {
 
     private static final long serialVersionUID = 1L;
-
-    public DeleteRuleProviderInitializationException(String message) {
-        super(message);
-    }
-
-    public DeleteRuleProviderInitializationException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    public DeleteRuleProviderInitializationException(Throwable cause) {
-        super(cause);
-    }
 }

@@ -1,10 +1,10 @@
 package com.ibm.xmeta.crud.delete;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
+import com.melreza.xmeta.emf.util.EmfUtilityException;
 import com.ibm.xmeta.model.XMetaAnnotation.Annotation;
 import com.ibm.xmeta.model.XMetaAnnotation.AnnotationSet;
-import com.ibm.iis.xmeta.util.ModelArtifact;
+import com.ibm.xmeta.sdk.common.ModelArtifact;
 
 import java.util.Collections;
 import java.util.HashMap;

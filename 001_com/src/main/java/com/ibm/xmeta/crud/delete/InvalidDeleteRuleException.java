@@ -1,6 +1,6 @@
 package com.ibm.xmeta.crud.delete;
 
-import com.ibm.iis.xmeta.client.exception.XMetaException;
+import com.melreza.xmeta.exception.XMetaException;
 
 import org.eclipse.emf.ecore.EReference;
 

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.sdk.common;
 
-import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.melreza.xmeta.exception.usage.InvalidParameterException;
 import com.ibm.xmeta.sdk.common.util.IDatabaseParameters;
 import com.ibm.xmeta.sdk.common.util.impl.Cloudscape10DatabaseParameters;
 import com.ibm.xmeta.sdk.common.util.impl.Cloudscape10NlsDatabaseParameters;

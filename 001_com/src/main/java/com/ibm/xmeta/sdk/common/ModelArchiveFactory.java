@@ -1,7 +1,7 @@
 package com.ibm.xmeta.sdk.common;
 
-import com.ibm.iis.xmeta.client.exception.usage.ModelArchiveException;
-import com.ibm.xmeta.sdk.common.DefaultModelArchive;
+import com.ibm.xmeta.exception.ModelArchiveException;
+import com.ibm.xmeta.sdk.common.impl.DefaultModelArchive;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.ibm.xmeta.sdk.physicalmodel;
 
 import com.ibm.xmeta.exception.PhysicalModelCompilerException;
-import com.ibm.iis.xmeta.util.IModelArchive;
+import com.ibm.xmeta.sdk.common.IModelArchive;
 
 /**
  * Compiles a model archive; the second overload takes explicit compiler options.

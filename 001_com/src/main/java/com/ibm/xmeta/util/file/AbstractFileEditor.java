@@ -1,6 +1,6 @@
 package com.ibm.xmeta.util.file;
 
-import com.ibm.iis.xmeta.util.FileUtils;
+import com.ibm.xmeta.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.util.impl;
 
-import com.ibm.iis.xmeta.util.IEPackageLookup;
+import com.ibm.xmeta.util.IEPackageLookup;
 
 import org.eclipse.emf.ecore.EPackage;
 

@@ -1,13 +1,13 @@
 package com.ibm.xmeta.util.impl;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
-import com.ibm.iis.xmeta.client.exception.ServiceException;
-import com.ibm.iis.xmeta.client.exception.data.DataAccessException;
-import com.ibm.iis.xmeta.client.exception.runtime.EPackageNotFoundRuntimeException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.ibm.xmeta.util.config.ConfigurationException;
-import com.ibm.iis.xmeta.util.IEPackageLookup;
+import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.melreza.xmeta.exception.ServiceException;
+import com.melreza.xmeta.exception.data.DataAccessException;
+import com.melreza.xmeta.exception.runtime.EPackageNotFoundRuntimeException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.util.config.ConfigurationException;
+import com.ibm.xmeta.util.IEPackageLookup;
 import com.ibm.xmeta.util.ModelNsUriMap;
 
 import java.io.ByteArrayInputStream;

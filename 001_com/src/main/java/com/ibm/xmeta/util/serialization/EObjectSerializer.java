@@ -1,13 +1,13 @@
 package com.ibm.xmeta.util.serialization;
 
-import com.ibm.iis.xmeta.util.ForUpdate;
-import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
-import com.ibm.xmeta.emf.estore.XMetaEStoreImpl;
+import com.melreza.xmeta.crud.ForUpdateOption;
+import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
+import com.melreza.xmeta.emf.estore.impl.XMetaEStoreImpl;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.xmeta.emf.estore.IProxyStrategy;
-import com.ibm.iis.xmeta.util.ProxyStrategy;
-import com.ibm.xmeta.emf.estore.ProxyStrategyMap;
-import com.ibm.iis.xmeta.util.ProxyStrategyOptions;
+import com.melreza.xmeta.proxy.IProxyStrategy;
+import com.melreza.xmeta.proxy.ProxyStrategies;
+import com.melreza.xmeta.proxy.ProxyStrategyMap;
+import com.melreza.xmeta.proxy.ProxyStrategyOptions;
 import com.ibm.xmeta.util.serialization.exception.InternalSerializationException;
 import com.ibm.xmeta.util.serialization.exception.InvalidOptionException;
 import com.ibm.xmeta.util.serialization.exception.InvalidValueException;
@@ -384,9 +384,9 @@ public class EObjectSerializer {
             // Proxy EObject. Note: the RID is written as part of the proxy header
             
             // Inflate for update option
-            ForUpdate forUpdOption = estore.getInflateForUpdate();
+            ForUpdateOption forUpdOption = estore.getInflateForUpdate();
             // Proxy strategy
-            ProxyStrategy proxyStrategy = null;
+            ProxyStrategies proxyStrategy = null;
             // Proxy strategy options
             ProxyStrategyOptions proxyOptions = null;
             IProxyStrategy strategy = estore.getProxyStrategy();

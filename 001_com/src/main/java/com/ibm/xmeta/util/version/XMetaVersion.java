@@ -1,7 +1,7 @@
 package com.ibm.xmeta.util.version;
 
-import com.ibm.iis.xmeta.client.exception.VersionInfoNotAvailableException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidVersionStringFormatException;
+import com.melreza.xmeta.exception.VersionInfoNotAvailableException;
+import com.melreza.xmeta.exception.usage.InvalidVersionStringFormatException;
 
 /**
  * 
@@ -27,7 +27,7 @@ public class XMetaVersion {
      *             string, available into the generated XMeta version string file,
      *             cannot be parsed correctly. This condition should not occur in the binary shipped product.
      * @see XMetaVersionNumber
-     * @see com.ibm.iis.xmeta.client.exception.usage.InvalidVersionStringFormatException
+     * @see com.melreza.xmeta.exception.usage.InvalidVersionStringFormatException
      */
     public static XMetaVersionNumber getXMetaVersionNumber() throws VersionInfoNotAvailableException {
         // The parsed number is cached after the first success. The source string is a constant, so

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.cache.impl;
 
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.xmeta.exception.IdAttributeNotFoundException;
+import com.melreza.xmeta.emf.util.IdAttributeNotFoundException;
 
 import java.util.Collection;
 import java.util.HashSet;

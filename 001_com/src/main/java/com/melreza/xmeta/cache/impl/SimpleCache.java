@@ -1,6 +1,6 @@
 package com.melreza.xmeta.cache.impl;
 
-import com.ibm.xmeta.cache.ICache;
+import com.melreza.xmeta.cache.ICache;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -1,12 +1,12 @@
 package com.melreza.xmeta.cache.impl;
 
-import com.ibm.xmeta.cache.ICache;
+import com.melreza.xmeta.cache.ICache;
 import com.melreza.xmeta.cache.PhantomConfiguration;
-import com.ibm.xmeta.emf.estore.XMetaEStoreEObjectImpl;
-import com.ibm.xmeta.util.config.ConfigurationException;
-import com.ibm.xmeta.util.config.ConfigurationFactory;
-import com.ibm.xmeta.util.config.EntryNotFoundException;
-import com.ibm.xmeta.util.config.EntryValueFormatException;
+import com.melreza.xmeta.emf.estore.impl.XMetaEStoreEObjectImpl;
+import com.melreza.xmeta.util.config.ConfigurationException;
+import com.melreza.xmeta.util.config.ConfigurationFactory;
+import com.melreza.xmeta.util.config.EntryNotFoundException;
+import com.melreza.xmeta.util.config.EntryValueFormatException;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;

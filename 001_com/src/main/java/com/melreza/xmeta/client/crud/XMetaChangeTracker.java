@@ -1,19 +1,19 @@
 package com.melreza.xmeta.client.crud;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.xmeta.client.tracker.change.ObjectChanged;
-import com.ibm.xmeta.client.tracker.INotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
+import com.melreza.xmeta.client.crud.tracker.change.ObjectChanged;
+import com.melreza.xmeta.client.crud.tracker.handler.INotificationHandler;
 import com.melreza.xmeta.client.crud.tracker.handler.NotificationHandlerFactory;
-import com.ibm.xmeta.client.tracker.value.ChangedObject;
-import com.ibm.xmeta.client.tracker.value.DeletedObject;
-import com.ibm.xmeta.client.tracker.value.IChangedObject;
-import com.ibm.xmeta.client.tracker.value.ImmutableChangedObject;
-import com.ibm.xmeta.client.tracker.value.NewObject;
-import com.ibm.iis.xmeta.client.exception.runtime.ObjectInDeleteSetException;
-import com.ibm.iis.xmeta.client.exception.runtime.ObjectIsImmutableException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
-import com.ibm.iis.xmeta.util.XMetaUtils;
+import com.melreza.xmeta.client.crud.tracker.object.ChangedObject;
+import com.melreza.xmeta.client.crud.tracker.object.DeletedObject;
+import com.melreza.xmeta.client.crud.tracker.object.IChangedObject;
+import com.melreza.xmeta.client.crud.tracker.object.ImmutableChangedObject;
+import com.melreza.xmeta.client.crud.tracker.object.NewObject;
+import com.melreza.xmeta.exception.runtime.ObjectInDeleteSetException;
+import com.melreza.xmeta.exception.runtime.ObjectIsImmutableException;
+import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.util.XMetaUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

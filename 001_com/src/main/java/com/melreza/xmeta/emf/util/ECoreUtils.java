@@ -18,7 +18,7 @@ import com.ibm.xmeta.model.XMetaSystemInfo.XMetaSystemInfoPackage;
 import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 import com.ibm.iis.xmeta.util.IEPackageLookup;
 import com.ibm.xmeta.util.EmfXmiConverter;
-import com.ibm.xmeta.util.serialization.impl.XMetaEObjectUtil;
+import com.ibm.xmeta.emf.util.EObjectUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1505,7 +1505,7 @@ public class ECoreUtils {
 			 * NB we assume this is an EObject whose rid is already in the DB. If not, we may obtain a poorly-formed rid
 			 * which will cause an exception when communicating with the database.
 			 */
-			result = (Object) XMetaEObjectUtil.getRid((EObject)o);
+			result = (Object) EObjectUtils.getEStoreRid((EObject)o);
 		}
 		else if (o instanceof List) {
 			List list = (List)o;

@@ -1,9 +1,7 @@
 package com.melreza.xmeta.emf.util;
 
-import com.ibm.xmeta.emf.util.AnnotationUtils;
 import com.ibm.iis.xmeta.client.exception.usage.ModelComplianceException;
 
-import java.util.Collection;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -76,14 +74,6 @@ public class XMetaAnnotationUtils {
 
   public static String getDescription(ENamedElement element) {
     return getAnnotationString(element, KEY_DESCRIPTION);
-  }
-
-  /**
-   * Returns the nsURIs of the packages the given package depends on (its "Dependencies"
-   * annotation).
-   */
-  public static Collection<String> getDependencies(EPackage ePackage) {
-    return AnnotationUtils.getDependencies(ePackage);
   }
 
   public static boolean isPackageHidden(EPackage ePackage) {

@@ -18,5 +18,15 @@ public class XMetaBaseUtils {
   public static final String CLASS_NAME_XMETA_REPOSITORY_OBJECT = XMetaBasePackagePackage.
                                                   eINSTANCE.
                                                   getXMetaRepositoryObject().
-                                                  getName();
+                                                  getName(); 
+  /*
+   * Constant name for the XMetaFolder class
+   */
+  public static final String CLASS_NAME_XMETA_FOLDER = XMetaBasePackagePackage.eINSTANCE
+                                                  .getXMetaFolder().getName();  
+  /*
+   * Constant name for the XMetaReference class
+   */
+  public static final String CLASS_NAME_XMETA_REFERENCE = XMetaBasePackagePackage.eINSTANCE
+                                                  .getXMetaReference().getName();
 }

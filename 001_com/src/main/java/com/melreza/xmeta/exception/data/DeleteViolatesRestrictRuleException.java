@@ -1,7 +1,5 @@
 package com.melreza.xmeta.exception.data;
 
-import com.ibm.iis.xmeta.client.exception.data.DeleteRulesConstraintViolationException;
-
 /**
  * Indicates that attempted deletion of a Thing 
  * would violate a Restrict delete rule defined in XMETA annotations for:

@@ -1,19 +1,19 @@
 package com.melreza.xmeta.identity.impl;
 
-import com.ibm.iis.xmeta.client.exception.ServiceException;
-import com.ibm.iis.xmeta.client.identity.IIdentityComposer;
-import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
-import com.ibm.iis.xmeta.client.identity.IdentityException;
+import com.melreza.xmeta.exception.ServiceException;
+import com.melreza.xmeta.identity.IIdentityComposer;
+import com.melreza.xmeta.identity.IIdentityProvider;
+import com.melreza.xmeta.identity.IdentityException;
 import com.melreza.xmeta.identity.IdentityProviderFactory;
-import com.ibm.iis.xmeta.client.identity.IdentityXorException;
-import com.ibm.iis.xmeta.client.identity.InvalidIdentityDefinitionException;
-import com.ibm.iis.xmeta.client.identity.UndefinedIdentityException;
-import com.ibm.xmeta.model.XMetaIdentity.AttributeValue;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityComponent;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.melreza.xmeta.identity.IdentityXorException;
+import com.melreza.xmeta.identity.InvalidIdentityDefinitionException;
+import com.melreza.xmeta.identity.UndefinedIdentityException;
+import com.melreza.xmeta.model.XMetaIdentity.AttributeValue;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityComponent;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
 import com.melreza.xmeta.model.XMetaIdentity.ReferencedAttributeValue;
-import com.ibm.xmeta.model.XMetaIdentity.ReferencedIdentity;
-import com.ibm.xmeta.model.XMetaIdentity.SelectionOp;
+import com.melreza.xmeta.model.XMetaIdentity.ReferencedIdentity;
+import com.melreza.xmeta.model.XMetaIdentity.SelectionOp;
 import com.melreza.xmeta.model.XMetaIdentity.SortOp;
 
 import java.util.Arrays;

@@ -1,18 +1,18 @@
 package com.melreza.xmeta.identity.impl;
 
-import com.ibm.iis.xmeta.client.identity.IIdentityProvider;
-import com.ibm.iis.xmeta.client.identity.IdentityException;
-import com.ibm.iis.xmeta.client.identity.InvalidIdentityDefinitionException;
-import com.ibm.iis.xmeta.client.identity.UndefinedIdentityException;
-import com.ibm.xmeta.model.XMetaIdentity.AttributeValue;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityComponent;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
+import com.melreza.xmeta.identity.IIdentityProvider;
+import com.melreza.xmeta.identity.IdentityException;
+import com.melreza.xmeta.identity.InvalidIdentityDefinitionException;
+import com.melreza.xmeta.identity.UndefinedIdentityException;
+import com.melreza.xmeta.model.XMetaIdentity.AttributeValue;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityComponent;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
 import com.melreza.xmeta.model.XMetaIdentity.ReferencedAttributeValue;
-import com.ibm.xmeta.model.XMetaIdentity.ReferencedIdentity;
-import com.ibm.xmeta.model.XMetaIdentity.SelectionOp;
+import com.melreza.xmeta.model.XMetaIdentity.ReferencedIdentity;
+import com.melreza.xmeta.model.XMetaIdentity.SelectionOp;
 import com.melreza.xmeta.model.XMetaIdentity.SortOp;
-import com.ibm.xmeta.model.XMetaIdentity.XMetaIdentityFactory;
+import com.melreza.xmeta.model.XMetaIdentity.XMetaIdentityFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;

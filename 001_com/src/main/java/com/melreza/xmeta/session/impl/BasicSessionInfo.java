@@ -1,6 +1,6 @@
 package com.melreza.xmeta.session.impl;
 
-import com.ibm.iis.xmeta.client.extension.ISessionInfo;
+import com.melreza.xmeta.session.ISessionInfo;
 
 /**
  * Both values are fixed at construction and never checked, so either getter may return null.

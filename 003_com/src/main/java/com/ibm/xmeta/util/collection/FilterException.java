@@ -7,19 +7,7 @@ public class FilterException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public FilterException() {
-        super();
-    }
-
-    public FilterException(String message) {
-        super(message);
-    }
-
     public FilterException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public FilterException(Throwable cause) {
-        super(cause);
     }
 }

@@ -839,9 +839,5 @@ public class AssetImportOptions extends AssetBaseOptions {
 		checkImmutable();
 		this.folderInstance_ = folderInstance;
 	}
-	
-	public String getFolderInstance() {
-		return folderInstance_;
-	}
 		
 }

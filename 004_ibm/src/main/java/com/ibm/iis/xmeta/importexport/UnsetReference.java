@@ -1,6 +1,7 @@
 package com.ibm.iis.xmeta.importexport;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EReference;
@@ -38,10 +39,6 @@ public class UnsetReference implements Serializable {
     }
   }
 
-  public String getContextRid() {
-    return contextRid_;
-  }
-
   public String getRefToContextName() {
     return refToContextName_;
   }
@@ -63,28 +60,19 @@ public class UnsetReference implements Serializable {
       return false;
     }
     UnsetReference other = (UnsetReference) obj;
-    return same(contextRid_, other.contextRid_)
-        && same(refToContextName_, other.refToContextName_)
-        && same(refToContextClass_, other.refToContextClass_)
-        && same(refToContextPkg_, other.refToContextPkg_)
-        && same(refFromContextName_, other.refFromContextName_)
-        && same(refFromContextClass_, other.refFromContextClass_)
-        && same(refFromContextPkg_, other.refFromContextPkg_);
-  }
-
-  private static boolean same(String a, String b) {
-    return (a == null) ? (b == null) : a.equals(b);
+    return Objects.equals(contextRid_, other.contextRid_)
+        && Objects.equals(refToContextName_, other.refToContextName_)
+        && Objects.equals(refToContextClass_, other.refToContextClass_)
+        && Objects.equals(refToContextPkg_, other.refToContextPkg_)
+        && Objects.equals(refFromContextName_, other.refFromContextName_)
+        && Objects.equals(refFromContextClass_, other.refFromContextClass_)
+        && Objects.equals(refFromContextPkg_, other.refFromContextPkg_);
   }
 
   @Override
   public int hashCode() {
-    int hash = 17;
-    String[] parts = { contextRid_, refToContextName_, refToContextClass_, refToContextPkg_,
-        refFromContextName_, refFromContextClass_, refFromContextPkg_ };
-    for (String part : parts) {
-      hash = 31 * hash + ((part == null) ? 0 : part.hashCode());
-    }
-    return hash;
+    return Objects.hash(contextRid_, refToContextName_, refToContextClass_, refToContextPkg_,
+        refFromContextName_, refFromContextClass_, refFromContextPkg_);
   }
 
   /**

@@ -7,10 +7,6 @@ public class DeleteException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public DeleteException() {
-        super();
-    }
-
     public DeleteException(String message) {
         super(message);
     }

@@ -573,16 +573,10 @@ public class MetadataManagementSupport {
      */
     public List<Object[]> executeQuery(String queryStr, String nsURI) throws DataAccessException,
             InvalidUsageException, ServiceException {
-        List<Object[]> queryResult = null;
-        try {
-            this.sandboxClient_ = getSandboxClient();
-            // The cache is flushed before every query.
-            this.sandboxClient_.flushCache();
-            queryResult = sandboxClient_.executeValueQuery(queryStr, nsURI, null, null);
-            List<Object[]> results = queryResult;
-            return results;
-        } finally {
-        }
+        this.sandboxClient_ = getSandboxClient();
+        // The cache is flushed before every query.
+        this.sandboxClient_.flushCache();
+        return sandboxClient_.executeValueQuery(queryStr, nsURI, null, null);
     }
 
     public static List<Object> extractFirstColumnOfQueryResults(
@@ -1323,11 +1317,7 @@ public class MetadataManagementSupport {
         // cached.
         ISandboxClient client = getSandboxClient();
         if (identityHelper_ == null) {
-            if (this.extensionPointProvider_ == null) {
-                identityHelper_ = new IdentityHelperHybrid(client);
-            } else {
-                identityHelper_ = new IdentityHelperHybrid(client);
-            }
+            identityHelper_ = new IdentityHelperHybrid(client);
         }
         return identityHelper_;
     }

@@ -1,6 +1,6 @@
 package com.ibm.xmeta.emf.xmetaecore.impl;
 
-import com.ibm.xmeta.emf.util.EcoreProxyFactory;
+import com.melreza.xmeta.emf.util.EcoreProxyFactory;
 import com.melreza.xmeta.emf.util.XMetaBaseUtils;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEAttribute;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEAttributeValidator;

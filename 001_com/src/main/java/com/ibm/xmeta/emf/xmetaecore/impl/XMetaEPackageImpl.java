@@ -1,7 +1,7 @@
 package com.ibm.xmeta.emf.xmetaecore.impl;
 
 import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
-import com.ibm.iis.xmeta.client.exception.VersionInfoNotAvailableException;
+import com.melreza.xmeta.exception.VersionInfoNotAvailableException;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEAttribute;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEClass;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEEnum;

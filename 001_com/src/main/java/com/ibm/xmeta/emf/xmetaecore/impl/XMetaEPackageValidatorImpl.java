@@ -1,17 +1,17 @@
 package com.ibm.xmeta.emf.xmetaecore.impl;
 
-import com.ibm.iis.xmeta.client.exception.EmfUtilityException;
-import com.ibm.xmeta.emf.util.EmfUtilityFactory;
-import com.ibm.xmeta.emf.util.IPackageDependencyAnalyzer;
+import com.melreza.xmeta.emf.util.EmfUtilityException;
+import com.melreza.xmeta.emf.util.EmfUtilityFactory;
+import com.melreza.xmeta.emf.util.IPackageDependencyAnalyzer;
 import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
 import com.melreza.xmeta.emf.util.XMetaBaseUtils;
 import com.melreza.xmeta.emf.util.XMetaClassAnnotationUtils;
-import com.ibm.iis.xmeta.client.exception.usage.ModelComplianceException;
-import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
-import com.ibm.xmeta.model.XMetaIdentity.AttributeValue;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityComponent;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinition;
-import com.ibm.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
+import com.melreza.xmeta.exception.usage.ModelComplianceException;
+import com.melreza.xmeta.exception.usage.PackageDependencyException;
+import com.melreza.xmeta.model.XMetaIdentity.AttributeValue;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityComponent;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinition;
+import com.melreza.xmeta.model.XMetaIdentity.IdentityDefinitionSet;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEClass;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEClassValidator;
 import com.ibm.xmeta.emf.xmetaecore.IXMetaEEnumValidator;

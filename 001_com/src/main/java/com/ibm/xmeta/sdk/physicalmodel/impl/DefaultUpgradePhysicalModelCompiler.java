@@ -1,10 +1,10 @@
 package com.ibm.xmeta.sdk.physicalmodel.impl;
 
-import com.ibm.iis.xmeta.client.exception.usage.ModelArchiveException;
+import com.ibm.xmeta.exception.ModelArchiveException;
 import com.ibm.xmeta.exception.PhysicalModelCompilerException;
 import com.ibm.xmeta.exception.UpgradePhysicalModelCompilerException;
-import com.ibm.iis.xmeta.util.IModelArchive;
-import com.ibm.iis.xmeta.util.ModelArtifact;
+import com.ibm.xmeta.sdk.common.IModelArchive;
+import com.ibm.xmeta.sdk.common.ModelArtifact;
 import com.ibm.xmeta.sdk.physicalmodel.IUpgradePhysicalModelCompiler;
 import com.ibm.xmeta.sdk.physicalmodel.PhysicalModelCompilerOptions;
 import com.ibm.xmeta.sdk.physicalmodel.producers.SQLUpgradeScriptProducer;

@@ -1,11 +1,11 @@
 package com.ibm.xmeta.sdk.physicalmodel.producers;
 
-import com.ibm.iis.xmeta.client.exception.usage.ModelArchiveException;
+import com.ibm.xmeta.exception.ModelArchiveException;
 import com.ibm.xmeta.exception.PhysicalModelCompilerException;
 import com.ibm.xmeta.sdk.common.DatabaseType;
-import com.ibm.iis.xmeta.util.IModelArchive;
+import com.ibm.xmeta.sdk.common.IModelArchive;
 import com.ibm.xmeta.sdk.common.InternalModelArtifactFactory;
-import com.ibm.iis.xmeta.util.ModelArtifact;
+import com.ibm.xmeta.sdk.common.ModelArtifact;
 import com.ibm.xmeta.sdk.physicalmodel.PhysicalModelCompilerOptions;
 import com.ibm.xmeta.sdk.physicalmodel.util.dbmodel.PhysicalModel;
 

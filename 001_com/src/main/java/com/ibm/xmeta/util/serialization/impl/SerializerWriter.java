@@ -1,8 +1,8 @@
 package com.ibm.xmeta.util.serialization.impl;
 
-import com.ibm.iis.xmeta.util.ForUpdate;
-import com.ibm.iis.xmeta.util.ProxyStrategy;
-import com.ibm.iis.xmeta.util.ProxyStrategyOptions;
+import com.melreza.xmeta.crud.ForUpdateOption;
+import com.melreza.xmeta.proxy.ProxyStrategies;
+import com.melreza.xmeta.proxy.ProxyStrategyOptions;
 import com.ibm.xmeta.util.serialization.EObjectSerialization;
 import com.ibm.xmeta.util.serialization.EObjectSerializer;
 import com.ibm.xmeta.util.serialization.SerializationConfiguration;
@@ -122,7 +122,7 @@ public class SerializerWriter <ObjectType> {
 	
 	/** Writes only header for proxy object using provided proxy strategy, options and for update options */
 	public void writeProxyObjectHeader(final EClass eclass, final String objRid, final OutputStream os, 
-			ProxyStrategy proxyStrategy, ProxyStrategyOptions proxyOptions, ForUpdate forUpdOption) throws SerializationException, IOException {
+			ProxyStrategies proxyStrategy, ProxyStrategyOptions proxyOptions, ForUpdateOption forUpdOption) throws SerializationException, IOException {
 		eclass.getEAllStructuralFeatures();
 
 		final int idxRid = context_.getStringStandardPoolIndex(objRid);

@@ -1,8 +1,8 @@
 package com.melreza.xmeta.emf.efactory.impl;
 
-import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
-import com.ibm.xmeta.emf.IEFactoryObserver;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.melreza.xmeta.emf.efactory.IEFactoryObserver;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.ecore.EObject;
 

@@ -2,7 +2,7 @@ package com.melreza.xmeta.emf.util.impl;
 
 import com.ibm.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
 import com.ibm.xmeta.emf.util.IPackageDependencyAnalyzer;
-import com.melreza.xmeta.emf.util.XMetaAnnotationUtils;
+import com.ibm.xmeta.emf.util.AnnotationUtils;
 import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 import com.melreza.xmeta.model.XMetaBasePackage.XMetaBasePackagePackage;
 
@@ -77,7 +77,7 @@ public class XMetaRuntimePackageDependencyAnalyzer extends
 		Map<EPackage, Collection<EPackage>> map = new HashMap<EPackage,Collection<EPackage>>();
 		
 		for (EPackage candidate : candidates) {
-			Collection<String> ePackDeps = XMetaAnnotationUtils.getDependencies( candidate );
+			Collection<String> ePackDeps = AnnotationUtils.getDependencies( candidate );
 			if( ePackDeps != null && ePackDeps.size() > 0 ) {
 				Collection<EPackage> ePackageDeps = new ArrayList<EPackage>( ePackDeps.size() );
 				for( String nsURI : ePackDeps ) {

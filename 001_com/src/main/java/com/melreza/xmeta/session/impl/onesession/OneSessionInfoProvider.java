@@ -1,9 +1,9 @@
 package com.melreza.xmeta.session.impl.onesession;
 
-import com.ibm.iis.xmeta.client.extension.ISessionInfo;
-import com.ibm.iis.xmeta.client.extension.ISessionInfoProvider;
-import com.ibm.iis.xmeta.client.exception.SessionException;
-import com.ibm.xmeta.client2.session.BasicSessionInfo;
+import com.melreza.xmeta.session.ISessionInfo;
+import com.melreza.xmeta.session.ISessionInfoProvider;
+import com.melreza.xmeta.session.SessionException;
+import com.melreza.xmeta.session.impl.BasicSessionInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,8 +1,8 @@
 package com.melreza.xmeta.util.id.impl;
 
-import com.ibm.xmeta.util.id.IRIDGenerator;
+import com.melreza.xmeta.util.id.IRIDGenerator;
 import com.melreza.xmeta.util.id.IUniqueID;
-import com.ibm.iis.xmeta.client.exception.usage.RIDException;
+import com.melreza.xmeta.util.id.RIDException;
 import com.melreza.xmeta.util.id.RIDUtils;
 import com.melreza.xmeta.util.id.UniqueIDFactory;
 

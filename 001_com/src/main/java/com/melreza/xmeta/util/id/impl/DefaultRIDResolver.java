@@ -1,9 +1,9 @@
 package com.melreza.xmeta.util.id.impl;
 
-import com.ibm.xmeta.util.id.IRIDResolver;
-import com.ibm.iis.xmeta.client.exception.usage.RIDException;
+import com.melreza.xmeta.util.id.IRIDResolver;
+import com.melreza.xmeta.util.id.RIDException;
 import com.melreza.xmeta.util.id.RIDUtils;
-import com.ibm.iis.xmeta.client.exception.usage.UnresolvableRIDException;
+import com.melreza.xmeta.util.id.UnresolvableRIDException;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -28,10 +28,6 @@ public class BaseOptions implements Serializable {
 		}
 	}
 
-	public final boolean isImmutable() {
-		return immutable_;
-	}
-
 	/**
 	 * Freezing is one-way and works only once: a second call throws UnsupportedOperationException.
 	 */

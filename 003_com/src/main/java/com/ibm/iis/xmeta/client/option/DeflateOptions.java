@@ -23,21 +23,12 @@ public class DeflateOptions extends BaseOptions {
 	private ProxyStrategyOptions proxyStrategyOptions_ = null;
 	private ForUpdate forUpdate_ = ForUpdate.NONE;
 
-	public DeflateOptions() {
-		super(false);
-	}
-
 	private DeflateOptions(boolean immutable) {
 		super(immutable);
 	}
 
 	public DeflationStrategy getDeflationStrategy() {
 		return deflationStrategy_;
-	}
-
-	public void setDeflationStrategy(DeflationStrategy deflationStrategy) {
-		checkImmutable();
-		deflationStrategy_ = deflationStrategy;
 	}
 
 	/**
@@ -47,21 +38,11 @@ public class DeflateOptions extends BaseOptions {
 		return proxyStrategy_;
 	}
 
-	public void setProxyStrategyEnumValue(ProxyStrategy proxyStrategy) {
-		checkImmutable();
-		proxyStrategy_ = proxyStrategy;
-	}
-
 	/**
-	 * @return the options of the proxy strategy, null unless set
+	 * @return the options of the proxy strategy, null
 	 */
 	public ProxyStrategyOptions getProxyStrategyOptions() {
 		return proxyStrategyOptions_;
-	}
-
-	public void setProxyStrategyOptions(ProxyStrategyOptions proxyStrategyOptions) {
-		checkImmutable();
-		proxyStrategyOptions_ = proxyStrategyOptions;
 	}
 
 	/**
@@ -69,10 +50,5 @@ public class DeflateOptions extends BaseOptions {
 	 */
 	public ForUpdate getForUpdateOption() {
 		return forUpdate_;
-	}
-
-	public void setForUpdateOption(ForUpdate forUpdate) {
-		checkImmutable();
-		forUpdate_ = forUpdate;
 	}
 }

@@ -23,10 +23,6 @@ public class DeleteByRidOptions extends BaseOptions {
 	private boolean synchronizeCache_ = false;
 	private SynchronizeOptions synchronizeOptions_ = SynchronizeOptions.DEFAULT;
 
-	public DeleteByRidOptions() {
-		super(false);
-	}
-
 	private DeleteByRidOptions(boolean synchronizeCache) {
 		super(true);
 		synchronizeCache_ = synchronizeCache;
@@ -36,20 +32,10 @@ public class DeleteByRidOptions extends BaseOptions {
 		return synchronizeCache_;
 	}
 
-	public void setSynchronizeCache(boolean synchronizeCache) {
-		checkImmutable();
-		synchronizeCache_ = synchronizeCache;
-	}
-
 	/**
-	 * @return the options of the cache synchronization, SynchronizeOptions.DEFAULT unless set
+	 * @return the options of the cache synchronization, SynchronizeOptions.DEFAULT
 	 */
 	public SynchronizeOptions getSynchronizeOptions() {
 		return synchronizeOptions_;
-	}
-
-	public void setSynchronizeOptions(SynchronizeOptions synchronizeOptions) {
-		checkImmutable();
-		synchronizeOptions_ = synchronizeOptions;
 	}
 }

@@ -19,48 +19,29 @@ public class IsStaleOptions extends BaseOptions {
 	private boolean checkContainedObjects_ = false;
 	private boolean inflateProxies_ = false;
 
-	public IsStaleOptions() {
-		super(false);
-	}
-
 	private IsStaleOptions(boolean immutable) {
 		super(immutable);
 	}
 
 	/**
-	 * @return whether the checked objects are read-locked, NONE unless set
+	 * @return whether the checked objects are read-locked, NONE
 	 */
 	public ForUpdate getForUpdate() {
 		return forUpdate_;
 	}
 
-	public void setForUpdate(ForUpdate forUpdate) {
-		checkImmutable();
-		forUpdate_ = forUpdate;
-	}
-
 	/**
-	 * @return whether the objects contained in the given objects are checked too, false unless set
+	 * @return whether the objects contained in the given objects are checked too, false
 	 */
 	public boolean checkContainedObjects() {
 		return checkContainedObjects_;
 	}
 
-	public void setCheckContainedObjects(boolean checkContainedObjects) {
-		checkImmutable();
-		checkContainedObjects_ = checkContainedObjects;
-	}
-
 	/**
 	 * @return whether contained proxies are inflated to find their contained objects when
-	 *         contained objects are checked, false unless set
+	 *         contained objects are checked, false
 	 */
 	public boolean inflateProxies() {
 		return inflateProxies_;
-	}
-
-	public void setInflateProxies(boolean inflateProxies) {
-		checkImmutable();
-		inflateProxies_ = inflateProxies;
 	}
 }

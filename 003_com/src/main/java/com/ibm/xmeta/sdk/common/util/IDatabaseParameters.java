@@ -16,8 +16,6 @@ public interface IDatabaseParameters extends Serializable  {
      */
     int getMaximumBytesPerRow();
     int getMaximumVarcharLength();
-    /** @return the byte size above which a unique constraint or index needs a large tablespace, -1 for no limit */
-    int getMaximumSmallUniqueConstraintSize();
 	
 	long getByteSizeForDataType(int typeId, int value);
     String getStringForDataType(int typeId, int value);

@@ -17,8 +17,7 @@ import org.xml.sax.SAXException;
 /**
  * Reads the dependency list of a model (the "xmeta_system_dep_list" artifact):
  * an XML document with one <code>dependency</code> element per model the model
- * depends on, naming that model's nsURI in its <code>nsUri</code> attribute or
- * as its text, e.g.
+ * depends on, naming that model's nsURI in its <code>nsUri</code> attribute, e.g.
  * <pre>
  * &lt;dependencies&gt;
  *   &lt;dependency nsUri="http:///4.0/ASCLModel.ecore"/&gt;
@@ -29,9 +28,6 @@ public class ModelDependencyParser {
 
     private final List<String> dependencies_ = new ArrayList<String>();
 
-    public ModelDependencyParser() {
-    }
-
     /**
      * Parses a dependency list; the nsURIs found are added to those of earlier calls.
      * @param in the XML content
@@ -41,19 +37,9 @@ public class ModelDependencyParser {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(false);
-            NodeList nodes = factory.newDocumentBuilder().parse(in).getElementsByTagName("*");
+            NodeList nodes = factory.newDocumentBuilder().parse(in).getElementsByTagName("dependency");
             for (int i = 0; i < nodes.getLength(); i++) {
-                Element element = (Element) nodes.item(i);
-                if (!element.getTagName().equalsIgnoreCase("dependency")) {
-                    continue;
-                }
-                String nsUri = element.getAttribute("nsUri");
-                if (nsUri.length() == 0) {
-                    nsUri = element.getAttribute("nsURI");
-                }
-                if (nsUri.length() == 0) {
-                    nsUri = element.getTextContent().trim();
-                }
+                String nsUri = ((Element) nodes.item(i)).getAttribute("nsUri");
                 if (nsUri.length() > 0) {
                     dependencies_.add(nsUri);
                 }

@@ -14,14 +14,6 @@ public class AlreadyRegisteredException extends InvalidStateException {
 		this.packageUri_ = packageUri;
 	}
 
-	/**
-	 * Returns the URI of the package that is already registered.
-	 * @return  package URI
-	 */
-	public String getPackageUri() {
-		return packageUri_;
-	}
-
 	protected String getMessageFormat() {
 		return "The package with URI \"{0}\" is already registered";
 	}

@@ -13,13 +13,6 @@ public class InvalidVersionStringFormatException extends InvalidUsageException {
 		this.invalidVersionString_ = invalidVersionString;
 	}
 
-	/**
-	 * Returns the string that could not be parsed.
-	 */
-	public String getInvalidVersionString() {
-		return invalidVersionString_;
-	}
-
 	protected String getMessageFormat() {
 		return "Invalid version string \"{0}\"";
 	}

@@ -1,6 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 import org.eclipse.emf.ecore.EStructuralFeature;

@@ -1,7 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 /**

@@ -1,7 +1,6 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 import org.eclipse.emf.ecore.EStructuralFeature;

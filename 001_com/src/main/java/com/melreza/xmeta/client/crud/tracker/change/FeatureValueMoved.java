@@ -1,6 +1,5 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 import org.eclipse.emf.ecore.EStructuralFeature;

@@ -1,9 +1,8 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 import org.eclipse.emf.ecore.EStructuralFeature;

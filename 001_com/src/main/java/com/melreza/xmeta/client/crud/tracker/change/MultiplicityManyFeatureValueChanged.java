@@ -1,8 +1,7 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
-import com.ibm.xmeta.client.tracker.value.ReferenceValue;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.client.crud.tracker.value.ReferenceValue;
 import com.melreza.xmeta.util.HashCodeUtils;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
 package com.melreza.xmeta.client.crud.tracker.change;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-
 /**
  * A touch merges with anything and yields the other change, so the touch itself never survives a
  * merge.

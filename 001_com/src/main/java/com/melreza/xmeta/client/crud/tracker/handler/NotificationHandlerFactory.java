@@ -1,13 +1,13 @@
 package com.melreza.xmeta.client.crud.tracker.handler;
 
-import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
+import com.melreza.xmeta.client.crud.XMetaChangeTracker;
 import com.melreza.xmeta.client.crud.tracker.handler.impl.AddManyNotificationHandler;
-import com.ibm.xmeta.client.tracker.handler.AddNotificationHandler;
-import com.ibm.xmeta.client.tracker.handler.MoveNotificationHandler;
-import com.ibm.xmeta.client.tracker.handler.NoopNotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.handler.impl.AddNotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.handler.impl.MoveNotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.handler.impl.NoopNotificationHandler;
 import com.melreza.xmeta.client.crud.tracker.handler.impl.RemoveManyNotificationHandler;
-import com.ibm.xmeta.client.tracker.handler.RemoveNotificationHandler;
-import com.ibm.xmeta.client.tracker.handler.SetUnsetNotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.handler.impl.RemoveNotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.handler.impl.SetUnsetNotificationHandler;
 
 import java.util.HashMap;
 import java.util.logging.Level;

@@ -1,12 +1,12 @@
 package com.melreza.xmeta.client.crud.tracker.object;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.xmeta.client.tracker.change.AbstractFeatureValueChange;
-import com.ibm.xmeta.client.tracker.change.EContainerChanged;
-import com.ibm.xmeta.client.tracker.change.ObjectChanged;
-import com.ibm.xmeta.client.tracker.change.ObjectTouched;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
+import com.melreza.xmeta.client.crud.tracker.change.AbstractFeatureValueChange;
+import com.melreza.xmeta.client.crud.tracker.change.EContainerChanged;
+import com.melreza.xmeta.client.crud.tracker.change.ObjectChanged;
+import com.melreza.xmeta.client.crud.tracker.change.ObjectTouched;
+import com.melreza.xmeta.exception.usage.InvalidParameterException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import java.util.ArrayList;
 import java.util.Collections;

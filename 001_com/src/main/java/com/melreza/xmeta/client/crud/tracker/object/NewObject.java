@@ -1,7 +1,7 @@
 package com.melreza.xmeta.client.crud.tracker.object;
 
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
-import com.ibm.xmeta.client.tracker.change.ObjectChanged;
+import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
+import com.melreza.xmeta.client.crud.tracker.change.ObjectChanged;
 
 import java.util.Collections;
 import java.util.List;

@@ -3,10 +3,10 @@ package com.melreza.xmeta.emf.util.impl.websphere;
 import com.melreza.xmeta.emf.util.AbstractGeneratedEPackageInitializer;
 import com.melreza.xmeta.emf.util.GeneratedEPackageInitializationException;
 import com.melreza.xmeta.util.XMetaUtils;
-import com.ibm.xmeta.util.config.ConfigurationException;
-import com.ibm.xmeta.util.config.ConfigurationFactory;
-import com.ibm.xmeta.util.config.EntryNotFoundException;
-import com.ibm.xmeta.util.config.IConfiguration;
+import com.melreza.xmeta.util.config.ConfigurationException;
+import com.melreza.xmeta.util.config.ConfigurationFactory;
+import com.melreza.xmeta.util.config.EntryNotFoundException;
+import com.melreza.xmeta.util.config.IConfiguration;
 
 import java.io.IOException;
 import java.util.Collection;

@@ -6,7 +6,6 @@ import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
@@ -120,65 +119,6 @@ public abstract class DefaultClosureRuleImpl extends EObjectImpl implements Defa
 
 	public boolean isSetMandatoryObjectDefault() {
 		return mandatoryObjectDefaultESet;
-	}
-
-	// Feature IDs: 0 = containedObjectDefault, 1 = referencedObjectDefault, 2 = mandatoryObjectDefault
-	@Override
-	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			return getContainedObjectDefault();
-		case 1:
-			return getReferencedObjectDefault();
-		case 2:
-			return getMandatoryObjectDefault();
-		}
-		return eDynamicGet(eFeature, resolve);
-	}
-
-	@Override
-	public void eSet(EStructuralFeature eFeature, Object newValue) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			setContainedObjectDefault((ClosureAction) newValue);
-			return;
-		case 1:
-			setReferencedObjectDefault((ClosureAction) newValue);
-			return;
-		case 2:
-			setMandatoryObjectDefault((ClosureAction) newValue);
-			return;
-		}
-		eDynamicSet(eFeature, newValue);
-	}
-
-	@Override
-	public void eUnset(EStructuralFeature eFeature) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			unsetContainedObjectDefault();
-			return;
-		case 1:
-			unsetReferencedObjectDefault();
-			return;
-		case 2:
-			unsetMandatoryObjectDefault();
-			return;
-		}
-		eDynamicUnset(eFeature);
-	}
-
-	@Override
-	public boolean eIsSet(EStructuralFeature eFeature) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			return isSetContainedObjectDefault();
-		case 1:
-			return isSetReferencedObjectDefault();
-		case 2:
-			return isSetMandatoryObjectDefault();
-		}
-		return eDynamicIsSet(eFeature);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
@@ -216,95 +215,6 @@ public abstract class DefaultMergeRuleImpl extends EObjectImpl implements Defaul
 
 	public boolean isSetPluralNonContainmentRefDefault() {
 		return pluralNonContainmentRefDefaultESet;
-	}
-
-	// Feature IDs: 0 = singularAttributeDefault, 1 = singularContainmentRefDefault, 2 = singularNonContainmentRefDefault, 3 = pluralAttributeDefault, 4 = pluralContainmentRefDefault, 5 = pluralNonContainmentRefDefault
-	@Override
-	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			return getSingularAttributeDefault();
-		case 1:
-			return getSingularContainmentRefDefault();
-		case 2:
-			return getSingularNonContainmentRefDefault();
-		case 3:
-			return getPluralAttributeDefault();
-		case 4:
-			return getPluralContainmentRefDefault();
-		case 5:
-			return getPluralNonContainmentRefDefault();
-		}
-		return eDynamicGet(eFeature, resolve);
-	}
-
-	@Override
-	public void eSet(EStructuralFeature eFeature, Object newValue) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			setSingularAttributeDefault((MergeAction) newValue);
-			return;
-		case 1:
-			setSingularContainmentRefDefault((MergeAction) newValue);
-			return;
-		case 2:
-			setSingularNonContainmentRefDefault((MergeAction) newValue);
-			return;
-		case 3:
-			setPluralAttributeDefault((MergeAction) newValue);
-			return;
-		case 4:
-			setPluralContainmentRefDefault((MergeAction) newValue);
-			return;
-		case 5:
-			setPluralNonContainmentRefDefault((MergeAction) newValue);
-			return;
-		}
-		eDynamicSet(eFeature, newValue);
-	}
-
-	@Override
-	public void eUnset(EStructuralFeature eFeature) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			unsetSingularAttributeDefault();
-			return;
-		case 1:
-			unsetSingularContainmentRefDefault();
-			return;
-		case 2:
-			unsetSingularNonContainmentRefDefault();
-			return;
-		case 3:
-			unsetPluralAttributeDefault();
-			return;
-		case 4:
-			unsetPluralContainmentRefDefault();
-			return;
-		case 5:
-			unsetPluralNonContainmentRefDefault();
-			return;
-		}
-		eDynamicUnset(eFeature);
-	}
-
-	@Override
-	public boolean eIsSet(EStructuralFeature eFeature) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			return isSetSingularAttributeDefault();
-		case 1:
-			return isSetSingularContainmentRefDefault();
-		case 2:
-			return isSetSingularNonContainmentRefDefault();
-		case 3:
-			return isSetPluralAttributeDefault();
-		case 4:
-			return isSetPluralContainmentRefDefault();
-		case 5:
-			return isSetPluralNonContainmentRefDefault();
-		}
-		return eDynamicIsSet(eFeature);
 	}
 
 	@Override

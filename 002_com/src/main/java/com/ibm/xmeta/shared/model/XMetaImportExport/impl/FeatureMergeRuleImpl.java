@@ -6,7 +6,6 @@ import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
@@ -82,56 +81,6 @@ public abstract class FeatureMergeRuleImpl extends EObjectImpl implements Featur
 		eClass = newEClass;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldEClass, eClass));
-	}
-
-	// Feature IDs: 0 = mergeAction, 1 = eClass
-	@Override
-	public Object eGet(EStructuralFeature eFeature, boolean resolve) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			return getMergeAction();
-		case 1:
-			if (resolve) return getEClass();
-			return basicGetEClass();
-		}
-		return eDynamicGet(eFeature, resolve);
-	}
-
-	@Override
-	public void eSet(EStructuralFeature eFeature, Object newValue) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			setMergeAction((MergeAction) newValue);
-			return;
-		case 1:
-			setEClass((EClass) newValue);
-			return;
-		}
-		eDynamicSet(eFeature, newValue);
-	}
-
-	@Override
-	public void eUnset(EStructuralFeature eFeature) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			unsetMergeAction();
-			return;
-		case 1:
-			setEClass((EClass) null);
-			return;
-		}
-		eDynamicUnset(eFeature);
-	}
-
-	@Override
-	public boolean eIsSet(EStructuralFeature eFeature) {
-		switch (eDerivedStructuralFeatureID(eFeature)) {
-		case 0:
-			return isSetMergeAction();
-		case 1:
-			return eClass != null;
-		}
-		return eDynamicIsSet(eFeature);
 	}
 
 	@Override

@@ -828,7 +828,7 @@ public class XMetaImportExportPackageImpl extends EPackageImpl implements XMetaI
 
         // These data types wrap existing Java types (not generated here) and are marked
         // serializable, so their values can be written as strings.
-        initEDataType(com_melreza_xmeta_exception_usage_InvalidUsageExceptionEDataType, invalidUsageExceptionClass == null ? invalidUsageExceptionClass = loadClass("com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException")
+        initEDataType(com_melreza_xmeta_exception_usage_InvalidUsageExceptionEDataType, invalidUsageExceptionClass == null ? invalidUsageExceptionClass = loadClass("com.melreza.xmeta.exception.usage.InvalidUsageException")
                 : invalidUsageExceptionClass, "com_melreza_xmeta_exception_usage_InvalidUsageException", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
         initEDataType(objectEDataType, objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass, "Object", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
         initEDataType(org_eclipse_emf_ecore_EAttributeEDataType, eAttributeClass == null ? eAttributeClass = loadClass("org.eclipse.emf.ecore.EAttribute") : eAttributeClass, "org_eclipse_emf_ecore_EAttribute", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);

@@ -278,18 +278,6 @@ public abstract class AbstractDatabaseParameters implements IDatabaseParameters 
      * (non-Javadoc)
      * 
      * @see
-     * com.ibm.xmeta.sdk.common.util.IDatabaseParameters#getMaximumSmallUniqueConstraintSize()
-     */
-    public int getMaximumSmallUniqueConstraintSize() {
-        // No database here has a small unique-constraint limit, so no table needs a large
-        // tablespace for its constraints.
-        return -1;
-    }
-
-    /*
-     * (non-Javadoc)
-     * 
-     * @see
      * com.ibm.xmeta.sdk.common.util.IDatabaseParameters#constraintsNeedIndexes()
      */
     public boolean constraintsNeedIndexes() {

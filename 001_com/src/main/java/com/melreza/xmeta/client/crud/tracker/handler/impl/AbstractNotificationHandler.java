@@ -1,13 +1,13 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
-import com.ibm.xmeta.client.tracker.change.EContainerChanged;
-import com.ibm.xmeta.client.tracker.INotificationHandler;
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
-import com.ibm.xmeta.client.tracker.value.AttributeValue;
-import com.ibm.xmeta.client.tracker.value.ReferenceValue;
+import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.melreza.xmeta.client.crud.tracker.change.EContainerChanged;
+import com.melreza.xmeta.client.crud.tracker.handler.INotificationHandler;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.client.crud.tracker.value.AttributeValue;
+import com.melreza.xmeta.client.crud.tracker.value.ReferenceValue;
 import com.melreza.xmeta.emf.util.ECoreUtils;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

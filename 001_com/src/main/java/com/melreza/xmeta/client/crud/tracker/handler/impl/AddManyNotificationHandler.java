@@ -1,7 +1,7 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.EList;

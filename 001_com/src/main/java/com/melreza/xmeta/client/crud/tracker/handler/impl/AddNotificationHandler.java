@@ -1,10 +1,10 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
-import com.ibm.xmeta.client.tracker.change.AbstractChange;
+import com.melreza.xmeta.client.crud.XMetaChangeTracker;
+import com.melreza.xmeta.client.crud.tracker.change.AbstractChange;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueAdded;
-import com.ibm.xmeta.client.tracker.value.AbstractFeatureValue;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.client.crud.tracker.value.AbstractFeatureValue;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;

@@ -1,8 +1,8 @@
 package com.melreza.xmeta.client.crud.tracker.handler.impl;
 
-import com.ibm.xmeta.client.tracker.XMetaChangeTracker;
+import com.melreza.xmeta.client.crud.XMetaChangeTracker;
 import com.melreza.xmeta.client.crud.tracker.change.FeatureValueCleared;
-import com.ibm.iis.xmeta.client.exception.usage.InvalidUsageException;
+import com.melreza.xmeta.exception.usage.InvalidUsageException;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.melreza.xmeta.model.repository.core.storage.impl;
 
 import com.melreza.xmeta.model.XMetaBasePackage.impl.XMetaBasePackagePackageImpl;
-import com.ibm.xmeta.model.XMetaIdentity.XMetaIdentityPackage;
+import com.melreza.xmeta.model.XMetaIdentity.XMetaIdentityPackage;
 import com.melreza.xmeta.model.repository.core.storage.StorageFactory;
 import com.melreza.xmeta.model.repository.core.storage.StoragePackage;
 
