@@ -107,6 +107,34 @@ public interface ASCLModelFactory extends EFactory {
   ForeignKey createForeignKey();
 
   /**
+   * Returns a new object of class '<em>DataField</em>'.
+   * @return a new object of class '<em>DataField</em>'.
+   * @generated
+   */
+  DataField createDataField();
+
+  /**
+   * Returns a new object of class '<em>Acl</em>'.
+   * @return a new object of class '<em>Acl</em>'.
+   * @generated
+   */
+  Acl createAcl();
+
+  /**
+   * Returns a new object of class '<em>AclEntry</em>'.
+   * @return a new object of class '<em>AclEntry</em>'.
+   * @generated
+   */
+  AclEntry createAclEntry();
+
+  /**
+   * Returns a new object of class '<em>SystemRole</em>'.
+   * @return a new object of class '<em>SystemRole</em>'.
+   * @generated
+   */
+  SystemRole createSystemRole();
+
+  /**
    * Returns the package supported by this factory.
    * @return the package supported by this factory.
    * @generated

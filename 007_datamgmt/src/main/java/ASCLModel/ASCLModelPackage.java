@@ -691,6 +691,111 @@ public interface ASCLModelPackage extends EPackage {
   int FOREIGN_KEY_FEATURE_COUNT = 12;
 
   /**
+   * The meta object id for the '{@link ASCLModel.impl.DataFieldImpl <em>DataField</em>}' class.
+   * @see ASCLModel.impl.DataFieldImpl
+   * @see ASCLModel.impl.ASCLModelPackageImpl#getDataField()
+   * @generated
+   */
+  int DATA_FIELD = 18;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int DATA_FIELD__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int DATA_FIELD__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int DATA_FIELD__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int DATA_FIELD__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int DATA_FIELD__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>of_DataCollection</b></em>' reference. @generated @ordered */
+  int DATA_FIELD__OF_DATA_COLLECTION = 11;
+
+  /** The feature id for the '<em><b>of_DataItemDef</b></em>' reference. @generated @ordered */
+  int DATA_FIELD__OF_DATA_ITEM_DEF = 12;
+
+  /**
+   * The number of structural features of the '<em>DataField</em>' class.
+   * @generated
+   * @ordered
+   */
+  int DATA_FIELD_FEATURE_COUNT = 13;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.impl.AclImpl <em>Acl</em>}' class.
+   * @see ASCLModel.impl.AclImpl
+   * @see ASCLModel.impl.ASCLModelPackageImpl#getAcl()
+   * @generated
+   */
+  int ACL = 19;
+
+  /** The feature id for the '<em><b>of_CommonObject</b></em>' reference. @generated @ordered */
+  int ACL__OF_COMMON_OBJECT = 6;
+
+  /**
+   * The number of structural features of the '<em>Acl</em>' class.
+   * @generated
+   * @ordered
+   */
+  int ACL_FEATURE_COUNT = 7;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.impl.AclEntryImpl <em>AclEntry</em>}' class.
+   * @see ASCLModel.impl.AclEntryImpl
+   * @see ASCLModel.impl.ASCLModelPackageImpl#getAclEntry()
+   * @generated
+   */
+  int ACL_ENTRY = 20;
+
+  /** The feature id for the '<em><b>has_Principal</b></em>' reference. @generated @ordered */
+  int ACL_ENTRY__HAS_PRINCIPAL = 6;
+
+  /** The feature id for the '<em><b>has_SystemRole</b></em>' reference. @generated @ordered */
+  int ACL_ENTRY__HAS_SYSTEM_ROLE = 7;
+
+  /**
+   * The number of structural features of the '<em>AclEntry</em>' class.
+   * @generated
+   * @ordered
+   */
+  int ACL_ENTRY_FEATURE_COUNT = 8;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.impl.SystemRoleImpl <em>SystemRole</em>}' class.
+   * @see ASCLModel.impl.SystemRoleImpl
+   * @see ASCLModel.impl.ASCLModelPackageImpl#getSystemRole()
+   * @generated
+   */
+  int SYSTEM_ROLE = 21;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int SYSTEM_ROLE__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int SYSTEM_ROLE__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int SYSTEM_ROLE__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int SYSTEM_ROLE__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int SYSTEM_ROLE__LONG_DESCRIPTION = 10;
+
+  /**
+   * The number of structural features of the '<em>SystemRole</em>' class.
+   * @generated
+   * @ordered
+   */
+  int SYSTEM_ROLE_FEATURE_COUNT = 11;
+
+  /**
    * Returns the meta object for class '{@link ASCLModel.CommonObject <em>CommonObject</em>}'.
    * @return the meta object for class '<em>CommonObject</em>'.
    * @see ASCLModel.CommonObject
@@ -1186,6 +1291,83 @@ public interface ASCLModelPackage extends EPackage {
   EClass getForeignKey();
 
   /**
+   * Returns the meta object for class '{@link ASCLModel.DataField <em>DataField</em>}'.
+   * @return the meta object for class '<em>DataField</em>'.
+   * @see ASCLModel.DataField
+   * @generated
+   */
+  EClass getDataField();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.DataField#getOf_DataCollection <em>of_DataCollection</em>}'.
+   * @return the meta object for the reference '<em>of_DataCollection</em>'.
+   * @see ASCLModel.DataField#getOf_DataCollection()
+   * @see #getDataField()
+   * @generated
+   */
+  EReference getDataField_Of_DataCollection();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.DataField#getOf_DataItemDef <em>of_DataItemDef</em>}'.
+   * @return the meta object for the reference '<em>of_DataItemDef</em>'.
+   * @see ASCLModel.DataField#getOf_DataItemDef()
+   * @see #getDataField()
+   * @generated
+   */
+  EReference getDataField_Of_DataItemDef();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.Acl <em>Acl</em>}'.
+   * @return the meta object for class '<em>Acl</em>'.
+   * @see ASCLModel.Acl
+   * @generated
+   */
+  EClass getAcl();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.Acl#getOf_CommonObject <em>of_CommonObject</em>}'.
+   * @return the meta object for the reference '<em>of_CommonObject</em>'.
+   * @see ASCLModel.Acl#getOf_CommonObject()
+   * @see #getAcl()
+   * @generated
+   */
+  EReference getAcl_Of_CommonObject();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.AclEntry <em>AclEntry</em>}'.
+   * @return the meta object for class '<em>AclEntry</em>'.
+   * @see ASCLModel.AclEntry
+   * @generated
+   */
+  EClass getAclEntry();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.AclEntry#getHas_Principal <em>has_Principal</em>}'.
+   * @return the meta object for the reference '<em>has_Principal</em>'.
+   * @see ASCLModel.AclEntry#getHas_Principal()
+   * @see #getAclEntry()
+   * @generated
+   */
+  EReference getAclEntry_Has_Principal();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.AclEntry#getHas_SystemRole <em>has_SystemRole</em>}'.
+   * @return the meta object for the reference '<em>has_SystemRole</em>'.
+   * @see ASCLModel.AclEntry#getHas_SystemRole()
+   * @see #getAclEntry()
+   * @generated
+   */
+  EReference getAclEntry_Has_SystemRole();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.SystemRole <em>SystemRole</em>}'.
+   * @return the meta object for class '<em>SystemRole</em>'.
+   * @see ASCLModel.SystemRole
+   * @generated
+   */
+  EClass getSystemRole();
+
+  /**
    * Returns the factory that creates the instances of the model.
    * @return the factory that creates the instances of the model.
    * @generated
@@ -1427,6 +1609,45 @@ public interface ASCLModelPackage extends EPackage {
      * @generated
      */
     EClass FOREIGN_KEY = eINSTANCE.getForeignKey();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.impl.DataFieldImpl <em>DataField</em>}' class.
+     * @generated
+     */
+    EClass DATA_FIELD = eINSTANCE.getDataField();
+
+    /** The meta object literal for the '<em><b>of_DataCollection</b></em>' reference feature. @generated */
+    EReference DATA_FIELD__OF_DATA_COLLECTION = eINSTANCE.getDataField_Of_DataCollection();
+
+    /** The meta object literal for the '<em><b>of_DataItemDef</b></em>' reference feature. @generated */
+    EReference DATA_FIELD__OF_DATA_ITEM_DEF = eINSTANCE.getDataField_Of_DataItemDef();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.impl.AclImpl <em>Acl</em>}' class.
+     * @generated
+     */
+    EClass ACL = eINSTANCE.getAcl();
+
+    /** The meta object literal for the '<em><b>of_CommonObject</b></em>' reference feature. @generated */
+    EReference ACL__OF_COMMON_OBJECT = eINSTANCE.getAcl_Of_CommonObject();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.impl.AclEntryImpl <em>AclEntry</em>}' class.
+     * @generated
+     */
+    EClass ACL_ENTRY = eINSTANCE.getAclEntry();
+
+    /** The meta object literal for the '<em><b>has_Principal</b></em>' reference feature. @generated */
+    EReference ACL_ENTRY__HAS_PRINCIPAL = eINSTANCE.getAclEntry_Has_Principal();
+
+    /** The meta object literal for the '<em><b>has_SystemRole</b></em>' reference feature. @generated */
+    EReference ACL_ENTRY__HAS_SYSTEM_ROLE = eINSTANCE.getAclEntry_Has_SystemRole();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.impl.SystemRoleImpl <em>SystemRole</em>}' class.
+     * @generated
+     */
+    EClass SYSTEM_ROLE = eINSTANCE.getSystemRole();
   }
 
 } // ASCLModelPackage

@@ -79,6 +79,97 @@ public interface ASCLBIFactory extends EFactory {
   ReportDataSet createReportDataSet();
 
   /**
+   * Returns a new object of class '<em>OLAPCollectionSource</em>'.
+   * @return a new object of class '<em>OLAPCollectionSource</em>'.
+   * @generated
+   */
+  OLAPCollectionSource createOLAPCollectionSource();
+
+  /**
+   * Returns a new object of class '<em>OLAPMemberSource</em>'.
+   * @return a new object of class '<em>OLAPMemberSource</em>'.
+   * @generated
+   */
+  OLAPMemberSource createOLAPMemberSource();
+
+  /**
+   * Returns a new object of class '<em>OLAPFilter</em>'.
+   * @return a new object of class '<em>OLAPFilter</em>'.
+   * @generated
+   */
+  OLAPFilter createOLAPFilter();
+
+  /**
+   * Returns a new object of class '<em>OLAPJoin</em>'.
+   * @return a new object of class '<em>OLAPJoin</em>'.
+   * @generated
+   */
+  OLAPJoin createOLAPJoin();
+
+  /**
+   * Returns a new object of class '<em>OLAPJoinRef</em>'.
+   * @return a new object of class '<em>OLAPJoinRef</em>'.
+   * @generated
+   */
+  OLAPJoinRef createOLAPJoinRef();
+
+  /**
+   * Returns a new object of class '<em>OLAPCubeDimension</em>'.
+   * @return a new object of class '<em>OLAPCubeDimension</em>'.
+   * @generated
+   */
+  OLAPCubeDimension createOLAPCubeDimension();
+
+  /**
+   * Returns a new object of class '<em>OLAPCubeMeasure</em>'.
+   * @return a new object of class '<em>OLAPCubeMeasure</em>'.
+   * @generated
+   */
+  OLAPCubeMeasure createOLAPCubeMeasure();
+
+  /**
+   * Returns a new object of class '<em>ReportDataSetSource</em>'.
+   * @return a new object of class '<em>ReportDataSetSource</em>'.
+   * @generated
+   */
+  ReportDataSetSource createReportDataSetSource();
+
+  /**
+   * Returns a new object of class '<em>ReportDataItemSource</em>'.
+   * @return a new object of class '<em>ReportDataItemSource</em>'.
+   * @generated
+   */
+  ReportDataItemSource createReportDataItemSource();
+
+  /**
+   * Returns a new object of class '<em>ReportGroup</em>'.
+   * @return a new object of class '<em>ReportGroup</em>'.
+   * @generated
+   */
+  ReportGroup createReportGroup();
+
+  /**
+   * Returns a new object of class '<em>OLAPMember</em>'.
+   * @return a new object of class '<em>OLAPMember</em>'.
+   * @generated
+   */
+  OLAPMember createOLAPMember();
+
+  /**
+   * Returns a new object of class '<em>Alias</em>'.
+   * @return a new object of class '<em>Alias</em>'.
+   * @generated
+   */
+  Alias createAlias();
+
+  /**
+   * Returns a new object of class '<em>ReportDataItem</em>'.
+   * @return a new object of class '<em>ReportDataItem</em>'.
+   * @generated
+   */
+  ReportDataItem createReportDataItem();
+
+  /**
    * Returns the package supported by this factory.
    * @return the package supported by this factory.
    * @generated

@@ -382,6 +382,459 @@ public interface ASCLBIPackage extends EPackage {
   int REPORT_DATA_SET_FEATURE_COUNT = 13;
 
   /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPCollectionSourceImpl <em>OLAPCollectionSource</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPCollectionSourceImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPCollectionSource()
+   * @generated
+   */
+  int OLAP_COLLECTION_SOURCE = 9;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>isa_OLAPCollection</b></em>' reference. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__ISA_OLAP_COLLECTION = 11;
+
+  /** The feature id for the '<em><b>isa_DataCollection</b></em>' reference. @generated @ordered */
+  int OLAP_COLLECTION_SOURCE__ISA_DATA_COLLECTION = 12;
+
+  /**
+   * The number of structural features of the '<em>OLAPCollectionSource</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_COLLECTION_SOURCE_FEATURE_COUNT = 13;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPMemberSourceImpl <em>OLAPMemberSource</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPMemberSourceImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPMemberSource()
+   * @generated
+   */
+  int OLAP_MEMBER_SOURCE = 10;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>isa_OLAPMember</b></em>' reference. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__ISA_OLAP_MEMBER = 11;
+
+  /** The feature id for the '<em><b>isa_DataField</b></em>' reference. @generated @ordered */
+  int OLAP_MEMBER_SOURCE__ISA_DATA_FIELD = 12;
+
+  /**
+   * The number of structural features of the '<em>OLAPMemberSource</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_MEMBER_SOURCE_FEATURE_COUNT = 13;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPFilterImpl <em>OLAPFilter</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPFilterImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPFilter()
+   * @generated
+   */
+  int OLAP_FILTER = 11;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_FILTER__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_FILTER__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_FILTER__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_FILTER__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_FILTER__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>of_OLAPCollection</b></em>' reference. @generated @ordered */
+  int OLAP_FILTER__OF_OLAP_COLLECTION = 11;
+
+  /** The feature id for the '<em><b>of_OLAPModel</b></em>' reference. @generated @ordered */
+  int OLAP_FILTER__OF_OLAP_MODEL = 12;
+
+  /**
+   * The number of structural features of the '<em>OLAPFilter</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_FILTER_FEATURE_COUNT = 13;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPJoinImpl <em>OLAPJoin</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPJoinImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPJoin()
+   * @generated
+   */
+  int OLAP_JOIN = 12;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_JOIN__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_JOIN__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_JOIN__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>of_OLAPModel</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN__OF_OLAP_MODEL = 11;
+
+  /**
+   * The number of structural features of the '<em>OLAPJoin</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_JOIN_FEATURE_COUNT = 12;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPJoinRefImpl <em>OLAPJoinRef</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPJoinRefImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPJoinRef()
+   * @generated
+   */
+  int OLAP_JOIN_REF = 13;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN_REF__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN_REF__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_JOIN_REF__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_JOIN_REF__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_JOIN_REF__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>joins_OLAPCollection</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN_REF__JOINS_OLAP_COLLECTION = 11;
+
+  /** The feature id for the '<em><b>joins_OLAPJoin</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN_REF__JOINS_OLAP_JOIN = 12;
+
+  /** The feature id for the '<em><b>joins_Alias</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN_REF__JOINS_ALIAS = 13;
+
+  /** The feature id for the '<em><b>joins_DataCollection</b></em>' reference. @generated @ordered */
+  int OLAP_JOIN_REF__JOINS_DATA_COLLECTION = 14;
+
+  /**
+   * The number of structural features of the '<em>OLAPJoinRef</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_JOIN_REF_FEATURE_COUNT = 15;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPCubeDimensionImpl <em>OLAPCubeDimension</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPCubeDimensionImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPCubeDimension()
+   * @generated
+   */
+  int OLAP_CUBE_DIMENSION = 14;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_CUBE_DIMENSION__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_CUBE_DIMENSION__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_CUBE_DIMENSION__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_CUBE_DIMENSION__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_CUBE_DIMENSION__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>isa_OLAPCollection</b></em>' reference. @generated @ordered */
+  int OLAP_CUBE_DIMENSION__ISA_OLAP_COLLECTION = 11;
+
+  /**
+   * The number of structural features of the '<em>OLAPCubeDimension</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_CUBE_DIMENSION_FEATURE_COUNT = 12;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPCubeMeasureImpl <em>OLAPCubeMeasure</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPCubeMeasureImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPCubeMeasure()
+   * @generated
+   */
+  int OLAP_CUBE_MEASURE = 15;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_CUBE_MEASURE__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_CUBE_MEASURE__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_CUBE_MEASURE__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_CUBE_MEASURE__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_CUBE_MEASURE__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>isa_OLAPMember</b></em>' reference. @generated @ordered */
+  int OLAP_CUBE_MEASURE__ISA_OLAP_MEMBER = 11;
+
+  /**
+   * The number of structural features of the '<em>OLAPCubeMeasure</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_CUBE_MEASURE_FEATURE_COUNT = 12;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.ReportDataSetSourceImpl <em>ReportDataSetSource</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.ReportDataSetSourceImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getReportDataSetSource()
+   * @generated
+   */
+  int REPORT_DATA_SET_SOURCE = 16;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>isa_ReportDataSet</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__ISA_REPORT_DATA_SET = 11;
+
+  /** The feature id for the '<em><b>isa_OLAPCollection</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__ISA_OLAP_COLLECTION = 12;
+
+  /** The feature id for the '<em><b>isa_DataCollection</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_SET_SOURCE__ISA_DATA_COLLECTION = 13;
+
+  /**
+   * The number of structural features of the '<em>ReportDataSetSource</em>' class.
+   * @generated
+   * @ordered
+   */
+  int REPORT_DATA_SET_SOURCE_FEATURE_COUNT = 14;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.ReportDataItemSourceImpl <em>ReportDataItemSource</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.ReportDataItemSourceImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getReportDataItemSource()
+   * @generated
+   */
+  int REPORT_DATA_ITEM_SOURCE = 17;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>isa_ReportDataItem</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__ISA_REPORT_DATA_ITEM = 11;
+
+  /** The feature id for the '<em><b>isa_OLAPMember</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__ISA_OLAP_MEMBER = 12;
+
+  /** The feature id for the '<em><b>isa_DataField</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM_SOURCE__ISA_DATA_FIELD = 13;
+
+  /**
+   * The number of structural features of the '<em>ReportDataItemSource</em>' class.
+   * @generated
+   * @ordered
+   */
+  int REPORT_DATA_ITEM_SOURCE_FEATURE_COUNT = 14;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.ReportGroupImpl <em>ReportGroup</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.ReportGroupImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getReportGroup()
+   * @generated
+   */
+  int REPORT_GROUP = 18;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int REPORT_GROUP__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int REPORT_GROUP__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int REPORT_GROUP__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_GROUP__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_GROUP__LONG_DESCRIPTION = 10;
+
+  /** The feature id for the '<em><b>of_ReportDef</b></em>' reference. @generated @ordered */
+  int REPORT_GROUP__OF_REPORT_DEF = 11;
+
+  /** The feature id for the '<em><b>of_ReportGroup</b></em>' reference. @generated @ordered */
+  int REPORT_GROUP__OF_REPORT_GROUP = 12;
+
+  /**
+   * The number of structural features of the '<em>ReportGroup</em>' class.
+   * @generated
+   * @ordered
+   */
+  int REPORT_GROUP_FEATURE_COUNT = 13;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.OLAPMemberImpl <em>OLAPMember</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.OLAPMemberImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getOLAPMember()
+   * @generated
+   */
+  int OLAP_MEMBER = 19;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int OLAP_MEMBER__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int OLAP_MEMBER__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int OLAP_MEMBER__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_MEMBER__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int OLAP_MEMBER__LONG_DESCRIPTION = 10;
+
+  /**
+   * The number of structural features of the '<em>OLAPMember</em>' class.
+   * @generated
+   * @ordered
+   */
+  int OLAP_MEMBER_FEATURE_COUNT = 11;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.AliasImpl <em>Alias</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.AliasImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getAlias()
+   * @generated
+   */
+  int ALIAS = 20;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int ALIAS__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int ALIAS__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int ALIAS__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int ALIAS__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int ALIAS__LONG_DESCRIPTION = 10;
+
+  /**
+   * The number of structural features of the '<em>Alias</em>' class.
+   * @generated
+   * @ordered
+   */
+  int ALIAS_FEATURE_COUNT = 11;
+
+  /**
+   * The meta object id for the '{@link ASCLModel.ASCLBI.impl.ReportDataItemImpl <em>ReportDataItem</em>}' class.
+   * @see ASCLModel.ASCLBI.impl.ReportDataItemImpl
+   * @see ASCLModel.ASCLBI.impl.ASCLBIPackageImpl#getReportDataItem()
+   * @generated
+   */
+  int REPORT_DATA_ITEM = 21;
+
+  /** The feature id for the '<em><b>has_ContactAssignment</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM__HAS_CONTACT_ASSIGNMENT = 6;
+
+  /** The feature id for the '<em><b>has_Annotation</b></em>' reference. @generated @ordered */
+  int REPORT_DATA_ITEM__HAS_ANNOTATION = 7;
+
+  /** The feature id for the '<em><b>name</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_ITEM__NAME = 8;
+
+  /** The feature id for the '<em><b>shortDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_ITEM__SHORT_DESCRIPTION = 9;
+
+  /** The feature id for the '<em><b>longDescription</b></em>' attribute. @generated @ordered */
+  int REPORT_DATA_ITEM__LONG_DESCRIPTION = 10;
+
+  /**
+   * The number of structural features of the '<em>ReportDataItem</em>' class.
+   * @generated
+   * @ordered
+   */
+  int REPORT_DATA_ITEM_FEATURE_COUNT = 11;
+
+  /**
    * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPModel <em>OLAPModel</em>}'.
    * @return the meta object for class '<em>OLAPModel</em>'.
    * @see ASCLModel.ASCLBI.OLAPModel
@@ -661,6 +1114,299 @@ public interface ASCLBIPackage extends EPackage {
   EReference getReportDataSet_Of_ReportDef();
 
   /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPCollectionSource <em>OLAPCollectionSource</em>}'.
+   * @return the meta object for class '<em>OLAPCollectionSource</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCollectionSource
+   * @generated
+   */
+  EClass getOLAPCollectionSource();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPCollectionSource#getIsa_OLAPCollection <em>isa_OLAPCollection</em>}'.
+   * @return the meta object for the reference '<em>isa_OLAPCollection</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCollectionSource#getIsa_OLAPCollection()
+   * @see #getOLAPCollectionSource()
+   * @generated
+   */
+  EReference getOLAPCollectionSource_Isa_OLAPCollection();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPCollectionSource#getIsa_DataCollection <em>isa_DataCollection</em>}'.
+   * @return the meta object for the reference '<em>isa_DataCollection</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCollectionSource#getIsa_DataCollection()
+   * @see #getOLAPCollectionSource()
+   * @generated
+   */
+  EReference getOLAPCollectionSource_Isa_DataCollection();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPMemberSource <em>OLAPMemberSource</em>}'.
+   * @return the meta object for class '<em>OLAPMemberSource</em>'.
+   * @see ASCLModel.ASCLBI.OLAPMemberSource
+   * @generated
+   */
+  EClass getOLAPMemberSource();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPMemberSource#getIsa_OLAPMember <em>isa_OLAPMember</em>}'.
+   * @return the meta object for the reference '<em>isa_OLAPMember</em>'.
+   * @see ASCLModel.ASCLBI.OLAPMemberSource#getIsa_OLAPMember()
+   * @see #getOLAPMemberSource()
+   * @generated
+   */
+  EReference getOLAPMemberSource_Isa_OLAPMember();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPMemberSource#getIsa_DataField <em>isa_DataField</em>}'.
+   * @return the meta object for the reference '<em>isa_DataField</em>'.
+   * @see ASCLModel.ASCLBI.OLAPMemberSource#getIsa_DataField()
+   * @see #getOLAPMemberSource()
+   * @generated
+   */
+  EReference getOLAPMemberSource_Isa_DataField();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPFilter <em>OLAPFilter</em>}'.
+   * @return the meta object for class '<em>OLAPFilter</em>'.
+   * @see ASCLModel.ASCLBI.OLAPFilter
+   * @generated
+   */
+  EClass getOLAPFilter();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPFilter#getOf_OLAPCollection <em>of_OLAPCollection</em>}'.
+   * @return the meta object for the reference '<em>of_OLAPCollection</em>'.
+   * @see ASCLModel.ASCLBI.OLAPFilter#getOf_OLAPCollection()
+   * @see #getOLAPFilter()
+   * @generated
+   */
+  EReference getOLAPFilter_Of_OLAPCollection();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPFilter#getOf_OLAPModel <em>of_OLAPModel</em>}'.
+   * @return the meta object for the reference '<em>of_OLAPModel</em>'.
+   * @see ASCLModel.ASCLBI.OLAPFilter#getOf_OLAPModel()
+   * @see #getOLAPFilter()
+   * @generated
+   */
+  EReference getOLAPFilter_Of_OLAPModel();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPJoin <em>OLAPJoin</em>}'.
+   * @return the meta object for class '<em>OLAPJoin</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoin
+   * @generated
+   */
+  EClass getOLAPJoin();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPJoin#getOf_OLAPModel <em>of_OLAPModel</em>}'.
+   * @return the meta object for the reference '<em>of_OLAPModel</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoin#getOf_OLAPModel()
+   * @see #getOLAPJoin()
+   * @generated
+   */
+  EReference getOLAPJoin_Of_OLAPModel();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPJoinRef <em>OLAPJoinRef</em>}'.
+   * @return the meta object for class '<em>OLAPJoinRef</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoinRef
+   * @generated
+   */
+  EClass getOLAPJoinRef();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPJoinRef#getJoins_OLAPCollection <em>joins_OLAPCollection</em>}'.
+   * @return the meta object for the reference '<em>joins_OLAPCollection</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoinRef#getJoins_OLAPCollection()
+   * @see #getOLAPJoinRef()
+   * @generated
+   */
+  EReference getOLAPJoinRef_Joins_OLAPCollection();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPJoinRef#getJoins_OLAPJoin <em>joins_OLAPJoin</em>}'.
+   * @return the meta object for the reference '<em>joins_OLAPJoin</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoinRef#getJoins_OLAPJoin()
+   * @see #getOLAPJoinRef()
+   * @generated
+   */
+  EReference getOLAPJoinRef_Joins_OLAPJoin();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPJoinRef#getJoins_Alias <em>joins_Alias</em>}'.
+   * @return the meta object for the reference '<em>joins_Alias</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoinRef#getJoins_Alias()
+   * @see #getOLAPJoinRef()
+   * @generated
+   */
+  EReference getOLAPJoinRef_Joins_Alias();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPJoinRef#getJoins_DataCollection <em>joins_DataCollection</em>}'.
+   * @return the meta object for the reference '<em>joins_DataCollection</em>'.
+   * @see ASCLModel.ASCLBI.OLAPJoinRef#getJoins_DataCollection()
+   * @see #getOLAPJoinRef()
+   * @generated
+   */
+  EReference getOLAPJoinRef_Joins_DataCollection();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPCubeDimension <em>OLAPCubeDimension</em>}'.
+   * @return the meta object for class '<em>OLAPCubeDimension</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCubeDimension
+   * @generated
+   */
+  EClass getOLAPCubeDimension();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPCubeDimension#getIsa_OLAPCollection <em>isa_OLAPCollection</em>}'.
+   * @return the meta object for the reference '<em>isa_OLAPCollection</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCubeDimension#getIsa_OLAPCollection()
+   * @see #getOLAPCubeDimension()
+   * @generated
+   */
+  EReference getOLAPCubeDimension_Isa_OLAPCollection();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPCubeMeasure <em>OLAPCubeMeasure</em>}'.
+   * @return the meta object for class '<em>OLAPCubeMeasure</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCubeMeasure
+   * @generated
+   */
+  EClass getOLAPCubeMeasure();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.OLAPCubeMeasure#getIsa_OLAPMember <em>isa_OLAPMember</em>}'.
+   * @return the meta object for the reference '<em>isa_OLAPMember</em>'.
+   * @see ASCLModel.ASCLBI.OLAPCubeMeasure#getIsa_OLAPMember()
+   * @see #getOLAPCubeMeasure()
+   * @generated
+   */
+  EReference getOLAPCubeMeasure_Isa_OLAPMember();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.ReportDataSetSource <em>ReportDataSetSource</em>}'.
+   * @return the meta object for class '<em>ReportDataSetSource</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataSetSource
+   * @generated
+   */
+  EClass getReportDataSetSource();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportDataSetSource#getIsa_ReportDataSet <em>isa_ReportDataSet</em>}'.
+   * @return the meta object for the reference '<em>isa_ReportDataSet</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataSetSource#getIsa_ReportDataSet()
+   * @see #getReportDataSetSource()
+   * @generated
+   */
+  EReference getReportDataSetSource_Isa_ReportDataSet();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportDataSetSource#getIsa_OLAPCollection <em>isa_OLAPCollection</em>}'.
+   * @return the meta object for the reference '<em>isa_OLAPCollection</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataSetSource#getIsa_OLAPCollection()
+   * @see #getReportDataSetSource()
+   * @generated
+   */
+  EReference getReportDataSetSource_Isa_OLAPCollection();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportDataSetSource#getIsa_DataCollection <em>isa_DataCollection</em>}'.
+   * @return the meta object for the reference '<em>isa_DataCollection</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataSetSource#getIsa_DataCollection()
+   * @see #getReportDataSetSource()
+   * @generated
+   */
+  EReference getReportDataSetSource_Isa_DataCollection();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.ReportDataItemSource <em>ReportDataItemSource</em>}'.
+   * @return the meta object for class '<em>ReportDataItemSource</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataItemSource
+   * @generated
+   */
+  EClass getReportDataItemSource();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportDataItemSource#getIsa_ReportDataItem <em>isa_ReportDataItem</em>}'.
+   * @return the meta object for the reference '<em>isa_ReportDataItem</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataItemSource#getIsa_ReportDataItem()
+   * @see #getReportDataItemSource()
+   * @generated
+   */
+  EReference getReportDataItemSource_Isa_ReportDataItem();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportDataItemSource#getIsa_OLAPMember <em>isa_OLAPMember</em>}'.
+   * @return the meta object for the reference '<em>isa_OLAPMember</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataItemSource#getIsa_OLAPMember()
+   * @see #getReportDataItemSource()
+   * @generated
+   */
+  EReference getReportDataItemSource_Isa_OLAPMember();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportDataItemSource#getIsa_DataField <em>isa_DataField</em>}'.
+   * @return the meta object for the reference '<em>isa_DataField</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataItemSource#getIsa_DataField()
+   * @see #getReportDataItemSource()
+   * @generated
+   */
+  EReference getReportDataItemSource_Isa_DataField();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.ReportGroup <em>ReportGroup</em>}'.
+   * @return the meta object for class '<em>ReportGroup</em>'.
+   * @see ASCLModel.ASCLBI.ReportGroup
+   * @generated
+   */
+  EClass getReportGroup();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportGroup#getOf_ReportDef <em>of_ReportDef</em>}'.
+   * @return the meta object for the reference '<em>of_ReportDef</em>'.
+   * @see ASCLModel.ASCLBI.ReportGroup#getOf_ReportDef()
+   * @see #getReportGroup()
+   * @generated
+   */
+  EReference getReportGroup_Of_ReportDef();
+
+  /**
+   * Returns the meta object for the reference '{@link ASCLModel.ASCLBI.ReportGroup#getOf_ReportGroup <em>of_ReportGroup</em>}'.
+   * @return the meta object for the reference '<em>of_ReportGroup</em>'.
+   * @see ASCLModel.ASCLBI.ReportGroup#getOf_ReportGroup()
+   * @see #getReportGroup()
+   * @generated
+   */
+  EReference getReportGroup_Of_ReportGroup();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.OLAPMember <em>OLAPMember</em>}'.
+   * @return the meta object for class '<em>OLAPMember</em>'.
+   * @see ASCLModel.ASCLBI.OLAPMember
+   * @generated
+   */
+  EClass getOLAPMember();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.Alias <em>Alias</em>}'.
+   * @return the meta object for class '<em>Alias</em>'.
+   * @see ASCLModel.ASCLBI.Alias
+   * @generated
+   */
+  EClass getAlias();
+
+  /**
+   * Returns the meta object for class '{@link ASCLModel.ASCLBI.ReportDataItem <em>ReportDataItem</em>}'.
+   * @return the meta object for class '<em>ReportDataItem</em>'.
+   * @see ASCLModel.ASCLBI.ReportDataItem
+   * @generated
+   */
+  EClass getReportDataItem();
+
+  /**
    * Returns the factory that creates the instances of the model.
    * @return the factory that creates the instances of the model.
    * @generated
@@ -800,6 +1546,147 @@ public interface ASCLBIPackage extends EPackage {
 
     /** The meta object literal for the '<em><b>of_ReportDef</b></em>' reference feature. @generated */
     EReference REPORT_DATA_SET__OF_REPORT_DEF = eINSTANCE.getReportDataSet_Of_ReportDef();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPCollectionSourceImpl <em>OLAPCollectionSource</em>}' class.
+     * @generated
+     */
+    EClass OLAP_COLLECTION_SOURCE = eINSTANCE.getOLAPCollectionSource();
+
+    /** The meta object literal for the '<em><b>isa_OLAPCollection</b></em>' reference feature. @generated */
+    EReference OLAP_COLLECTION_SOURCE__ISA_OLAP_COLLECTION = eINSTANCE.getOLAPCollectionSource_Isa_OLAPCollection();
+
+    /** The meta object literal for the '<em><b>isa_DataCollection</b></em>' reference feature. @generated */
+    EReference OLAP_COLLECTION_SOURCE__ISA_DATA_COLLECTION = eINSTANCE.getOLAPCollectionSource_Isa_DataCollection();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPMemberSourceImpl <em>OLAPMemberSource</em>}' class.
+     * @generated
+     */
+    EClass OLAP_MEMBER_SOURCE = eINSTANCE.getOLAPMemberSource();
+
+    /** The meta object literal for the '<em><b>isa_OLAPMember</b></em>' reference feature. @generated */
+    EReference OLAP_MEMBER_SOURCE__ISA_OLAP_MEMBER = eINSTANCE.getOLAPMemberSource_Isa_OLAPMember();
+
+    /** The meta object literal for the '<em><b>isa_DataField</b></em>' reference feature. @generated */
+    EReference OLAP_MEMBER_SOURCE__ISA_DATA_FIELD = eINSTANCE.getOLAPMemberSource_Isa_DataField();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPFilterImpl <em>OLAPFilter</em>}' class.
+     * @generated
+     */
+    EClass OLAP_FILTER = eINSTANCE.getOLAPFilter();
+
+    /** The meta object literal for the '<em><b>of_OLAPCollection</b></em>' reference feature. @generated */
+    EReference OLAP_FILTER__OF_OLAP_COLLECTION = eINSTANCE.getOLAPFilter_Of_OLAPCollection();
+
+    /** The meta object literal for the '<em><b>of_OLAPModel</b></em>' reference feature. @generated */
+    EReference OLAP_FILTER__OF_OLAP_MODEL = eINSTANCE.getOLAPFilter_Of_OLAPModel();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPJoinImpl <em>OLAPJoin</em>}' class.
+     * @generated
+     */
+    EClass OLAP_JOIN = eINSTANCE.getOLAPJoin();
+
+    /** The meta object literal for the '<em><b>of_OLAPModel</b></em>' reference feature. @generated */
+    EReference OLAP_JOIN__OF_OLAP_MODEL = eINSTANCE.getOLAPJoin_Of_OLAPModel();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPJoinRefImpl <em>OLAPJoinRef</em>}' class.
+     * @generated
+     */
+    EClass OLAP_JOIN_REF = eINSTANCE.getOLAPJoinRef();
+
+    /** The meta object literal for the '<em><b>joins_OLAPCollection</b></em>' reference feature. @generated */
+    EReference OLAP_JOIN_REF__JOINS_OLAP_COLLECTION = eINSTANCE.getOLAPJoinRef_Joins_OLAPCollection();
+
+    /** The meta object literal for the '<em><b>joins_OLAPJoin</b></em>' reference feature. @generated */
+    EReference OLAP_JOIN_REF__JOINS_OLAP_JOIN = eINSTANCE.getOLAPJoinRef_Joins_OLAPJoin();
+
+    /** The meta object literal for the '<em><b>joins_Alias</b></em>' reference feature. @generated */
+    EReference OLAP_JOIN_REF__JOINS_ALIAS = eINSTANCE.getOLAPJoinRef_Joins_Alias();
+
+    /** The meta object literal for the '<em><b>joins_DataCollection</b></em>' reference feature. @generated */
+    EReference OLAP_JOIN_REF__JOINS_DATA_COLLECTION = eINSTANCE.getOLAPJoinRef_Joins_DataCollection();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPCubeDimensionImpl <em>OLAPCubeDimension</em>}' class.
+     * @generated
+     */
+    EClass OLAP_CUBE_DIMENSION = eINSTANCE.getOLAPCubeDimension();
+
+    /** The meta object literal for the '<em><b>isa_OLAPCollection</b></em>' reference feature. @generated */
+    EReference OLAP_CUBE_DIMENSION__ISA_OLAP_COLLECTION = eINSTANCE.getOLAPCubeDimension_Isa_OLAPCollection();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPCubeMeasureImpl <em>OLAPCubeMeasure</em>}' class.
+     * @generated
+     */
+    EClass OLAP_CUBE_MEASURE = eINSTANCE.getOLAPCubeMeasure();
+
+    /** The meta object literal for the '<em><b>isa_OLAPMember</b></em>' reference feature. @generated */
+    EReference OLAP_CUBE_MEASURE__ISA_OLAP_MEMBER = eINSTANCE.getOLAPCubeMeasure_Isa_OLAPMember();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.ReportDataSetSourceImpl <em>ReportDataSetSource</em>}' class.
+     * @generated
+     */
+    EClass REPORT_DATA_SET_SOURCE = eINSTANCE.getReportDataSetSource();
+
+    /** The meta object literal for the '<em><b>isa_ReportDataSet</b></em>' reference feature. @generated */
+    EReference REPORT_DATA_SET_SOURCE__ISA_REPORT_DATA_SET = eINSTANCE.getReportDataSetSource_Isa_ReportDataSet();
+
+    /** The meta object literal for the '<em><b>isa_OLAPCollection</b></em>' reference feature. @generated */
+    EReference REPORT_DATA_SET_SOURCE__ISA_OLAP_COLLECTION = eINSTANCE.getReportDataSetSource_Isa_OLAPCollection();
+
+    /** The meta object literal for the '<em><b>isa_DataCollection</b></em>' reference feature. @generated */
+    EReference REPORT_DATA_SET_SOURCE__ISA_DATA_COLLECTION = eINSTANCE.getReportDataSetSource_Isa_DataCollection();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.ReportDataItemSourceImpl <em>ReportDataItemSource</em>}' class.
+     * @generated
+     */
+    EClass REPORT_DATA_ITEM_SOURCE = eINSTANCE.getReportDataItemSource();
+
+    /** The meta object literal for the '<em><b>isa_ReportDataItem</b></em>' reference feature. @generated */
+    EReference REPORT_DATA_ITEM_SOURCE__ISA_REPORT_DATA_ITEM = eINSTANCE.getReportDataItemSource_Isa_ReportDataItem();
+
+    /** The meta object literal for the '<em><b>isa_OLAPMember</b></em>' reference feature. @generated */
+    EReference REPORT_DATA_ITEM_SOURCE__ISA_OLAP_MEMBER = eINSTANCE.getReportDataItemSource_Isa_OLAPMember();
+
+    /** The meta object literal for the '<em><b>isa_DataField</b></em>' reference feature. @generated */
+    EReference REPORT_DATA_ITEM_SOURCE__ISA_DATA_FIELD = eINSTANCE.getReportDataItemSource_Isa_DataField();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.ReportGroupImpl <em>ReportGroup</em>}' class.
+     * @generated
+     */
+    EClass REPORT_GROUP = eINSTANCE.getReportGroup();
+
+    /** The meta object literal for the '<em><b>of_ReportDef</b></em>' reference feature. @generated */
+    EReference REPORT_GROUP__OF_REPORT_DEF = eINSTANCE.getReportGroup_Of_ReportDef();
+
+    /** The meta object literal for the '<em><b>of_ReportGroup</b></em>' reference feature. @generated */
+    EReference REPORT_GROUP__OF_REPORT_GROUP = eINSTANCE.getReportGroup_Of_ReportGroup();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.OLAPMemberImpl <em>OLAPMember</em>}' class.
+     * @generated
+     */
+    EClass OLAP_MEMBER = eINSTANCE.getOLAPMember();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.AliasImpl <em>Alias</em>}' class.
+     * @generated
+     */
+    EClass ALIAS = eINSTANCE.getAlias();
+
+    /**
+     * The meta object literal for the '{@link ASCLModel.ASCLBI.impl.ReportDataItemImpl <em>ReportDataItem</em>}' class.
+     * @generated
+     */
+    EClass REPORT_DATA_ITEM = eINSTANCE.getReportDataItem();
   }
 
 } // ASCLBIPackage

@@ -2,10 +2,13 @@ package ASCLModel.impl;
 
 import ASCLModel.ASCLModelFactory;
 import ASCLModel.ASCLModelPackage;
+import ASCLModel.Acl;
+import ASCLModel.AclEntry;
 import ASCLModel.Annotation;
 import ASCLModel.ContactAssignment;
 import ASCLModel.DataCollection;
 import ASCLModel.DataConnection;
+import ASCLModel.DataField;
 import ASCLModel.DataFile;
 import ASCLModel.DataItemDef;
 import ASCLModel.DataSchema;
@@ -15,6 +18,7 @@ import ASCLModel.HostSystem;
 import ASCLModel.PhysicalModel;
 import ASCLModel.Principal;
 import ASCLModel.StoredProcedure;
+import ASCLModel.SystemRole;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
@@ -70,6 +74,10 @@ public class ASCLModelFactoryImpl extends EFactoryImpl implements ASCLModelFacto
       case ASCLModelPackage.DATA_ITEM_DEF: return createDataItemDef();
       case ASCLModelPackage.DATA_CONNECTION: return createDataConnection();
       case ASCLModelPackage.FOREIGN_KEY: return createForeignKey();
+      case ASCLModelPackage.DATA_FIELD: return createDataField();
+      case ASCLModelPackage.ACL: return createAcl();
+      case ASCLModelPackage.ACL_ENTRY: return createAclEntry();
+      case ASCLModelPackage.SYSTEM_ROLE: return createSystemRole();
       default:
         throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
     }
@@ -177,6 +185,38 @@ public class ASCLModelFactoryImpl extends EFactoryImpl implements ASCLModelFacto
   public ForeignKey createForeignKey() {
     ForeignKeyImpl foreignKey = new ForeignKeyImpl();
     return foreignKey;
+  }
+
+  /**
+   * @generated
+   */
+  public DataField createDataField() {
+    DataFieldImpl dataField = new DataFieldImpl();
+    return dataField;
+  }
+
+  /**
+   * @generated
+   */
+  public Acl createAcl() {
+    AclImpl acl = new AclImpl();
+    return acl;
+  }
+
+  /**
+   * @generated
+   */
+  public AclEntry createAclEntry() {
+    AclEntryImpl aclEntry = new AclEntryImpl();
+    return aclEntry;
+  }
+
+  /**
+   * @generated
+   */
+  public SystemRole createSystemRole() {
+    SystemRoleImpl systemRole = new SystemRoleImpl();
+    return systemRole;
   }
 
   /**

@@ -2,11 +2,14 @@ package ASCLModel.impl;
 
 import ASCLModel.ASCLModelFactory;
 import ASCLModel.ASCLModelPackage;
+import ASCLModel.Acl;
+import ASCLModel.AclEntry;
 import ASCLModel.Annotation;
 import ASCLModel.CommonObject;
 import ASCLModel.ContactAssignment;
 import ASCLModel.DataCollection;
 import ASCLModel.DataConnection;
+import ASCLModel.DataField;
 import ASCLModel.DataFile;
 import ASCLModel.DataGroup;
 import ASCLModel.DataItemDef;
@@ -20,6 +23,7 @@ import ASCLModel.MainObject;
 import ASCLModel.PhysicalModel;
 import ASCLModel.Principal;
 import ASCLModel.StoredProcedure;
+import ASCLModel.SystemRole;
 import com.ibm.xmeta.model.XMetaBase.XMetaBasePackage;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
@@ -122,6 +126,26 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
    * @generated
    */
   private EClass foreignKeyEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass dataFieldEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass aclEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass aclEntryEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass systemRoleEClass = null;
 
   /**
    * Creates an instance of the model <b>Package</b>, registered with
@@ -584,6 +608,69 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
   /**
    * @generated
    */
+  public EClass getDataField() {
+    return dataFieldEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getDataField_Of_DataCollection() {
+    return (EReference) dataFieldEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getDataField_Of_DataItemDef() {
+    return (EReference) dataFieldEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getAcl() {
+    return aclEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getAcl_Of_CommonObject() {
+    return (EReference) aclEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getAclEntry() {
+    return aclEntryEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getAclEntry_Has_Principal() {
+    return (EReference) aclEntryEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getAclEntry_Has_SystemRole() {
+    return (EReference) aclEntryEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getSystemRole() {
+    return systemRoleEClass;
+  }
+
+  /**
+   * @generated
+   */
   public ASCLModelFactory getASCLModelFactory() {
     return (ASCLModelFactory) getEFactoryInstance();
   }
@@ -677,6 +764,19 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
     createEReference(keyEClass, KEY__OF_DATA_COLLECTION);
 
     foreignKeyEClass = createEClass(FOREIGN_KEY);
+
+    dataFieldEClass = createEClass(DATA_FIELD);
+    createEReference(dataFieldEClass, DATA_FIELD__OF_DATA_COLLECTION);
+    createEReference(dataFieldEClass, DATA_FIELD__OF_DATA_ITEM_DEF);
+
+    aclEClass = createEClass(ACL);
+    createEReference(aclEClass, ACL__OF_COMMON_OBJECT);
+
+    aclEntryEClass = createEClass(ACL_ENTRY);
+    createEReference(aclEntryEClass, ACL_ENTRY__HAS_PRINCIPAL);
+    createEReference(aclEntryEClass, ACL_ENTRY__HAS_SYSTEM_ROLE);
+
+    systemRoleEClass = createEClass(SYSTEM_ROLE);
   }
 
   /**
@@ -720,6 +820,10 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
     dataConnectionEClass.getESuperTypes().add(getMainObject());
     keyEClass.getESuperTypes().add(getMainObject());
     foreignKeyEClass.getESuperTypes().add(getKey());
+    dataFieldEClass.getESuperTypes().add(getMainObject());
+    aclEClass.getESuperTypes().add(theXMetaBasePackage.getXMetaRepositoryObject());
+    aclEntryEClass.getESuperTypes().add(theXMetaBasePackage.getXMetaRepositoryObject());
+    systemRoleEClass.getESuperTypes().add(getMainObject());
 
     // Initialize classes and features; add operations and parameters
     initEClass(commonObjectEClass, CommonObject.class, "CommonObject", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
@@ -796,6 +900,19 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
     initEReference(getKey_Of_DataCollection(), getDataCollection(), getDataCollection_Has_Key(), "of_DataCollection", null, 0, 1, Key.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
 
     initEClass(foreignKeyEClass, ForeignKey.class, "ForeignKey", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+
+    initEClass(dataFieldEClass, DataField.class, "DataField", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getDataField_Of_DataCollection(), getDataCollection(), null, "of_DataCollection", null, 0, 1, DataField.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getDataField_Of_DataItemDef(), getDataItemDef(), null, "of_DataItemDef", null, 0, 1, DataField.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(aclEClass, Acl.class, "Acl", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getAcl_Of_CommonObject(), getCommonObject(), null, "of_CommonObject", null, 0, 1, Acl.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(aclEntryEClass, AclEntry.class, "AclEntry", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getAclEntry_Has_Principal(), getPrincipal(), null, "has_Principal", null, 0, 1, AclEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getAclEntry_Has_SystemRole(), getSystemRole(), null, "has_SystemRole", null, 0, 1, AclEntry.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(systemRoleEClass, SystemRole.class, "SystemRole", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 
     // Create resource
     createResource(eNS_URI);
@@ -917,6 +1034,33 @@ public class ASCLModelPackageImpl extends EPackageImpl implements ASCLModelPacka
     });
     addAnnotation(foreignKeyEClass, source, new String[] {
          "ridPart", "2c087d73" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(dataFieldEClass, source, new String[] {
+         "ridPart", "1f6d678d" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDataField_Of_DataCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getDataField_Of_DataItemDef(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(aclEClass, source, new String[] {
+         "ridPart", "4e8f9b30" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getAcl_Of_CommonObject(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(aclEntryEClass, source, new String[] {
+         "ridPart", "a5135261" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getAclEntry_Has_Principal(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getAclEntry_Has_SystemRole(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(systemRoleEClass, source, new String[] {
+         "ridPart", "425e0d39" //$NON-NLS-1$ //$NON-NLS-2$
     });
   }
 

@@ -2,15 +2,28 @@ package ASCLModel.ASCLBI.impl;
 
 import ASCLModel.ASCLBI.ASCLBIFactory;
 import ASCLModel.ASCLBI.ASCLBIPackage;
+import ASCLModel.ASCLBI.Alias;
 import ASCLModel.ASCLBI.OLAPCollection;
+import ASCLModel.ASCLBI.OLAPCollectionSource;
 import ASCLModel.ASCLBI.OLAPCube;
+import ASCLModel.ASCLBI.OLAPCubeDimension;
+import ASCLModel.ASCLBI.OLAPCubeMeasure;
+import ASCLModel.ASCLBI.OLAPFilter;
 import ASCLModel.ASCLBI.OLAPHierarchy;
 import ASCLModel.ASCLBI.OLAPHierarchyAssociation;
 import ASCLModel.ASCLBI.OLAPHierarchyMember;
+import ASCLModel.ASCLBI.OLAPJoin;
+import ASCLModel.ASCLBI.OLAPJoinRef;
 import ASCLModel.ASCLBI.OLAPLevel;
+import ASCLModel.ASCLBI.OLAPMember;
+import ASCLModel.ASCLBI.OLAPMemberSource;
 import ASCLModel.ASCLBI.OLAPModel;
+import ASCLModel.ASCLBI.ReportDataItem;
+import ASCLModel.ASCLBI.ReportDataItemSource;
 import ASCLModel.ASCLBI.ReportDataSet;
+import ASCLModel.ASCLBI.ReportDataSetSource;
 import ASCLModel.ASCLBI.ReportDef;
+import ASCLModel.ASCLBI.ReportGroup;
 import ASCLModel.ASCLModelPackage;
 import com.ibm.xmeta.model.XMetaBase.XMetaBasePackage;
 import org.eclipse.emf.ecore.EAttribute;
@@ -69,6 +82,71 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
    * @generated
    */
   private EClass reportDataSetEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapCollectionSourceEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapMemberSourceEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapFilterEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapJoinEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapJoinRefEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapCubeDimensionEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapCubeMeasureEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass reportDataSetSourceEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass reportDataItemSourceEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass reportGroupEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass olapMemberEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass aliasEClass = null;
+
+  /**
+   * @generated
+   */
+  private EClass reportDataItemEClass = null;
 
   /**
    * Creates an instance of the model <b>Package</b>, registered with
@@ -357,6 +435,244 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
   /**
    * @generated
    */
+  public EClass getOLAPCollectionSource() {
+    return olapCollectionSourceEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPCollectionSource_Isa_OLAPCollection() {
+    return (EReference) olapCollectionSourceEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPCollectionSource_Isa_DataCollection() {
+    return (EReference) olapCollectionSourceEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPMemberSource() {
+    return olapMemberSourceEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPMemberSource_Isa_OLAPMember() {
+    return (EReference) olapMemberSourceEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPMemberSource_Isa_DataField() {
+    return (EReference) olapMemberSourceEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPFilter() {
+    return olapFilterEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPFilter_Of_OLAPCollection() {
+    return (EReference) olapFilterEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPFilter_Of_OLAPModel() {
+    return (EReference) olapFilterEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPJoin() {
+    return olapJoinEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPJoin_Of_OLAPModel() {
+    return (EReference) olapJoinEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPJoinRef() {
+    return olapJoinRefEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPJoinRef_Joins_OLAPCollection() {
+    return (EReference) olapJoinRefEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPJoinRef_Joins_OLAPJoin() {
+    return (EReference) olapJoinRefEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPJoinRef_Joins_Alias() {
+    return (EReference) olapJoinRefEClass.getEStructuralFeatures().get(2);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPJoinRef_Joins_DataCollection() {
+    return (EReference) olapJoinRefEClass.getEStructuralFeatures().get(3);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPCubeDimension() {
+    return olapCubeDimensionEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPCubeDimension_Isa_OLAPCollection() {
+    return (EReference) olapCubeDimensionEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPCubeMeasure() {
+    return olapCubeMeasureEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getOLAPCubeMeasure_Isa_OLAPMember() {
+    return (EReference) olapCubeMeasureEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getReportDataSetSource() {
+    return reportDataSetSourceEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportDataSetSource_Isa_ReportDataSet() {
+    return (EReference) reportDataSetSourceEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportDataSetSource_Isa_OLAPCollection() {
+    return (EReference) reportDataSetSourceEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportDataSetSource_Isa_DataCollection() {
+    return (EReference) reportDataSetSourceEClass.getEStructuralFeatures().get(2);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getReportDataItemSource() {
+    return reportDataItemSourceEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportDataItemSource_Isa_ReportDataItem() {
+    return (EReference) reportDataItemSourceEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportDataItemSource_Isa_OLAPMember() {
+    return (EReference) reportDataItemSourceEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportDataItemSource_Isa_DataField() {
+    return (EReference) reportDataItemSourceEClass.getEStructuralFeatures().get(2);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getReportGroup() {
+    return reportGroupEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportGroup_Of_ReportDef() {
+    return (EReference) reportGroupEClass.getEStructuralFeatures().get(0);
+  }
+
+  /**
+   * @generated
+   */
+  public EReference getReportGroup_Of_ReportGroup() {
+    return (EReference) reportGroupEClass.getEStructuralFeatures().get(1);
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getOLAPMember() {
+    return olapMemberEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getAlias() {
+    return aliasEClass;
+  }
+
+  /**
+   * @generated
+   */
+  public EClass getReportDataItem() {
+    return reportDataItemEClass;
+  }
+
+  /**
+   * @generated
+   */
   public ASCLBIFactory getASCLBIFactory() {
     return (ASCLBIFactory) getEFactoryInstance();
   }
@@ -416,6 +732,53 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
     reportDataSetEClass = createEClass(REPORT_DATA_SET);
     createEAttribute(reportDataSetEClass, REPORT_DATA_SET__NAME_SPACE);
     createEReference(reportDataSetEClass, REPORT_DATA_SET__OF_REPORT_DEF);
+
+    olapCollectionSourceEClass = createEClass(OLAP_COLLECTION_SOURCE);
+    createEReference(olapCollectionSourceEClass, OLAP_COLLECTION_SOURCE__ISA_OLAP_COLLECTION);
+    createEReference(olapCollectionSourceEClass, OLAP_COLLECTION_SOURCE__ISA_DATA_COLLECTION);
+
+    olapMemberSourceEClass = createEClass(OLAP_MEMBER_SOURCE);
+    createEReference(olapMemberSourceEClass, OLAP_MEMBER_SOURCE__ISA_OLAP_MEMBER);
+    createEReference(olapMemberSourceEClass, OLAP_MEMBER_SOURCE__ISA_DATA_FIELD);
+
+    olapFilterEClass = createEClass(OLAP_FILTER);
+    createEReference(olapFilterEClass, OLAP_FILTER__OF_OLAP_COLLECTION);
+    createEReference(olapFilterEClass, OLAP_FILTER__OF_OLAP_MODEL);
+
+    olapJoinEClass = createEClass(OLAP_JOIN);
+    createEReference(olapJoinEClass, OLAP_JOIN__OF_OLAP_MODEL);
+
+    olapJoinRefEClass = createEClass(OLAP_JOIN_REF);
+    createEReference(olapJoinRefEClass, OLAP_JOIN_REF__JOINS_OLAP_COLLECTION);
+    createEReference(olapJoinRefEClass, OLAP_JOIN_REF__JOINS_OLAP_JOIN);
+    createEReference(olapJoinRefEClass, OLAP_JOIN_REF__JOINS_ALIAS);
+    createEReference(olapJoinRefEClass, OLAP_JOIN_REF__JOINS_DATA_COLLECTION);
+
+    olapCubeDimensionEClass = createEClass(OLAP_CUBE_DIMENSION);
+    createEReference(olapCubeDimensionEClass, OLAP_CUBE_DIMENSION__ISA_OLAP_COLLECTION);
+
+    olapCubeMeasureEClass = createEClass(OLAP_CUBE_MEASURE);
+    createEReference(olapCubeMeasureEClass, OLAP_CUBE_MEASURE__ISA_OLAP_MEMBER);
+
+    reportDataSetSourceEClass = createEClass(REPORT_DATA_SET_SOURCE);
+    createEReference(reportDataSetSourceEClass, REPORT_DATA_SET_SOURCE__ISA_REPORT_DATA_SET);
+    createEReference(reportDataSetSourceEClass, REPORT_DATA_SET_SOURCE__ISA_OLAP_COLLECTION);
+    createEReference(reportDataSetSourceEClass, REPORT_DATA_SET_SOURCE__ISA_DATA_COLLECTION);
+
+    reportDataItemSourceEClass = createEClass(REPORT_DATA_ITEM_SOURCE);
+    createEReference(reportDataItemSourceEClass, REPORT_DATA_ITEM_SOURCE__ISA_REPORT_DATA_ITEM);
+    createEReference(reportDataItemSourceEClass, REPORT_DATA_ITEM_SOURCE__ISA_OLAP_MEMBER);
+    createEReference(reportDataItemSourceEClass, REPORT_DATA_ITEM_SOURCE__ISA_DATA_FIELD);
+
+    reportGroupEClass = createEClass(REPORT_GROUP);
+    createEReference(reportGroupEClass, REPORT_GROUP__OF_REPORT_DEF);
+    createEReference(reportGroupEClass, REPORT_GROUP__OF_REPORT_GROUP);
+
+    olapMemberEClass = createEClass(OLAP_MEMBER);
+
+    aliasEClass = createEClass(ALIAS);
+
+    reportDataItemEClass = createEClass(REPORT_DATA_ITEM);
   }
 
   /**
@@ -451,6 +814,19 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
     olapHierarchyAssociationEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
     reportDefEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
     reportDataSetEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapCollectionSourceEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapMemberSourceEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapFilterEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapJoinEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapJoinRefEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapCubeDimensionEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapCubeMeasureEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    reportDataSetSourceEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    reportDataItemSourceEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    reportGroupEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    olapMemberEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    aliasEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
+    reportDataItemEClass.getESuperTypes().add(theASCLModelPackage.getMainObject());
 
     // Initialize classes and features; add operations and parameters
     initEClass(olapModelEClass, OLAPModel.class, "OLAPModel", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
@@ -493,6 +869,53 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
     initEClass(reportDataSetEClass, ReportDataSet.class, "ReportDataSet", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
     initEAttribute(getReportDataSet_NameSpace(), ecorePackage.getEString(), "nameSpace", null, 0, 1, ReportDataSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
     initEReference(getReportDataSet_Of_ReportDef(), getReportDef(), getReportDef_Contains_ReportDataSet(), "of_ReportDef", null, 0, 1, ReportDataSet.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapCollectionSourceEClass, OLAPCollectionSource.class, "OLAPCollectionSource", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPCollectionSource_Isa_OLAPCollection(), getOLAPCollection(), null, "isa_OLAPCollection", null, 0, 1, OLAPCollectionSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getOLAPCollectionSource_Isa_DataCollection(), theASCLModelPackage.getDataCollection(), null, "isa_DataCollection", null, 0, 1, OLAPCollectionSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapMemberSourceEClass, OLAPMemberSource.class, "OLAPMemberSource", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPMemberSource_Isa_OLAPMember(), getOLAPMember(), null, "isa_OLAPMember", null, 0, 1, OLAPMemberSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getOLAPMemberSource_Isa_DataField(), theASCLModelPackage.getDataField(), null, "isa_DataField", null, 0, 1, OLAPMemberSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapFilterEClass, OLAPFilter.class, "OLAPFilter", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPFilter_Of_OLAPCollection(), getOLAPCollection(), null, "of_OLAPCollection", null, 0, 1, OLAPFilter.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getOLAPFilter_Of_OLAPModel(), getOLAPModel(), null, "of_OLAPModel", null, 0, 1, OLAPFilter.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapJoinEClass, OLAPJoin.class, "OLAPJoin", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPJoin_Of_OLAPModel(), getOLAPModel(), null, "of_OLAPModel", null, 0, 1, OLAPJoin.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapJoinRefEClass, OLAPJoinRef.class, "OLAPJoinRef", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPJoinRef_Joins_OLAPCollection(), getOLAPCollection(), null, "joins_OLAPCollection", null, 0, 1, OLAPJoinRef.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getOLAPJoinRef_Joins_OLAPJoin(), getOLAPJoin(), null, "joins_OLAPJoin", null, 0, 1, OLAPJoinRef.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getOLAPJoinRef_Joins_Alias(), getAlias(), null, "joins_Alias", null, 0, 1, OLAPJoinRef.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getOLAPJoinRef_Joins_DataCollection(), theASCLModelPackage.getDataCollection(), null, "joins_DataCollection", null, 0, 1, OLAPJoinRef.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapCubeDimensionEClass, OLAPCubeDimension.class, "OLAPCubeDimension", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPCubeDimension_Isa_OLAPCollection(), getOLAPCollection(), null, "isa_OLAPCollection", null, 0, 1, OLAPCubeDimension.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapCubeMeasureEClass, OLAPCubeMeasure.class, "OLAPCubeMeasure", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getOLAPCubeMeasure_Isa_OLAPMember(), getOLAPMember(), null, "isa_OLAPMember", null, 0, 1, OLAPCubeMeasure.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(reportDataSetSourceEClass, ReportDataSetSource.class, "ReportDataSetSource", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getReportDataSetSource_Isa_ReportDataSet(), getReportDataSet(), null, "isa_ReportDataSet", null, 0, 1, ReportDataSetSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getReportDataSetSource_Isa_OLAPCollection(), getOLAPCollection(), null, "isa_OLAPCollection", null, 0, 1, ReportDataSetSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getReportDataSetSource_Isa_DataCollection(), theASCLModelPackage.getDataCollection(), null, "isa_DataCollection", null, 0, 1, ReportDataSetSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(reportDataItemSourceEClass, ReportDataItemSource.class, "ReportDataItemSource", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getReportDataItemSource_Isa_ReportDataItem(), getReportDataItem(), null, "isa_ReportDataItem", null, 0, 1, ReportDataItemSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getReportDataItemSource_Isa_OLAPMember(), getOLAPMember(), null, "isa_OLAPMember", null, 0, 1, ReportDataItemSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getReportDataItemSource_Isa_DataField(), theASCLModelPackage.getDataField(), null, "isa_DataField", null, 0, 1, ReportDataItemSource.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(reportGroupEClass, ReportGroup.class, "ReportGroup", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+    initEReference(getReportGroup_Of_ReportDef(), getReportDef(), null, "of_ReportDef", null, 0, 1, ReportGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+    initEReference(getReportGroup_Of_ReportGroup(), getReportGroup(), null, "of_ReportGroup", null, 0, 1, ReportGroup.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED); //$NON-NLS-1$
+
+    initEClass(olapMemberEClass, OLAPMember.class, "OLAPMember", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+
+    initEClass(aliasEClass, Alias.class, "Alias", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
+
+    initEClass(reportDataItemEClass, ReportDataItem.class, "ReportDataItem", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS); //$NON-NLS-1$
 
     // Create resource
     createResource(eNS_URI);
@@ -578,6 +1001,108 @@ public class ASCLBIPackageImpl extends EPackageImpl implements ASCLBIPackage {
     });
     addAnnotation(getReportDataSet_NameSpace(), source, new String[] {
          "length", "255" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapCollectionSourceEClass, source, new String[] {
+         "ridPart", "368b4190" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPCollectionSource_Isa_OLAPCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPCollectionSource_Isa_DataCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapMemberSourceEClass, source, new String[] {
+         "ridPart", "ae724893" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPMemberSource_Isa_OLAPMember(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPMemberSource_Isa_DataField(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapFilterEClass, source, new String[] {
+         "ridPart", "5fd1331a" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPFilter_Of_OLAPCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPFilter_Of_OLAPModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapJoinEClass, source, new String[] {
+         "ridPart", "ab8f055c" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPJoin_Of_OLAPModel(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapJoinRefEClass, source, new String[] {
+         "ridPart", "49f4c5c8" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPJoinRef_Joins_OLAPCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPJoinRef_Joins_OLAPJoin(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPJoinRef_Joins_Alias(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPJoinRef_Joins_DataCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapCubeDimensionEClass, source, new String[] {
+         "ridPart", "2312f7c9" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPCubeDimension_Isa_OLAPCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapCubeMeasureEClass, source, new String[] {
+         "ridPart", "c62026a1" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getOLAPCubeMeasure_Isa_OLAPMember(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(reportDataSetSourceEClass, source, new String[] {
+         "ridPart", "0fe0245a" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportDataSetSource_Isa_ReportDataSet(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportDataSetSource_Isa_OLAPCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportDataSetSource_Isa_DataCollection(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(reportDataItemSourceEClass, source, new String[] {
+         "ridPart", "289094b0" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportDataItemSource_Isa_ReportDataItem(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportDataItemSource_Isa_OLAPMember(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportDataItemSource_Isa_DataField(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(reportGroupEClass, source, new String[] {
+         "ridPart", "fe7f40b2" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportGroup_Of_ReportDef(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(getReportGroup_Of_ReportGroup(), source, new String[] {
+         "intermediateTable", "true" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(olapMemberEClass, source, new String[] {
+         "ridPart", "50f1967f" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(aliasEClass, source, new String[] {
+         "ridPart", "73c640e3" //$NON-NLS-1$ //$NON-NLS-2$
+    });
+    addAnnotation(reportDataItemEClass, source, new String[] {
+         "ridPart", "d8c26730" //$NON-NLS-1$ //$NON-NLS-2$
     });
   }
 

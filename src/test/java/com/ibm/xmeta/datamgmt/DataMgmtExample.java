@@ -4,7 +4,12 @@ import com.ibm.iis.xmeta.client.IConnectionInfo;
 import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.SandboxClientFactory;
 import com.ibm.iis.xmeta.client.SandboxConnectionRegistry;
+import com.ibm.iis.xmeta.client.option.LoadObjectsByRidOptions;
+import com.ibm.iis.xmeta.client.option.MarkForSaveOptions;
+import com.ibm.iis.xmeta.client.option.SaveOptions;
+import com.ibm.iis.xmeta.client.option.ValueQueryOptions;
 import com.ibm.iis.xmeta.util.ConnectionUtils;
+import com.ibm.iis.xmeta.util.XMetaUtils;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeDetails;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeServiceFactory;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeValue;
@@ -22,6 +27,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,10 +37,14 @@ import org.eclipse.emf.ecore.EObject;
 import ASCLModel.ASCLModelFactory;
 import ASCLModel.ASCLModelPackage;
 import ASCLModel.DataCollection;
+import ASCLModel.DataField;
 import ASCLModel.DataSchema;
 import ASCLModel.Database;
 import ASCLModel.HostSystem;
 import ASCLModel.PhysicalModel;
+import ASCLModel.ASCLBI.ASCLBIFactory;
+import ASCLModel.ASCLBI.ASCLBIPackage;
+import ASCLModel.ASCLBI.OLAPHierarchy;
 import ASCLModel.ASCLLogicalModel.ASCLLogicalModelFactory;
 import ASCLModel.ASCLLogicalModel.Domain;
 import ASCLModel.ASCLLogicalModel.Entity;
@@ -43,7 +53,8 @@ import ASCLModel.ASCLLogicalModel.LogicalModel;
 /**
  * Example caller of the data management services on a repository where the ASCL models
  * (007_datamgmt/src/main/models) are deployed: the common metadata service (import a host, database,
- * schema and tables, query them by identity, link a design table to a table, export, delete), custom
+ * schema and tables, query them by identity, link a design table to a table, export, delete, delete the
+ * orphans), custom
  * attributes (define, set, query by value, delete), the logical model service (store a model with an
  * entity and a domain, link the entity to a table) and duplicate management (merge a table into
  * another). Every name is suffixed with HOST, so runs with different HOSTs do not meet.
@@ -68,6 +79,7 @@ public final class DataMgmtExample {
         print(System.out, "custom attributes", customAttributes(host));
         print(System.out, "logical model", logicalModel(host));
         print(System.out, "merge", merge(host));
+        print(System.out, "orphans", orphans(host));
     }
 
     /** Makes info the default connection of the services and gives the session user the suite roles. */
@@ -256,6 +268,51 @@ public final class DataMgmtExample {
             }
         }
         return r;
+    }
+
+    /**
+     * Saves a DataField of host's table CUSTOMER, a DataField and an OLAPHierarchy that belong to nothing, then
+     * deletes the orphans; returns what deleteOrphans found (RID class name) and the fields and hierarchies left.
+     */
+    public static Map<String, Object> orphans(String host) throws Exception {
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        ICommonMetadataService cms = DataMgmtServiceFactory.createCommonMetadataService();
+        cms.importEObjects(Arrays.<EObject>asList(host(host)), null);
+        String customer = rid(cms, "/" + host + "/db/sch/CUSTOMER.tbl");
+        ISandboxClient client = SandboxClientFactory.createSandboxClient(null);
+        try {
+            DataField kept = ASCLModelFactory.eINSTANCE.createDataField();
+            kept.setName("ID_" + host);
+            kept.setOf_DataCollection((DataCollection) client.loadEObjectsByRid(Arrays.asList(customer),
+                    "DataCollection", LoadObjectsByRidOptions.NO_PROXIES).get(0));
+            DataField field = ASCLModelFactory.eINSTANCE.createDataField();
+            field.setName("LOST_" + host);
+            OLAPHierarchy hierarchy = ASCLBIFactory.eINSTANCE.createOLAPHierarchy();
+            hierarchy.setName("Time_" + host);
+            client.markForSave(Arrays.<EObject>asList(kept, field, hierarchy), MarkForSaveOptions.ALL_OBJECTS_ARE_NEW);
+            client.save(SaveOptions.DEFAULT);
+            r.put("expected", Arrays.asList(XMetaUtils.getRid(field) + " ASCLModel.DataField LOST_" + host,
+                    XMetaUtils.getRid(hierarchy) + " ASCLModel.ASCLBI.OLAPHierarchy Time_" + host));
+            List<String> found = new ArrayList<String>();
+            for (OrphanDetails o : cms.deleteOrphans()) {
+                found.add(o.getRid() + " " + o.getClassName() + " " + o.getName());
+            }
+            r.put("found", found);
+            r.put("fields after", names(client, "select f.name from f in DataField", ASCLModelPackage.eNS_URI));
+            r.put("hierarchies after", names(client, "select h.name from h in OLAPHierarchy", ASCLBIPackage.eNS_URI));
+            r.put("found again", cms.deleteOrphans().length);
+        } finally {
+            client.release();
+        }
+        return r;
+    }
+
+    private static List<Object> names(ISandboxClient client, String query, String nsUri) throws Exception {
+        List<Object> names = new ArrayList<Object>();
+        for (Object[] row : client.executeValueQuery(query, nsUri, ValueQueryOptions.DEFAULT, Collections.<String, Object>emptyMap())) {
+            names.add(row[0]);
+        }
+        return names;
     }
 
     private static void print(PrintStream out, String title, Map<String, Object> results) {

@@ -63,6 +63,15 @@ class DataMgmtServicesTest {
         assertEquals("customers, from the source", r.get("CUSTOMER_DUP"));
     }
 
+    @Test
+    void deleteOrphansRemovesWhatBelongsToNothing() throws Exception {
+        Map<String, Object> r = DataMgmtExample.orphans("orhost");
+        assertSameElements((List<?>) r.get("expected"), (Collection<?>) r.get("found"));
+        assertEquals(Arrays.asList("ID_orhost"), r.get("fields after"));
+        assertEquals(Arrays.asList(), r.get("hierarchies after"));
+        assertEquals(0, r.get("found again"));
+    }
+
     /** ImplementedByRids has equals but no hashCode: compared as lists. */
     static void assertSameElements(Collection<?> expected, Collection<?> actual) {
         assertEquals(expected.size(), actual.size(), String.valueOf(actual));

@@ -1,0 +1,67 @@
+package ASCLModel.ASCLBI;
+
+import ASCLModel.DataField;
+import ASCLModel.MainObject;
+
+/**
+ * A representation of the model object '<em><b>ReportDataItemSource</b></em>'.
+ *
+ * @see ASCLModel.ASCLBI.ASCLBIPackage#getReportDataItemSource()
+ * @model
+ * @generated
+ */
+public interface ReportDataItemSource extends MainObject {
+  /**
+   * Returns the value of the '<em><b>isa_ReportDataItem</b></em>' reference.
+   * @return the value of the '<em>isa_ReportDataItem</em>' reference.
+   * @see #setIsa_ReportDataItem(ReportDataItem)
+   * @see ASCLModel.ASCLBI.ASCLBIPackage#getReportDataItemSource_Isa_ReportDataItem()
+   * @model
+   * @generated
+   */
+  ReportDataItem getIsa_ReportDataItem();
+
+  /**
+   * Sets the value of the '{@link #getIsa_ReportDataItem() <em>isa_ReportDataItem</em>}' reference.
+   * @param value the new value of the '<em>isa_ReportDataItem</em>' reference.
+   * @see #getIsa_ReportDataItem()
+   * @generated
+   */
+  void setIsa_ReportDataItem(ReportDataItem value);
+
+  /**
+   * Returns the value of the '<em><b>isa_OLAPMember</b></em>' reference.
+   * @return the value of the '<em>isa_OLAPMember</em>' reference.
+   * @see #setIsa_OLAPMember(OLAPMember)
+   * @see ASCLModel.ASCLBI.ASCLBIPackage#getReportDataItemSource_Isa_OLAPMember()
+   * @model
+   * @generated
+   */
+  OLAPMember getIsa_OLAPMember();
+
+  /**
+   * Sets the value of the '{@link #getIsa_OLAPMember() <em>isa_OLAPMember</em>}' reference.
+   * @param value the new value of the '<em>isa_OLAPMember</em>' reference.
+   * @see #getIsa_OLAPMember()
+   * @generated
+   */
+  void setIsa_OLAPMember(OLAPMember value);
+
+  /**
+   * Returns the value of the '<em><b>isa_DataField</b></em>' reference.
+   * @return the value of the '<em>isa_DataField</em>' reference.
+   * @see #setIsa_DataField(DataField)
+   * @see ASCLModel.ASCLBI.ASCLBIPackage#getReportDataItemSource_Isa_DataField()
+   * @model
+   * @generated
+   */
+  DataField getIsa_DataField();
+
+  /**
+   * Sets the value of the '{@link #getIsa_DataField() <em>isa_DataField</em>}' reference.
+   * @param value the new value of the '<em>isa_DataField</em>' reference.
+   * @see #getIsa_DataField()
+   * @generated
+   */
+  void setIsa_DataField(DataField value);
+} // ReportDataItemSource
