@@ -54,10 +54,9 @@ import ASCLModel.ASCLLogicalModel.LogicalModel;
  * Example caller of the data management services on a repository where the ASCL models
  * (007_datamgmt/src/main/models) are deployed: the common metadata service (import a host, database,
  * schema and tables, query them by identity, link a design table to a table, export, delete, delete the
- * orphans), custom
- * attributes (define, set, query by value, delete), the logical model service (store a model with an
- * entity and a domain, link the entity to a table) and duplicate management (merge a table into
- * another). Every name is suffixed with HOST, so runs with different HOSTs do not meet.
+ * orphans), custom attributes (define, set, query by value, delete), the logical model service (store a
+ * model with an entity and a domain, link the entity to a table) and duplicate management (merge a table
+ * into another). Every name is suffixed with HOST, so runs with different HOSTs do not meet.
  * <pre>
  * java -cp target/test-classes:target/classes:$(cat target/classpath.txt) \
  *   com.ibm.xmeta.datamgmt.DataMgmtExample HOST [DRIVER URL USER PASSWORD]
