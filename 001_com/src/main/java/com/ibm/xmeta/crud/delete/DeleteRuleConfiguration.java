@@ -72,11 +72,13 @@ public class DeleteRuleConfiguration
     {
         // Two threads arriving together can each build an instance. Both read the same
         // configuration, and the last assignment is kept.
-        if ( instance_ == null )
+        DeleteRuleConfiguration current = instance_;
+        if ( current == null )
         {
-            instance_ = new DeleteRuleConfiguration();
+            current = new DeleteRuleConfiguration();
+            instance_ = current;
         }
-        return instance_.rulesEnabled_;
+        return current.rulesEnabled_;
     }
 
     /**
