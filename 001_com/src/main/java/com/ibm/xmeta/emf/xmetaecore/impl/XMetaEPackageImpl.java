@@ -151,6 +151,8 @@ public class XMetaEPackageImpl extends XMetaEModelElementImpl implements IXMetaE
 	{
 		super(ePackage);
 		ePackage_ = ePackage;
+		this.xMetaEcoreFactory_ = IXMetaEcoreFactory.eINSTANCE; 
+    	this.xMetaEcoreValidatorFactory_ = IXMetaEcoreValidatorFactory.eINSTANCE;
     	this.xMetaEClasses_ = new BasicEList();
     	this.xMetaEEnums_ = new BasicEList();
     	this.annotationSets_ = new BasicEMap();
