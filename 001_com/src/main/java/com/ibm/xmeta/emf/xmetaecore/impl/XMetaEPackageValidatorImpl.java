@@ -118,8 +118,7 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 	/**
 	 * Working state of the delete-on-inverse deadlock walk. source_ holds the classes already
 	 * entered, target_ the classes last stepped to, ref_ the name of the triggering reference, and
-	 * mywarnings the warnings collected. They are fields, so they carry over between calls on the
-	 * same instance.
+	 * mywarnings the warnings collected. They are fields, and are reset before each walk starts.
 	 */
 	private List							source_				= new ArrayList();					// list of source classes
 	private List							target_				= new ArrayList();					// list of target classes
@@ -240,13 +239,13 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 			}
 			if (classifier instanceof EClass) {
 				IXMetaEClassValidator xMetaEClassValidator = xMetaEcoreValidatorFactory.createXMetaEClassValidator();
-				classWarnings = xMetaEClassValidator.validate((EClass) classifier);
-				inheritenceWarnings = xMetaEClassValidator.validateInheritance((EClass) classifier);//validate super type
-				dataTypeWarnings = xMetaEClassValidator.validateDataTypes(classifier);//validate the datatypes used. 
-				multipleMandatoryContainmentsWarnings = xMetaEClassValidator.validateMultipleMandatoryContainment((EClass) classifier);
-				dupStructuralFeaturesWarnings =xMetaEClassValidator.validateDuplicateStructuralFeatureNames((EClass) classifier);
-				duplicateDisplayAttributeWarnings =xMetaEClassValidator.validateDisplayAttribute((EClass) classifier);
-				uniqueConstraintWarnings= xMetaEClassValidator.validateUniqueConstraint((EClass) classifier);
+				classWarnings.addAll(xMetaEClassValidator.validate((EClass) classifier));
+				inheritenceWarnings.addAll(xMetaEClassValidator.validateInheritance((EClass) classifier));//validate super type
+				dataTypeWarnings.addAll(xMetaEClassValidator.validateDataTypes(classifier));//validate the datatypes used. 
+				multipleMandatoryContainmentsWarnings.addAll(xMetaEClassValidator.validateMultipleMandatoryContainment((EClass) classifier));
+				dupStructuralFeaturesWarnings.addAll(xMetaEClassValidator.validateDuplicateStructuralFeatureNames((EClass) classifier));
+				duplicateDisplayAttributeWarnings.addAll(xMetaEClassValidator.validateDisplayAttribute((EClass) classifier));
+				uniqueConstraintWarnings.addAll(xMetaEClassValidator.validateUniqueConstraint((EClass) classifier));
 			} else if (classifier instanceof EDataType) {
 				if (classifier instanceof EEnum) {
 					IXMetaEEnumValidator xMetaEEnumValidator = xMetaEcoreValidatorFactory.createXMetaEEnumValidator();
@@ -806,12 +805,12 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 									validVersion = true;
 								}
 							} else {
-								if (Integer.parseInt(verParts[2]) > AUTHORING_TOOL_MA_VERSION_PART3) {
+								if (verParts.length>2 && Integer.parseInt(verParts[2]) > AUTHORING_TOOL_MA_VERSION_PART3) {
 									validVersion = true;
 								}
 							}						
 						} else {
-							if (Integer.parseInt(verParts[1]) > AUTHORING_TOOL_MA_VERSION_PART2) {								
+							if (verParts.length>1 && Integer.parseInt(verParts[1]) > AUTHORING_TOOL_MA_VERSION_PART2) {								
 								validVersion = true;
 							}							
 						}				
@@ -1223,7 +1222,15 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 	 * result is true.
 	 */
 	private boolean isMandatoryContainment(EClass eClass, EClass eClassOrig) {
+		return isMandatoryContainment(eClass, eClassOrig, new HashSet());
+	}
+
+	private boolean isMandatoryContainment(EClass eClass, EClass eClassOrig, HashSet visited) {
 		boolean result = false;
+		// Each class is expanded at most once per search.
+		if (!visited.add(eClass)) {
+			return false;
+		}
 		EList containmentList = eClass.getEAllContainments();
 		Iterator it = containmentList.iterator();
 		while (it.hasNext()) {
@@ -1240,7 +1247,7 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 				if (containedEClass.getName().equals(eClassOrig.getName())) {
 					return true;
 				} else {
-					result = isMandatoryContainment(containedEClass, eClassOrig);
+					result = isMandatoryContainment(containedEClass, eClassOrig, visited);
 					// The first cycle found ends the search. A false result from one branch lets
 					// the loop try the next containment.
 					if (result)
@@ -1275,7 +1282,7 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 			Iterator itEnumLiterals = enumLiterals.iterator();
 			while (itEnumLiterals.hasNext()) {
 				EEnumLiteral eEnumLiteral = (EEnumLiteral) itEnumLiterals.next();
-				literalNameWarnings = super.validateName(eEnumLiteral.getName());
+				literalNameWarnings.addAll(super.validateName(eEnumLiteral.getName()));
 			}
 
 		}
@@ -1308,7 +1315,7 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 			if (eClassifier instanceof EClass) {
 				EClass eClass = (EClass) eClassifier;
 
-				warnings = xMetaEClassValidator.validateClassIndex(eClass);
+				warnings.addAll(xMetaEClassValidator.validateClassIndex(eClass));
 
 			}
 
@@ -1595,6 +1602,9 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 								// reference with a cascade rule starts the deadlock walk: ref_
 								// names it, source_ gets its target type, and the walk starts at
 								// the class returned by getSourceClassName.
+								source_.clear();
+								target_.clear();
+								mywarnings.clear();
 								ref_ = eReference.getName().toString();
 								source_.add(eReference.getEReferenceType());
 								EClass clsName = (EClass) getSourceClassName(eReference);
@@ -1647,7 +1657,7 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 	 * contains any warnings due to deadlock situtions
 	 */
 	private List traverseClasses (EClass cls, AnnotationSet deleteRulesSet) {
-    	// Element 0 of source_ is the first class ever added to it on this validator instance, and
+    	// Element 0 of source_ is the first class added to it for the current walk, and
     	// every deadlock warning names it as the origin. validateDeleteRules seeds it with the
     	// target type of the triggering cascade reference.
     	EClass sourceCls = (EClass) source_.get(0); // get source class
@@ -1700,8 +1710,8 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 			}
 		}
 
-		// The returned list is the mywarnings field itself. It holds every deadlock warning this
-		// instance has recorded, not only those from this walk.
+		// The returned list is the mywarnings field itself. It holds the deadlock warnings recorded
+		// since the current walk started.
 		return mywarnings;
 	}
 	
@@ -1717,16 +1727,23 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 		IXMetaEPackage _package = getXMetaEPackage(eReference.getEContainingClass().getEPackage());
 		IXMetaEClass _class = getXMetaEClass(eReference.getEContainingClass(), _package);
 		IXMetaEReference ref = getXMetaEReference(eReference, _class);
-		// A cross-reference adapter is attached to the package before the container lookup. The
+		// A cross-reference adapter is attached to the package for the container lookup and
+		// removed afterwards. The
 		// caller casts the result to EClass. A PackageException is printed, and the method then
 		// returns null.
 		ECrossReferenceAdapter xref = new ECrossReferenceAdapter();
+		EPackage adaptedPackage = null;
 		try {
-			_package.getEPackage().eAdapters().add(xref);
+			adaptedPackage = _package.getEPackage();
+			adaptedPackage.eAdapters().add(xref);
 			// retrieve source class
 			eo = ref.getEModelElement().eContainer();
 		} catch (PackageException e) {
 			e.printStackTrace();
+		} finally {
+			if (adaptedPackage != null) {
+				adaptedPackage.eAdapters().remove(xref);
+			}
 		}
 
 		return eo;
@@ -2666,7 +2683,7 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 						}
 				   // Removing the operator groups leaves only the simple part: "XOR(a,b),name"
 				   // becomes ",name". Any '(' still present afterwards is a format error.
-				   String simpleValuesSring = XMetaEcoreValidatorUtil.removeMatchingAll("XOR\\(.*?\\)|OR\\(.*?\\)|ALL\\(.*?\\)|NONE\\(.*?\\)|FIRST\\(.*?\\)", annotationValue);
+				   String simpleValuesSring = XMetaEcoreValidatorUtil.removeMatchingAll("XOR\\(.*?\\)|OR\\(.*?\\)|AND\\(.*?\\)|ALL\\(.*?\\)|NONE\\(.*?\\)|FIRST\\(.*?\\)", annotationValue);
 				   String []simpleValues = simpleValuesSring.split("[,]");
 				   //Now check if there are no parenthesis exists within the simplevalueStirng
 				   for(int j=0;j<simpleValues.length;j++) {
@@ -2776,6 +2793,9 @@ public class XMetaEPackageValidatorImpl extends XMetaEModelElementValidatorImpl 
 					    // with its fragment trimmed is the package nsURI. Looking it up in the
 					    // global registry tells an unregistered package apart from a dangling
 					    // attribute.
+					    if (eAttribute == null) {
+					    	throw new IdentityComponentException("The EAttribute of an identity component is not set.");
+					    }
 					    URI proxyURI=EcoreUtil.getURI(eAttribute);
 					    URI nsURIPackage = proxyURI.trimFragment();
 					    EPackage alreadyPackage=(EPackage)EPackage.Registry.INSTANCE.get(nsURIPackage.toString());				
