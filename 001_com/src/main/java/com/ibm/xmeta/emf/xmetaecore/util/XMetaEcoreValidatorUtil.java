@@ -24,8 +24,11 @@ public class XMetaEcoreValidatorUtil {
 		// binarySearch needs a sorted array and the declaration is not in order, so the shared
 		// array is sorted in place on each call. Matching is case-sensitive: "Class" passes and
 		// "class" throws.
-		Arrays.sort(keywords);
-		int position = Arrays.binarySearch(keywords, name);
+		int position;
+		synchronized (keywords) {
+			Arrays.sort(keywords);
+			position = Arrays.binarySearch(keywords, name);
+		}
 		if (position >= 0)
 		{
 			throw new ModelElementNameException(name,"invalidcharacter",name);
@@ -278,12 +281,16 @@ public static List findAll(List matches,
 //      the given pattern.
         Matcher matcher = pattern.matcher(input);
         
-        // Each match is added and the search recurses from its end, one call level per match. The
+        // Each match is added and the search recurses from its end (one past it for an empty
+        // match), one call level per match. The
         // matches list is filled in place and returned. find(int) throws IndexOutOfBoundsException
         // when startingLoc is negative or beyond the input length.
         if (matcher.find(startingLoc)) {
         	matches.add(matcher.group());
-        	findAll(matches, regexStr, matcher.end(), input);
+        	int next = matcher.end() > matcher.start() ? matcher.end() : matcher.end() + 1;
+        	if (next <= input.length()) {
+        		findAll(matches, regexStr, next, input);
+        	}
         } 
         
 		return matches;
