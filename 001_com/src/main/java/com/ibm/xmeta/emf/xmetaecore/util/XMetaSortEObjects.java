@@ -96,13 +96,19 @@ public class XMetaSortEObjects {
 					}
 
 				}
+				if (fileName == null) {
+					printGenerateUsage();
+					return;
+				}
 				try 	{
 				    modelResource.save(Collections.EMPTY_MAP);
 				} catch (IOException e) 	{
 				    e.printStackTrace();
+				    return;
 				}
 	    }catch (EmfUtilityException e) 	{	        
 			e.printStackTrace();
+			return;
 		}
 	    System.out.println("Sorted Successfully");
 	}
@@ -356,7 +362,7 @@ public class XMetaSortEObjects {
         Iterator iterator = contents.iterator ();
         // Exactly one root object is accepted: the first must be an AnnotationSet and there must
         // be no second.
-        Object obj = iterator.next ();
+        Object obj = iterator.hasNext () ? iterator.next () : null;
         if (! (obj instanceof AnnotationSet)) {
         	throw new EmfUtilityException("The given XMI file does not contain an AnnotationSet.");
         }
@@ -383,7 +389,7 @@ public class XMetaSortEObjects {
                 EList contents = resource.getContents();
                 Iterator iterator = contents.iterator();
                 // Same single-root rule for AssetClosureRules.
-                Object obj = iterator.next();
+                Object obj = iterator.hasNext() ? iterator.next() : null;
                 if(!(obj instanceof AssetClosureRules))
                 {
             	   throw new EmfUtilityException("The given XMI file does not contain an AssetClosureRules.");
