@@ -65,15 +65,16 @@ public class XMetaSortPackage {
       ((XMLResourceImpl) modelResource).setEncoding("UTF-8"); //$NON-NLS-1$
       modelResource.getContents().add(ECoreUtils.sortEPackage(ePackage));
       try {
-        // Load and save failures are only printed. Nothing reaches the caller, and main returns
-        // normally.
+        // Load and save failures are printed and the process exits with a non-zero status.
         modelResource.save(Collections.EMPTY_MAP);
       } catch (IOException e) {
         e.printStackTrace();
+        System.exit(1);
       }
 
     } catch (EmfUtilityException e) {
       e.printStackTrace();
+      System.exit(1);
     }
   }
 
