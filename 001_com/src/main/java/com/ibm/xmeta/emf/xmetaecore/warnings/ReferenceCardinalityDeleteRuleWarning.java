@@ -113,8 +113,8 @@ public class ReferenceCardinalityDeleteRuleWarning extends ReferenceWarning {
 				message = "\"cascade\" delete rule has been specified on the reference \"{0}\" in package \"{2}\", but the opposite reference has a lower bound constraint. " +
 						"The lower bound was specified to restrict the delete of \"{1}\" and the cascade overrides this restrict.";
 			}else if (getMessageArgs()[0] != null && getMessageArgs()[1] != null) {
-				message = "\"cascade\" delete rule has been specified on the reference \"{0}\" in package \"{2}\", but the opposite reference has a lower bound constraint. " +
-						"The lower bound was specified to restrict the delete and the cascade overrides this restrict.";
+				message = "\"cascade\" delete rule has been specified on the reference \"{0}\", but the opposite reference has a lower bound constraint. " +
+						"The lower bound was specified to restrict the delete of \"{1}\" and the cascade overrides this restrict.";
 			}else if (getMessageArgs()[0] != null) {
 				message = "\"cascade\" delete rule has been specified on the reference \"{0}\", but the opposite reference has a lower bound constraint. " +
 						"The lower bound was specified to restrict the delete and the cascade overrides this restrict.";
