@@ -54,7 +54,7 @@ public class OperationDataTypeException extends OperationException {
 			} else if(this.getMessageArgs()[0] != null && this.getMessageArgs()[1] != null) {
 			    message = "Invalid data type \"{2}\" found in the parameter \"{1}\" of the operation \"{0}\".";
 			} else if(this.getMessageArgs()[0] != null) {
-			    message = "Invalid data type \"{2}\" found in the parameter \"{1}\".";
+			    message = "Invalid data type \"{2}\" found in the parameter of the operation \"{0}\".";
 			} else {
 			    message = "Invalid data type found in the parameter.";
 			}
