@@ -28,6 +28,7 @@ import com.ibm.xmeta.sdk.common.util.impl.Oracle11gDatabaseParameters;
 import com.ibm.xmeta.sdk.common.util.impl.Oracle11gNlsDatabaseParameters;
 import com.ibm.xmeta.sdk.common.util.impl.Oracle9iDatabaseParameters;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
@@ -245,6 +246,20 @@ public class DatabaseType implements Serializable {
     public boolean isOracle() {
         return (ORACLE9I == this || ORACLE10G == this || ORACLE10G_NLS == this || 
         		ORACLE11G == this || ORACLE11G_NLS == this);
+    }
+
+    /**
+     * Replaces a deserialized instance with the matching constant, so the identity checks hold.
+     * @return the DatabaseType constant with the same type string
+     * @throws ObjectStreamException never thrown here
+     */
+    private Object readResolve() throws ObjectStreamException {
+        for (int i = 0; i < PRIVATE_TYPES.length; i++) {
+            if (PRIVATE_TYPES[i].type.equals(type)) {
+                return PRIVATE_TYPES[i];
+            }
+        }
+        return this;
     }
 
 }
