@@ -5,6 +5,7 @@ import com.ibm.xmeta.sdk.common.DatabaseType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,6 +149,10 @@ public class PhysicalModelCompilerOptions
 	 */
   public Collection<DatabaseType> getTargetDatabases()
   {
+    if (immutable_)
+    {
+      return Collections.unmodifiableCollection(targetDatabases_);
+    }
     return targetDatabases_;
   }
 
@@ -244,6 +249,7 @@ public class PhysicalModelCompilerOptions
    */
   public void setVarcharForVarGraphicOnDB2Z(boolean useVarchar)
   {
+    checkImutable();
   	varcharForVarGraphicOnDB2Z_ = useVarchar; 
   }
 
