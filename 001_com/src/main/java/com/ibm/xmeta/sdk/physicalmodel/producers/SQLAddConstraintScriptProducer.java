@@ -163,11 +163,11 @@ public class SQLAddConstraintScriptProducer extends AbstractProducer {
 					} else {
 						firstConstaint = false;
 					}
-					sqlString.append(" CONSTRAINT ");
+					sqlString.append(" ");
 					appendConstraint(sqlString, constraint, dbType);
 				} else {
 					// DB2
-					sqlString.append(" ADD CONSTRAINT ");
+					sqlString.append(" ADD ");
 					appendConstraint(sqlString, constraint, dbType);
 				}
 			}
@@ -212,10 +212,10 @@ public class SQLAddConstraintScriptProducer extends AbstractProducer {
 		String cType = constraint.getType().toString();
 		// Prefix the constraint name if one is defined
 		String cName = constraint.getGenericDBName();
-		// With a name the output is "name", the indent, then "TYPE ( A, B )"; without a name only
-		// the indent and the type follow.
+		// With a name the output is "CONSTRAINT name", the indent, then "TYPE ( A, B )"; without a
+		// name only the indent and the type follow.
 		if(cName != null){
-			sqlString.append(cName).append(INDENT).append(cType).append(" ( ").append(column.getDBName(dbType));
+			sqlString.append("CONSTRAINT ").append(cName).append(INDENT).append(cType).append(" ( ").append(column.getDBName(dbType));
 		}
 		else{
 			sqlString.append(INDENT).append(cType).append(" ( ").append(column.getDBName(dbType));
