@@ -256,6 +256,10 @@ public class SQLCreateScriptProducer extends AbstractProducer {
 						SixteenKspaceName = restOfNames.substring(0, anyOtherCommas);
 						indexspaceName = restOfNames.substring(anyOtherCommas+1, restOfNames.length());
 					}
+					else if (anyOtherCommas < 0)
+					{
+						SixteenKspaceName = restOfNames;
+					}
 				}
 			}
 			StringBuffer outlen = new StringBuffer("");
