@@ -343,7 +343,8 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 
 				// Tables whose column names differ are processed by ALTER
 				// TABLE instead of a plain rename.
-				if (existsDifferentColumnName(physicalTable_new,
+				if (physicalTable_old != null && physicalTable_new != null
+						&& existsDifferentColumnName(physicalTable_new,
 						physicalTable_old, dbType)) {
 					// move the table from renameTables to modifyTables for
 					// alter table
@@ -732,7 +733,7 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 												.append(
 														"CONCAT(")
 												.append(
-														SQLUpgradeScriptProducer.LIST_SEPARATOR_ASCII_CODE)
+														"'" + SQLUpgradeScriptProducer.LIST_SEPARATOR_CHAR + "'")
 												.append(
 														",")
 												.append(
@@ -743,7 +744,7 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 												.append(
 														",")
 												.append(
-														SQLUpgradeScriptProducer.LIST_SEPARATOR_ASCII_CODE)
+														"'" + SQLUpgradeScriptProducer.LIST_SEPARATOR_CHAR + "'")
 												.append(
 														")")
 												.append(")");
@@ -865,6 +866,8 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 										+ newTableName + ";");
 					}
 
+					newTable.setDBName(dbType, newTableName);
+
 					if (dbType.isDB2onZ()) {
 						// On DB2 zOS, rename the temporary constraint indexes
 						// back to their real names.
@@ -878,8 +881,9 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 						}
 					}
 
-					// Recreate the constraints for the table including DB2onZ
-					if (table.isConstraintChange()) {
+					// Recreate the constraints for the table including DB2onZ;
+					// they were dropped together with the old table
+					{
 						SQLAddConstraintScriptProducer.appendTableSql(
 								constraintString, newTable, dbType, options_
 								);
@@ -978,7 +982,6 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 		case Types.BIT:
 		case Types.TINYINT:
 		case Types.BIGINT:
-		case Types.CHAR:
 		case Types.NUMERIC:
 		case Types.INTEGER:
 		case Types.SMALLINT:
@@ -987,6 +990,7 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 			sqlString.append(defaultValue);
 			break;
 		case Types.VARBINARY:
+		case Types.CHAR:
 		case Types.VARCHAR:
 			if (defaultValue.indexOf("\'") != -1) {
 				defaultValue = defaultValue.replaceAll("\'", "\'\'");
@@ -1094,8 +1098,8 @@ public class SQLUpgradeScriptProducer extends AbstractProducer {
 				// default value
 				ColumnChanges ccs = new ColumnChanges();
 				int jdbcType = newColumnInfo.getJdbcType();
-				String defaultSQLValue = getDefaultValueSQLStr(jdbcType, column
-						.getDefaultValue());
+				String defaultSQLValue = column.getDefaultValue() == null ? null
+						: getDefaultValueSQLStr(jdbcType, column.getDefaultValue());
 				ccs.setDefaultValue(defaultSQLValue);
 				ccs.setNewColumnInfo(newColumnInfo);
 				alterTable.addAddedColumn(ccs);
