@@ -33,8 +33,11 @@ public class FileUtils {
 		// Overwrites any existing file. FileWriter encodes with the platform default charset, so
 		// readResourceAsText(File), which assumes UTF-8, may not read back the same text.
 		FileWriter writer = new FileWriter(f, false);
-		writer.append(contents);
-		writer.close();
+		try {
+			writer.append(contents);
+		} finally {
+			writer.close();
+		}
 	}
 
 	/* ---------------------------- */
@@ -114,7 +117,13 @@ public class FileUtils {
 	 */
 	public static void copyFile(File inputFile, File outputFile) throws IOException {
 		FileInputStream in = new FileInputStream(inputFile);
-		FileOutputStream out = new FileOutputStream(outputFile);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(outputFile);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		copyStream(in, out);
 	}
 
