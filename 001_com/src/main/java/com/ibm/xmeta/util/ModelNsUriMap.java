@@ -82,7 +82,7 @@ public class ModelNsUriMap
 	/**
 	 * Retrieve an instance of this (singleton) utility
 	 */
-	public static ModelNsUriMap getInstance() throws ConfigurationException
+	public static synchronized ModelNsUriMap getInstance() throws ConfigurationException
 	{
 	    if (instance_ == null)
 	    {
