@@ -105,8 +105,8 @@ public class EmfXmiConverter
 	          String mappedNsUri = null;
 	          if (nsURI != null) {
 		            // Each nsURI goes through the fallback lookups at most once per registry. A
-		            // later call for it consults only the delegate and throws if that finds
-		            // nothing.
+		            // later call for it consults only this registry and the delegate and throws
+		            // if they find nothing.
 		            if (!processedNsURIs_.contains(nsURI)) {
 		              pkg = lookupPackage(nsURI);
 		              if (pkg == null) {
@@ -123,6 +123,8 @@ public class EmfXmiConverter
 		              }
 		              // The URI is marked processed whether or not it was found.
 		              processedNsURIs_.add(nsURI);
+		              if (pkg != null)
+		                put(nsURI, pkg);
 		            }
 			        if (pkg == null) {
 			            throw new EPackageNotFoundRuntimeException(nsURI);
