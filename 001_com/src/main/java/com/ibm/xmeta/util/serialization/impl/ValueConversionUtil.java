@@ -72,8 +72,8 @@ public class ValueConversionUtil {
 		else if (value instanceof Double) {
 			final double dblVal = (Double)value;
 			
-			// -0.0 also compares equal to 0 and takes the zero code, so its sign is not written.
-			if (dblVal == 0) {
+			// Only +0.0 takes the zero code; -0.0 keeps its sign in the raw bits.
+			if (Double.doubleToRawLongBits(dblVal) == 0L) {
 				SerializerUtil.writeByte(os, (byte)16);	// zero double
 			}
 			else {
@@ -94,8 +94,8 @@ public class ValueConversionUtil {
 		else if (value instanceof Float) {
 			float floatVal = ((Float) value).floatValue();
 			
-			// As with double, -0.0f takes the zero code.
-			if (floatVal == 0) {
+			// As with double, only +0.0f takes the zero code.
+			if (Float.floatToRawIntBits(floatVal) == 0) {
 				SerializerUtil.writeByte(os, (byte)21);	// zero float
 			}
 			else {
@@ -234,6 +234,9 @@ public class ValueConversionUtil {
 			// not in it.
 			EEnum eenum = (EEnum)type;
 			EEnumLiteral literal = eenum.getEEnumLiteral(name);
+			if (literal == null) {
+				throw new UnsupportedTypeException("Unknown literal " + name + " of enum " + eenum.getName(), section.getBlockNumber() + "." + section.getCurrentPosition());
+			}
 			Enumerator enumerator = literal.getInstance();
 			return enumerator;
 			
