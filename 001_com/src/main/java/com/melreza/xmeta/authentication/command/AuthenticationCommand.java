@@ -235,7 +235,7 @@ public class AuthenticationCommand
                 }
                 catch(IOException ioe)
                 {
-                    ioe.printStackTrace();
+                    throw(new AuthenticationException("Unable to read the password: " + ioe.getMessage()));
                 }
             }
         }
@@ -252,7 +252,7 @@ public class AuthenticationCommand
             }
             catch(IOException ioe)
             {
-                ioe.printStackTrace();
+                throw(new AuthenticationException("Unable to read the username: " + ioe.getMessage()));
             }
             // Get the password
             try
@@ -261,7 +261,7 @@ public class AuthenticationCommand
             }
             catch(IOException ioe)
             {
-                ioe.printStackTrace();
+                throw(new AuthenticationException("Unable to read the password: " + ioe.getMessage()));
             }
 
         }
