@@ -1,6 +1,7 @@
 package com.melreza.xmeta.authentication.command;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -94,14 +95,29 @@ public class LoginPrompt
         // Input the username from the keyboard
         try
         {
-            username = bufferedRd.readLine();
+            username = readLine(inStream);
         }
         catch (IOException ioe) 
         {
             ioe.printStackTrace();
+            throw ioe;
         }
 
         return username;
+    }
+
+    private static String readLine(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != NEWLINE) {
+            bytes.write(c);
+        }
+        if (c == -1 && bytes.size() == 0) {
+            return null;
+        }
+        String line = bytes.toString();
+        return line.endsWith(String.valueOf(CARRIAGE_RETURN)) ? line.substring(0, line.length() - 1) : line;
     }
 
     
