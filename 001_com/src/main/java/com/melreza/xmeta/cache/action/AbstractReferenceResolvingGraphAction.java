@@ -126,7 +126,7 @@ public abstract class AbstractReferenceResolvingGraphAction
         {
           if( !markedDeleted( fromCache ) )
             newRefValues.add( fromCache );
-          if( fromCache != refdObj )
+          if( fromCache != refdObj || markedDeleted( fromCache ) )
             needResolve = true;
         }
         else
