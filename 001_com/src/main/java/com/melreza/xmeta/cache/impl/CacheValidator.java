@@ -73,7 +73,7 @@ public class CacheValidator {
 		if (ECoreUtils.isProxy(eObject)) {
 			return;
 		}
-		EList refs = eObject.eClass().getEReferences();
+		EList refs = eObject.eClass().getEAllReferences();
 		for (Iterator it = refs.iterator(); it.hasNext();) {
 			EReference ref = (EReference)it.next();
 			Object o = eObject.eGet(ref);
