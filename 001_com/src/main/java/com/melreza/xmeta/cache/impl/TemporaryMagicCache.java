@@ -149,9 +149,9 @@ public class TemporaryMagicCache implements ICache {
 			}
 		}
 		
-		// This returns the previous WeakValue, not the previous object, unlike remove, which
-		// returns the referent.
-		Object ret = map_.put(key, new WeakValue(value, key, queue_));
+		// Like remove, this returns the previous referent, not the WeakValue.
+		WeakReference prev = (WeakReference) map_.put(key, new WeakValue(value, key, queue_));
+		Object ret = prev != null ? prev.get() : null;
 		// With validation on, every put walks the whole cached object graph.
 		validateCache();
 		return ret;
