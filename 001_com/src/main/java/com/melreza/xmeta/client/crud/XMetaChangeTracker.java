@@ -48,9 +48,9 @@ public class XMetaChangeTracker extends AdapterImpl {
 	private NotificationHandlerFactory handlerFactory_ = new NotificationHandlerFactory(this);
 
 	public void notifyChanged(Notification notification) {
-		// Even when disabled, notifications are still handled while the immutable set is
-		// non-empty, so edits to immutable objects are still caught.
-		if (isDisabled() && immutableSet_.isEmpty()) {
+		// Even when disabled, notifications are still handled while the immutable or delete set is
+		// non-empty, so edits to immutable or deleted objects are still caught.
+		if (isDisabled() && immutableSet_.isEmpty() && deletedObjects_.isEmpty()) {
 			return;
 		}
 
