@@ -191,6 +191,9 @@ public class MultiplicityManyFeatureValueChanged
 		}
 		toMergeWith.addFeatureValues(getFeatureValuesAdded());
 		toMergeWith.removeFeatureValues(getFeatureValuesRemoved());
+		if (this.isReorderPresent()) {
+			toMergeWith.addReordering();
+		}
 		
 		// If everything cancelled out, a NonChange is returned. For example, an earlier add of X
 		// followed by a removal of X leaves both sets empty.
