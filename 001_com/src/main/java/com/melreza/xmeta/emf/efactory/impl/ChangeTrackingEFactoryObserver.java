@@ -37,11 +37,12 @@ public class ChangeTrackingEFactoryObserver
 			if (this.addCreatedEObjectToChangeSet_)
 			try {
             	// Only objects seen for the first time are marked changed. If marking fails, the
-            	// error is printed and the tracker stays attached.
+            	// error is printed and rethrown unchecked, and the tracker stays attached.
             	this.changeTracker_.changed( eObject ) ;
             } catch (InvalidUsageException e) {
                 // TODO log this error
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
 		}
 	}
