@@ -71,7 +71,7 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
     private final static Set<String /* nsURI */> globalPersistentPackageCache_ = new HashSet<String>();
     // The goal of caching dynamic EPackages by nsUri is to guarantee that dynamic classes in the same package
     // have the same java EClass so that they can reference each other through the standard EMF links (rather than IRIDs).
-    private final static Map<String /* nsUri */, EPackage> globalDynamicEPackageCache_ = new HashMap<String, EPackage>();
+    private final static Map<String /* nsUri */, EPackage> globalDynamicEPackageCache_ = Collections.synchronizedMap(new HashMap<String, EPackage>());
 
     // Subclass queries are cached at the get method level.
     private final static Map<EClass /* class */, Collection<EClass> /* subclasses */> globalSubclassesCache_ = new HashMap<EClass, Collection<EClass>>();
@@ -131,6 +131,8 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
             throw new RegistryException(e);
         }
         
+        finally
+        {
         // reset containment
         if ( orgResource != null  )
         {
@@ -147,8 +149,10 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
         }
         
 
-        // Decoded with the platform default charset. convertXMIToEPackage(String) encodes with the
-        // same default, so a round trip is consistent within one JVM.
+        }
+
+        // Decoded with the platform default charset. The resource writes ASCII by default, so
+        // convertXMIToEPackage(String) reads the same text back.
         return baOS.toString();
     } // convertEPackageToXMI(EPackage)
     
@@ -166,8 +170,9 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
      */
     public static EPackage convertXMIToEPackage(String ePackageXmi) throws RegistryException
     {
-        // Encodes with the platform default charset, to match convertEPackageToXMI.
-        return convertXMIToEPackage(ePackageXmi.getBytes());
+        // The XMI text is encoded as UTF-8. The ASCII text convertEPackageToXMI writes encodes
+        // the same.
+        return convertXMIToEPackage(ePackageXmi.getBytes(java.nio.charset.Charset.forName("UTF-8")));
     } // convertXMIToEPackage(String)
 
     /**
@@ -1534,7 +1539,8 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
 
         // First-level subclasses can only sit in the class's own package or in packages that
         // depend on it, so only those are scanned.
-        Iterator<EPackage> iter = getPackagesDependingOn(eClass.getEPackage()).iterator();
+        Collection<EPackage> dependingOn = getPackagesDependingOn(eClass.getEPackage());
+        Iterator<EPackage> iter = (dependingOn == null ? Collections.<EPackage>emptyList() : dependingOn).iterator();
         while (iter.hasNext())
         {
             subClasses.addAll(getSubClassesForClassInPackage(eClass, iter.next()));
@@ -1634,7 +1640,7 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
         if (result == null)
         {
             Collection<EPackage> dependOnBy = getPackagesDependedOnBy(epkg);
-            Iterator<EPackage> iter = dependOnBy.iterator();
+            Iterator<EPackage> iter = (dependOnBy == null ? Collections.<EPackage>emptyList() : dependOnBy).iterator();
             EPackage pkg;
             while (iter.hasNext() && result == null)
             {
