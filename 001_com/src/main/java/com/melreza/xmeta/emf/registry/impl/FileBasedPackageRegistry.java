@@ -139,7 +139,16 @@ public class FileBasedPackageRegistry extends AbstractPackageRegistry {
 				fos.flush();
 				fos.close();
 			} catch (IOException e) {
-				e.printStackTrace(System.out);
+				throw new RegistryException("Failed to save the file "
+						+ pkgLoc + ". Error:" + e.getMessage());
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						// The stream is being released after an earlier error.
+					}
+				}
 			}
 		}
 	}
