@@ -32,11 +32,13 @@ public class MemoryBasedPackageRegistry extends AbstractPackageRegistry {
 		// The map must exist before initialize(), because loadRegistry iterates it. At that point
 		// it is empty, so only the base package is loaded.
 		persistentPackages_ = new Hashtable();
-		// Exceptions from initialization are discarded, so this constructor never throws them.
+		// Exceptions from initialization are rethrown unchecked, so this constructor declares none.
 		try {
 			initialize();
 		} catch (RegistryException e) {
+			throw new IllegalStateException("Registry initialization failed", e);
 		} catch (PackageDependencyException e) {
+			throw new IllegalStateException("Registry initialization failed", e);
 		}
 	}
 
