@@ -375,7 +375,7 @@ public class ECoreUtils {
 		catch(IdAttributeNotFoundException ex)
 		{
 			logger_.log(Level.SEVERE, "Object does not have a RID attribute",ex);
-			return true;
+			return false;
 		}
 	}
 
@@ -807,8 +807,8 @@ public class ECoreUtils {
 	 */
 	public static List convertXmiToEObjects(String xmi) throws EmfUtilityException {
 		
-		// getBytes() encodes with the platform default charset.
-		byte baXmi[] = xmi.getBytes();
+		// The XMI text is encoded as UTF-8.
+		byte baXmi[] = xmi.getBytes(java.nio.charset.Charset.forName("UTF-8"));
 		return convertXmiToEObjects(baXmi);
 		
 	}
