@@ -44,7 +44,8 @@ public class EObjectDeflator
 		while ( it.hasNext() )
 		{
 			EObject eo = (EObject) it.next();
-			doDeflation( context, (XMetaEStoreEObjectImpl) eo );
+			if ( eo instanceof XMetaEStoreEObjectImpl )
+				doDeflation( context, (XMetaEStoreEObjectImpl) eo );
 		}
 	}
 
