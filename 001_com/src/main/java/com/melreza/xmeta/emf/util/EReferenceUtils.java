@@ -45,8 +45,11 @@ public class EReferenceUtils {
     // INFLATING for the whole of the eGet/eSet or list add.
     SavedXMetaEStoreStateList savedStates = applyProxyProtection(sourceObject, eReference,
         targetObject);
-    setReference(sourceObject, eReference, targetObject, useEmfPrimitives);
-    savedStates.restoreStates();
+    try {
+      setReference(sourceObject, eReference, targetObject, useEmfPrimitives);
+    } finally {
+      savedStates.restoreStates();
+    }
   }
 
   /**
