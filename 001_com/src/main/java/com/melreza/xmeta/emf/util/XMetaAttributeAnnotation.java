@@ -68,9 +68,9 @@ public class XMetaAttributeAnnotation implements Serializable {
     // Runs after VALUES_ARRAY is assigned because it comes later in the text.
     Map map = new HashMap();
     for (int i = 0; i < VALUES_ARRAY.length; ++i) {
-      // Keys are toString() values such as "displays:true", not bare names.
-      // getByString("displays") therefore returns null.
-      map.put(VALUES_ARRAY[i].toString(), VALUES_ARRAY[i]);
+      // Keys are bare names such as "displays", not toString() values.
+      // getByString("displays") therefore returns DISPLAYS.
+      map.put(VALUES_ARRAY[i].getName(), VALUES_ARRAY[i]);
     }
     MAP_LITERALS = Collections.unmodifiableMap(map);
   }
