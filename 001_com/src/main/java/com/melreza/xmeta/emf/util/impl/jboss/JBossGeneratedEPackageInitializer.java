@@ -129,6 +129,16 @@ public class JBossGeneratedEPackageInitializer
 	                    {
 	                        // A single unreadable jar fails the whole collection. No partial list
 	                        // is returned.
+	                        for (JarFile opened : jarFiles)
+	                        {
+	                            try
+	                            {
+	                                opened.close();
+	                            }
+	                            catch (IOException ignored)
+	                            {
+	                            }
+	                        }
 	                        throw new GeneratedEPackageInitializationException("Error loading the jar file: " + jarFile.getPath(), exc);
 	                    }
 	                }
