@@ -338,8 +338,14 @@ public class IdentityTemplateFileCommand
         {
             File file = new File(outputFile);
             FileOutputStream fos = new FileOutputStream(file);
-            res.save(fos,null);
-            fos.close();
+            try
+            {
+                res.save(fos,null);
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (IOException e)
         {
