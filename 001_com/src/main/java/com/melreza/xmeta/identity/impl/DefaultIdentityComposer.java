@@ -18,6 +18,7 @@ import com.melreza.xmeta.model.XMetaIdentity.SortOp;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -51,6 +52,17 @@ public class DefaultIdentityComposer implements IIdentityComposer {
 
     /** Token used to indicate a recursive reference in an identity */
     public static final String RECURSIVE_IDENTITY_STRING = IDENTITY_COMPONENT_DELIMITER + "<RECURSIVE>";
+
+    /** Natural ordering that places null values first */
+    private static final Comparator NULLS_FIRST_ORDER = new Comparator() {
+        public int compare(Object o1, Object o2) {
+            if (o1 == null)
+                return (o2 == null) ? 0 : -1;
+            if (o2 == null)
+                return 1;
+            return ((Comparable) o1).compareTo(o2);
+        }
+    };
 
     /** Locates an appropriate identity provider instance */
     private IIdentityProvider identityProvider_ = null;
@@ -213,10 +225,10 @@ public class DefaultIdentityComposer implements IIdentityComposer {
      */
     private String getSortedDelimitedString(Object[] array, EDataType attributeType, EFactory efactory) {
         StringBuffer stringBuffer = new StringBuffer();
-        // This sorts the array in place by natural ordering, before any string conversion, so the
-        // elements must be non-null and mutually Comparable or Arrays.sort throws. Integers 10 and
-        // 9 give ":9:10", not ":10:9".
-        Arrays.sort(array);
+        // This sorts the array in place by natural ordering, before any string conversion. Null
+        // elements sort first; the others must be mutually Comparable or Arrays.sort throws.
+        // Integers 10 and 9 give ":9:10", not ":10:9".
+        Arrays.sort(array, NULLS_FIRST_ORDER);
         for (int i = 0; i < array.length; i++) {
             // Every value is preceded by the delimiter: "b" and "a" give ":a:b", and an empty
             // array gives "".
@@ -323,13 +335,22 @@ public class DefaultIdentityComposer implements IIdentityComposer {
 
         String idComponentValue = null;
         if (value instanceof EList) {
-            // Only a SORTED list produces a value. For any other sort setting idComponentValue
-            // stays null and the component is left out.
+            // A SORTED list is sorted before conversion. For any other sort setting the values
+            // keep list order.
             if (attrValue.getMultiValueSort().equals(SortOp.SORTED_LITERAL)) {
                 idComponentValue = getSortedDelimitedString(
                         ((EList) value).toArray(),
                       attrValue.getEAttribute().getEAttributeType(),
-                      obj.eClass().getEPackage().getEFactoryInstance());
+                      attrValue.getEAttribute().getEAttributeType().getEPackage().getEFactoryInstance());
+            } else {
+                EDataType listType = attrValue.getEAttribute().getEAttributeType();
+                StringBuffer listBuffer = new StringBuffer();
+                Iterator it = ((EList) value).iterator();
+                while (it.hasNext()) {
+                    listBuffer.append(IDENTITY_COMPONENT_DELIMITER);
+                    listBuffer.append(getValueAsString(listType.getEPackage().getEFactoryInstance(), listType, it.next()));
+                }
+                idComponentValue = listBuffer.toString();
             }
         } else {
             // A single value becomes the delimiter plus its string form, for example ":abc".
@@ -349,15 +370,16 @@ public class DefaultIdentityComposer implements IIdentityComposer {
     private String processReferencedAttributeValue(EObject obj, ReferencedAttributeValue rav) {
         String idComponentValue = null;
         EReference eReference = rav.getEReference();
-        // Attribute values are converted with the factory of the referenced type's package.
-        EFactory eFactory = eReference.getEReferenceType().getEPackage().getEFactoryInstance();
+        // Attribute values are converted with the factory of the attribute type's package.
+        EFactory eFactory = rav.getEAttribute().getEAttributeType().getEPackage().getEFactoryInstance();
         Object referenceValue = obj.eGet(eReference);
-        // A single related object contributes its value with no leading delimiter, unlike list
+        // A single related object contributes its value with a leading delimiter, like list
         // results. If the reference is unset, the result is null and the component is omitted.
         if (referenceValue instanceof EObject) {
             EObject relatedObject = (EObject) referenceValue;
             Object value = relatedObject.eGet(rav.getEAttribute());
-            idComponentValue = getValueAsString(eFactory, rav.getEAttribute().getEAttributeType(), value);
+            idComponentValue = IDENTITY_COMPONENT_DELIMITER
+                + getValueAsString(eFactory, rav.getEAttribute().getEAttributeType(), value);
         } else if (referenceValue instanceof EList) {
             EList relatedObjects = (EList) referenceValue;
             if (rav.getMultiValueSort().equals(SortOp.SORTED_LITERAL)) {
@@ -413,10 +435,11 @@ public class DefaultIdentityComposer implements IIdentityComposer {
                     if (predecessors == null)
                         predecessors = new HashSet();
                     // obj is added before descending so that a cycle leading back to it returns
-                    // the marker. Entries are never removed, so an object met again through a
-                    // later component also yields the marker.
+                    // the marker. It is removed again afterwards, so an object met again through a
+                    // later component outside the current path yields its real identity.
                     predecessors.add(obj);
                     identityString = composeIdentity_((EObject) relatedObject, predecessors);
+                    predecessors.remove(obj);
                 }
                 // OR stops at the first reference with a value. Other selections keep scanning so
                 // XOR can detect a second one.
