@@ -708,8 +708,9 @@ public class IdentityUtil {
 		}
 	}
 	/**
-	 * Reports false when any component's attribute or reference name is null. Each component must
-	 * have its attribute and references set, since getName is called on them directly.
+	 * Reports false when any component's attribute or reference name is null, or when an attribute
+	 * value component has no attribute. Referenced components must have their attribute and
+	 * references set, since getName is called on them directly.
 	 */
 	public static boolean isValidIdentityDefinition(IdentityDefinition identityDefinition){
 		boolean isValid=true;
@@ -719,7 +720,8 @@ public class IdentityUtil {
 			IdentityComponent idComponent = it.next();
 			
 			if (idComponent instanceof AttributeValue){
-				String name = ((AttributeValue)idComponent).getEAttribute().getName();
+				EAttribute attribute = ((AttributeValue)idComponent).getEAttribute();
+				String name = attribute == null ? null : attribute.getName();
 				if(name==null)
 					isValid=false;
 
