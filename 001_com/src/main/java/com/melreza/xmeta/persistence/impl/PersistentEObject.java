@@ -1,5 +1,6 @@
 package com.melreza.xmeta.persistence.impl;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,7 +40,8 @@ public class PersistentEObject
 		classPackageNsUri_;
 
     /**
-     * Intermediate objects keyed by the reference name followed by the rid.
+     * Intermediate objects keyed by the reference name followed by the rid, or, when added as a
+     * set, by the reference name paired with the object itself.
      */
 	private Map intermediateObjectMap_ = new HashMap();
 
@@ -181,7 +183,8 @@ public class PersistentEObject
 		String key = refName;
 		for (Iterator it = intermediateObjects.iterator(); it.hasNext();)
 		{
-			intermediateObjectMap_.put(key, it.next());
+			Object intermediateObject = it.next();
+			intermediateObjectMap_.put(Arrays.asList(new Object[] { key, intermediateObject }), intermediateObject);
 		}
 	}
 
