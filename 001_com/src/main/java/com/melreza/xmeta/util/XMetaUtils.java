@@ -217,6 +217,8 @@ public class XMetaUtils
 		StringTokenizer tokens = new StringTokenizer(searchPath, File.pathSeparator + ";");
 
 		Collection<JarFile> jarFiles = new Vector<JarFile>();
+		try
+		{
 		while (tokens.hasMoreTokens())
 		{
 			String token = tokens.nextToken();
@@ -236,13 +238,30 @@ public class XMetaUtils
 					// JarFile constructor and throws IOException.
 					if (pathname.getName().endsWith(suffix))
 					{
-						// Each JarFile is opened here and stays open; closing it is the caller's
-						// job.
+						// Each JarFile is opened here and, once returned, stays open; closing it
+						// is the caller's job.
 						jarFiles.add(new JarFile(pathname));
 						break;
 					} // end if this file will be included
 				} // end foreach of the valid suffixes
 			} // end else
+		}
+		}
+		catch (IOException e)
+		{
+			// Archives opened for earlier entries are closed before the error is passed on.
+			for (JarFile jarFile : jarFiles)
+			{
+				try
+				{
+					jarFile.close();
+				}
+				catch (IOException closeError)
+				{
+					logger_.log(Level.WARNING, "Error closing " + jarFile.getName(), closeError);
+				}
+			}
+			throw e;
 		}
 		return jarFiles;
 	}
@@ -617,8 +636,10 @@ public class XMetaUtils
 	{
 		Iterator iter = list.iterator();
 
-		// The same order applies here. An empty list throws NoSuchElementException, and the type
-		// of the first object is checked before the count.
+		// The same order applies here, except that an empty list is reported as a count error.
+		// The type of the first object is checked before the count.
+		if (list.isEmpty())
+			throw new InvalidParameterException("Artifact must contain one AnnotationSet per file, found:" + list.size());
 		Object obj = iter.next(); 
 		
 		if( !( obj instanceof AnnotationSet))
@@ -838,10 +859,10 @@ public class XMetaUtils
 			{
 				EObject eObj = (EObject)iter.next();
 				EObject container = eObj.eContainer();
-				// Keeps an object whose container chain never reaches a parentless root. An object
+				// Keeps an object whose container is not among the objects being saved. An object
 				// passed in without its parent is then still written as a top-level entry instead
 				// of being dropped.
-				if (container != null && !isContainerInSet(container, toSave))
+				if (container != null && !containedObjects.contains(container))
 				{
 					toSave.add(eObj);
 				}
