@@ -53,7 +53,7 @@ public class EncryptionConfiguration
         // the configured class must implement IEncryptor
         Class[] requiredInterfaces = { IEncryptor.class };
 
-        // The four caught failures are logged only at FINE and fall through to the default. Any
+        // The four caught failures are logged as warnings and fall through to the default. Any
         // other ConfigurationException propagates to the caller.
         try
         {
@@ -65,22 +65,22 @@ public class EncryptionConfiguration
         catch (EntryNotFoundException e)
         {
             String msg = "EntryNotFoundException getting config entry " + IENCRYPTOR_IMPL;
-            logger_.fine(msg);
+            logger_.warning(msg);
         }
         catch (EntryValueFormatException e)
         {
             String msg = "EntryValueFormatException getting config entry " + IENCRYPTOR_IMPL;
-            logger_.fine(msg);
+            logger_.warning(msg);
         }
         catch (InstantiationException e)
         {
             String msg = "InstantiationException getting config entry " + IENCRYPTOR_IMPL;
-            logger_.fine(msg);
+            logger_.warning(msg);
         }
         catch (IllegalAccessException e)
         {
             String msg = "IllegalAccessException getting config entry " + IENCRYPTOR_IMPL;
-            logger_.fine(msg);
+            logger_.warning(msg);
         }
         // Reached only after one of the caught failures.
         return DEFAULT_ENCRYPTOR;
