@@ -133,7 +133,9 @@ public class BasicEClassLookup implements IRIDResolver.IEClassLookup {
      */
     public static void clearCache() {
         // Affects every instance, since the cache is static.
-        classCodeToEClass_.clear();
+        synchronized (classCodeToEClass_) {
+            classCodeToEClass_.clear();
+        }
     }
 
 }
