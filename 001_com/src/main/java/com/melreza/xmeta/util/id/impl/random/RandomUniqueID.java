@@ -3,6 +3,7 @@ package com.melreza.xmeta.util.id.impl.random;
 import com.melreza.xmeta.util.id.IUniqueID;
 import com.melreza.xmeta.util.id.RIDUtils;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -31,10 +32,9 @@ public final class RandomUniqueID extends UUID implements IUniqueID
     */
    public static final int VARIANT = 2;
    /**
-    * Shared 'normal' random object that is constructed using a time seed
+    * Shared random object that is seeded by the platform's secure random source
     */
-   private static final Random randomizer = new Random(
-      System.currentTimeMillis());
+   private static final Random randomizer = new SecureRandom();
    /**
     * array that will contain our pseudorandom bytes that will be explicitly set into
     * each individual array 
@@ -64,7 +64,7 @@ public final class RandomUniqueID extends UUID implements IUniqueID
    synchronized private void setTrueRandomBytes()
    {
       trueRandomBytes = new byte[16];
-      // Four ints from the shared time-seeded Random fill the 16 bytes, lowest byte of each int
+      // Four ints from the shared Random fill the 16 bytes, lowest byte of each int
       // first.
       for (int i = 0; i < 16; i = i + 4)
       {
