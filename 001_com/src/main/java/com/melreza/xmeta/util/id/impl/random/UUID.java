@@ -214,8 +214,9 @@ public class UUID
    public String toString()
    {
       // Separators go before bytes 4 and 6 ('-') and before 8 and 10 ('.'), giving 36 chars with
-      // '.' at positions 18 and 23, where validate(String) requires '-'; this output does not
-      // parse back through UUID(String).
+      // '.' at positions 18 and 23. The two '.' make a RID built by RandomUniqueID reach the five
+      // delimiters DefaultRIDGenerator requires; validate(String) accepts them, so this output
+      // parses back through UUID(String).
       String stringValue = "";
       byte[] byteArray = toByteArray();
       for (int i = 0; i < byteArray.length; i++)
@@ -276,8 +277,9 @@ public class UUID
    private boolean validate(String stringUUID)
    {
       boolean isValid = true;
-      // Requires exactly 36 chars, '-' at 8, 13, 18 and 23 and lowercase hex elsewhere; uppercase
-      // passes only because the constructor lowercases first.
+      // Requires exactly 36 chars, '-' at 8, 13, 18 and 23 ('.' is also accepted at 18 and 23,
+      // as toString writes) and lowercase hex elsewhere; uppercase passes only because the
+      // constructor lowercases first.
       if (! (stringUUID.length() == 36))
       {
          isValid = false;
@@ -291,7 +293,8 @@ public class UUID
             // characters are -, or hex digits
             if (i == 8 || i == 13 || i == 18 || i == 23)
             {
-               if (! (stringUUID.charAt(i) == '-'))
+               if (! (stringUUID.charAt(i) == '-'
+                      || ((i == 18 || i == 23) && stringUUID.charAt(i) == '.')))
                {
                   isValid = false;
                   break;
