@@ -3,6 +3,7 @@ package com.melreza.xmeta.util.spy;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -82,14 +83,25 @@ class SpyInvocationHandler implements InvocationHandler
 		Object result = null;
 		try
 		{
-			// Invoke a method on the object we are snooping
-			result = method.invoke( implementor_, args );
+			// Invoke a method on the object we are snooping; equals with another spy compares
+			// against that spy's target
+			Object[] callArgs = args;
+			if ( method.getName().equals( "equals" ) && args != null && args.length == 1
+				&& method.getParameterTypes()[0] == Object.class && args[0] != null
+				&& Proxy.isProxyClass( args[0].getClass() )
+				&& Proxy.getInvocationHandler( args[0] ) instanceof SpyInvocationHandler )
+			{
+				callArgs = new Object[] { ( (SpyInvocationHandler) Proxy.getInvocationHandler( args[0] ) ).implementor_ };
+			}
+			result = method.invoke( implementor_, callArgs );
 			
 			// A non-null result whose class implements an interface in a spied package is itself
-			// wrapped. Spying therefore spreads to objects returned from spied calls, and they
-			// share the same logger.
+			// wrapped when the method's declared return type is an interface or Object. Spying
+			// therefore spreads to objects returned from spied calls, and they share the same logger.
 			final Class[] interfacesToWrap = getInterfacesToWrap( result );
-			if ( interfacesToWrap.length > 0 )
+			final Class returnType = method.getReturnType();
+			if ( interfacesToWrap.length > 0
+				&& ( returnType.isInterface() || returnType == Object.class ) )
 			{
 				// The new handler uses the global spy configuration, not this handler's
 				// spyConfig_.
