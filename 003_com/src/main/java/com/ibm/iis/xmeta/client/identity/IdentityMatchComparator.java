@@ -184,6 +184,8 @@ public class IdentityMatchComparator
     if (eclass != candidate.eClass())
       return false;
     IdentityComponents defn = getIdentityComponents(eclass);
+    if (defn == null) // no identity so not a match
+      return false;
     return isMatchForAttributes(defn, srcObj, candidate);
   }
 
@@ -449,8 +451,8 @@ public class IdentityMatchComparator
           // hash.
           hash *= 61;
           IdentityComponents comps = getIdentityComponents(target.eClass());
-          hash += getHashForAttributes(target, comps.getIdentityAttributes());
-          if (depth > 1)
+          hash += getHashForAttributes(target, comps == null ? null : comps.getIdentityAttributes());
+          if (depth > 1 && comps != null)
           {
             int indirHash = getHashForReferences(target, comps.getReferencedIdentities(), (depth - 1));
             hash += (indirHash * 1023);
@@ -463,8 +465,8 @@ public class IdentityMatchComparator
         if (target != null)
         {
           IdentityComponents comps = getIdentityComponents(target.eClass());
-          hash += getHashForAttributes(target, comps.getIdentityAttributes());
-          if (depth > 1)
+          hash += getHashForAttributes(target, comps == null ? null : comps.getIdentityAttributes());
+          if (depth > 1 && comps != null)
           {
             int indirHash = getHashForReferences(target, comps.getReferencedIdentities(), (depth - 1));
             hash += (indirHash * 1023);
