@@ -216,6 +216,7 @@ public class LoadObjectsByRidOptions extends BaseOptions
 	 */
 	public void setAcquireSessionLocks(boolean acquireSessionLocks) 
 	{
+		checkImmutable();
 		acquireSessionLocks_ = acquireSessionLocks;
 	}
 
@@ -235,6 +236,7 @@ public class LoadObjectsByRidOptions extends BaseOptions
 	 */
 	public void setXmql(String xmql)
 	{
+		checkImmutable();
 		xmql_ = xmql;
 	}	
 	
