@@ -113,7 +113,7 @@ public class LockOptions extends BaseOptions
 		// Disabling drops all filters added so far, and enabling again does not restore them.
 		if(checkStalenessOfContainedObjects){
 			if(stalenessCheckFilters_ == StalenessCheckFilterSet.CHECK_NONE){
-				stalenessCheckFilters_ = null;
+				stalenessCheckFilters_ = new StalenessCheckFilterSet();
 			}
 		} else {
 			stalenessCheckFilters_ = StalenessCheckFilterSet.CHECK_NONE;
