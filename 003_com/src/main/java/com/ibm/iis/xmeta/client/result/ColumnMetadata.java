@@ -136,9 +136,9 @@ public class ColumnMetadata implements Serializable {
 
   @Override
   public String toString() {
-    // The name must not be null, since a StringBuilder cannot start from a null String. Example
-    // output: "id [x.id] (uri, EString, RID)".
-    StringBuilder sb = new StringBuilder(name_);
+    // A null name is printed as "null", since a StringBuilder cannot start from a null String.
+    // Example output: "id [x.id] (uri, EString, RID)".
+    StringBuilder sb = new StringBuilder(String.valueOf(name_));
     if (expression_ != null) {
       sb.append(" [").append(expression_).append(']');
     }
