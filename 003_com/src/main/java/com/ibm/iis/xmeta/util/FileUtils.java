@@ -120,7 +120,15 @@ public final class FileUtils {
 	 */
 	public static void copy(InputStream in, File outputFile) throws IOException {
 		// Creates or truncates the output file before any input is read.
-		FileOutputStream fos = new FileOutputStream(outputFile);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(outputFile);
+		} catch (IOException e) {
+			try {in.close();} catch (IOException ce) {
+				logger_.log(Level.FINE, "Error closing input stream", ce);
+			}
+			throw e;
+		}
 		copy(in, fos);
 	}
 	
@@ -134,7 +142,15 @@ public final class FileUtils {
 	public static void copy(File inputFile, File outputFile) throws IOException {
 	
 		FileInputStream in = new FileInputStream(inputFile);
-		FileOutputStream out = new FileOutputStream(outputFile);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(outputFile);
+		} catch (IOException e) {
+			try {in.close();} catch (IOException ce) {
+				logger_.log(Level.FINE, "Error closing input stream", ce);
+			}
+			throw e;
+		}
 		copy(in, out);
 	}
 	
