@@ -482,8 +482,8 @@ public class PackageChangeAnalyzer {
 				{ ImpactCategory.AUTOMATABLE, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_5 },
 				{ ImpactCategory.AUTOMATABLE, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.UNKNOWN },
 				{ ImpactCategory.TRANSPARENT, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_3 },
-				{ ImpactCategory.AUTOMATABLE, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_7 },
-				{ ImpactCategory.AUTOMATABLE, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_5 } });
+				{ ImpactCategory.AUTOMATABLE, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_5 },
+				{ ImpactCategory.AUTOMATABLE, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_7 } });
 		featuresTable.put(ECORE_PACKAGE.getETypedElement_Ordered(), new Enumerator[][] {
 				{ ImpactCategory.TRANSPARENT, ImpactCategory.TRANSPARENT, null, ImpactLevel.LEVEL_5 },
 				{ ImpactCategory.TRANSPARENT, ImpactCategory.MANUAL_SEMANTIC, null, ImpactLevel.LEVEL_5 },
@@ -1170,8 +1170,8 @@ public class PackageChangeAnalyzer {
 		} else {
 			// Split the qualified name into the package nsURI and the fragment within it
 			qualifiedName = ModelUpgradeUtils.getOldQualifiedName(element);
-			int position = qualifiedName.indexOf("///");
-			position = qualifiedName.indexOf("//", position + 3);
+			int position = qualifiedName.indexOf("//");
+			position = qualifiedName.indexOf("//", position + 2);
 			String pkgNsURI = qualifiedName.substring(0, position);
 			String uriFragment = qualifiedName.substring(position);
 			EPackage ePackage = (EPackage) oldRegistry_.get(pkgNsURI);
@@ -1317,7 +1317,7 @@ public class PackageChangeAnalyzer {
 			// The element is looked up in the original model to learn whether the old reference
 			// had an opposite, and that opposite's upper bound. Attributes never satisfy the
 			// EReference check, so for them orgRefHasOpp stays false.
-			EStructuralFeature orgRef = (EStructuralFeature) getOldEModelElement(element);
+			EModelElement orgRef = getOldEModelElement(element);
 			boolean orgRefIntermediateTable = false;
 			if (EReference.class.isInstance(orgRef)) {
 				orgRefIntermediateTable = EObjectUtils.isIntermediateTable((EReference) orgRef);
@@ -1333,7 +1333,7 @@ public class PackageChangeAnalyzer {
             
             // The same element is resolved in the upgraded model. This is needed to tell whether
             // the reference now uses an intermediate table.
-            EStructuralFeature currentRef = (EStructuralFeature) getNewEModelElement(element);
+            EModelElement currentRef = getNewEModelElement(element);
             boolean currentRefIntermediateTable = false;
             if (EReference.class.isInstance(orgRef)) {
                 currentRefIntermediateTable = EObjectUtils.isIntermediateTable((EReference) currentRef);
@@ -1405,7 +1405,7 @@ public class PackageChangeAnalyzer {
                         impacts = (Enumerator[]) entry[3];
                     }
                 } else {
-                    impacts = (Enumerator[]) entry[4];
+                    impacts = (Enumerator[]) (ReferenceElement.class.isInstance(element) ? entry[4] : entry[2]);
                 }
             }
 		} else if (feature == ECORE_PACKAGE.getETypedElement_Ordered()) {
