@@ -417,11 +417,14 @@ public final class ClientUtils
 				return;
 			}
 			
-			sr.addLockingRoot(lockingRidAttr);
+			if (lockingRidAttr != null)
+			{
+				sr.addLockingRoot(lockingRidAttr);
+			}
 			
 			// The resolved root is added only when it differs from the root named by the object's
 			// attribute, so the same RID is not added twice.
-			if (lockingRidAttr != null && !lockingRidAttr.equals(lockingRootRid))
+			if (lockingRidAttr == null || !lockingRidAttr.equals(lockingRootRid))
 			{
 				sr.addLockingRoot(lockingRootRid);
 			}
