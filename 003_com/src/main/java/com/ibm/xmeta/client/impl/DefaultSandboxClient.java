@@ -344,6 +344,7 @@ public class DefaultSandboxClient implements IChangeTrackerExceptionHandler {
      * {@inheritDoc}
      */
     public void lock(Collection< ? extends EObject> eobjects, LockOptions lockOptions) throws ServiceException, DataAccessException, InvalidUsageException {
+        this.checkInitializedBinding();
         if (eobjects == null) {
     		throw new InvalidParameterException("eobjects must not be null");
         }
@@ -753,10 +754,12 @@ public class DefaultSandboxClient implements IChangeTrackerExceptionHandler {
         boolean prevEnabled = changeTracker_.isEnabled();
         // The tracker is disabled so the deflate's own edits are not recorded as changes.
         changeTracker_.disable(); // No object changes during deflate
-
-        EObjectDeflator.deflate(eObjects, internalOptions);
-
-        if (prevEnabled) changeTracker_.enable();
+        try {
+            EObjectDeflator.deflate(eObjects, internalOptions);
+        }
+        finally {
+            if (prevEnabled) changeTracker_.enable();
+        }
     }
 
     public List<EObject> loadEObjectsByRid(List<String> rids, String nsURI, LoadObjectsByRidOptions options) throws ServiceException, InvalidUsageException, DataAccessException {
