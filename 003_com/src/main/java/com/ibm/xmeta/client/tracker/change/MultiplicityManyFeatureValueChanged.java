@@ -217,6 +217,9 @@ public class MultiplicityManyFeatureValueChanged extends AbstractFeatureValueCha
 		}
 		toMergeWith.addFeatureValues(getFeatureValuesAdded());
 		toMergeWith.removeFeatureValues(getFeatureValuesRemoved());
+		if (isReorderPresent()) {
+			toMergeWith.addReordering();
+		}
 		// E.g. earlier added x and this one removed x: both sets end up empty, so the pair merges
 		// to NonChange.
 		if (toMergeWith.canIgnore()) {
@@ -258,7 +261,7 @@ public class MultiplicityManyFeatureValueChanged extends AbstractFeatureValueCha
 	private int getFeaturesValuesAddedHashCode() {
 		int result = 17;
 		for (AbstractFeatureValue value : getFeatureValuesAdded()) {
-			result = HashCodeUtils.updateHashcode (result, value);
+			result += (value == null) ? 0 : value.hashCode();
 		}
 		return result;
 	}
@@ -266,7 +269,7 @@ public class MultiplicityManyFeatureValueChanged extends AbstractFeatureValueCha
 	private int getFeaturesValuesRemovedHashCode() {
 		int result = 17;
 		for (AbstractFeatureValue value : getFeatureValuesRemoved()) {
-			result = HashCodeUtils.updateHashcode (result, value);
+			result += (value == null) ? 0 : value.hashCode();
 		}
 		return result;
 	}
