@@ -600,7 +600,7 @@ public final class RepositoryClientConfiguration {
 	/**
 	 * Resets this instance
 	 */
-	public static void reset() {
+	synchronized public static void reset() {
 		// This drops the cached instance so the next getInstance rebuilds it from the current
 		// configuration. Instances already handed out keep their values.
 		instance_ = null;
