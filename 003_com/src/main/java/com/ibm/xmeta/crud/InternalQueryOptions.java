@@ -163,6 +163,8 @@ public class InternalQueryOptions implements Serializable {
 		copy.setRowStart(this.getRowStart());
 		copy.setRowEnd(this.getRowEnd());
 		copy.setXmql(this.getXmql());
+		copy.setRetrieveBigIntAsTimestamp(this.isRetrieveBigIntAsTimestamp());
+		copy.setLiteralOnly(this.isLiteralOnly());
 		
 		return copy;
 	}
