@@ -538,6 +538,10 @@ public class XMetaEStoreImpl implements InternalEObject.EStore {
 	    	setState(XMetaEStoreState.PROXY);
 	        throw new ProxyNotResolvableRuntimeException(msg, e);
 	    }
+	    catch (RuntimeException e) {
+	    	setState(XMetaEStoreState.PROXY);
+	    	throw e;
+	    }
 	    
 	    return;
 	}
