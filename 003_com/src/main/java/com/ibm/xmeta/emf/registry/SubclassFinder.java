@@ -128,7 +128,7 @@ public class SubclassFinder {
         
         // No caches - get all subclasses for the class.
         // Traversal of subtree.
-        allSubClasses = getSubClassesForClass(eClass);
+        allSubClasses = new ArrayList<EClass>(getSubClassesForClass(eClass));
         
         // Recursively find all classes directly or indirectly extending from 
         // the current set of subClasses
@@ -140,7 +140,11 @@ public class SubclassFinder {
             while (iter.hasNext()) {
                 EClass clazz = iter.next();
                 // Each recursive call caches its own result, so shared subtrees are computed once.
-                aux.addAll(getAllSubClassesForClass(clazz));
+                for (EClass sub : getAllSubClassesForClass(clazz)) {
+                    if (!allSubClasses.contains(sub) && !aux.contains(sub)) {
+                        aux.add(sub);
+                    }
+                }
             }
             allSubClasses.addAll(aux);
         }
