@@ -48,10 +48,12 @@ public final class EReferenceUtils {
         SavedXMetaEStoreStateList savedStates = applyProxyProtection(sourceObject, eReference, targetObject);
         
         // do the sets
-        setReference(sourceObject, eReference, targetObject, useEmfPrimitives);
-        
-        // restore the states of objects affected
-        savedStates.restoreStates();
+        try {
+            setReference(sourceObject, eReference, targetObject, useEmfPrimitives);
+        } finally {
+            // restore the states of objects affected
+            savedStates.restoreStates();
+        }
     }
     
     /**
@@ -96,7 +98,7 @@ public final class EReferenceUtils {
             // When the opposite is many-valued, the source is removed from the target's opposite
             // list before eSet runs.
             EReference oppositeRef = eReference.getEOpposite();
-            if (oppositeRef != null && oppositeRef.isMany()) {
+            if (targetObject != null && oppositeRef != null && oppositeRef.isMany()) {
                 @SuppressWarnings("unchecked") 
                 EcoreEList<EObject> l = (EcoreEList<EObject>) EObjectUtils.getFeatureValue(targetObject, oppositeRef);
                 // basicRemove with a null chain removes without inverse handling or notifications.
@@ -105,7 +107,7 @@ public final class EReferenceUtils {
             }
             // set the primary reference
             sourceObject.eSet(eReference, targetObject);
-            if (!removedFromOtherSide && oppositeRef != null && oppositeRef.isMany()) {
+            if (!removedFromOtherSide && targetObject != null && oppositeRef != null && oppositeRef.isMany()) {
                 @SuppressWarnings("unchecked") 
                 EcoreEList<EObject> l = (EcoreEList<EObject>) EObjectUtils.getFeatureValue(targetObject, oppositeRef);
                 l.basicRemove(sourceObject, null);
@@ -199,9 +201,12 @@ public final class EReferenceUtils {
         // apply the most economical method of proxy protection
         SavedXMetaEStoreStateList savedStates = applyProxyProtection(sourceObject, eReference, targetObject);
         // do the sets
-        disconnectReference(sourceObject, eReference, targetObject);
-        // restore the states of objects affected
-        savedStates.restoreStates();
+        try {
+            disconnectReference(sourceObject, eReference, targetObject);
+        } finally {
+            // restore the states of objects affected
+            savedStates.restoreStates();
+        }
     }
     
     private static void disconnectReference(EObject sourceObject, EReference eReference, 
