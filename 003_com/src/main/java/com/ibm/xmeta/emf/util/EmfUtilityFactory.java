@@ -100,7 +100,7 @@ public final class EmfUtilityFactory {
      * @return This method creates an instance of IPackageDependencyAnalyzer
      * @throws EmfUtilityException - Failed to load the implementation class for IPackageDependencyAnalyzer from System properties or config 
      */
-    public static IPackageDependencyAnalyzer createPackageDependencyAnalyzer() throws EmfUtilityException {
+    public synchronized static IPackageDependencyAnalyzer createPackageDependencyAnalyzer() throws EmfUtilityException {
         String expectedClassName = System.getProperty("EmfUtility.packageDependencyAnalyzerImpl");
         
         // use cached result unless class name in system property has changed
