@@ -7,7 +7,9 @@ import com.ibm.xmeta.emf.util.impl.DefaultPackageDependencyAnalyzer;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.eclipse.emf.ecore.EPackage;
 
@@ -64,6 +66,10 @@ public class PackageDependency {
 	}
 	
 	private void processDependencyGraphLayer() throws PackageDependencyException {
+		processDependencyGraphLayer(new HashSet<EPackage>());
+	}
+
+	private void processDependencyGraphLayer(Set<EPackage> ancestors) throws PackageDependencyException {
 
 		DefaultPackageDependencyAnalyzer pkgDependencyAnalyzer 
 				= new DefaultPackageDependencyAnalyzer();				
@@ -71,16 +77,19 @@ public class PackageDependency {
 		// filled, and it is never returned to the caller.
 		Collection<EPackage> col = pkgDependencyAnalyzer.getAllPackagesDependedOnBy(ePackage_);
 		Iterator<EPackage> it = col.iterator();
+		ancestors.add(ePackage_);
 				
 		while ( it.hasNext() ){			
 			EPackage pkg = it.next();
 			if( !pkgCol_.contains(pkg) ) {
 				throw new PackageDependencyException(ePackage_.getNsURI(), pkg.getNsURI());
-			} else {
-				PackageDependency childPD = findPackageDependency(pkg, pkgCol_);
+			} else if ( !ancestors.contains(pkg) ) {
+				PackageDependency childPD = new PackageDependency(pkg, pkgCol_);
+				childPD.processDependencyGraphLayer(ancestors);
 				pkgDependencies_.add(childPD);
 			}
 		}
+		ancestors.remove(ePackage_);
 	}
 	
 	public EPackage getPackage(){
