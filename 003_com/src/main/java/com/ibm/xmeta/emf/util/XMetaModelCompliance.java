@@ -134,7 +134,7 @@ public class XMetaModelCompliance {
 			    for(Iterator<EClass> superIt = c.getESuperTypes().iterator(); superIt.hasNext();) {
 			    	EClass superType = superIt.next();
 			    	if (!superType.isInterface()) {
-				    	if (superType.getName() != EcorePackage.eINSTANCE.getEObject().getName())
+				    	if (!EcorePackage.eINSTANCE.getEObject().getName().equals(superType.getName()))
 				    		addXMRO = false;
 			    	}
 				}
@@ -933,7 +933,7 @@ public class XMetaModelCompliance {
                         }
                     } else {
                         // Version parts 3 must be larger.
-                        if (Integer.parseInt(verParts[2]) > AUTHORING_TOOL_MA_VERSION_PART3) {
+                        if (verParts.length > 2 && Integer.parseInt(verParts[2]) > AUTHORING_TOOL_MA_VERSION_PART3) {
                             validVersion = true;
                         } else {
                             validVersion = false;
@@ -941,7 +941,7 @@ public class XMetaModelCompliance {
                     }
                 } else {
                     // Version parts 2 must be larger.
-                    if (Integer.parseInt(verParts[1]) > AUTHORING_TOOL_MA_VERSION_PART2) {
+                    if (verParts.length > 1 && Integer.parseInt(verParts[1]) > AUTHORING_TOOL_MA_VERSION_PART2) {
                         validVersion = true;
                     } else {
                         validVersion = false;
@@ -1228,6 +1228,11 @@ public class XMetaModelCompliance {
      */
     private boolean isMandatoryContainment(EClass eClass, EClass eClassOrig) throws ModelComplianceException
     {
+    	return isMandatoryContainment(eClass, eClassOrig, new HashSet<EClass>());
+    }
+
+    private boolean isMandatoryContainment(EClass eClass, EClass eClassOrig, Set<EClass> visited) throws ModelComplianceException
+    {
     	boolean result = false;
     	for(Iterator<EReference> it = eClass.getEAllContainments().iterator(); it.hasNext();)
     	{
@@ -1241,7 +1246,8 @@ public class XMetaModelCompliance {
     		{
     			if (containedEClass.getName() == eClassOrig.getName())
     				return true;
-    			result = isMandatoryContainment(containedEClass,eClassOrig);
+    			if (visited.add(containedEClass))
+    				result = isMandatoryContainment(containedEClass,eClassOrig,visited);
     			// Stops at the first cycle found; remaining containments are not visited.
     			if (result == true) break;
     		}		
