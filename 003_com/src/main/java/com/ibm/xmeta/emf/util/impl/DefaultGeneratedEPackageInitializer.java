@@ -95,13 +95,19 @@ public class DefaultGeneratedEPackageInitializer implements
         
         // The first jar that fails ends the loop. Later jars are not loaded and the flag stays
         // false.
-        for (JarFile file : jarFiles) {
-            try {
-                loadEPackageClasses(file);
-            } catch (Throwable t) {
-                // loadEPackageClasses already throws this type; wrapping it again adds the jar
-                // name.
-                throw new GeneratedEPackageInitializationException("Error loading package from " + file.getName(), t);
+        try {
+            for (JarFile file : jarFiles) {
+                try {
+                    loadEPackageClasses(file);
+                } catch (Throwable t) {
+                    // loadEPackageClasses already throws this type; wrapping it again adds the jar
+                    // name.
+                    throw new GeneratedEPackageInitializationException("Error loading package from " + file.getName(), t);
+                }
+            }
+        } finally {
+            for (JarFile file : jarFiles) {
+                closeJarFile(file);
             }
         }
         
@@ -223,6 +229,8 @@ public class DefaultGeneratedEPackageInitializer implements
             manifest = jarFile.getManifest();
         } catch (IOException e) {
             throw new GeneratedEPackageInitializationException("Error getting manifest for the jar file: " + jarFilename, e);
+        } finally {
+            closeJarFile(jarFile);
         }
         
         // A jar with no manifest adds nothing.
@@ -407,5 +415,13 @@ public class DefaultGeneratedEPackageInitializer implements
     
     private static boolean isJar(String filename) {
         return filename.endsWith(".jar");
+    }
+
+    private static void closeJarFile(JarFile jarFile) {
+        try {
+            jarFile.close();
+        } catch (IOException e) {
+            logger_.log(Level.FINE, "Error closing " + jarFile.getName(), e);
+        }
     }
 }
