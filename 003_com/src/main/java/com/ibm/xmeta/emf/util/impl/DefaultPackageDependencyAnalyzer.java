@@ -31,8 +31,8 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
     public Collection<EPackage> getAllPackagesDependedOnBy(EPackage ePackage) throws PackageDependencyException {
         
         HashSet<EPackage> results = new HashSet<EPackage>();
-        // Each direct dependency is expanded recursively. A package reached by two paths is
-        // expanded once per path, and the set absorbs the repeats.
+        // Each direct dependency is expanded recursively. A package already in the set is not
+        // expanded again.
         Collection<EPackage> pkgResults = getPackagesDependedOnBy(ePackage);
         Iterator<EPackage> it = pkgResults.iterator();
         while (it.hasNext()) {
@@ -42,7 +42,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
         it = pkgResults.iterator();
         while (it.hasNext()) {
             EPackage pkg = (EPackage) it.next();
-            Collection<EPackage> pkgResultsAll = getAllPackagesDependedOnBy(pkg);
+            Collection<EPackage> pkgResultsAll = getAllPackagesDependedOnBy(pkg, results);
             Iterator<EPackage> it2 = pkgResultsAll.iterator();
             while (it2.hasNext()) {
                 results.add((EPackage) it2.next());
@@ -53,6 +53,17 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
         
         return results;
        
+    }
+
+    private Collection<EPackage> getAllPackagesDependedOnBy(EPackage ePackage, Set<EPackage> visited) throws PackageDependencyException {
+        List<EPackage> found = new ArrayList<EPackage>();
+        for (EPackage pkg : getPackagesDependedOnBy(ePackage)) {
+            if (visited.add(pkg)) {
+                found.add(pkg);
+                found.addAll(getAllPackagesDependedOnBy(pkg, visited));
+            }
+        }
+        return found;
     }
 
     /**
@@ -156,7 +167,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
                 continue;
             }
            
-            // Walks the depended-on map with no record of packages already visited.
+            // Walks the depended-on map, recording packages already visited.
             if(isIndirectDependOn(ePackage,directDependedOnBylist,directDependedOnByMap)) {
                 indirectDependOnList.add(pkg);
             }
@@ -173,13 +184,28 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
             if (dependOnList == null) {
                 continue;
             }
-            boolean isIndirectDependOn = isIndirectDependOn(ePackage,dependOnList,directDependedOnByMap);
+            boolean isIndirectDependOn = isIndirectDependOn(ePackage,dependOnList,directDependedOnByMap,new HashSet<String>());
             if (isIndirectDependOn) {
                 return true;
             }
         }
         return false;
        
+    }
+    private boolean isIndirectDependOn(EPackage ePackage,List<EPackage> directDependedOnByList,Map<String,List<EPackage>> directDependedOnByMap,Set<String> visited) throws PackageDependencyException {
+        for (EPackage pkg : directDependedOnByList) {
+            if (!visited.add(pkg.getNsURI())) {
+                continue;
+            }
+            if (isDirectDependOn(ePackage, pkg)) {
+                return true;
+            }
+            List<EPackage> dependOnList = directDependedOnByMap.get(pkg.getNsURI());
+            if (dependOnList != null && isIndirectDependOn(ePackage,dependOnList,directDependedOnByMap,visited)) {
+                return true;
+            }
+        }
+        return false;
     }
     private List<EPackage> getDirectDependingOnPkgs(EPackage ePackage, Collection<EPackage> candidates) throws PackageDependencyException {
         List<EPackage> directDependingOnList = new ArrayList<EPackage>();
@@ -313,7 +339,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
     private boolean isEStructuralFeatureDependOn(EPackage ePackage,EStructuralFeature eStructuralFeature) throws PackageDependencyException {
         EPackage targetPackage =  eStructuralFeature.getEType().getEPackage();
         if ( targetPackage == null) {
-            throw new PackageDependencyException(eStructuralFeature.eClass().getEPackage().getNsURI(),((InternalEObject)eStructuralFeature.getEType()).eProxyURI().toString(),"Referenced class from '" + eStructuralFeature.getName() + "' is not registered.");
+            throw new PackageDependencyException(eStructuralFeature.getEContainingClass().getEPackage().getNsURI(),((InternalEObject)eStructuralFeature.getEType()).eProxyURI().toString(),"Referenced class from '" + eStructuralFeature.getName() + "' is not registered.");
         }
         
         // Compared by nsURI, unlike the name test for "ecore" above, so types from Ecore count
