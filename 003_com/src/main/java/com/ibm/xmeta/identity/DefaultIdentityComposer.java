@@ -203,9 +203,8 @@ public class DefaultIdentityComposer implements IIdentityComposer {
 		String idComponentValue = null;
 
 		if (value instanceof List) {
-			// Multi-valued attributes are converted through the factory of obj's package. Single
-			// values use the factory of the attribute type's package.
-			idComponentValue = getSortedDelimitedString(((List)value).toArray(), attrValue.getEAttribute().getEAttributeType(), obj.eClass().getEPackage().getEFactoryInstance());
+			// Multi-valued and single values both use the factory of the attribute type's package.
+			idComponentValue = getSortedDelimitedString(((List)value).toArray(), attrValue.getEAttribute().getEAttributeType(), attrValue.getEAttribute().getEAttributeType().getEPackage().getEFactoryInstance());
 		} else {
 			// A single value "abc" gives ":abc".
 			StringBuilder idComponentBuffer = new StringBuilder(IDENTITY_COMPONENT_DELIMITER);
@@ -248,15 +247,18 @@ public class DefaultIdentityComposer implements IIdentityComposer {
 					} else {
 						// follow the reference recursively and use the references identity
 						if (predecessors == null) {
-							// One set is shared by the whole composition. obj is never removed, so
-							// it still counts as visited for later references in the same call
-							// chain.
+							// One set is shared by the whole composition. obj is removed again once
+							// the referenced identity is composed, so the set holds only the
+							// current call chain.
 							predecessors = new HashSet<EObject>();
 						}
-						predecessors.add(obj);
+						boolean added = predecessors.add(obj);
 						// The referenced object's identity comes from its own definition via the
 						// provider.
 						identityString = composeIdentity_((EObject)relatedObject, predecessors);
+						if (added) {
+							predecessors.remove(obj);
+						}
 					}
 					if (ref.getRefSelection().equals(SelectionOp.OR)) {
 						break;
