@@ -581,7 +581,8 @@ public final class IdentityUtil {
 	    		// entry.
 	    		if(idComponent instanceof AttributeValue) {
 	    			map.put(IDENTITY_COMPONENT_TYPE, ATTRIBUTE_VALUE_IDENTIRY);
-	    			map.put(ATTRIBUTE_NAME, ((AttributeValue)idComponent).getEAttribute().getName());
+	    			EAttribute attr = ((AttributeValue)idComponent).getEAttribute();
+	    			map.put(ATTRIBUTE_NAME, (attr == null) ? null : attr.getName());
 	    		}else if(idComponent instanceof ReferencedIdentity) {
 	    			map.put(IDENTITY_COMPONENT_TYPE, REFERENCEED_IDENTITY);
 	    			
