@@ -85,7 +85,7 @@ public class PackageElementImpl extends ModelElementImpl implements PackageEleme
 			// released first because the reference holds one impact.
 			case 15:
 				if (overallImpact != null)
-					msgs = ((InternalEObject)overallImpact).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 15, null, msgs);
+					msgs = ((InternalEObject)overallImpact).eInverseRemove(this, 5, ChangeImpact.class, msgs);
 				return basicSetOverallImpact((ChangeImpact)otherEnd, msgs);
 		}
 		return super.eInverseAdd(otherEnd, featureID, msgs);
