@@ -82,7 +82,7 @@ public class DefaultModelArchive implements IModelArchive, Serializable {
      * for upgrade/.
      */
     private static final String ORIGINAL_PATH = UPGRADE_PATH + "original/";
-    private static final String ORIGINAL_DEPENDENCY_PATH = UPGRADE_PATH + "upgrade/original/dependencies/";
+    private static final String ORIGINAL_DEPENDENCY_PATH = UPGRADE_PATH + "original/dependencies/";
 
     /**
      * These suffixes follow the model name, e.g. model "foo" gives "foo_physical_model.xml",
@@ -212,12 +212,12 @@ public class DefaultModelArchive implements IModelArchive, Serializable {
                 ModelArtifact artifact = internalGetArtifact(fileRef);
                 // add a mapping
                 artifactXML.append("\t<artifact\n");
-                artifactXML.append("\t\tname=\"").append(name).append("\"\n");
-                artifactXML.append("\t\tfileRef=\"").append(fileRef).append("\"\n");
+                artifactXML.append("\t\tname=\"").append(escapeXml(name)).append("\"\n");
+                artifactXML.append("\t\tfileRef=\"").append(escapeXml(fileRef)).append("\"\n");
                 artifactXML.append("\t\tfileType=\"").append(artifact.getFileType()).append("\"\n");
                 artifactXML.append("\t\tcontentType=\"").append(artifact.getFileContentType()).append("\"\n");
                 artifactXML.append("\t\tcustomArtifact=\"").append(artifact.getIsCustomArtifact()).append("\"\n");
-                artifactXML.append("\t\tdescription=\"").append(artifact.getDescription()).append("\"\n");
+                artifactXML.append("\t\tdescription=\"").append(escapeXml(artifact.getDescription())).append("\"\n");
                 artifactXML.append("\t/>\n");
 
                 // Entries go under "<modelName>/", which loadCatalog later finds as jarBasePath_.
@@ -250,6 +250,13 @@ public class DefaultModelArchive implements IModelArchive, Serializable {
         } catch (IOException ioe) {
             throw new ModelArchiveIOException(ioe);
         }
+    }
+
+    private static String escapeXml(final String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
@@ -751,6 +758,11 @@ public class DefaultModelArchive implements IModelArchive, Serializable {
         }
 
         if (archiveEntry == null) {
+            try {
+                jarFile.close();
+            } catch (IOException e) {
+                // ignore
+            }
             throw new InvalidArchiveCatalogException();
         }
 
