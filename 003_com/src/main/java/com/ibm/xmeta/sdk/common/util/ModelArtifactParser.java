@@ -48,9 +48,10 @@ public class ModelArtifactParser extends DefaultHandler {
      * @throws InvalidArchiveCatalogException 
     */
     public Map<String, ModelArtifact> parse(InputStream in) throws ModelArchiveIOException,ModelArchiveParserException, InvalidArchiveCatalogException {
-    	// Reset on every call so the handler can be reused. convertedDeployment_ is not reset and
-    	// keeps its old value when no model element appears.
+    	// Reset on every call so the handler can be reused.
     	catalog_ = new HashMap<String, ModelArtifact>();
+    	
+    	convertedDeployment_ = false;
     	
     	invalidArtifactXML_ = false;
     	
