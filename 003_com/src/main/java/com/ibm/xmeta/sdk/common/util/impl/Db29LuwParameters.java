@@ -170,9 +170,12 @@ public class Db29LuwParameters extends AbstractDatabaseParameters {
             break;
         case Types.VARCHAR:
             // VARCHAR is stored as VARGRAPHIC, at two bytes per character plus 5 bytes of
-            // overhead. For 64 characters that is 64*2+5 = 133. A negative length is not replaced
-            // by 255 here, so -1 gives 3. The product is computed as int before it is widened to
-            // long.
+            // overhead. For 64 characters that is 64*2+5 = 133. A negative length is replaced
+            // by the default string length, as in getStringForDataType. The product is computed
+            // as int before it is widened to long.
+            if (length < 0) {
+                length = DEFAULT_STRING_LENGTH;
+            }
             ret = length * 2 + SIZE_FOR_TYPE_VARCHAR;
             break;
         case Types.LONGVARBINARY:
@@ -221,8 +224,8 @@ public class Db29LuwParameters extends AbstractDatabaseParameters {
             if (length < 0) {
                 length = DEFAULT_STRING_LENGTH;
             }
-            // The length counts characters, not bytes. With -1 this gives VARGRAPHIC(255), while
-            // the byte size above would use -1 as given.
+            // The length counts characters, not bytes. With -1 this gives VARGRAPHIC(255), and
+            // the byte size above uses the same default length.
             ret = "VARGRAPHIC(" + length + ")";
             break;
         case Types.CLOB:
