@@ -58,7 +58,8 @@ public class MsSqlServerParameters extends AbstractDatabaseParameters {
             if (length < 0) {
                 length = DEFAULT_STRING_LENGTH;
             }
-            ret = length * 2 + 2;
+            // NVARCHAR(MAX) keeps only a pointer in the row.
+            ret = length > 4000 ? SIZE_FOR_TYPE_LOB : length * 2 + 2;
             break;
         case Types.CLOB:
         case Types.LONGVARBINARY:
