@@ -61,7 +61,7 @@ public final class EmfXmiConverter
      * Maps an nsURI to a generated EPackage already compared against its XMI form. It is created
      * on first add and guarded by synchronizing on the map itself.
      */
-    private static Map<String, EPackage> validatedGeneratedEPackages_;
+    private static volatile Map<String, EPackage> validatedGeneratedEPackages_;
 
 
     private EmfXmiConverter()
@@ -285,9 +285,12 @@ public final class EmfXmiConverter
 
     private static void addValidatedGeneratedEPackage(String nsURI, EPackage epkg)
     {
-        if (validatedGeneratedEPackages_ == null)
+        synchronized (EmfXmiConverter.class)
         {
-            validatedGeneratedEPackages_ = new HashMap<String, EPackage>();
+            if (validatedGeneratedEPackages_ == null)
+            {
+                validatedGeneratedEPackages_ = new HashMap<String, EPackage>();
+            }
         }
         EPackage prev;
 
@@ -579,7 +582,7 @@ public final class EmfXmiConverter
 
     /**
      * Sets as resource roots every object without a container, plus every object whose container
-     * is not in the set by XMetaUtils.isContainerInSet. With genIds, every object in the set,
+     * is not in the set. With genIds, every object in the set,
      * contained or not, gets an ID 1, 2, 3… in iterator order.
      */
     public static void addEObjectsToResource(Set<? extends EObject> containedObjects,
@@ -613,7 +616,7 @@ public final class EmfXmiConverter
             {
                 eObj = iter.next();
                 EObject container = eObj.eContainer();
-                if ((container != null) && !XMetaUtils.isContainerInSet(container, toSave))
+                if ((container != null) && !containedObjects.contains(container))
                 {
                     toSave.add(eObj);
                 }
@@ -720,6 +723,10 @@ public final class EmfXmiConverter
                     }
 
                     processedNsURIs_.add(nsURI);
+                    if (pkg != null)
+                    {
+                        put(nsURI, pkg);
+                    }
                 }
 
                 if (pkg == null)
@@ -940,6 +947,7 @@ public final class EmfXmiConverter
             // stream the reader cannot complete.
             gos.finish();
             gos.flush();
+            gos.close();
         }
         catch(IOException e)
         {
