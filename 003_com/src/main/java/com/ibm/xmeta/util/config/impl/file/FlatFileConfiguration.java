@@ -398,8 +398,14 @@ public class FlatFileConfiguration extends AbstractConfiguration {
 		}
 		Properties p = new Properties();
 		InputStream in = u.openStream();
-		p.load(in);
-		in.close();
+		try
+		{
+			p.load(in);
+		}
+		finally
+		{
+			in.close();
+		}
 		if (logger_.isLoggable(Level.FINE)) 
 		{
 			logger_.fine("Loaded properties from " + u);
