@@ -85,8 +85,8 @@ public class JarCreator
      */
     private void addFileToZipFile (File fileToAdd, String fileNameInZipFile, ZipOutputStream zipOutputStream) throws FileNotFoundException, IOException
     {
-        // A null file is ignored. Files that cannot be read or added are left out without notice,
-        // and createJarFile still completes.
+        // A null file is ignored. Files that cannot be read or added cause an IOException,
+        // so createJarFile fails.
         if (fileToAdd == null)
         {
             return;
@@ -117,12 +117,14 @@ public class JarCreator
         }
         catch (ZipException ze)
         {
-            //the entry could not be added: skipped
+            //the entry could not be added
+            throw ze;
         }
         catch (IOException e)
         {
             //opening, creating or writing to the zip file
-            //is not possible: skipped
+            //is not possible
+            throw e;
         }
         finally
         {
