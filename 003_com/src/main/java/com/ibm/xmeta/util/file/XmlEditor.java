@@ -143,8 +143,8 @@ public class XmlEditor extends AbstractFileEditor
       //finally, serialize the doc to the writer
       serializer.serialize(document);
        
-      // Bytes are decoded with the platform default charset.
-      return out.toString ();
+      // Bytes are decoded with the serializer's output encoding.
+      return out.toString (format.getEncoding ());
     }
     
     public boolean getOmitXmlDeclaration()
