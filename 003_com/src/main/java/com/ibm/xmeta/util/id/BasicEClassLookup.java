@@ -93,6 +93,6 @@ public class BasicEClassLookup implements IRIDResolver.IEClassLookup {
     
     public static void clearCache()
     {
-        classCodeToEClass_.clear();
+        synchronized(classCodeToEClass_) { classCodeToEClass_.clear(); }
     }
 }
