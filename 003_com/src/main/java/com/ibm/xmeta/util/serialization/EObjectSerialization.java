@@ -178,6 +178,7 @@ public class EObjectSerialization implements Serializable {
             // a complete gzip stream.
             gos.finish();
             gos.flush();
+            gos.close();
           }
           catch (IOException e) {
             String msg = "Error compressing binary data: " + e.getMessage();
@@ -287,7 +288,7 @@ public class EObjectSerialization implements Serializable {
    * Stream layout: block count, then scheme, section type and bytes for each block, then extended
    * data, version and timestamp. readObject must read the same fields in the same order.
    */
-  private void writeObject(ObjectOutputStream out) throws IOException {
+  private synchronized void writeObject(ObjectOutputStream out) throws IOException {
     // Null contents are written as count zero, and readObject turns zero back into null arrays. An
     // empty block array therefore comes back as null.
     int len = binary_ == null ? 0 : binary_.length;
