@@ -350,6 +350,10 @@ public class MapToInt<KeyClass> {
 		}
 		else {
 			final Object[] chained = (Object[]) e;
+			final Entry<KeyClass> found = getEntryForKey(key);
+			if(found != null) {
+				return found.getValue();
+			}
 			final int newSize = prepareIncrementSize();
 			
 			if(entries != entries2_) {
