@@ -20,6 +20,7 @@ import java.util.zip.GZIPOutputStream;
 import org.eclipse.emf.common.util.Enumerator;
 import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EEnumLiteral;
 
 /**
  * Collection of useful constants and utilities for serialization and deserialization.
@@ -484,7 +485,7 @@ public final class SerializerUtil {
 		else if (value instanceof Double) {
 			// Write the ATTR_VALUE_TYPE_DOUBLE_OBJ byte
 			double dblVal = (double) value;
-			if (dblVal == 0d)
+			if (Double.doubleToRawLongBits(dblVal) == 0L)
 				writeByte(os, ATTR_VALUE_TYPE_DOUBLE_OBJ__ZERO);
 			else {
 				// Raw bits keep the exact bit pattern, including NaN payloads, so longBitsToDouble
@@ -505,7 +506,7 @@ public final class SerializerUtil {
 		else if (value instanceof Float) {
 			// Write the ATTR_VALUE_TYPE_FLOAT_OBJ byte
 			float floatVal = (float) value;
-			if (floatVal == 0f)
+			if (Float.floatToRawIntBits(floatVal) == 0)
 				writeByte(os, ATTR_VALUE_TYPE_FLOAT_OBJ__ZERO);
 			else {
 				int bits = Float.floatToRawIntBits(floatVal);
@@ -675,9 +676,12 @@ public final class SerializerUtil {
 				idx = section.readInt();
 				String enumName = stringsAscii.getString(idx);
 				// The type must be an EEnum for the stored name to be resolved; any other type
-				// raises InvalidValueException.
+				// raises InvalidValueException, as does a name that is not one of its literals.
 				if(type instanceof EEnum) {
-					value = ((EEnum) type).getEEnumLiteral(enumName).getInstance();
+					EEnumLiteral literal = ((EEnum) type).getEEnumLiteral(enumName);
+					if (literal == null)
+						throw new InvalidValueException("Unknown literal " + enumName + " of enum " + ((EEnum) type).getName());
+					value = literal.getInstance();
 				}
 				else
 					throw new InvalidValueException("Invalid type " + type + " for enum");
