@@ -34,7 +34,11 @@ class StreamInputWrapper implements EObjectSerialization.InputWrapper {
 
     public byte readByte() {
         try {
-            byte val = (byte) is_.read(); pos_ ++;
+            int b = is_.read();
+            if ( b == -1 ) {
+                throw new IndexOutOfBoundsException("Byte not available at " + pos_);
+            }
+            byte val = (byte) b; pos_ ++;
             return val;
         }
         catch (IOException e) {
