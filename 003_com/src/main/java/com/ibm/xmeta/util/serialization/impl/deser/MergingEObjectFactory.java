@@ -228,17 +228,16 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 						continue; // 2. Skip child unset if its existing inflated (not created)
 					}
 				}
+			}
+			if (ref.isMany()) {
+				// A snapshot of the targets is passed, so it stays independent of the live EMF
+				// list that unsetting changes.
+				List<EObject> targets = new ArrayList<EObject>((List<EObject>)eobj.eGet(ref));
+				EObjectUtils.unsetReferenceWithoutInflating(eobj, ref, targets);
 			} else {
-				if (ref.isMany()) {
-					// A snapshot of the targets is passed, so it stays independent of the live EMF
-					// list that unsetting changes.
-					List<EObject> targets = new ArrayList<EObject>((List<EObject>)eobj.eGet(ref));
-					EObjectUtils.unsetReferenceWithoutInflating(eobj, ref, targets);
-				} else {
-					// The target may be null. It is passed on unchanged.
-					EObject target = (EObject)eobj.eGet(ref);
-					EObjectUtils.unsetReferenceWithoutInflating(eobj, ref, target);
-				}
+				// The target may be null. It is passed on unchanged.
+				EObject target = (EObject)eobj.eGet(ref);
+				EObjectUtils.unsetReferenceWithoutInflating(eobj, ref, target);
 			}
 		}
 	}
