@@ -29,7 +29,7 @@ public class ConversionStrategyAllAttributes extends
 	@Override
 	public int getConversionStrategyType() {
 		// the bit '1' encodes if all attributes should be included
-		return ((super.getConversionStrategyType() & 0x2));
+		return ((super.getConversionStrategyType() | 0x2));
 	}
 
 }
