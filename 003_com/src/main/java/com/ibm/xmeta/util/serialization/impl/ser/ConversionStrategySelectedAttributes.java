@@ -47,7 +47,7 @@ public class ConversionStrategySelectedAttributes
 	@Override
 	public int getConversionStrategyType() {
 		// the bit '1' encodes if all attributes should be included = 0
-		return ((super.getConversionStrategyType() & 0x4));
+		return ((super.getConversionStrategyType() & 0x5));
 	}
 
 }
