@@ -3,6 +3,7 @@ package com.ibm.xmeta.util.spy;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -63,14 +64,24 @@ class SpyInvocationHandler implements InvocationHandler
     try
     {
       // Exceptions thrown by the target arrive wrapped in InvocationTargetException.
-      result = method.invoke(implementor_, args);
+      Object[] callArgs = args;
+      if (method.getName().equals("equals") && args != null && args.length == 1
+          && method.getParameterTypes()[0] == Object.class && args[0] != null
+          && Proxy.isProxyClass(args[0].getClass())
+          && Proxy.getInvocationHandler(args[0]) instanceof SpyInvocationHandler)
+        callArgs = new Object[] { ((SpyInvocationHandler) Proxy.getInvocationHandler(args[0])).implementor_ };
+      result = method.invoke(implementor_, callArgs);
       // Wrapping happens inside the try, so a failure while building the spy is reported through
       // caught for this method.
       Class interfacesToWrap[] = getInterfacesToWrap(result);
       // Matching return values are spied with the same logger, so tracing follows every object
       // reached through the proxy.
       if (interfacesToWrap.length > 0)
-        result = SpyFactory.createSpy(interfacesToWrap, result, spyLogger_);
+      {
+        Object spy = SpyFactory.createSpy(interfacesToWrap, result, spyLogger_);
+        if (method.getReturnType().isInstance(spy))
+          result = spy;
+      }
     }
     catch (InvocationTargetException e)
     {
