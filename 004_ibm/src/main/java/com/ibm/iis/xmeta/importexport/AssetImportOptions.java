@@ -478,6 +478,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param objectsToDelete
 	 */
 	public void setObjectsToDelete(Collection<String> objectsToDelete) {
+		checkImmutable();
 		// The collection is kept as given, so later changes the caller makes to it are seen by the
 		// next getInternalOptions call.
 		this.objectsToDelete_ = objectsToDelete;
@@ -541,6 +542,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param autoDeleteLinks
 	 */
 	public void setAutoDeleteReferences(Collection<EReference> autoDeleteLinks) {
+		checkImmutable();
 		// The collection is kept as given. null and a supplied collection select different
 		// defaulting, as described for the getter, and both are passed through unchanged.
 		this.autoDeleteReferences_ = autoDeleteLinks;
@@ -567,6 +569,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param excludeUnresolvedLinkPoints
 	 */
 	public void setExcludeUnresolvedLinkPoints(Collection<EClass> excludeUnresolvedLinkPoints) {
+		checkImmutable();
 		// The collection is kept as given, so later caller changes show through.
 		this.excludeUnresolvedLinkPoints_ = excludeUnresolvedLinkPoints;
 	}
@@ -584,6 +587,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param truncateStrings
 	 */
 	public void setTruncateStrings(boolean truncateStrings) {
+		checkImmutable();
 		// Because truncation defaults to true, passing false here is the only way to keep
 		// over-length strings intact.
 		this.truncateStrings_ = truncateStrings;
@@ -604,6 +608,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param replaceSpecChars
 	 */
 	public void setReplaceSpecChars(boolean replaceSpecChars) {
+		checkImmutable();
 		// Off by default both for DEFAULT and for no-arg instances.
 		this.replaceSpecChars_ = replaceSpecChars;
 	}
@@ -623,6 +628,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param trimWhitespace
 	 */
 	public void setTrimWhitespace(boolean trimWhitespace) {
+		checkImmutable();
 		// Off by default both for DEFAULT and for no-arg instances. This option is independent of
 		// truncation and special-character replacement; each is passed on as its own flag.
 		this.trimWhitespace_ = trimWhitespace;
@@ -646,6 +652,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param inputIsExternalFormat
 	 */
 	public void setUseExportedLinkPointFormat(boolean inputIsExternalFormat) {
+		checkImmutable();
 		this.useExportedLinkPointFormat_ = inputIsExternalFormat;
 	}
 
@@ -708,6 +715,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param seedRids
 	 */
 	public void setSeedRids(Collection<String> seedRids) {
+		checkImmutable();
 		// The collection is kept as given. A caller that edits it after setting it changes which
 		// roots the next getInternalOptions call carries.
 		this.seedRids_ = seedRids;
@@ -825,6 +833,7 @@ public class AssetImportOptions extends AssetBaseOptions {
 	 * @param matchByRIDOnly a value of true implies use ItemRefId/ItemrefId2 only for matching
 	 */
 	public void setMatchByRIDOnly(boolean matchByRIDOnly) {
+		checkImmutable();
 		// This flag is stored on its own. Nothing in this class keeps it in step with any other
 		// matching option.
 		this.matchByRIDOnly_ = matchByRIDOnly;
