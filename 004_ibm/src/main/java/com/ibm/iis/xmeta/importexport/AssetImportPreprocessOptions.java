@@ -134,6 +134,7 @@ public class AssetImportPreprocessOptions extends AssetBaseOptions {
    * @param truncateStrings Whether we need to truncate Strings.
    */
   public void setTruncateStrings (boolean truncateStrings) {
+    checkImmutable();
     truncateStrings_ = truncateStrings;
   }
 
@@ -148,6 +149,7 @@ public class AssetImportPreprocessOptions extends AssetBaseOptions {
    * @param replaceSpecChars Whether we need to replace special characters.
    */
   public void setReplaceSpecChars (boolean replaceSpecChars) {
+    checkImmutable();
     replaceSpecChars_ = replaceSpecChars;
   }
 
@@ -162,6 +164,7 @@ public class AssetImportPreprocessOptions extends AssetBaseOptions {
    * @param trimWhitespace Whether we need to trim trailing whitespace.
    */
   public void setTrimWhitespace (boolean trimWhitespace) {
+    checkImmutable();
     trimWhitespace_ = trimWhitespace;
   }
 }
