@@ -232,7 +232,10 @@ public class AssetImportClient implements IAssetImportClient
         try
         {
             fis = new FileInputStream(file);
-            fis.read(xmi);
+            int off = 0;
+            int n;
+            while (off < size && (n = fis.read(xmi, off, size - off)) != -1)
+                off += n;
         }
         catch (IOException e)
         {
