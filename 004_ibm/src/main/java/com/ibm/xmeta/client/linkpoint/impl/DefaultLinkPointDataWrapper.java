@@ -132,10 +132,11 @@ public class DefaultLinkPointDataWrapper implements ILinkPointData {
 	}
 	
 	/**
-	 * Both lists are replaced on every call, but closure_ is kept. Loading data that contains a
-	 * closure therefore fails if a closure is already set.
+	 * Both lists and closure_ are replaced on every call. Loading data that contains more than one
+	 * closure fails.
 	 */
 	private void initialize(Collection<EObject> linkPointObjs) throws InvalidUsageException {
+		closure_ = null;
 		linkPoints_ = new ArrayList<XMetaLinkPoint>();
 		refsToLinkPoints_ = new ArrayList<XMetaReferenceToLinkPoint>();
 		// Null input leaves both lists empty rather than null.
