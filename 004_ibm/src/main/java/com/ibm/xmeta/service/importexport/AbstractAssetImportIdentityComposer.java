@@ -387,7 +387,7 @@ public abstract class AbstractAssetImportIdentityComposer implements IIdentityCo
 		// even when the string is null.
 		if (eAttribute.isMany()) {
 			// Only a single value is supported at present.
-			throw new IdentityComposerException("Multi-valued identity attributes not supported: " + eAttribute.eClass().getName() + "." + eAttribute.getName());
+			throw new IdentityComposerException("Multi-valued identity attributes not supported: " + eAttribute.getEContainingClass().getName() + "." + eAttribute.getName());
 		}
 
 		if (identityString == null) {
