@@ -28,6 +28,7 @@ import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportFactory;
 import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 import com.ibm.xmeta.shared.model.XmetaImportExportUtil;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -431,7 +432,7 @@ public class AssetUtils {
       catch (Exception e) {
          throw new ServiceException("Error converting " + detailName + " value to XMI", e);
       }
-      addAssetDetail(descriptor, detailName, new String(xmi));
+      addAssetDetail(descriptor, detailName, new String(xmi, Charset.forName(xmiEncoding == null ? "UTF-8" : xmiEncoding)));
    }
 
    /**
