@@ -840,6 +840,11 @@ public class AssetImportMatchImpl {
 		}
 	}
 
+	// True when the RID can be placed inside a quoted literal of the IN list as it is.
+	private static boolean isQuotableRid(String rid) {
+		return rid.indexOf('\'') < 0;
+	}
+
 	private void queryForAndHandleStubs(StringBuilder ridBuffer)
 			throws ServiceException, DataAccessException
 	{				
@@ -963,9 +968,11 @@ public class AssetImportMatchImpl {
 		batchCount = 0;
 		while (iter.hasNext()) {		
 			String rid = iter.next();
-			ridBuffer.append(", '");
-			ridBuffer.append(rid);
-			ridBuffer.append('\'');
+			if (isQuotableRid(rid)) {
+				ridBuffer.append(", '");
+				ridBuffer.append(rid);
+				ridBuffer.append('\'');
+			}
 			if ((++batchCount) % INLIST_BATCH_SIZE != 0 && iter.hasNext()) {
 				continue;
 			}
