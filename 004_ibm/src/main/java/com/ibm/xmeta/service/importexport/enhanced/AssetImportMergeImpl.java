@@ -500,6 +500,7 @@ public class AssetImportMergeImpl {
     secondPassClosureHelper_ = null;
     if (identityHelper_ != null) {
       identityHelper_.release();
+      identityHelper_ = null;
     }
     identityHelper_ = getIdentityHelper();
     identityProvider_ = sandboxClient_.getDefaultIdentityProvider();
@@ -1006,7 +1007,7 @@ public class AssetImportMergeImpl {
       }
       useExportedLinkPointFormat_ = false;
       useExternalLinkPointFormat_ = true;
-      exceptionalLinkPointClasses = null;
+      exceptionalLinkPointClasses_.clear();
     }
 
     // Copying into a set drops duplicate seed RIDs; null means no seeds.
@@ -2051,7 +2052,7 @@ public class AssetImportMergeImpl {
 					}
 					continue;
 				}
-				if(deleteDisplacedObjects_ && orphanObjects_.containsKey(candidate)) // ignoring any violations which are due strictly to the delete
+				if(deleteDisplacedObjects_ && orphanObjects_.containsKey(AssetUtils.getEObjectId(candidate))) // ignoring any violations which are due strictly to the delete
 					continue;
 				delete = true;
 				if(logger_.isLoggable(Level.FINE))
