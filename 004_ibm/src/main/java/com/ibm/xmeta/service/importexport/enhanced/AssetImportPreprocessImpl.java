@@ -28,6 +28,7 @@ import com.ibm.xmeta.shared.model.XMetaImportExport.ClosureAction;
 import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 import com.ibm.xmeta.shared.model.XmetaImportExportUtil;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -161,6 +162,8 @@ public class AssetImportPreprocessImpl {
 			secondPassClosureHelper_.release();
 			secondPassClosureHelper_ = null;
 		}
+		inverseRefsMap_ = null;
+		identityDependencyMap_ = null;
 		initializeInternal();
 	}
 	
@@ -489,7 +492,6 @@ public class AssetImportPreprocessImpl {
 			throws InvalidUsageException, ServiceException {
 
 		MandatoryAnnotationHelper mandatoryHelper = new MandatoryAnnotationHelper(sandboxClient_);
-		secondPassClosureHelper_ = new SecondPassClosureHelper(identityProvider_, mandatoryHelper, closureHelper_);
 		
 		String runtimeRules = XmetaImportExportUtil.getDetail(descriptor,
 				"option:runtimeClosureRules");
@@ -516,13 +518,15 @@ public class AssetImportPreprocessImpl {
 				logger_.severe(msg);
 				throw new InvalidParameterException(msg);
 			}
-			byte[] ruleBytes = runtimeRules.getBytes();
+			String xmiEncoding = XmetaImportExportUtil.getDetail(descriptor, "option:xmiEncoding");
+			byte[] ruleBytes = runtimeRules.getBytes(Charset.forName(xmiEncoding == null ? "UTF-8" : xmiEncoding));
 			List<EObject> eObjects = AssetUtils.convertXmiToEObjects(null, ruleBytes, sandboxClient_);
 			// Only the first converted object is used, and it must be an AssetClosureRules or the
 			// cast throws ClassCastException.
 			AssetClosureRules closureRules = (AssetClosureRules) eObjects.get(0);
 			closureHelper_ = new AssetClosureRulesHelper(closureRules, mandatoryHelper, sandboxClient_, false);
 		}
+		secondPassClosureHelper_ = new SecondPassClosureHelper(identityProvider_, mandatoryHelper, closureHelper_);
 	}
 	/**
 	 * If a descriptor was not included with the import, check to see if "runtime closure" rules were passed.
@@ -538,7 +542,6 @@ public class AssetImportPreprocessImpl {
 	
 	private void determineClosureRules(AssetClosureRules runtimeClosureRules) throws InvalidUsageException, ServiceException {		
 		MandatoryAnnotationHelper mandatoryHelper = new MandatoryAnnotationHelper(sandboxClient_);
-		secondPassClosureHelper_ = new SecondPassClosureHelper(identityProvider_, mandatoryHelper, closureHelper_);
 		
 		if (runtimeClosureRules != null) {
 			closureHelper_ = new AssetClosureRulesHelper(runtimeClosureRules, mandatoryHelper, sandboxClient_, false);
@@ -549,6 +552,7 @@ public class AssetImportPreprocessImpl {
 			String registeredRulesKey = RuleDrivenClosureStrategy.REGISTERED_DEFAULT_RULES.getRegisteredRules();
 			closureHelper_ = new AssetClosureRulesHelper(registeredRulesKey, mandatoryHelper, sandboxClient_, false);
 		}
+		secondPassClosureHelper_ = new SecondPassClosureHelper(identityProvider_, mandatoryHelper, closureHelper_);
 	}
 	/**
 	 * Add the reference rules for eClass to map of inverse reference rules
