@@ -411,6 +411,7 @@ public class AssetImportServiceImpl
       if(identityHelper_!= null)
       {
          identityHelper_.release();
+         identityHelper_ = null;
       }
       // Identity helper
       identityHelper_ = getIdentityHelper();
@@ -493,10 +494,17 @@ public class AssetImportServiceImpl
             Logger xmiLogger = Logger.getLogger("xmi.dump");
             xmiLogger.addHandler(fh);
             xmiLogger.setLevel(Level.FINEST);
-
-            byte[] xmi = XMetaUtils.convertEObjectsToXmi(importData);
-            // The XMI bytes are decoded with the platform default charset.
-            xmiLogger.fine(new String(xmi));
+            try
+            {
+               byte[] xmi = XMetaUtils.convertEObjectsToXmi(importData);
+               // The XMI bytes are decoded with UTF-8, the converter's default encoding.
+               xmiLogger.fine(new String(xmi, "UTF-8"));
+            }
+            finally
+            {
+               xmiLogger.removeHandler(fh);
+               fh.close();
+            }
          }
          catch (IOException e)
          {
