@@ -473,6 +473,7 @@ public class EnhancedAssetExportServiceImpl {
     queryByRidOptions.setProxyRetrievalOptions(proxyOptions);
     Collection<EObject> seedObjs = loadObjects (seedRids, queryByRidOptions);
 
+    copyMap_ = null;
     return doExport(seedObjs, false, options, seedRids);
   }
 
@@ -492,6 +493,8 @@ public class EnhancedAssetExportServiceImpl {
 
     if (options.isPreserveInputObjectGraph()){
       copyMap_ = new HashMap<EObject, EObject>();
+    } else {
+      copyMap_ = null;
     }
 
     // assign rids to all objects in the closure if needed
