@@ -437,6 +437,9 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             // A referenced object that has not been matched yet is matched now; the recursion is
             // bounded by the attempted flag.
             AssetImportObjectEnhanced aio = objectsToImport.get(obj.get_xmeta_repos_object_id());        
+            if (aio == null) {
+                aio = objectsToImport.get(obj);
+            }
             if (!aio.isIdentityMatchAttempted()) {
                 findMatchObject(aio, objectsToImport, acquireLocksOnQueryByRid, options);
             }
@@ -472,7 +475,13 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             }
         }
         // This is an empty string when every referenced value was unset and treated as asterisk.
-        return sbuf.toString();
+        // Values after the last term may add nothing (null treated as an asterisk), so a trailing
+        // joiner is dropped.
+        String condition = sbuf.toString();
+        if (condition.endsWith(" and ")) {
+            condition = condition.substring(0, condition.length() - " and ".length());
+        }
+        return condition;
     }
 
     /**
