@@ -990,7 +990,12 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
 				sbuf.append(" and ");
 		}
 		
-		return sbuf.toString();
+		// Values after the last term may add nothing (null treated as an asterisk),
+		// so a trailing joiner is dropped.
+		String condition = sbuf.toString();
+		if (condition.endsWith(" and "))
+			condition = condition.substring(0, condition.length() - " and ".length());
+		return condition;
 	}
 	/*
 	* Builds the select query to find the objects matching the primary identityvalue
