@@ -1772,6 +1772,9 @@ public class LinkPointHelper {
         String queryString = "select ri from ri in XMetaReferencedIdentity where ri.referencedRid = '" +
             oldRid + "'";
         boolean wasDisabled = changeTracker_.isDisabled();
+        if (wasDisabled) {
+            changeTracker_.enable();
+        }
 
         ObjectQueryOptions oqOptions = new ObjectQueryOptions();
 
