@@ -90,7 +90,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
         assetClosureRules_.add(assetClosureRules);
         mandatoryHelper_ = mandatoryHelper;
         sandbox_ = sandbox;
-        if (assetClosureRules.getGlobalDefaultRule() != null) {
+        if (assetClosureRules != null && assetClosureRules.getGlobalDefaultRule() != null) {
             globalDefaultValues_ = new ClassRecord(assetClosureRules.getGlobalDefaultRule());
             // Any DEFAULT in the supplied global rule is replaced by the built-in value, so the
             // global record never answers DEFAULT. The change touches only the record's fields;
@@ -178,7 +178,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
         sandbox_ = sandbox;
         // The supplied rules are not stored in classRules_ directly. recordOverrides keeps them as
         // overrides that apply whenever a package's stored rules are loaded.
-        if (assetClosureRules.getGlobalDefaultRule() != null) {
+        if (assetClosureRules != null && assetClosureRules.getGlobalDefaultRule() != null) {
             globalDefaultValues_ = new ClassRecord(assetClosureRules.getGlobalDefaultRule());
             if (globalDefaultValues_.getDefaultContained().equals(ClosureAction.DEFAULT)) {
                 globalDefaultValues_.setDefaultContained(DEFAULT_GLOBAL_DEFAULT.getContainedObjectDefault());
@@ -198,7 +198,9 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
         ruleSetName_ = ruleSetName;
         discardExcludes_ = discardExcludes;
         // Runs last so that validateRule can use sandbox_ to resolve proxy references.
-        recordOverrides(assetClosureRules);
+        if (assetClosureRules != null) {
+            recordOverrides(assetClosureRules);
+        }
     }
 
     /**
@@ -233,27 +235,40 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
         }
         for (ForwardReferenceRule rule : forwardReferenceRules) {
             // For reference rules with no EClass, validateRule sets it to the reference's
-            // containing class; the return value is not used here.
-            validateRule(rule);
+            // containing class; rules it reports as to be ignored are skipped.
+            if (validateRule(rule)) {
+                continue;
+            }
             EClass eClass = rule.getEClass();
             Map<EReference, ClosureAction> classEntry = forwardReferenceOverrides_.get(eClass);
             if (classEntry == null) {
                 classEntry = new HashMap<EReference, ClosureAction>();
                 forwardReferenceOverrides_.put(eClass, classEntry);
             }
-            // Keyed by the rule's own EReference, which may be a proxy. A later rule for the same
+            // Keyed by the resolved EReference. A later rule for the same
             // class and reference replaces an earlier one without error.
-            classEntry.put(rule.getEReference(), rule.getTargetObjectAction());
+            EReference eRef = rule.getEReference();
+            if (eRef.eIsProxy()) {
+                eRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+            }
+            classEntry.put(eRef, rule.getTargetObjectAction());
         }
         for (InverseReferenceRule rule : inverserReferenceRules) {
-            validateRule(rule);
+            if (validateRule(rule)) {
+                continue;
+            }
             EClass eClass = rule.getEClass();
             Map<EReference, ClosureAction> classEntry = inverseReferenceOverrides_.get(eClass);
             if (classEntry == null) {
                 classEntry = new HashMap<EReference, ClosureAction>();
                 inverseReferenceOverrides_.put(eClass, classEntry);
             }
-            classEntry.put(rule.getEReference(), rule.getSourceObjectAction());
+            // Keyed by the resolved EReference, as for forward rules.
+            EReference eRef = rule.getEReference();
+            if (eRef.eIsProxy()) {
+                eRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+            }
+            classEntry.put(eRef, rule.getSourceObjectAction());
         }
         // Grouping override classes by package lets populateClassRulesMap seed them when that
         // package's rules are loaded.
@@ -490,11 +505,14 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
      */
     private void populateClassRulesMap(AssetClosureRules assetClosureRules, EPackage ePackage)
     throws InvalidUsageException, DataAccessException, ServiceException {
-        // A package with no stored rules leaves classRules_ untouched, so its classes resolve
+        // A package with no stored rules adds only its overrides, so its other classes resolve
         // through supertypes or the global defaults.
         if (assetClosureRules == null) {
             // could occur if retrieved from MDR...
-            return;
+            if (ePackage == null || packageOverrides_ == null || !packageOverrides_.containsKey(ePackage)) {
+                return;
+            }
+            assetClosureRules = IMPORT_EXPORT_FACTORY.createAssetClosureRules();
         }
         // Keep track of new classes that get added. We use this for
         // the inheritReferenceRules method below.
@@ -675,9 +693,9 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             if (forwardReferenceOverrides_ != null) {
                 Map<EReference, ClosureAction> classOverrides = forwardReferenceOverrides_.get(eClass);
                 if (classOverrides != null) {
-                    // Looks up by the reference as held on the rule, which may still be a proxy.
+                    // Looks up by the resolved reference.
                     // This matches how recordOverrides keyed the override map.
-                    ClosureAction override = classOverrides.get(rule.getEReference());
+                    ClosureAction override = classOverrides.get(eRef);
                     if (override != null) {
                         hasOverride = true;
                     }
@@ -820,8 +838,8 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             if (inverseReferenceOverrides_ != null) {
                 Map<EReference, ClosureAction> classOverrides = inverseReferenceOverrides_.get(eClass);
                 if (classOverrides != null) {
-                    // Same proxy-or-not key as used in recordOverrides.
-                    ClosureAction override = classOverrides.get(rule.getEReference());
+                    // Looks up by the resolved reference, as recordOverrides keyed it.
+                    ClosureAction override = classOverrides.get(eRef);
                     if (override != null) {
                         hasOverride = true;
                     }
@@ -1160,12 +1178,12 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
     	}
     	// Reached the global defaults, which always exist.
         if (eRef.isContainment()) {
-            return DEFAULT_GLOBAL_DEFAULT.getContainedObjectDefault();
+            return globalDefaultValues_.getDefaultContained();
         }
         if (mandatoryHelper_.isMandatoryReference(eClass, eRef)) {
-            return DEFAULT_GLOBAL_DEFAULT.getMandatoryObjectDefault();
+            return globalDefaultValues_.getDefaultMandatory();
         }
-	    return DEFAULT_GLOBAL_DEFAULT.getReferencedObjectDefault();
+	    return globalDefaultValues_.getDefaultReferenced();
     }
 
     /**
