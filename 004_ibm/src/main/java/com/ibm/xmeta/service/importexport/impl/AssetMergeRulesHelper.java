@@ -156,15 +156,20 @@ public class AssetMergeRulesHelper {
     }
     
     /**
-     * A null rule set, for example a package with no registered rules, adds nothing.
+     * A null rule set, for example a package with no registered rules, adds only the package's
+     * overrides.
      */
     private void populateClassRulesMap(AssetMergeRules assetMergeRules,
                                        EPackage ePackage)
                                        throws InvalidUsageException, DataAccessException,
                                        ServiceException
     {
-        if (assetMergeRules == null)
-            return;
+        if (assetMergeRules == null) {
+            if ((ePackage == null) || (packageOverrides_ == null)
+                || !packageOverrides_.containsKey(ePackage))
+                return;
+            assetMergeRules = IMPORT_EXPORT_FACTORY.createAssetMergeRules();
+        }
         
         // controlling list of classes that need to be processed
         Set<EClass> classesSpecified = new HashSet<EClass>(50);
