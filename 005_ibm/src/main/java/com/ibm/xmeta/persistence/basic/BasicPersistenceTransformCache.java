@@ -55,7 +55,9 @@ public class BasicPersistenceTransformCache {
      * Clears only the local map. Entries in the persistence-level cache stay.
      */
     public void clear() {
-        theCache_.clear();
+        synchronized( theCache_ ) {
+            theCache_.clear();
+        }
     }
     
     /**
@@ -93,7 +95,9 @@ public class BasicPersistenceTransformCache {
         if( o == null ) {
             o = persistence_.loadObjectFromCache( rid, transformationContext );
             if( o != null ) {
-                theCache_.put( rid, o );
+                synchronized( theCache_ ) {
+                    theCache_.put( rid, o );
+                }
             }
         }
         return o;
@@ -151,9 +155,9 @@ public class BasicPersistenceTransformCache {
         EObject eobj = null;
  
         Iterator<EObject> it = eobjs.iterator();
-        try {
-            while( it.hasNext() ) {
-                eobj = (EObject) it.next();
+        while( it.hasNext() ) {
+            eobj = (EObject) it.next();
+            try {
                 EClass eclass = eobj.eClass();
                 Collection<String> c = objsByClass.get( eclass );
                 if( c == null ) {
@@ -162,11 +166,11 @@ public class BasicPersistenceTransformCache {
                 }
                 String rid = XMetaUtils.getRid( eobj );
                 c.add( rid );
+            } catch (InvalidUsageException e) {
+                String msg = "Error obtaining RID for " + eobj;
+                logger_.log( Level.SEVERE, msg, e );
+                
             }
-        } catch (InvalidUsageException e) {
-            String msg = "Error obtaining RID for " + eobj;
-            logger_.log( Level.SEVERE, msg, e );
-            
         }
         return objsByClass;
     }
