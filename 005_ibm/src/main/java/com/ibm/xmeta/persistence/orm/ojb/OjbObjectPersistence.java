@@ -286,8 +286,10 @@ public class OjbObjectPersistence
         finally
         {
         	// Restored before release, so the next user of this broker sees its original mode.
-        	broker.serviceConnectionManager().setBatchMode( origBatchMode );
-        	releaseBroker( broker );
+        	if( broker != null ){
+        		broker.serviceConnectionManager().setBatchMode( origBatchMode );
+        		releaseBroker( broker );
+        	}
         }
     }
 
