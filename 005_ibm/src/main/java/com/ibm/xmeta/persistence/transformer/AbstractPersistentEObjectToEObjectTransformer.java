@@ -1548,18 +1548,18 @@ public abstract class AbstractPersistentEObjectToEObjectTransformer
 					if (logger_.isLoggable(Level.FINE))
 						logger_.fine("adding target (" + target + ") to list "
 								+ "at index " + index);
-					// With the flag set, a contains scan picks the path: a target already present
-					// goes through addUnique, which skips EMF's duplicate check, and a new one
-					// goes through the ordinary add. Without the flag, a BasicEList always uses
-					// addUnique.
+					// With the flag set, a contains scan picks the path: a new target goes
+					// through addUnique, which skips EMF's duplicate check, and one already
+					// present is added again only to a non-unique reference. Without the flag, a
+					// BasicEList always uses addUnique.
 					if (this.checkEListBeforeAddingReference())
 					{
-						if (list.contains(target) && list instanceof BasicEList) 
+						if (!list.contains(target) && list instanceof BasicEList) 
 						{
 							((BasicEList<EObject>) list)
 									.addUnique(index, target);
 						} 
-						else 
+						else if (!eReference.isUnique() || !list.contains(target))
 						{
 							list.add(index, target);
 						}
@@ -1587,7 +1587,7 @@ public abstract class AbstractPersistentEObjectToEObjectTransformer
 					
 					if (checkEListBeforeAddingReference())
 					{
-						if (list.contains(target) && list instanceof BasicEList)
+						if (!list.contains(target) && list instanceof BasicEList)
 						{
 							((BasicEList<EObject>) list)
 									.addUnique(target);
