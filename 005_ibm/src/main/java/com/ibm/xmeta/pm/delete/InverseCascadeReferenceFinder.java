@@ -156,7 +156,13 @@ public class InverseCascadeReferenceFinder implements IInverseCascadeReferenceFi
     */
    public void clearCache()
    {
-      inverseCascadeReferenceCache_.clear();
-      inverseCascadeReferenceCacheWithoutSubclasses_.clear();
+      synchronized (inverseCascadeReferenceCache_)
+      {
+         inverseCascadeReferenceCache_.clear();
+      }
+      synchronized (inverseCascadeReferenceCacheWithoutSubclasses_)
+      {
+         inverseCascadeReferenceCacheWithoutSubclasses_.clear();
+      }
    }
 }
