@@ -118,6 +118,7 @@ public final class CompatHelper {
 			mc.convert(listModels, ignoreDbUniqueConstraints);
 		} catch (InvalidUsageException e) {
 			logger_.log(Level.WARNING, "Error converting models", e);
+			throw new ServiceException("Compatibility initialization failed", e);
 		}
 
 		return listModels;
