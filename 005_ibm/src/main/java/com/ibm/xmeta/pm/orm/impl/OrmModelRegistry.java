@@ -376,7 +376,7 @@ public final class OrmModelRegistry implements IRIDResolver.IEClassLookup {
 		Collection<String> result = new ArrayList<String>();
 		for (PModel m : modelsByNsUri_.values()) {
 			Collection<String> deps = m.getDependencies();
-			if (deps.contains(nsUri)) {
+			if (deps != null && deps.contains(nsUri)) {
 				result.add(m.getModelNsUri());
 			}
 		}
@@ -392,13 +392,15 @@ public final class OrmModelRegistry implements IRIDResolver.IEClassLookup {
 	public UnidirectionalRefsUtil getUnidirectionalRefsUtil() 
 				throws ServiceException {
 		
-		// Built once from the packages available on the first call and reused after that. Building
-		// it loads every missing EPackage.
-		if (unidirRefsUtil_==null) {
-			Collection<EPackage> pkgs = getEPackages();
-			unidirRefsUtil_ = new UnidirectionalRefsUtil(pkgs);
+		// Built from the packages available on the first call and reused until the registry is
+		// reloaded. Building it loads every missing EPackage.
+		synchronized(modelsByNsUri_) {
+			if (unidirRefsUtil_==null) {
+				Collection<EPackage> pkgs = getEPackages();
+				unidirRefsUtil_ = new UnidirectionalRefsUtil(pkgs);
+			}
+			return unidirRefsUtil_;
 		}
-		return unidirRefsUtil_;
 	}
 		
 	// -----------------------------------------
@@ -446,6 +448,7 @@ public final class OrmModelRegistry implements IRIDResolver.IEClassLookup {
 		synchronized(inst.modelsByNsUri_) {
 			inst.env_ = env;
 			inst.repositoryName_ = repositoryName;
+			inst.unidirRefsUtil_ = null;
 
 			if (logger_.isLoggable(Level.FINE)) {
 				logger_.fine("Loading registry for " + env 
@@ -582,6 +585,7 @@ public final class OrmModelRegistry implements IRIDResolver.IEClassLookup {
 					catch(Exception e) {
 						logger_.log(Level.SEVERE, "Error loading package " 
 								+ nsUri, e);
+						throw new ServiceException("Error loading package " + nsUri, e);
 					}
 
 					if (pkg==null) {
