@@ -192,7 +192,7 @@ public class PJavaClassGenerator {
    * only when there is a superclass, since Object has no such methods.
    */
   public void outputJavaClass(PrintWriter pw) {
-    pw.println("package " + JavaNameGenerator.getInstance().getFullJavaName(modelNameContext_, modelNsUriContext_, null));
+    pw.println("package " + JavaNameGenerator.getInstance().getFullJavaName(modelNameContext_, modelNsUriContext_, null) + ";");
     pw.println();
     String parentClassName = parentClass_;
     if (baseXmetaClass_) {
