@@ -117,9 +117,21 @@ public class BaseConfiguration {
         if (null != o)
             return o;
 
+        boolean hasConfigConstructor = true;
+        try {
+            implClass.getConstructor(IConfiguration.class);
+        } catch (Exception e) {
+            hasConfigConstructor = false;
+        }
+        if (hasConfigConstructor) {
+            String msg = "Error creating an instance of " + implClass.getName() + " with its configuration";
+            logger_.log(Level.SEVERE, msg);
+            throw new ConfigurationException(msg);
+        }
+
         try {
             // Needs an accessible no-argument constructor. This is reached only when the
-            // IConfiguration constructor is absent or failed.
+            // IConfiguration constructor is absent.
             return implClass.newInstance();
         } catch (InstantiationException e) {
             String msg = "Error creating an instance of " + implClass.getName();
@@ -135,7 +147,7 @@ public class BaseConfiguration {
     /**
      * Returns null instead of throwing so the caller can fall back to the no-argument constructor.
      * Any exception, including one thrown by the matching constructor itself, is only logged at
-     * FINE, so a failing IConfiguration constructor silently leads to the no-argument path.
+     * FINE here; the caller does not fall back when the IConfiguration constructor exists.
      */
     private static <T> T createWithConfig(Class<T> implClass, IConfiguration config) {
         try {
