@@ -72,8 +72,8 @@ public final class SessionNotifier {
      * @param sessionId the ID of the existing repository session that can be accessed by the sandbox client.
      */
     public static void sessionTerminated(ISandboxClient sandbox, String sessionId) {
-        // This overload never throws. A null client or a failed metadata lookup is only logged,
-        // and no cleanup is queued.
+        // This overload never throws. A null client is only logged, and no cleanup is queued.
+        // A failed metadata lookup is logged, and cleanup is queued without a repository name.
         if (sandbox==null) {
             logger_.warning("sessionTerminated called with null client");
             return;
@@ -83,6 +83,7 @@ public final class SessionNotifier {
             sessionTerminated(repositoryName, sessionId);
         } catch (ServiceException e) {
             logger_.log(Level.WARNING, "Error looking up client metadata", e);
+            sessionTerminated((String)null, sessionId);
         }
     }
     
