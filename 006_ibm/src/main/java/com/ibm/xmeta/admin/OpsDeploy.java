@@ -136,6 +136,7 @@ public class OpsDeploy {
 				targetConnProps = DbOperations.getConnectionPropertiesFromSetting(sourceConn, sourceConnProps.getDefaultSchemaName(), targetRepositoryName);
 			}
 			catch(SQLException e) {
+				JdbcUtils.close(sourceConn);
 				throw new ServiceException("Error getting connection properties for " + targetRepositoryName + " repository", e);
 			}
 		}
@@ -295,7 +296,13 @@ public class OpsDeploy {
 
 		System.out.println("Retrieving artifact(s)...");
 
-		Collection<Object[]> artifacts = DbOperations.queryModelArtifacts(cs.getConnection(), cs.getSchema(), nsUris, artifactNames);
+		Collection<Object[]> artifacts;
+		try {
+			artifacts = DbOperations.queryModelArtifacts(cs.getConnection(), cs.getSchema(), nsUris, artifactNames);
+		}
+		finally {
+			JdbcUtils.close(cs.getConnection());
+		}
 
 		System.out.println("Output artifacts to: " + dir.getAbsolutePath());
 
@@ -884,7 +891,7 @@ public class OpsDeploy {
 		}
 
 		List<String> classNames = cmdOptions.getClassNames();
-		if (classNames.size() == 0) {
+		if (classNames == null || classNames.size() == 0) {
 			throw new InvalidParameterException("Index class not specified");
 		}
 		if (classNames.size() > 1) {
