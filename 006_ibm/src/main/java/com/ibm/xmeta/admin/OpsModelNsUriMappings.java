@@ -336,7 +336,9 @@ public class OpsModelNsUriMappings
 		StringBuilder sb = new StringBuilder(); 
 		// Walks only when newValue has an outgoing mapping and oldValue is some mapping's target.
 		// Otherwise no existing chain from newValue can reach oldValue.
-		if(nsUriMap.containsKey(newValue) && nsUriMap.containsValue(oldValue)) {
+		if(oldValue.equals(newValue)) {
+			mappingExist = true;
+		} else if(nsUriMap.containsKey(newValue) && nsUriMap.containsValue(oldValue)) {
 			String searchingUri = newValue; 
 			while (nsUriMap.containsKey(searchingUri)) 
             { 
