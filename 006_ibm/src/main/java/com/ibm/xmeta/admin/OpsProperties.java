@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
@@ -142,7 +143,7 @@ public class OpsProperties
 		try
 		{
 			is	= new FileInputStream(f);
-			props.load(is);
+			props.load(new InputStreamReader(is, "UTF-8"));
 		}
 		catch (IOException e)
 		{
