@@ -862,8 +862,6 @@ public class EObjectSandboxBinding implements ISandboxBinding
     InternalUpdateByRidRequest updateByRidRequest
   ) throws ServiceException, InvalidUsageException, DataAccessException
   {
-    this.txHelper_.beginAutoCommitTransactionIfNeeded();
-    
     List<EObject> objectsToSaveList;
     // A List is passed to the request without copying. Any other collection is copied into an
     // ArrayList, because the request takes lists.
@@ -888,6 +886,7 @@ public class EObjectSandboxBinding implements ISandboxBinding
     parameters.put("suppressDataErrorLogging", ! saveOptions.isVerboseExceptionLogging() );
     
     parameters.put("CLIENT_VERSION", ISandboxBinding.CLIENT_VERSION);
+    this.txHelper_.beginAutoCommitTransactionIfNeeded();
     boolean errorCaught = false;
     try
     {  
@@ -897,6 +896,26 @@ public class EObjectSandboxBinding implements ISandboxBinding
       InternalSaveAndDeleteResult iResult =
       new InternalSaveAndDeleteResult( (EObjectSerialization)null, result.getRemoveResults(), null);
       return iResult;
+    }
+    catch(ServiceException e)
+    {
+      errorCaught = true;
+      throw e;
+    }
+    catch(DataAccessException e)
+    {
+      errorCaught = true;
+      throw e;
+    }
+    catch(InvalidUsageException e)
+    {
+      errorCaught = true;
+      throw e;
+    }
+    catch(RuntimeException e)
+    {
+      errorCaught = true;
+      throw e;
     }
     finally
     {
