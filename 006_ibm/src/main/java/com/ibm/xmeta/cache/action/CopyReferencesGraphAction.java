@@ -47,6 +47,7 @@ public class CopyReferencesGraphAction extends AbstractReferenceResolvingGraphAc
 		}
 		// The previous state returned here is restored after all references are reset.
 		XMetaEStoreState origState = ((XMetaEStoreEObjectImpl) target_).setState(XMetaEStoreState.INFLATING);
+		try {
 		// getEAllReferences includes inherited references. Each one goes through the cache-aware
 		// reset rather than a plain eSet.
 		for (Object o : sourceClass.getEAllReferences()) {
@@ -65,7 +66,9 @@ public class CopyReferencesGraphAction extends AbstractReferenceResolvingGraphAc
 		if (getLogger().isLoggable(Level.FINE)) {
 			getLogger().fine("Finshed copying references to target: " + target_);
 		}
-		((XMetaEStoreEObjectImpl) target_).setState(origState);
+		} finally {
+			((XMetaEStoreEObjectImpl) target_).setState(origState);
+		}
 	}
 
 }
