@@ -16,6 +16,7 @@ public class WrapperThreadHandler extends WrapperHandler {
 	
 	private Thread opThread_;
 	private StackTraceElement opStack_[];
+	private int opDepth_;
 	
 	WrapperThreadHandler(SandboxClientInternal client, IProxyResolver resolver) {
     	super(client, resolver);
@@ -46,6 +47,7 @@ public class WrapperThreadHandler extends WrapperHandler {
 				opStack_ = t.getStackTrace();
 			}
 			opThread_ = t;
+			opDepth_++;
 		}
 	}
 	
@@ -61,10 +63,13 @@ public class WrapperThreadHandler extends WrapperHandler {
 		// Clear thread marker
 		
 		synchronized (getClient()) {
-			// Cleared on every completion, including a nested call's, so after an inner call
-			// returns the outer call is no longer marked.
-			opThread_ = null;
-			opStack_ = null;
+			// Cleared only when the outermost call completes, so after an inner call
+			// returns the outer call is still marked.
+			if (--opDepth_ <= 0) {
+				opDepth_ = 0;
+				opThread_ = null;
+				opStack_ = null;
+			}
 		}
 	}
 }
