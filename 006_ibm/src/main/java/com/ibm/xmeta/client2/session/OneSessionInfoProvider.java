@@ -30,12 +30,12 @@ public class OneSessionInfoProvider implements ISessionInfoProvider {
 	}
 	
 	@Override
-	public ISessionInfo getCurrentSessionInfo() throws SessionException {
+	public synchronized ISessionInfo getCurrentSessionInfo() throws SessionException {
 		return new BasicSessionInfo(sessionId_, userId_);
 	}
 
 	@Override
-	public Collection<ISessionInfo> getAllSessionInfos() throws SessionException {
+	public synchronized Collection<ISessionInfo> getAllSessionInfos() throws SessionException {
 		Collection<ISessionInfo> allSessionInfos = new ArrayList<ISessionInfo>(1);
 		// A new single-entry list on each call, reflecting the current session at call time.
 		allSessionInfos.add(new BasicSessionInfo(sessionId_, userId_));
@@ -44,7 +44,7 @@ public class OneSessionInfoProvider implements ISessionInfoProvider {
 	}
 
 	@Override
-	public boolean isSessionActive(String sessionId) throws SessionException {
+	public synchronized boolean isSessionActive(String sessionId) throws SessionException {
 		// Only the current session ID counts as active.
 		return XMetaUtils.isEquals(sessionId_, sessionId);
 	}
@@ -53,7 +53,7 @@ public class OneSessionInfoProvider implements ISessionInfoProvider {
 	 * Package-private so that only the factory switches it. Info objects already handed out keep
 	 * the old values.
 	 */
-	void setCurrentSession(String sessionId, String userId) {
+	synchronized void setCurrentSession(String sessionId, String userId) {
 		sessionId_ = sessionId;
 		userId_ = userId;
 	}
