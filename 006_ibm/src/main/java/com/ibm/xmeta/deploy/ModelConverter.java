@@ -385,6 +385,9 @@ public class ModelConverter {
 		if ( !BaseAttributes.isBasePackage(eclass) ) {
 			// Supertypes first, so their fields exist before copyInheritedFields runs.
 			for ( EClass superEclass : eclass.getESuperTypes() ) {
+				if ( isSkipConversionClass(superEclass) ) {
+					continue;
+				}
 				convertClassFields(superEclass, inversesToSet);
 			}
 		}
@@ -476,6 +479,8 @@ public class ModelConverter {
 		String fieldName = attr.getName();
 		String columnName = DBNameGenerator.getDBColumnName(attr);
 		columnName = nameGenerator_.shortenJdbcColumnName(columnName);
+		columnName = makeNameUnique(columnName,usedNames);
+		usedNames.add(columnName.toLowerCase());
 		DataType dataType = DataType.getDataType(attr.getEType());
 		OjbJdbcType jdbcType = OjbJdbcType.getByType(dataType, 
 				attr.getUpperBound());
