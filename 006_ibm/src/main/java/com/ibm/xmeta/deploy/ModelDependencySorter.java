@@ -46,6 +46,7 @@ public final class ModelDependencySorter {
       }
     }
     if (baseModel != null && (result.size() == 0 || result.get(0) != baseModel)) {
+      result.remove(baseModel);
       result.add(0, baseModel);
     }
     // The result can also contain dependency models from modelsByNsUri that were not passed in, so
