@@ -91,15 +91,31 @@ public class DiagnosticController extends AbstractObservable
 
 		logConnectionInfo(conn, diagnosticReport);
 
-		// A DiagnosticReportException from a probe or a write leaves run here, before closeReport.
+		// A DiagnosticReportException from a probe or a write closes the report and leaves run.
 		// Other probe failures are written as FATAL results and the loop goes on.
-		for (Iterator<IDiagnosticProbe> it = probes.iterator(); it.hasNext();)
+		try
 		{
-			IDiagnosticProbe diagnosticProbe = it.next();
-			notifyListeners(new ProbeStartedEvent(diagnosticProbe));
-			
-			runDiagnosticProbe(diagnosticProbe, diagnosticReport);
-			notifyListeners(new ProbeFinishedEvent(diagnosticProbe));
+			for (Iterator<IDiagnosticProbe> it = probes.iterator(); it.hasNext();)
+			{
+				IDiagnosticProbe diagnosticProbe = it.next();
+				notifyListeners(new ProbeStartedEvent(diagnosticProbe));
+				
+				runDiagnosticProbe(diagnosticProbe, diagnosticReport);
+				notifyListeners(new ProbeFinishedEvent(diagnosticProbe));
+			}
+		}
+		catch (DiagnosticReportException e)
+		{
+			try
+			{
+				closeReport(diagnosticReport);
+			}
+			catch (DiagnosticReportException closeException)
+			{
+				logger_.warning("Unable to close the diagnostic report: "
+						+ closeException.getMessage());
+			}
+			throw e;
 		}
 
 		closeReport(diagnosticReport);
