@@ -197,8 +197,14 @@ public class DiagnosticBaseConfiguration
     	{
     		Properties p = new Properties();
     		InputStream in = u.openStream();
-    		p.load(in);
-    		in.close();
+    		try
+    		{
+    			p.load(in);
+    		}
+    		finally
+    		{
+    			in.close();
+    		}
     		logger_.info("Loaded properties from " + u);
     		return p;
     	}    	
