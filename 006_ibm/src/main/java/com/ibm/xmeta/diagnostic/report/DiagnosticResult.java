@@ -141,4 +141,15 @@ public class DiagnosticResult implements Serializable
     	       DiagnosticUtils.objectsEqual(otherResult.getResultDescription(), getResultDescription()) &&
     	       DiagnosticUtils.objectsEqual(otherResult.getSeverityLevel(), getSeverityLevel());
     }
+    
+    
+    /**
+     * Returns a hash code consistent with equals - built from the same properties.
+     */
+    public int hashCode() {
+    	int hash = (getName() == null) ? 0 : getName().hashCode();
+    	hash = 31 * hash + ((getResultDescription() == null) ? 0 : getResultDescription().hashCode());
+    	hash = 31 * hash + ((getSeverityLevel() == null) ? 0 : getSeverityLevel().hashCode());
+    	return hash;
+    }
 }
