@@ -84,7 +84,17 @@ public class FileWriterDiagnosticReport extends AbstractDiagnosticReport {
 		try {
 			// The false flag truncates an existing file instead of appending to it.
 			outputFileWriter_ = new FileWriter(outputFile_, false);
-			writeToReport(headerInformation);
+			try {
+				writeToReport(headerInformation);
+			} catch (DiagnosticReportException writeExc) {
+				try {
+					outputFileWriter_.close();
+					outputFileWriter_ = null;
+				} catch (IOException closeExc) {
+					// the write failure is the one reported
+				}
+				throw writeExc;
+			}
 		} catch (IOException exc) {
 			String msg = "IOException while processing file "
 					+ DiagnosticUtils.getPath(outputFile_) + ": "
@@ -107,7 +117,17 @@ public class FileWriterDiagnosticReport extends AbstractDiagnosticReport {
 	@Override
 	public void closeReport(DiagnosticResult footerInformation)
 			throws DiagnosticReportException {
-		writeToReport(footerInformation);
+		try {
+			writeToReport(footerInformation);
+		} catch (DiagnosticReportException writeExc) {
+			try {
+				outputFileWriter_.close();
+				outputFileWriter_ = null;
+			} catch (IOException closeExc) {
+				// the write failure is the one reported
+			}
+			throw writeExc;
+		}
 		try {
 			outputFileWriter_.close();
 		} catch (IOException e) {
