@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class OverallSummary {
 
-	private static int probesSuccessful_;
-	private static int probesWithWarnings_;
-	private static int probesWithErrors_;
-	private static int probesCouldNotRun_;
+	private int probesSuccessful_;
+	private int probesWithWarnings_;
+	private int probesWithErrors_;
+	private int probesCouldNotRun_;
 	private Timer timer_;
 
 	private List<ProbeSummary> probeSummaries_ = new ArrayList<ProbeSummary>();
