@@ -112,10 +112,10 @@ public class AbstractDiagnosticConfiguration {
 			Enum defaultValue) {
 		try {
 			String value = config.getEntryAsString(property);
-			// The enum type comes from the default's runtime class, and the name must match a
+			// The enum type comes from the default's declaring enum class, and the name must match a
 			// constant exactly. A null default throws here, is caught, and the method returns
 			// null.
-			Class enumClass = defaultValue.getClass();
+			Class enumClass = defaultValue.getDeclaringClass();
 			return Enum.valueOf(enumClass, value);
 		} catch (Exception e) {
 			logger_.warning("Could not retrieve value for parameter "
