@@ -204,7 +204,7 @@ public class DiagnosticUtils
     String result = str;
     if (str.startsWith("\""))
       result = str.substring(1);
-    if (str.endsWith("\""))
+    if (result.endsWith("\""))
       result = result.substring(0, result.length() - 1);
     return result;
   }
