@@ -11,6 +11,7 @@ import com.ibm.xmeta.pm.orm.impl.db.PModel;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -199,13 +200,14 @@ public class PreMonetUtil
 		try
 		{
 			is = ojbJarFile.getInputStream(entry);  
-			final byte[] data = new byte[1024];
+			final char[] data = new char[1024];
+			InputStreamReader reader = new InputStreamReader(is);
 			
 			int bytesRead; 
-			// Each chunk of up to 1024 bytes is decoded on its own with the default charset.
-			while ((bytesRead=is.read(data,  0, data.length)) != -1)
+			// The entry is decoded as one stream with the default charset, in chunks of up to 1024 chars.
+			while ((bytesRead=reader.read(data,  0, data.length)) != -1)
 			{
-				buf.append(new String(data, 0, bytesRead));
+				buf.append(data, 0, bytesRead);
 			}
 		}
 		finally
