@@ -81,6 +81,8 @@ public class PersistentEObject
         intermediateObjectMap_.put(key, intermediateObject_);
     }
     
+    private int intermediateSeq_ = 0;
+
     public void addIntermediateObjects(String eRefName, Collection<?> intermediateObjects)
     {
 
@@ -92,7 +94,7 @@ public class PersistentEObject
 
         for (Iterator<?> i = intermediateObjects.iterator(); i.hasNext();) {
             Object intermediateObject = i.next();
-            intermediateObjectMap_.put(key, intermediateObject);
+            intermediateObjectMap_.put(key + "#" + (intermediateSeq_++), intermediateObject);
         }
     }
 
