@@ -3,6 +3,7 @@ package com.ibm.xmeta.pm;
 import com.ibm.xmeta.util.DebugUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -111,9 +112,9 @@ public class ConnectionDebug implements InvocationHandler {
         try {
             result = method.invoke(conn_, args);
         } catch (Throwable t) {
-            // Failures are logged with their stack trace and rethrown as caught.
+            // Failures are logged with their stack trace and the driver's exception is rethrown.
             logger_.log(Level.INFO, "Error on conn" + getObjCode(conn_), t);
-            throw t;
+            throw (t instanceof InvocationTargetException) ? t.getCause() : t;
         }
 
         // The return is logged before wrapping, so the code shown is the driver's statement. That
@@ -154,7 +155,7 @@ public class ConnectionDebug implements InvocationHandler {
                 result = method.invoke(stmt_, args);
             } catch (Throwable t) {
                 logger_.log(Level.INFO, "Error on stmt" + getObjCode(stmt_), t);
-                throw t;
+                throw (t instanceof InvocationTargetException) ? t.getCause() : t;
             }
 
             writeReturn("stmt", stmt_, result);
@@ -200,7 +201,7 @@ public class ConnectionDebug implements InvocationHandler {
                 result = method.invoke(pmd_, args);
             } catch (Throwable t) {
                 logger_.log(Level.INFO, "Error on parammd" + getObjCode(pmd_), t);
-                throw t;
+                throw (t instanceof InvocationTargetException) ? t.getCause() : t;
             }
 
             writeReturn("parammd", pmd_, result);
@@ -245,7 +246,7 @@ public class ConnectionDebug implements InvocationHandler {
             } catch (Throwable t) {
                 // Errors are logged even for calls whose entry and return lines were suppressed.
                 logger_.log(Level.INFO, "Error on rset" + getObjCode(rs_), t);
-                throw t;
+                throw (t instanceof InvocationTargetException) ? t.getCause() : t;
             }
 
             if (!verbose || logger_.isLoggable(Level.FINEST)) {
@@ -288,7 +289,7 @@ public class ConnectionDebug implements InvocationHandler {
                 result = method.invoke(rsm_, args);
             } catch (Throwable t) {
                 logger_.log(Level.INFO, "Error on rsetmd" + getObjCode(rsm_), t);
-                throw t;
+                throw (t instanceof InvocationTargetException) ? t.getCause() : t;
             }
 
             writeReturn("rsetmd", rsm_, result);
