@@ -19,10 +19,10 @@ public final class DataValue {
 
     /**
      * Logs at SEVERE and returns rather than throws, so callers write "throw
-     * unsupportedConversion(...)". val must be non-null, because its class goes into the message.
+     * unsupportedConversion(...)". val may be null; its class, if any, goes into the message.
      */
     protected static DataValueException unsupportedConversion(Object val, String targetType) {
-        String msg = "Unsupported type conversion from " + val + " (" + val.getClass() +
+        String msg = "Unsupported type conversion from " + val + " (" + (val == null ? null : val.getClass()) +
                 ") to class " + targetType;
         logger_.severe(msg);
         return new DataValueException(msg);
@@ -58,8 +58,7 @@ public final class DataValue {
                 return ((Number)val).byteValue();
             }
             else {
-                // Not throwing an exception here; the value is returned unchanged
-                return val;
+                throw unsupportedConversion(val, "byte");
             }
         }
     };
