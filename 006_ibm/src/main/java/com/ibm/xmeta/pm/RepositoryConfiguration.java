@@ -465,7 +465,7 @@ final public class RepositoryConfiguration {
 	 * next time getInstance() is called, the instance will be read
 	 * anew from the configuration.
 	 */
-	public static void reset() {
+	public static synchronized void reset() {
 		// A later getInstance reads the global configuration again. Callers already holding the
 		// previous instance keep its values.
 		instance_ = null;
