@@ -256,8 +256,13 @@ public final class ValuesUtil {
 			}
 		}
 		if (start < delimitedList.length()) {
-			String pooled = stringsPool.get(delimitedList.substring(start));
-			result.add(pooled);
+			String lastElement = delimitedList.substring(start);
+			if (lastElement.equals(NULL_VALUE)) {
+				result.add(null);
+			} else {
+				String pooled = stringsPool.get(lastElement);
+				result.add(pooled);
+			}
 		}
 		return result;
 	}
