@@ -284,13 +284,13 @@ public class EClassDetail {
 	public AbstractIntermediateTableQuery getInverseCascadeIntermediateTableQuery(
 			DeleteByRidContext context,	EReference eReference) throws DeleteException {
 		
-		// The query is created in, and cached by, this detail's inverse-cascade map.
+		// The query is created in, and cached by, the inverse-cascade map of the detail (this one or
+		// a superclass's) that holds the reference among its inverse-cascade references.
 		EClass containingClass = EObjectUtils.getContainingType(eReference);
 		EClassDetail containingClassDetail = context.getEClassDetails(containingClass);
 		
-		if (! EObjectUtils.getContainingType(eReference).equals(
-				containingClassDetail.getEClass() )) {
-			if (containingClassDetail.getSuperClass() == null) {
+		if (! this.inverseCascadeIntermediateTableRefs_.contains(eReference)) {
+			if (this.getSuperClass() == null) {
 				return null;
 			} else {
 				return this.superClass_.getInverseCascadeIntermediateTableQuery(context,
