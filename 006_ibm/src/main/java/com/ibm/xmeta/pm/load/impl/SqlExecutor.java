@@ -245,6 +245,7 @@ public class SqlExecutor {
       }
       PreparedStatement stmt = existingStatement;
       ResultSet rset = null;
+      boolean completed = false;
       try {
           if (stmt == null) {
         	 stmt = conn.prepareStatement(sql);
@@ -267,6 +268,7 @@ public class SqlExecutor {
           } else {
         	  processor.processRow(rset);
           }
+          completed = true;
       } catch (SQLException e) {
           // log error & SQL error code if available
           JdbcUtils.logSqlErrorCode(e);
@@ -275,7 +277,7 @@ public class SqlExecutor {
       } finally {
           // The result set is always closed before the statement is reset or closed.
           JdbcUtils.close(rset);
-          if (saveStatement) { // if saving, ensure failed statements closed
+          if (saveStatement && (completed || stmt == existingStatement)) { // if saving, ensure failed statements closed
               if (stmt != null) {
                   try {
                       // reset for reuse
