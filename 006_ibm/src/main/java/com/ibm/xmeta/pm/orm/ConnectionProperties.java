@@ -63,6 +63,8 @@ abstract public class ConnectionProperties
   {
     // Every call opens a fresh connection through the subclass; the caller has to close it.
     Connection conn = openConnection();
+    boolean ready = false;
+    try {
     // Obtain connection information only when the log-level is FINE or finer.
     if (logConnInfoOnce_ && logger_.isLoggable(Level.FINE)) {
       // Connection details are logged at most once per instance, on the first call and only at
@@ -89,6 +91,12 @@ abstract public class ConnectionProperties
     // Cleared after the first call even when FINE was off, so raising the log level later logs
     // nothing further.
     logConnInfoOnce_ = false;
+    ready = true;
+    }
+    finally {
+      if (!ready)
+        JdbcUtils.close(conn);
+    }
     return conn;
   }
 
