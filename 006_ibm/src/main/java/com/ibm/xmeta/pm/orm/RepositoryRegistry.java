@@ -264,7 +264,7 @@ public final class RepositoryRegistry {
      * @return ClassLoaderOjbBridge object to the OJB repository
      * @exception InvalidUsageException if the repository is not initialized
      */
-    public static ClassLoaderOjbBridge getOjbBridge(String repositoryName)
+    public static synchronized ClassLoaderOjbBridge getOjbBridge(String repositoryName)
         throws InvalidUsageException {
         if (repositoryName == null) {
             return getDefaultOjbBridge();
@@ -286,7 +286,7 @@ public final class RepositoryRegistry {
      * @return ClassLoaderV2Bridge object to the V2 repository
      * @exception InvalidUsageException if the repository is not initialized
      */
-    public static ClassLoaderV2Bridge getV2Bridge(String repositoryName)
+    public static synchronized ClassLoaderV2Bridge getV2Bridge(String repositoryName)
         throws InvalidUsageException {
         if (repositoryName == null) {
             return getDefaultV2Bridge();
