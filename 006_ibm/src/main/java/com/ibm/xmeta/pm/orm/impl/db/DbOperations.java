@@ -2013,7 +2013,7 @@ public final class DbOperations {
 				|| artifactStatus.getCode() == ArtifactStatus.INACTIVE.getCode();
 		// Placeholders and their parameters are built together, so params matches placeholder
 		// order: URIs first, then names. The status test is a literal and adds no parameter.
-		if (hasUriCond || hasNameCond) {
+		if (hasUriCond || hasNameCond || hasStatusCond) {
 			sb.append(" WHERE ");
 			if (hasUriCond) {
 				// The alias is needed where the query joins the registry, which also has a uri
