@@ -234,7 +234,8 @@ public final class IndexUtils
                                                    pclass.getEClassName());
             }
             columns.add(col);
-            if  (ascDesc.equalsIgnoreCase(IndexSequenceType.ASC.name())) {
+            if  (ascDesc.equalsIgnoreCase(IndexSequenceType.ASC.name()) ||
+                 ascDesc.equalsIgnoreCase("A") || ascDesc.equalsIgnoreCase("ASCENDING")) {
                colAscDesc.add(IndexSequenceType.ASC);
             }
             else {
