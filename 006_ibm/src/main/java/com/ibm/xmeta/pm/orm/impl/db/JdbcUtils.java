@@ -182,7 +182,7 @@ public final class JdbcUtils
             }
             if (result != null) {
                String msg = "Unexpected multiple query result rows: " + result + ", " + o;
-               if (logger_.isLoggable(Level.FINE)) {
+               if (logger_.isLoggable(Level.FINER)) {
                   logger_.finer(msg + " (Query=" + sql + ")");
                }
                else {
