@@ -65,6 +65,9 @@ public class SqlScriptExecutor {
 				prevStatement = sql + ';';
 			}
 		}
+		if (prevStatement != null) {
+			retArray.add(prevStatement.substring(0, prevStatement.length() - 1).trim());
+		}
 		
 		return retArray;
 	}
