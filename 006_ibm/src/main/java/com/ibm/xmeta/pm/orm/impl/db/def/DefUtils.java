@@ -146,6 +146,8 @@ public final class DefUtils {
 		String prodVer = dmd.getDatabaseProductVersion();
 		if(prodVer != null) {
 			prodVer = prodVer.toLowerCase();
+		} else {
+			prodVer = "";
 		}
 		// The name and version are lowercased, so every match below ignores case.
 		String prodName = dmd.getDatabaseProductName().toLowerCase();
