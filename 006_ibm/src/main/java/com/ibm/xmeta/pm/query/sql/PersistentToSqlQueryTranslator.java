@@ -300,7 +300,7 @@ public final class PersistentToSqlQueryTranslator {
         Iterator<SqlPathExpression> columnIter = columnsToAdd_.iterator();
         while (columnIter.hasNext()) {
             SqlPathExpression sqlPath = columnIter.next();
-            retrievalPlan = new AddColumnToProjection(queryPlan, sqlPath);
+            retrievalPlan = new AddColumnToProjection(retrievalPlan, sqlPath);
             ((ChainedQueryPlan)retrievalPlan).addColumnsTo(queryPlan);
         }
 
