@@ -130,6 +130,7 @@ public class SqlQuery {
         // If an old plan exists, release it before it is replaced.
         if (retrievalQueryPlan_ != null) {
             retrievalQueryPlan_.release();
+            retrievalQueryPlan_ = null;
         }
         // These flags must be set before translate() runs; the resulting plan keeps whatever
         // values were set then.
@@ -204,6 +205,7 @@ public class SqlQuery {
             // Clearing graph_ first means that if parsing throws, checkCompiled() reports the
             // query as not compiled instead of using the previous graph.
             graph_ = null;
+            release();
             parseAndValidate();
             // A query with parameters is left untranslated here; bindAll() translates it once
             // every parameter has a value.
