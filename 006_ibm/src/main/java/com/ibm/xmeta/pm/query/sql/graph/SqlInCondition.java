@@ -49,7 +49,8 @@ public class SqlInCondition extends SqlCondition
       // built.
       int inLimit = RepositoryConfiguration.getSqlInLimit();
 
-      // Lists over the limit become several IN predicates ORed inside parentheses. For example,
+      // Lists over the limit become several IN predicates ORed (NOT IN predicates ANDed) inside
+      // parentheses. For example,
       // with a limit of 1000, 2500 values give chunks of 1000, 1000 and 500.
       if (args.size() > inLimit)
       {
@@ -69,10 +70,10 @@ public class SqlInCondition extends SqlCondition
           // chunk may be shorter.
           if (inList.size() == inLimit || !iter.hasNext())
           {
-            // count only marks that the first chunk is written, so OR goes before every chunk but
-            // the first.
+            // count only marks that the first chunk is written, so OR (AND for NOT IN) goes before
+            // every chunk but the first.
             if (count != 0)
-              context.appendSql(" OR ");
+              context.appendSql(operator_ == NOT_IN ? " AND " : " OR ");
             else
               count = 1;
             appendSql(inList, context);
