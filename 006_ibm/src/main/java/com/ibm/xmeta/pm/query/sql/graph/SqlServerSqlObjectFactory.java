@@ -152,6 +152,6 @@ public final class SqlServerSqlObjectFactory extends SqlObjectFactory {
      * 00:00:00; the name is inserted as given.
      */
     public String getTimestampFunction(String colName){
-    	return "DATEADD (millisecond ," + colName + ", '1970-01-01 00:00:00')";
+    	return "DATEADD (millisecond ,(" + colName + ") % 86400000, DATEADD (day ,(" + colName + ") / 86400000, '1970-01-01 00:00:00'))";
     }
 }
