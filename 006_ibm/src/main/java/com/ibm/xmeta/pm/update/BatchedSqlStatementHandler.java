@@ -557,7 +557,9 @@ public class BatchedSqlStatementHandler
     // all skipped.  Treat these all as failed updates.
     int expectedBatchCount = expectedRowCountsForCurrentBatch_.size();
     for (int i = updateCounts.length; i < expectedBatchCount; i++){
-      failedUpdates.add(i);
+      if (!failedUpdates.contains(i)){
+        failedUpdates.add(i);
+      }
     }
     
     throw new BatchUpdateFailedException("Some updates failed: expected updates=" +
@@ -723,8 +725,8 @@ public class BatchedSqlStatementHandler
             // logged when logNoDataFoundWarnings_ is set.
             if (!"02000".equals(currentWarning.getSQLState()) ||
                 this.logNoDataFoundWarnings_){
-              logger_.log(Level.WARNING, "Warning generated while executing " + sql_,
-                          currentWarning.getMessage());
+              logger_.log(Level.WARNING, "Warning generated while executing " + sql_ +
+                          ": " + currentWarning.getMessage());
             }
           }
         }
