@@ -91,17 +91,21 @@ public abstract class UpdateByRidPersistenceWrapper {
 		query.compile();
 		List results = null;
 		try {
-			QueryResult queryResult = null;
-			if (query.isReport()) {
-				queryResult = query.execute(conn, false);
-				results = queryResult.getAll();
+			try {
+				QueryResult queryResult = null;
+				if (query.isReport()) {
+					queryResult = query.execute(conn, false);
+					results = queryResult.getAll();
+				}
+				else {
+					throw new UnsupportedOperationException("Unexpected object query: " + xmql);
+				}
+				// Results are already copied out by getAll before the query is released.
+				return results;
 			}
-			else {
-				throw new UnsupportedOperationException("Unexpected object query: " + xmql);
+			finally {
+				query.release();
 			}
-			// Results are already copied out by getAll before the query is released.
-			query.release();
-			return results;
 		}
 		catch (QueryException qe) {
 			throw new PersistenceException(qe);
