@@ -177,9 +177,11 @@ public class UpdateByRidSqlTranslator {
 			throw new InvalidParameterException("entry must be an INSERT type");
 		}
 		SqlInsert sqlInsert = null;
-		// This is null when the package or classifier lookup fails; the failure is only logged,
-		// not thrown.
+		// This is null when the package or classifier lookup fails; the entry is then rejected.
 		EClass eClass = this.getEClassFromRequestEntry(entry);
+		if (eClass == null) {
+			throw new InvalidParameterException("Error looking up " + entry.getNsUri() + "#" + entry.getEClassName());
+		}
 		// Statements are cached per EClass in the update context. All INSERT entries of the same
 		// EClass share the first statement built, so it must depend on the EClass alone and not on
 		// one entry's values.
@@ -298,6 +300,10 @@ public class UpdateByRidSqlTranslator {
 	private TranslationContext createTranslationContext(UpdateByRidContext ubrContext, InternalUpdateByRidRequestEntry entry) throws PersistenceException {
 		// get eClass from NsUri and eClassName coming from requestEntry
 		EClass eClass = this.getEClassFromRequestEntry(entry);
+		if (eClass == null) {
+			String message = "Error looking up " + entry.getNsUri() + "#" + entry.getEClassName();
+			throw new PersistenceException(message, new InvalidParameterException(message));
+		}
 		return this.createTranslationContext(ubrContext, entry, eClass);
 	}
 
