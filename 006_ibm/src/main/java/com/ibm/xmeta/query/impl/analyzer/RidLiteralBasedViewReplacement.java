@@ -164,6 +164,7 @@ public class RidLiteralBasedViewReplacement implements
 							literal = ((ParameterNode) element).getValue();
 						}
 						String rid = null;
+						tempEClass = null;
 						if (literal != null) {
 							rid = literal.getConvertedValue().toString();
 						}
