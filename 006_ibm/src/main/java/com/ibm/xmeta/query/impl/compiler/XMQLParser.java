@@ -352,13 +352,13 @@ public class XMQLParser extends antlr.LLkParser implements
 				XMQLParser parser = new XMQLParser(lexer);
 				EPackage epkg = null;
 				// The subquery is resolved against the model registered under the query.ecore URI.
-				// If the lookup throws, the trace is printed and parsing continues with a null
-				// package.
+				// If the lookup throws, parsing stops with a recognition error.
 				try {
 					epkg = queryGraph.getPackageResolver().getRegisteredModel(
 							"http:///query.ecore");
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RecognitionException(e.toString(), getFilename(),
+							id3.getLine(), id3.getColumn());
 				}
 				// Recognition errors from the nested parse propagate out of this production like
 				// any other.
