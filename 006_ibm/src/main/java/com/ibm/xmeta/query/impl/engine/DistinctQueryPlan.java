@@ -102,9 +102,9 @@ public class DistinctQueryPlan extends ChainedQueryPlan {
 		// in full.
 		if(candidateEntry.length > 0){
 			if(ojbResultMap.containsKey(candidateEntry[0])){
-				boolean isSameRow = true;
 				List<Object[]> rowList = ojbResultMap.get(candidateEntry[0]);
 				for(Object[] resultEntry: rowList){
+					boolean isSameRow = true;
 					int rowSize = resultEntry.length;
 					// The comparison runs over the stored row's length, and two nulls count as
 					// equal.
@@ -126,6 +126,7 @@ public class DistinctQueryPlan extends ChainedQueryPlan {
 						return true;
 					}
 				}
+				rowList.add(candidateEntry);
 			} else{
 				// The first row for a key is stored so that later rows with the same key can be
 				// checked against it.
