@@ -1,8 +1,12 @@
 package com.ibm.xmeta.emf.xmetaecore.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -49,5 +53,39 @@ class XMetaSortEObjectsTest {
     @Test
     void sortsIdentityDefinitionSetsByClass() throws Exception {
         assertEquals(List.of("Empty", "Host", "Site"), sort("xmetaidentity", "<eClass href=\"app.ecore#//(\\w+)\""));
+    }
+
+    /** Runs main with the arguments and returns what it printed. */
+    private static String run(String... args) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            XMetaSortEObjects.main(args);
+        } finally {
+            System.setOut(old);
+        }
+        return out.toString();
+    }
+
+    @Test
+    void unknownOptionPrintsUsageInsteadOfSaving() throws Exception {
+        Path file = dir.resolve("app.xmetaannotation");
+        Files.writeString(file, "x");
+        String out = run("-xmetafoo", file.toString());
+        assertTrue(out.contains("Usage"), out);
+        assertFalse(out.contains("Sorted Successfully"), out);
+    }
+
+    @Test
+    void fileWithoutRootObjectIsReportedNotSorted() throws Exception {
+        for (String ext : new String[] {"xmetaannotation", "xmetaimportexport"}) {
+            Path file = dir.resolve("empty." + ext);
+            Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>\n");
+            String out = run("-" + ext, file.toString());
+            assertFalse(out.contains("Sorted Successfully"), out);
+            assertFalse(Files.exists(dir.resolve("empty_file_sorted." + ext)));
+        }
     }
 }

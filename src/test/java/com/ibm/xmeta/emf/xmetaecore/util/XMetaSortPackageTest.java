@@ -57,4 +57,14 @@ class XMetaSortPackageTest {
         assertEquals(List.of("Empty", "Host", "Server", "Site"),
                 names(Files.readString(dir.resolve("app_sorted.ecore")), "eClassifiers"));
     }
+
+    @Test
+    void missingInputExitsWithError() throws Exception {
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), XMetaSortPackage.class.getName(), "missing.ecore")
+                .directory(dir.toFile()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(1, p.exitValue());
+    }
 }
