@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ibm.iis.xmeta.client.identity.*;
 import com.ibm.xmeta.model.XMetaIdentity.*;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.ecore.*;
@@ -115,5 +117,58 @@ class IdentityComposerRulesTest {
         define(Literals.DATABASE, null, new EReference[0], Literals.DATABASE__DBMS);
         assertThrows(InvalidIdentityDefinitionException.class, () -> composer.composeIdentity(host, defs.get(Literals.DATABASE)));
         assertThrows(UndefinedIdentityException.class, () -> IdentityFactory.createIdentityComposer(null).composeIdentity(host));
+    }
+
+    @Test
+    void anObjectReachedTwiceKeepsItsIdentity() throws Exception {
+        define(Literals.HOST_SYSTEM, null, new EReference[0], Literals.MAIN_OBJECT__NAME);
+        define(Literals.DATABASE, SelectionOp.OR, new EReference[] { Literals.DATA_STORE__HOSTED_BY_HOST_SYSTEM },
+                Literals.MAIN_OBJECT__NAME);
+        // Both identity references of the schema lead to the same database
+        define(Literals.DATA_SCHEMA, SelectionOp.OR, new EReference[] { Literals.DATA_SCHEMA__OF_DATABASE });
+        ReferencedIdentity again = I.createReferencedIdentity();
+        again.setRefSelection(SelectionOp.OR);
+        again.getEReferences().add(Literals.DATA_SCHEMA__OF_DATABASE);
+        defs.get(Literals.DATA_SCHEMA).getIdentityComponents().add(again);
+        define(Literals.CONTACT_ASSIGNMENT, SelectionOp.OR, new EReference[] { Literals.CONTACT_ASSIGNMENT__ASSIGNED_FOR_COMMON_OBJECT });
+        IIdentityComposer composer = IdentityFactory.createIdentityComposer(provider);
+
+        HostSystem host = named(F.createHostSystem(), "h1");
+        Database db = named(F.createDatabase(), "db1");
+        host.getHosts_DataStore().add(db);
+        DataSchema schema = named(F.createDataSchema(), "s1");
+        db.getHas_DataSchema().add(schema);
+        ContactAssignment ca = F.createContactAssignment();
+        ca.setAssignedFor_CommonObject(schema);
+
+        assertEquals(":h1:db1:h1:db1", composer.composeIdentity(schema));
+        assertEquals(":h1:db1:h1:db1", composer.composeIdentity(ca));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aManyValuedIntegerAttributeIsSortedAndJoined() throws Exception {
+        EPackage pkg = EcoreFactory.eINSTANCE.createEPackage();
+        pkg.setName("sizes");
+        pkg.setNsURI("http:///IdentityComposerRulesTest/sizes.ecore");
+        EClass box = EcoreFactory.eINSTANCE.createEClass();
+        box.setName("Box");
+        pkg.getEClassifiers().add(box);
+        EAttribute sizes = EcoreFactory.eINSTANCE.createEAttribute();
+        sizes.setName("sizes");
+        sizes.setEType(EcorePackage.Literals.EINTEGER_OBJECT);
+        sizes.setUpperBound(ETypedElement.UNBOUNDED_MULTIPLICITY);
+        box.getEStructuralFeatures().add(sizes);
+        define(box, null, new EReference[0], sizes);
+
+        EObject obj = pkg.getEFactoryInstance().create(box);
+        ((List<Object>) obj.eGet(sizes)).addAll(Arrays.asList(3, 1, 2));
+        assertEquals(":1:2:3", IdentityFactory.createIdentityComposer(provider).composeIdentity(obj));
+    }
+
+    @Test
+    void objectsOfAClassWithoutDefinitionDoNotMatchByAttributes() throws Exception {
+        IdentityMatchComparator comparator = new IdentityMatchComparator(provider);
+        assertFalse(comparator.isMatchByAttributes(named(F.createHostSystem(), "h1"), named(F.createHostSystem(), "h1")));
     }
 }
