@@ -80,6 +80,15 @@ class ModelArchiveRulesTest {
     }
 
     @Test
+    void descriptionWithMarkupCharactersIsReadBack(@TempDir Path dir) throws Exception {
+        IModelArchive archive = ModelArchiveFactory.createModelArchive(ModelArtifactFactory.createModel("Shelf.ecore", MODEL));
+        archive.addArtifact(ModelArtifactFactory.createCustomModelArtifact("notes", "txt", "text", "A & B <draft> \"v2\"", "notes.txt", IDENT));
+        File jar = dir.resolve("Shelf.jar").toFile();
+        archive.writeArchive(jar);
+        assertEquals("A & B <draft> \"v2\"", ModelArchiveFactory.createModelArchive(jar).getArtifact("notes").getDescription());
+    }
+
+    @Test
     void badModelsAndArchivesAreRejected(@TempDir Path dir) throws Exception {
         assertThrows(PrimaryModelNotFoundException.class,
                 () -> ModelArchiveFactory.createModelArchive(ModelArtifactFactory.createDependency("Core", "Core.ecore", DEP)));

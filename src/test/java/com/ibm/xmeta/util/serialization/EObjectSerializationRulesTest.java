@@ -18,6 +18,8 @@ import java.util.List;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Test;
 
+import ASCLCustomAttribute.ASCLCustomAttributeFactory;
+import ASCLCustomAttribute.CustomDoubleVal;
 import ASCLModel.*;
 
 /**
@@ -83,6 +85,16 @@ class EObjectSerializationRulesTest {
         // The originals are left as they were
         assertTrue(EObjectUtils.isProxy(proxy));
         assertSame(host, db.eContainer());
+    }
+
+    @Test
+    void negativeZeroDoubleKeepsItsSign() throws Exception {
+        CustomDoubleVal val = ASCLCustomAttributeFactory.eINSTANCE.createCustomDoubleVal();
+        val.set_xmeta_repos_object_id("RID_VAL");
+        val.setValue(-0.0d);
+        EObjectSerialization ser = EObjectSerializer.convert(List.of(val), TraversalAllReachable.INSTANCE);
+        CustomDoubleVal val2 = (CustomDoubleVal) EObjectDeserializer.convert(ser, null, null).get(0);
+        assertEquals(Double.valueOf(-0.0d), val2.getValue());
     }
 
     @Test
