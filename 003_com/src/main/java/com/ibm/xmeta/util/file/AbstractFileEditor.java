@@ -40,8 +40,8 @@ public abstract class AbstractFileEditor {
             else if (outputFile.getParentFile() != null && !outputFile.getParentFile().exists())
                 outputFile.getParentFile().mkdirs();
             fos = new FileOutputStream(outputFile);
-            // Encoded with the platform default charset.
-            fos.write(result.getBytes());
+            // Encoded as UTF-8, as the template is read.
+            fos.write(result.getBytes("UTF-8"));
         } finally {
             if (fos != null) {
                 try {
