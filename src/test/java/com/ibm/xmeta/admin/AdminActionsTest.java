@@ -105,6 +105,20 @@ class AdminActionsTest {
     }
 
     @Test
+    void a5InactiveArtifactsAreNotListed() throws Exception {
+        File note = tmp.resolve("old.txt").toFile();
+        Files.writeString(note.toPath(), "old");
+        ok(onDb(DB, "addArtifact", "-nsuri", TINY, "-artifact", "oldNote", "-fileName", note.getPath()));
+        sql(DB, "UPDATE XMETAARTIFACT SET ACTIVE = 200 WHERE NAME = 'oldNote'");
+        try {
+            String list = ok(onDb(DB, "listArtifacts"));
+            assertFalse(list.contains("oldNote"), list);
+        } finally {
+            sql(DB, "DELETE FROM XMETAARTIFACT WHERE NAME = 'oldNote'");
+        }
+    }
+
+    @Test
     void a6Indexes() throws Exception {
         ok(onDb(DB, "addIndex", "-nsuri", TINY, "-class", "Widget", "label", "ASC"));
         assertTrue(ok(onDb(DB, "listIndexes", "-nsuri", TINY)).contains("label_xmeta"));
@@ -182,6 +196,19 @@ class AdminActionsTest {
     }
 
     @Test
+    void a13DumpedNonAsciiPropertyLoadsBack() throws Exception {
+        ok(onDb(DB, "setProperty", "uni.x", "-value", "gr\u00fc\u00dfe"));
+        ok(onDb(DB, "dumpProperties", "uni"));
+        ok(onDb(DB, "setProperty", "uni.x", "-value", "other"));
+        try {
+            ok(onDb(DB, "loadProperties", "uni.properties"));
+        } finally {
+            new File("uni.properties").delete();
+        }
+        assertTrue(ok(onDb(DB, "getProperty", "uni.x")).contains("uni.x = gr\u00fc\u00dfe"));
+    }
+
+    @Test
     void a17NsUriMappings() throws Exception {
         String old = "http:///test/OldTiny.ecore";
         ok(onDb(DB, "setNsUriMapping", "-oldNsUri", old, "-newNsUri", TINY));
@@ -189,6 +216,15 @@ class AdminActionsTest {
         assertTrue(ok(onDb(DB, "getAllNsUriMappings")).contains(old + " : " + TINY));
         ok(onDb(DB, "deleteNsUriMapping", TINY));
         assertTrue(ok(onDb(DB, "getAllNsUriMappings")).contains("No mapping found"));
+    }
+
+    @Test
+    void a17MappingToItselfIsRefused() throws Exception {
+        ok(onDb("selfmap", "initialize"));
+        AdminRunner r = run(onDb("selfmap", "setNsUriMapping", "-oldNsUri", TINY, "-newNsUri", TINY));
+        assertEquals(1, r.code);
+        assertTrue(r.out.contains("conflict"), r.out);
+        assertTrue(ok(onDb("selfmap", "getAllNsUriMappings")).contains("No mapping found"));
     }
 
     @Test
