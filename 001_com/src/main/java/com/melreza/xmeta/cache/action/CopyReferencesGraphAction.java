@@ -57,10 +57,11 @@ public class CopyReferencesGraphAction
 
     getLogger().fine( "Copying references to target: " + target_ );
     // The target is written under INFLATING, and the state returned by setState is put back at the
-    // end.
+    // end, also when copying fails.
     XMetaEStoreState origState = ((XMetaEStoreEObjectImpl) target_)
       .setState( XMetaEStoreState.INFLATING );
-
+    try
+    {
     for( Object o : sourceClass.getEAllReferences() )
     {
       EReference ref = (EReference) o;
@@ -75,6 +76,10 @@ public class CopyReferencesGraphAction
     // target is what gets added to it.
     resetUnidirectionalContainmentReferenceToObjectsInCache( getSourceObject(), target_ );
     getLogger().fine( "Finshed copying references to target: " + target_ );
-    ((XMetaEStoreEObjectImpl) target_).setState( origState );
+    }
+    finally
+    {
+      ((XMetaEStoreEObjectImpl) target_).setState( origState );
+    }
   }
 }
