@@ -101,6 +101,8 @@ public class IdentityMatchComparator
     // Only attribute components are compared here, so references are ignored and no match index is
     // recorded.
     IdentityDefinition defn = provider_.getIdentityDefinition(sourceObj);
+    if (defn == null)
+      return false; // if there's no rules, then there's no matching
     return isMatchForAttributes(defn, sourceObj, candidate);
   }
 
