@@ -7,7 +7,9 @@ import com.ibm.iis.xmeta.client.exception.usage.PackageDependencyException;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.eclipse.emf.ecore.EPackage;
 
@@ -44,19 +46,30 @@ public class PackageDependency {
 
   private void processDependencyGraphLayer()
     throws PackageDependencyException {
+    processDependencyGraphLayer(new HashSet());
+  }
+
+  private void processDependencyGraphLayer(Set ancestors)
+    throws PackageDependencyException {
     DefaultPackageDependencyAnalyzer pkgDependencyAnalyzer =
       new DefaultPackageDependencyAnalyzer();
     Collection col = pkgDependencyAnalyzer.getAllPackagesDependedOnBy(ePackage_);
     Iterator it = col.iterator();
+    ancestors.add(ePackage_);
     while (it.hasNext()) {
       EPackage pkg = (EPackage) it.next();
       // Every dependency must be in pkgCol_. The first one that is not aborts the whole build,
       // naming both namespace URIs.
       if (!pkgCol_.contains(pkg))
         throw new PackageDependencyException(ePackage_.getNsURI(), pkg.getNsURI());
-      PackageDependency childPD = findPackageDependency(pkg, pkgCol_);
+      // A package already on the path above this node is not expanded again.
+      if (ancestors.contains(pkg))
+        continue;
+      PackageDependency childPD = new PackageDependency(pkg, pkgCol_);
+      childPD.processDependencyGraphLayer(ancestors);
       pkgDependencies_.add(childPD);
     }
+    ancestors.remove(ePackage_);
   }
 
   public EPackage getPackage() {
