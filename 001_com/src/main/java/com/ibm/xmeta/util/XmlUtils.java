@@ -1,8 +1,6 @@
 package com.ibm.xmeta.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -90,10 +88,7 @@ public class XmlUtils {
 		DocumentBuilder builder = domFactory.newDocumentBuilder();
 
 		// Parse the fragment template.
-		InputStream in = new ByteArrayInputStream(template.getBytes());
-		// getBytes() uses the platform default charset, while the parser decodes by the XML
-		// declaration or UTF-8. Non-ASCII text may be misread when these differ.
-		Document document = builder.parse(in);
+		Document document = builder.parse(new InputSource(new StringReader(template)));
 		DocumentFragment fragment = document.createDocumentFragment();
 		// This moves the root element out of the document, leaving the document without a root.
 		// The fragment stays owned by that document.
