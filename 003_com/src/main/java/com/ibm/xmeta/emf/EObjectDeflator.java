@@ -78,15 +78,16 @@ public final class EObjectDeflator {
    }
    
    /**
-    * Every candidate is cast to XMetaEStoreEObjectImpl; a candidate of any other type throws
-    * ClassCastException.
+    * Candidates that are not XMetaEStoreEObjectImpl are skipped.
     */
    private static void deflate_(DeflationContext context) {
       Iterator<EObject> it = context.getDeflationCandidates().iterator();
       
       while (it.hasNext()) {
          EObject deflationCandidate = it.next();
-         doDeflation(context, (XMetaEStoreEObjectImpl)deflationCandidate);
+         if (deflationCandidate instanceof XMetaEStoreEObjectImpl) {
+            doDeflation(context, (XMetaEStoreEObjectImpl)deflationCandidate);
+         }
       }
    }
    
