@@ -218,7 +218,7 @@ AbstractClientCacheGraphAction {
 					}
 					// Dropping a deleted element also changes the list, so it too forces a
 					// rewrite.
-					if (fromCache != refdObj) {
+					if (fromCache != refdObj || markedDeleted(fromCache)) {
 						needResolve = true;
 					}
 
