@@ -371,6 +371,7 @@ public class AssetImportMergeOptions extends AssetBaseOptions {
 	 * @param objectsToDelete
 	 */
 	public void setObjectsToDelete(Collection<String> objectsToDelete) {
+		checkImmutable();
 		// The collection is kept as given, so later changes the caller makes to it are seen by the
 		// next getInternalOptions call.
 		this.objectsToDelete_ = objectsToDelete;
@@ -434,6 +435,7 @@ public class AssetImportMergeOptions extends AssetBaseOptions {
 	 * @param autoDeleteLinks
 	 */
 	public void setAutoDeleteReferences(Collection<EReference> autoDeleteLinks) {
+		checkImmutable();
 		// The collection is kept as given. null and a supplied collection select different
 		// defaulting, as described for the getter, and both are passed through unchanged.
 		this.autoDeleteReferences_ = autoDeleteLinks;
@@ -460,6 +462,7 @@ public class AssetImportMergeOptions extends AssetBaseOptions {
 	 * @param excludeUnresolvedLinkPoints
 	 */
 	public void setExcludeUnresolvedLinkPoints(Collection<EClass> excludeUnresolvedLinkPoints) {
+		checkImmutable();
 		// The collection is kept as given, so later caller changes show through.
 		this.excludeUnresolvedLinkPoints_ = excludeUnresolvedLinkPoints;
 	}
@@ -482,6 +485,7 @@ public class AssetImportMergeOptions extends AssetBaseOptions {
 	 * @param inputIsExternalFormat
 	 */
 	public void setUseExportedLinkPointFormat(boolean inputIsExternalFormat) {
+		checkImmutable();
 		this.useExportedLinkPointFormat_ = inputIsExternalFormat;
 	}
 
@@ -544,6 +548,7 @@ public class AssetImportMergeOptions extends AssetBaseOptions {
 	 * @param seedRids
 	 */
 	public void setSeedRids(Collection<String> seedRids) {
+		checkImmutable();
 		// The collection is kept as given. A caller that edits it after setting it changes which
 		// roots the next getInternalOptions call carries.
 		this.seedRids_ = seedRids;
@@ -554,6 +559,7 @@ public class AssetImportMergeOptions extends AssetBaseOptions {
 	 * @param registeredAssetMergeRulesKey
 	 */
 	public void setRegisteredAssetMergeRulesKey(String registeredAssetMergeRulesKey) {
+		checkImmutable();
 		// The key and any explicit rules set through setAssetMergeRules are stored independently.
 		// Setting one does not clear the other.
 		this.registeredAssetMergeRules_ = registeredAssetMergeRulesKey;
