@@ -124,6 +124,7 @@ public class AssetImportMatchOptions extends AssetBaseOptions{
 	}
 
 	public void setSeedRids(Collection<String> seedRids) {
+		checkImmutable();
 		seedRids_ = seedRids;
 	}
 
@@ -132,10 +133,12 @@ public class AssetImportMatchOptions extends AssetBaseOptions{
 	}
 
 	public void setTreatRidsAsNew(boolean treatRidsAsNew) {
+		checkImmutable();
 		treatRidsAsNew_ = treatRidsAsNew;
 	}
 	
 	public void setRegisteredAssetMergeRulesKey(String registeredAssetMergeRules) {
+		checkImmutable();
 		registeredAssetMergeRules_ = registeredAssetMergeRules;
 	}
 	
@@ -148,6 +151,7 @@ public class AssetImportMatchOptions extends AssetBaseOptions{
 	}
 
 	public void setMatchByRIDOnly(boolean matchByRIDOnly) {
+		checkImmutable();
 		matchByRIDOnly_ = matchByRIDOnly;
 	}
 	
