@@ -28,6 +28,7 @@ import com.ibm.xmeta.shared.model.XMetaImportExport.ClosureAction;
 import com.ibm.xmeta.shared.model.XMetaImportExport.XMetaImportExportPackage;
 import com.ibm.xmeta.shared.model.XmetaImportExportUtil;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -464,9 +465,10 @@ public class AssetImportObjectMapper
                logger_.severe(msg);
                throw new InvalidParameterException(msg);
             }
-            // The XMI is encoded with the platform default charset. Only the first converted
-            // object is used, and it must be an AssetClosureRules.
-            byte[] ruleBytes = runtimeRules.getBytes();
+            // The XMI is encoded with the export's XMI encoding, which its declaration names. Only
+            // the first converted object is used, and it must be an AssetClosureRules.
+            String xmiEncoding = XmetaImportExportUtil.getDetail(descriptor, "option:xmiEncoding");
+            byte[] ruleBytes = runtimeRules.getBytes(Charset.forName(xmiEncoding == null ? "UTF-8" : xmiEncoding));
             List<EObject> eObjects = AssetUtils.convertXmiToEObjects(null, ruleBytes, sandboxClient_);
             AssetClosureRules closureRules = (AssetClosureRules) eObjects.get(0);
             closureHelper_ = new AssetClosureRulesHelper(closureRules, mandatoryHelper_,
