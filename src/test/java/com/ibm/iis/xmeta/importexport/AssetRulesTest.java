@@ -20,6 +20,7 @@ import com.ibm.iis.xmeta.importexport.exception.DuplicateIdentityException;
 import com.ibm.iis.xmeta.importexport.exception.UnresolvedLinkPointException;
 import com.ibm.iis.xmeta.util.ProxyStrategy;
 import com.ibm.xmeta.service.importexport.enhanced.AssetImportObjectEnhanced;
+import com.ibm.xmeta.service.importexport.enhanced.IdentityHelperEnhanced;
 import com.ibm.xmeta.service.importexport.enhanced.IdentityHelperHybrid;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetClosureRules;
 import com.ibm.xmeta.shared.model.XMetaImportExport.AssetMergeRules;
@@ -141,6 +142,19 @@ public class AssetRulesTest {
         // by default only host systems match regardless of case
         assertEquals(List.of("DEFAULT_MATCH HOST1 -", "CASE_INSENSITIVE_MATCH HOST1 DB1",
                 "CASE_SENSITIVE_MATCH - -"), found);
+    }
+
+    @Test
+    public void matchByIdentityThroughReferencedObject() throws Exception {
+        ISandboxClient a = AssetRepos.create("refA");
+        EObject[] tree = hostTree(a);
+        save(a, tree[0]);
+        ISandboxClient b = AssetRepos.create("refB");
+        save(b, hostTree(b)[0]);
+        // A's DB1 on HOST1 is found in B by identity, which takes in the database's host
+        AssetImportObjectEnhanced aio = new AssetImportObjectEnhanced(tree[1], AssetImportObjectEnhanced.REAL);
+        new IdentityHelperEnhanced(client("refB")).findMatchObject(aio, new IdentityMatchOptions());
+        assertEquals("DB1", get(aio.getMatchingObject(), "name"));
     }
 
     @Test
