@@ -142,16 +142,7 @@ public final class FileUtils {
 	public static void copy(File inputFile, File outputFile) throws IOException {
 	
 		FileInputStream in = new FileInputStream(inputFile);
-		FileOutputStream out;
-		try {
-			out = new FileOutputStream(outputFile);
-		} catch (IOException e) {
-			try {in.close();} catch (IOException ce) {
-				logger_.log(Level.FINE, "Error closing input stream", ce);
-			}
-			throw e;
-		}
-		copy(in, out);
+		copy(in, outputFile);
 	}
 	
 	/**

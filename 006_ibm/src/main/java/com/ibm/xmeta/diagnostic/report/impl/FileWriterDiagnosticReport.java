@@ -84,17 +84,7 @@ public class FileWriterDiagnosticReport extends AbstractDiagnosticReport {
 		try {
 			// The false flag truncates an existing file instead of appending to it.
 			outputFileWriter_ = new FileWriter(outputFile_, false);
-			try {
-				writeToReport(headerInformation);
-			} catch (DiagnosticReportException writeExc) {
-				try {
-					outputFileWriter_.close();
-					outputFileWriter_ = null;
-				} catch (IOException closeExc) {
-					// the write failure is the one reported
-				}
-				throw writeExc;
-			}
+			writeOrRelease(headerInformation);
 		} catch (IOException exc) {
 			String msg = "IOException while processing file "
 					+ DiagnosticUtils.getPath(outputFile_) + ": "
@@ -117,17 +107,7 @@ public class FileWriterDiagnosticReport extends AbstractDiagnosticReport {
 	@Override
 	public void closeReport(DiagnosticResult footerInformation)
 			throws DiagnosticReportException {
-		try {
-			writeToReport(footerInformation);
-		} catch (DiagnosticReportException writeExc) {
-			try {
-				outputFileWriter_.close();
-				outputFileWriter_ = null;
-			} catch (IOException closeExc) {
-				// the write failure is the one reported
-			}
-			throw writeExc;
-		}
+		writeOrRelease(footerInformation);
 		try {
 			outputFileWriter_.close();
 		} catch (IOException e) {
@@ -139,6 +119,25 @@ public class FileWriterDiagnosticReport extends AbstractDiagnosticReport {
 					e);
 		}
 		outputFileWriter_ = null;
+	}
+
+	/**
+	 * Writes the entry; when the write fails, the writer is closed and released before the
+	 * failure is passed on.
+	 */
+	private void writeOrRelease(DiagnosticResult diagnosticResult)
+			throws DiagnosticReportException {
+		try {
+			writeToReport(diagnosticResult);
+		} catch (DiagnosticReportException writeExc) {
+			try {
+				outputFileWriter_.close();
+				outputFileWriter_ = null;
+			} catch (IOException closeExc) {
+				// the write failure is the one reported
+			}
+			throw writeExc;
+		}
 	}
 
 	/**
