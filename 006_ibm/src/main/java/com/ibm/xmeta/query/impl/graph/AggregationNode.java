@@ -59,7 +59,7 @@ public class AggregationNode extends ExpressionNode {
 	public String getPrefix() {
 		// Text is the aggregator name, "(", "DISTINCT" when the flag is set, then the argument
 		// from getExpression and ")".
-		return getAggregatorName() + "(" + (distinctFlag_ ? DISTINCT_KEYWORD : "");
+		return getAggregatorName() + "(" + (distinctFlag_ ? DISTINCT_KEYWORD + " " : "");
 	}
 	
 	@Override
