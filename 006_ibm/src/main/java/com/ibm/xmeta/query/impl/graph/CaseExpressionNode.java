@@ -47,10 +47,10 @@ public class CaseExpressionNode extends ExpressionNode {
 	@Override
 	public String getExpression() {
 		// Text is "CASE ", the operand if present, then " WHEN cond THEN value" for each branch in
-		// insertion order.
+		// insertion order, then " ELSE value" when an else value is set, and finally " END".
 		StringBuilder expr = new StringBuilder("CASE " + ( (expNode_ != null) ? (expNode_.getExpression() + " ") : "" ));
 		for (int i = 0; i < conditions_.size(); i++) {
-			expr.append("WHEN ");
+			expr.append(i > 0 ? " WHEN " : "WHEN ");
 			Object o = conditions_.get(i);
 			// A condition is either a TypedNode or a CriteriaNode; any other object throws
 			// ClassCastException.
@@ -67,6 +67,10 @@ public class CaseExpressionNode extends ExpressionNode {
 			TypedNode value = (TypedNode) values_.get(i);
 			expr.append(value.getExpression());
 		}
+		if (elseNode_ != null) {
+			expr.append(" ELSE ").append(elseNode_.getExpression());
+		}
+		expr.append(" END");
 		return expr.toString();
 	}
 	
