@@ -188,6 +188,9 @@ public class FunctionNode extends ExpressionNode {
 		// is by classifier name.
 		if (!(function_ == Function.COALESCE ||
 			  function_ == Function.INDEX)) {
+			if (getArgumentCount() == 0) {
+				throwInvalidNumFunctionArgsException();
+			}
 			String firstArgType = ((EClassifier)argTypes_.get(0)).getName();
 			if (!firstArgType.equals(EcorePackage.eINSTANCE.getEString().getName())) {
 				throw new QueryException("Invalid argument for function " + getFunctionName() + ": " + getSingleArgument().getExpression());
