@@ -97,7 +97,7 @@ public class IteratorNode extends AbstractNode
 		sb.append(label_).append(" in ").append(path_.getExpression());
 		if (queryResultParam_ != null)
 		{
-			sb.append("in result ");
+			sb.append(" in result ");
 			sb.append(queryResultParam_.getExpression());
 		}
 		return sb.toString();
