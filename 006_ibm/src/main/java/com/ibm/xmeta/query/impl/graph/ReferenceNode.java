@@ -208,7 +208,8 @@ public void typeCheck() throws QueryException
     // or, for an inverse reference, as a reference of the qualifying class.
     if(!inverse)
     {
-      eReference = (EReference)prev.getEStructuralFeature(name);
+      Object feature = prev.getEStructuralFeature(name);
+      eReference = feature instanceof EReference ? (EReference)feature : null;
       if(eReference != null)
       {
           type_ = eReference.getEType();
@@ -234,7 +235,8 @@ public void typeCheck() throws QueryException
 
         if(source != null && source instanceof EClass)
         {
-          eReference = (EReference)((EClass)source).getEStructuralFeature(name);
+          Object feature = ((EClass)source).getEStructuralFeature(name);
+          eReference = feature instanceof EReference ? (EReference)feature : null;
         }
         type_ = source;
     }
