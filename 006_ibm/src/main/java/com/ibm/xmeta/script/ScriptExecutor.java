@@ -1,6 +1,7 @@
 package com.ibm.xmeta.script;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -68,10 +69,11 @@ public class ScriptExecutor
     {
         StringWriter out = new StringWriter();
         StringWriter err = new StringWriter();
+        Process p = null;
 
         try
         {
-            Process p = Runtime.getRuntime().exec(commandLine);
+            p = Runtime.getRuntime().exec(commandLine);
             // The readers start in their constructors, before waitFor. A process that fills its
             // output pipe would otherwise block and never exit.
             InputStreamHandler stdout = new InputStreamHandler(out, p.getInputStream());
@@ -89,6 +91,17 @@ public class ScriptExecutor
         }
         catch (InterruptedException e)
         {
+            if (p != null)
+            {
+                // The script's own commands hold the output pipes too, so they are stopped with it;
+                // otherwise the reader threads would wait for them.
+                p.descendants().forEach(ProcessHandle::destroy);
+                p.destroy();
+                closeQuietly(p.getInputStream());
+                closeQuietly(p.getErrorStream());
+                closeQuietly(p.getOutputStream());
+            }
+            Thread.currentThread().interrupt();
             throw new ScriptException("Error running script",e);
         }
         catch (IOException e)
@@ -99,6 +112,18 @@ public class ScriptExecutor
     }
 
     
+
+    private static void closeQuietly(Closeable c)
+    {
+        try
+        {
+            c.close();
+        }
+        catch (IOException ioe)
+        {
+            // nothing to do if there is a problem;
+        }
+    }
 
     /**
      * Copies the contents of a stream into a writer on its own thread.
