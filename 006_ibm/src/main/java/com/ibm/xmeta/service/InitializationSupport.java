@@ -110,6 +110,7 @@ public final class InitializationSupport
                     // do something based on value; for now ABANDONED or ALL is referenced
                     ClassLoaderOjbBridge bridge = RepositoryRegistry.getOjbBridge(repositoryName);
                     ISandbox admin = bridge.createSandbox();
+                    try {
                     if (logger_.isLoggable(Level.FINE)) {
                         logger_.log(Level.FINE, "Configured session info provider: " + provider.getClass().getName());
                     }
@@ -128,8 +129,9 @@ public final class InitializationSupport
                     // Marked only after cleanup succeeds. An exception leaves it unmarked, so the
                     // next call tries again.
                     serverRuntimeInitializationMap_.put(repositoryName, true);
-
-                    admin.release();
+                    } finally {
+                        admin.release();
+                    }
                 } else {
                     // The repository is not marked here, so every later call repeats this check.
                     logger_.fine("skipping initialization lock cleanup with session provider: " + provider);
