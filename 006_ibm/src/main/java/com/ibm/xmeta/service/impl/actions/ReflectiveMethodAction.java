@@ -176,9 +176,15 @@ public class ReflectiveMethodAction implements IAction
          // we are making it remotable and serializing it
          List convertedSyncResult = convertSynchronizeResult((InternalSynchronizeResult) mthdResult);
          return convertedSyncResult;
-      } else if (serializeResultEObjects_ && (mthdResult != null)) {
+      } else if (serializeResultEObjects_
+         && ((mthdResult instanceof Collection) || (mthdResult instanceof EObject))) {
          // we have a result to serialize
-         List<EObject> objs = new ArrayList<EObject>((Collection<EObject>)mthdResult);
+         List<EObject> objs = new ArrayList<EObject>();
+         if (mthdResult instanceof EObject) {
+            objs.add((EObject) mthdResult);
+         } else {
+            objs.addAll((Collection<EObject>) mthdResult);
+         }
          EObjectSerialization ser = DispatcherUtil.serializeEObjects(objs, method_.getName());
          return ser;
       }
