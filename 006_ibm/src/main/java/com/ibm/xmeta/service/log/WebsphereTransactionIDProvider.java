@@ -15,9 +15,10 @@ public class WebsphereTransactionIDProvider implements LogUtil.ITransactionIDPro
 	private static final Logger logger_ = Logger.getLogger(WebsphereTransactionIDProvider.class.getName());
 
 	public String getTransactionID(SessionContext context) {
+		InitialContext ctx = null;
 		try {
 			// Uses the WebSphere-specific JTA extension to read the global transaction id.
-			InitialContext ctx = new InitialContext();
+			ctx = new InitialContext();
 			ExtendedJTATransaction exJTA = (ExtendedJTATransaction) ctx
 				.lookup("java:comp/websphere/ExtendedJTATransaction");
 
@@ -31,14 +32,20 @@ public class WebsphereTransactionIDProvider implements LogUtil.ITransactionIDPro
 				return "<BLANK>";
 			}
 
-			ctx.close();
-
 			// BigInteger reads the bytes as signed: {0x01,0x0A} gives "10A", leading zero bytes
 			// vanish, and {0xFF} gives "-1".
 			String transactionId = new BigInteger(bytesId).toString(16).toUpperCase();
 			return transactionId;
 		} catch (NamingException e) {
 			logger_.log(Level.SEVERE, "Error looking up JTA transaction", e);
+		} finally {
+			if (ctx != null) {
+				try {
+					ctx.close();
+				} catch (NamingException e) {
+					logger_.log(Level.SEVERE, "Error closing naming context", e);
+				}
+			}
 		}
 
 		// Reached only when a naming call throws. Unlike the marker strings above, callers get
