@@ -16,7 +16,7 @@ public abstract class AbstractSessionCleanupThread implements Runnable {
 	private Collection<ISessionCleanupThreadListener> listeners_ = new LinkedList<ISessionCleanupThreadListener>();
     private Thread thread_;
     private TerminatedSessionList sessionList_ = null; 
-    private boolean done_ = false;
+    private volatile boolean done_ = false;
     
     protected AbstractSessionCleanupThread(TerminatedSessionList sessionList) {
     	sessionList_ = sessionList;
