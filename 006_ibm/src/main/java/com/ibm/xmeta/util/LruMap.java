@@ -64,12 +64,13 @@ public class LruMap<K, V> extends LinkedHashMap<K, V> {
 			return reaped;
 		}
 		long oldest = System.currentTimeMillis() - unusedTimeout * 1000L;
-		// access order: the least recently used entries come first
+		// Access order follows gets as well as puts, but lastUsed_ holds puts only, so an entry put
+		// long ago may come after a fresh one: every entry is checked.
 		for (Iterator<Map.Entry<K, V>> it = entrySet().iterator(); it.hasNext();) {
 			Map.Entry<K, V> e = it.next();
 			Long used = lastUsed_.get(e.getKey());
 			if (used != null && used.longValue() >= oldest) {
-				break;
+				continue;
 			}
 			reaped.add(new AbstractMap.SimpleImmutableEntry<K, V>(e));
 			lastUsed_.remove(e.getKey());
