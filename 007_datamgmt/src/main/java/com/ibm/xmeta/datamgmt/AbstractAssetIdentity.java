@@ -12,6 +12,7 @@ import com.ibm.xmeta.exception.xmetaecore.IdentityFormatException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EClassImpl;
@@ -64,6 +65,15 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
   private boolean        identityWithEscape_                 = false;
 
   /**
+   * An empty component: two delimiters in a row whose first one is not escaped. The parse below
+   * masks "\\" pairs before it reads "\/" as an escaped '/', so a '/' is escaped exactly when an
+   * odd run of backslashes stands before it. "a//b" and "a\\//b" (a component "a\" then an empty
+   * one) match; "a\//b" (a component "a/" then "b") does not.
+   */
+  private static final Pattern EMPTY_COMPONENT =
+      Pattern.compile("(?<!\\\\)(?:\\\\\\\\)*" + Pattern.quote(DELIMETER + DELIMETER));
+
+  /**
    * This API takes in the asset identity string and parses it.
    *
    * @param identityString - A string corresponding to an asset within the repository. This string
@@ -88,6 +98,7 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
     // Reset runs only after validation, so a rejected string leaves this identity's previous state
     // in place.
     reset();
+    identityWithEscape_ = false;
     processAssetIdentity(identityString);
   }
 
@@ -106,6 +117,7 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
 
     // As with the string form, the null check throws before any state is cleared.
     reset();
+    identityWithEscape_ = false;
     processAssetEObject(eObject);
   }
 
@@ -140,6 +152,7 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
     }
 
     reset();
+    identityWithEscape_ = false;
     // Only the class name of the resolved value is handed to the subclass.
     String ridClass = ((EClassImpl)ridInfo.get(rid)).getName();
     processAssetRid(rid, ridClass, client);
@@ -186,8 +199,10 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
 
     // The leading '/' and the extension are gone at this point, so
     // "/folder1/folder2/xyz.repo_doc_EObj" is now "folder1/folder2/xyz". An empty component such
-    // as "a//b" is rejected before any splitting.
-    if (modifiedInputString.indexOf(DELIMETER + DELIMETER) > -1)
+    // as "a//b" is rejected before any splitting; an escaped '/' followed by the delimiter
+    // ("a\//b", a component ending in '/') is not. split drops trailing empty strings, so this
+    // check is what refuses a trailing empty component such as "a//" or "a\\//".
+    if (EMPTY_COMPONENT.matcher(modifiedInputString).find())
     {
       throw new IdentityComponentException(NLS.bind(Messages.exception_invalidIdString, "Identity String"));
     }
@@ -412,8 +427,8 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
    */
   protected boolean isIdentityWithEscape()
   {
-    // The field is private and only ever set to true, so once the escape branch has run it stays
-    // true for this instance across later initialize calls.
+    // The field is private and cleared by each initialize method, so it tells whether the escape
+    // branch ran for the identity string of the current initialization.
     return identityWithEscape_;
   }
 
