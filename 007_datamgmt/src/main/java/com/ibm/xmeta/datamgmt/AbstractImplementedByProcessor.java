@@ -53,7 +53,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
    */
   private static QueryOptions queryOptions_ = QueryOptions.ROOT_ONLY;
 
-  private static Map<AssetModelType, EClass> validTargetRootTypeByAssetModel_ = null;
+  private static volatile Map<AssetModelType, EClass> validTargetRootTypeByAssetModel_ = null;
 
   /**
    * {0} is the from clause from getIndirectRefQuery and {1} the formatted source rids. The from
@@ -654,9 +654,10 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
     // implementation and physical model types. ALL has no entry, so callers skip the lookup for
     // ALL.
     if (validTargetRootTypeByAssetModel_ == null) {
-      validTargetRootTypeByAssetModel_ = new HashMap<AssetModelType, EClass>(2);
-      validTargetRootTypeByAssetModel_.put(AssetModelType.IMPLEMENTATION_MODEL, ASCLModelPackage.eINSTANCE.getDataSchema());
-      validTargetRootTypeByAssetModel_.put(AssetModelType.PHYSICAL_MODEL, ASCLModelPackage.eINSTANCE.getPhysicalModel());
+      Map<AssetModelType, EClass> map = new HashMap<AssetModelType, EClass>(2);
+      map.put(AssetModelType.IMPLEMENTATION_MODEL, ASCLModelPackage.eINSTANCE.getDataSchema());
+      map.put(AssetModelType.PHYSICAL_MODEL, ASCLModelPackage.eINSTANCE.getPhysicalModel());
+      validTargetRootTypeByAssetModel_ = map;
     }
 
     return validTargetRootTypeByAssetModel_;
@@ -1925,7 +1926,8 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
           implRids.add(implRid) ;
         }
         // remove indirect references
-        validImplRids.addAll(checkIndirectReferenceExists( support, implRids, sourceClass, targetClass, true )) ;
+        Collection<ImplementedByRids> checkedRids = checkIndirectReferenceExists( support, implRids, sourceClass, targetClass, true ) ;
+        validImplRids.addAll(checkedRids != null ? checkedRids : implRids) ;
       }
     }
 
