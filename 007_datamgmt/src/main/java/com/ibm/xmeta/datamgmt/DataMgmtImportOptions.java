@@ -509,6 +509,7 @@ public class DataMgmtImportOptions extends BaseOptions
      */
     public void setMatchByRidOnly(boolean matchByRidOnly)
     {
+        checkImmutable();
         matchByRidOnly_ = matchByRidOnly;
     }
 
