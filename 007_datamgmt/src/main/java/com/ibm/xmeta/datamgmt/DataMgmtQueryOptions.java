@@ -38,6 +38,7 @@ public class DataMgmtQueryOptions extends BaseOptions{
 	 * @see #getMatchByCase()
 	 */
 	public void setMatchByCase(MatchByCaseEnum matchByCase) {
+		checkImmutable();
 		matchByCase_ = matchByCase;
 	}
 	/**
