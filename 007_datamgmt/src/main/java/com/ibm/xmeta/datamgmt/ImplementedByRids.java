@@ -1,5 +1,7 @@
 package com.ibm.xmeta.datamgmt;
 
+import java.util.Objects;
+
 /**
  * ImplementedByRids
  * 
@@ -65,12 +67,17 @@ public class ImplementedByRids {
         // order, so (a, b) does not equal (b, a).
         if (obj instanceof ImplementedByRids) {
             ImplementedByRids implRid = (ImplementedByRids) obj;
-            if (sourceRid_.equals(implRid.getSourceRid())
-                    && targetRid_.equals(implRid.getTargetRid())) {
+            if (Objects.equals(sourceRid_, implRid.getSourceRid())
+                    && Objects.equals(targetRid_, implRid.getTargetRid())) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(sourceRid_, targetRid_);
     }
 
 }
