@@ -735,13 +735,25 @@ public class BusinessIntelligenceIdentity {
 	}
 	
 	
+	/**
+	 * True when a namespace/name pair holds the same wildcard form in both fields: both null, both
+	 * "*", both blank or both "<null>". A pair with exactly one null field (a namespace is optional,
+	 * so a name without one is the usual case) is a real identity, not a wildcard.
+	 */
+	private static boolean isWildcardPair(String nameSpace, String name) {
+		if ((nameSpace == null) || (name == null)) {
+			return (nameSpace == null) && (name == null);
+		}
+		return (nameSpace.equals("*") && name.equals("*")) || (nameSpace.trim().equals("") && name.trim().equals(""))
+				|| (nameSpace.trim().equals("<null>") && name.trim().equals("<null>"));
+	}
+
 	// Methods to create EObjects based on the identity
 	private EObject getOlapModelIdentityEObject() {
 		// Returns null only when both model fields hold the same wildcard form (null, "*", blank
 		// or "<null>") and this identity is not itself a model. A model identity always yields an
 		// object.
-		if ( (((olapModelNameSpace_ == null) && (olapModelName_ == null)) || (olapModelNameSpace_.equals("*") && olapModelName_.equals("*")) || 
-		       (olapModelNameSpace_.trim().equals("") && olapModelName_.trim().equals("")) || (olapModelNameSpace_.trim().equals("<null>") && olapModelName_.trim().equals("<null>")) ) && (biType_ != BusinessIntelligenceType.OLAP_MODEL) ) { 
+		if (isWildcardPair(olapModelNameSpace_, olapModelName_) && (biType_ != BusinessIntelligenceType.OLAP_MODEL)) {
 			return null;
 		}
 		else {
@@ -758,7 +770,7 @@ public class BusinessIntelligenceIdentity {
 		int k = 0;int j = 0;
 		for (j = 0; j < olapCollectionNames_.length; j++) {
 			// Counts levels whose namespace and name are both the same wildcard form.
-			if ((olapCollectionNameSpaces_[j] == null && olapCollectionNames_[j] == null) || (olapCollectionNameSpaces_[j].equals("*") && olapCollectionNames_[j].equals("*")) || (olapCollectionNameSpaces_[j].trim().equals("") && olapCollectionNames_[j].trim().equals("")) || (olapCollectionNameSpaces_[j].trim().equals("<null>") && olapCollectionNames_[j].trim().equals("<null>"))) 
+			if (isWildcardPair(olapCollectionNameSpaces_[j], olapCollectionNames_[j]))
 			     k++;
 		}
 		// When every level is a wildcard, only one collection is built, from index 0, and it is
@@ -794,8 +806,7 @@ public class BusinessIntelligenceIdentity {
 		OLAPModel model = null;
 		// A wildcard cube on a non-cube identity yields null when the model is also a wildcard.
 		// Otherwise a cube is built with the model attached.
-		if ( (((olapCubeNameSpace_ == null) && (olapCubeName_ == null)) || (olapCubeNameSpace_.equals("*") && olapCubeName_.equals("*")) || 
-				(olapCubeNameSpace_.trim().equals("") && olapCubeName_.trim().equals("")) || (olapCubeNameSpace_.trim().equals("<null>") && olapCubeName_.trim().equals("<null>")) )&& (biType_ != BusinessIntelligenceType.OLAP_CUBE)) {
+		if (isWildcardPair(olapCubeNameSpace_, olapCubeName_) && (biType_ != BusinessIntelligenceType.OLAP_CUBE)) {
 			model = (OLAPModel)getOlapModelIdentityEObject();
 		    if ( model == null ) 
 		    	return null;
@@ -812,8 +823,7 @@ public class BusinessIntelligenceIdentity {
 	
 	private EObject getReportDefIdentityEObject() {
 		// Same wildcard rule as getOlapModelIdentityEObject, applied to report definitions.
-		if ( (((reportDefNameSpace_ == null) && (reportDefName_ == null)) || (reportDefNameSpace_.equals("*") && reportDefName_.equals("*")) || 
-				(reportDefNameSpace_.trim().equals("") && reportDefName_.trim().equals("")) || (reportDefNameSpace_.trim().equals("<null>") && reportDefName_.trim().equals("<null>")) ) && (biType_ != BusinessIntelligenceType.REPORT_DEF) ) {
+		if (isWildcardPair(reportDefNameSpace_, reportDefName_) && (biType_ != BusinessIntelligenceType.REPORT_DEF)) {
 			return null;
 		}
 		else {
@@ -827,8 +837,7 @@ public class BusinessIntelligenceIdentity {
 	private EObject getReportDataSetIdentityEObject() {
 		ReportDef rd = null;
 		// Same pattern as getOlapCubeIdentityEObject, with the report definition as the parent.
-		if ( (((reportDataSetNameSpace_ == null) && (reportDataSetName_ == null)) || (reportDataSetNameSpace_.equals("*") && reportDataSetName_.equals("*")) || 
-					(reportDataSetNameSpace_.trim().equals("") && reportDataSetName_.trim().equals("")) || (reportDataSetNameSpace_.trim().equals("<null>") && reportDataSetName_.trim().equals("<null>")) ) && (biType_ != BusinessIntelligenceType.REPORT_DATASET )) {
+		if (isWildcardPair(reportDataSetNameSpace_, reportDataSetName_) && (biType_ != BusinessIntelligenceType.REPORT_DATASET)) {
 			rd = (ReportDef)getReportDefIdentityEObject();
 			if ( rd == null) 
 				return null;
