@@ -3,6 +3,7 @@ package com.ibm.xmeta.datamgmt.cm;
 import com.ibm.xmeta.datamgmt.exception.CommonNoMatchFoundException;
 import com.ibm.xmeta.datamgmt.utils.Messages;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -124,6 +125,11 @@ public class BusinessIntelligenceType implements Serializable {
         }
 
         return true;
+    }
+
+    private Object readResolve() throws ObjectStreamException {
+        BusinessIntelligenceType resolved = BI_TYPE_MAP_WITH_TYPE.get(type_);
+        return resolved != null ? resolved : this;
     }
 
     public String getExtension() {
