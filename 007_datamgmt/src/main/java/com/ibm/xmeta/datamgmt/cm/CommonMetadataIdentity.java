@@ -3900,6 +3900,12 @@ public class CommonMetadataIdentity {
     for (String containerRid : containerToChildNameMap.keySet()) {
       Map<String, String> childInfo = containerToChildNameMap.get(containerRid);
       String containerIdString = ridToIdStringMap.get(containerRid);
+      // Containers of another class are handled in their own group's call: groupByClass puts
+      // each container in exactly one group, and that group's map holds every rid it was given
+      // (an error string for one not found), so no child is left without a string.
+      if (containerIdString == null) {
+        continue;
+      }
       for (String childRid : childInfo.keySet()) {
         String childName = childInfo.get(childRid);
         String childIdString;
