@@ -44,17 +44,21 @@ public class CommonMetadataServiceConfiguration {
 
     /**
      * Shared by all instances; the first constructor call that loads at least one property fixes
-     * it for the rest.
+     * it for the rest. Written only under the class lock, and only with a fully loaded set, so a
+     * reader never sees a set that is still being loaded.
      */
-    private static Properties cmProps_ = null;
+    private static volatile Properties cmProps_ = null;
     private static final Logger LOGGER = Logger.getLogger(CommonMetadataServiceConfiguration.class
             .getName());
 
     /**
-     * Constructor
+     * Constructor. initialize() reads and replaces the static cmProps_, so concurrent
+     * constructions are serialized on the class.
      */
     public CommonMetadataServiceConfiguration() {
-        initialize();
+        synchronized (CommonMetadataServiceConfiguration.class) {
+            initialize();
+        }
     }
 
     /**
@@ -68,21 +72,21 @@ public class CommonMetadataServiceConfiguration {
             return;
         }
 
-        // A fresh object, so a retry never adds to an earlier empty load.
-        cmProps_ = new Properties();
+        // A fresh object, so a retry never adds to an earlier empty load. It is loaded in full
+        // before it replaces the shared set, which other instances may be reading meanwhile.
+        Properties props = new Properties();
 
-        // Step 1: read the properties from cms.configuration.file system property
-        if (loadPropertiesFromSystemProperty()) {
-            // A file named by the system property takes precedence; when it loads, the class path
-            // is not read at all.
-            return;
+        // Step 1: read the properties from cms.configuration.file system property. A file named
+        // by the system property takes precedence; when it loads, the class path is not read.
+        if (!loadPropertiesFromSystemProperty(props)) {
+            // Step 2: read the properties from cms.bootstrap.properties in the class path
+            loadPropertiesFromClassPath(props);
         }
 
-        // Step 2: read the properties from cms.bootstrap.properties in the class path
-        loadPropertiesFromClassPath();
+        cmProps_ = props;
     }
 
-    boolean loadPropertiesFromSystemProperty() {
+    boolean loadPropertiesFromSystemProperty(Properties props) {
         // Not set means no attempt and no log; an unreadable file is logged and the class path is
         // tried instead.
         String cmsConfigFile = System.getProperty(CMS_CONFIG_FILE_PROPERTY);
@@ -93,8 +97,11 @@ public class CommonMetadataServiceConfiguration {
 
             LOGGER.info("Reading CMS properties from: " + cmsConfigFile);
             FileInputStream is = new FileInputStream(cmsConfigFile);
-            cmProps_.load(is);
-            is.close();
+            try {
+                props.load(is);
+            } finally {
+                is.close();
+            }
 
             return true;
         } catch (IOException e) {
@@ -105,7 +112,7 @@ public class CommonMetadataServiceConfiguration {
         return false;
     }
 
-    boolean loadPropertiesFromClassPath() {
+    boolean loadPropertiesFromClassPath(Properties props) {
         String cmsPropertiesFileName = CMS_BOOTSTRAP_FILE_PROPERTY;
         try {
             // Class path locations are searched before the working directory, and the first match
@@ -119,8 +126,11 @@ public class CommonMetadataServiceConfiguration {
             }
 
             InputStream in = url.openStream();
-            cmProps_.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
 
             return true;
         } catch (IOException e) {
