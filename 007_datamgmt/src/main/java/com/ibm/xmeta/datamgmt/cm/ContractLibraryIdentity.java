@@ -28,7 +28,6 @@ import java.util.Set;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.impl.EClassImpl;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -156,13 +155,14 @@ public class ContractLibraryIdentity {
 			// Check if the RID evaluates to valid asset
 			Map ridInfo = client.getClassInfoByRid(Arrays.asList(new String[]{rid}));
 			
-			// For an unresolvable RID the class info is null instead of an EClass, so this check
-			// must precede the cast below.
-			if (ridInfo.get(rid) == null) {
+			// For an unresolvable RID the class info is null (or anything else that is not an
+			// EClass), so this check must precede the cast below. Any EClass implementation is
+			// accepted: only its name is read.
+			if (!(ridInfo.get(rid) instanceof EClass)) {
 				throw new CommonIdentityException(NLS.bind(Messages.exception_invalidRid, rid));
 			}
 			// The match is on the simple class name only.
-			String ridClass = (((EClassImpl) ridInfo.get(rid))).getName();
+			String ridClass = ((EClass) ridInfo.get(rid)).getName();
 			if(!ridClass.equals("ContractLibrary")) {//$NON-NLS-1$
 				throw new CommonIdentityException(NLS.bind(Messages.exception_invalidObject, "ContractLibrary"));//$NON-NLS-1$
 			}else {
