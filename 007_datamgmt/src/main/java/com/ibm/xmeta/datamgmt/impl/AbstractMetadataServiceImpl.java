@@ -146,7 +146,7 @@ public abstract class AbstractMetadataServiceImpl implements IBaseMetadataServic
         logMessage(Level.FINE, "Entered queryByIdentity()"); //$NON-NLS-1$
 
         // A null identity is rejected here, before the security check and before the cast below.
-        // queryOptions is not replaced by a default, so it must not be null.
+        // A null queryOptions is replaced by DataMgmtQueryOptions.DEFAULT.
         MetadataManagementSupport.checkNull(new String[]{"AssetIdentity"}, //$NON-NLS-1$
                                             new Object[]{assetIdentity});
         
@@ -159,7 +159,8 @@ public abstract class AbstractMetadataServiceImpl implements IBaseMetadataServic
         EObject identityEObject = identity.getIdentityEObject();
         
         // Create the query options
-        DataMgmtQueryOptions internalOptions = createQueryOptions(assetIdentity, queryOptions.getMatchByCase());
+        DataMgmtQueryOptions internalOptions = createQueryOptions(assetIdentity,
+                (queryOptions == null ? DataMgmtQueryOptions.DEFAULT : queryOptions).getMatchByCase());
         
         Collection<EObject> resultObjects = support_.queryEObjects(identityEObject, internalOptions);
         return support_.getRidsOfEObjects(resultObjects);
