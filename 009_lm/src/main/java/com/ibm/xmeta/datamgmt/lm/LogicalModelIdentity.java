@@ -1718,10 +1718,14 @@ public class LogicalModelIdentity extends AbstractAssetIdentity {
 
    /**
     * For namespace "N" and names [A, B] this gives "Model Namespace: N | Model Name: A | Model
-    * Name: B".
+    * Name: B". A null list (no model chain set, e.g. a relationship without an owner entity, or
+    * an identity whose type is set but whose fields are not) is shown like an empty one.
     */
    private String getLogicalModelNamesDisplayIdentity(String nameSpace, List<String> lmObjectDetails) {
       String id = "Model Namespace: " + nameSpace;
+      if (lmObjectDetails == null) {
+         return id;
+      }
       for (int i = 0; i < lmObjectDetails.size(); i++) {
          id += " | Model Name: " + lmObjectDetails.get(i);
       }
