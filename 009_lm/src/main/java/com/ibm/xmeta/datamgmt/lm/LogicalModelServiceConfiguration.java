@@ -42,9 +42,10 @@ public class LogicalModelServiceConfiguration {
 
     /**
      * Shared by every instance. Once a non-empty set is loaded, later constructor calls keep these
-     * values.
+     * values. Written only under the class lock, and only with a fully loaded set, so a reader
+     * never sees a set that is still being loaded.
      */
-    private static Properties lmProps = null;
+    private static volatile Properties lmProps = null;
 
 	/**
 	 * Logs under the CommonMetadataServiceConfiguration logger name, so any levels set for that
@@ -56,11 +57,14 @@ public class LogicalModelServiceConfiguration {
 
     
     /**
-     * Constructor
+     * Constructor. initialize() reads and replaces the static lmProps, so concurrent
+     * constructions are serialized on the class.
      */
     public LogicalModelServiceConfiguration ()
     {
-    	initialize();
+    	synchronized (LogicalModelServiceConfiguration.class) {
+    		initialize();
+    	}
     }
     
 
@@ -72,28 +76,32 @@ public class LogicalModelServiceConfiguration {
             return;
         }
 
-        // A new object replaces the old one, so each retry loads into an empty set.
-        lmProps = new Properties();
+        // A new object replaces the old one, so each retry loads into an empty set. It is loaded
+        // in full before it replaces the shared set, which other instances may be reading.
+        Properties props = new Properties();
 
     	// A file named by the system property takes precedence. The classpath and working
     	// directory are searched only when the property is unset or that file cannot be read.
-    	if (loadPropertiesFromSystemProperty()) {
-    		return;
+    	if (!loadPropertiesFromSystemProperty(props)) {
+    		loadPropertiesFromClassPath(props);
     	}
-        
-    	loadPropertiesFromClassPath();
+
+    	lmProps = props;
     }
 
 
-	boolean loadPropertiesFromSystemProperty() {
+	boolean loadPropertiesFromSystemProperty(Properties props) {
 		String cmsConfigFile = System.getProperty(CMS_CONFIG_FILE_PROPERTY);
 		try {
 			if (cmsConfigFile == null) return false;
 		    LOGGER.info("Reading CMS properties from: " + cmsConfigFile);
 			FileInputStream is =
 				new FileInputStream(cmsConfigFile);
-			lmProps.load(is);
-			is.close();
+			try {
+				props.load(is);
+			} finally {
+				is.close();
+			}
 			return true;
 		} catch (IOException e){
 			// A missing or unreadable file is logged at INFO and not rethrown, so the fallback
@@ -104,7 +112,7 @@ public class LogicalModelServiceConfiguration {
 		return false;
 	}
     
-	boolean loadPropertiesFromClassPath() {
+	boolean loadPropertiesFromClassPath(Properties props) {
 		String cmsPropertiesFileName = CMS_BOOTSTRAP_FILE_PROPERTY;
         try
         {
@@ -117,8 +125,11 @@ public class LogicalModelServiceConfiguration {
         		return false;
         	}
         	InputStream in = url.openStream();
-            lmProps.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             return true;
         }
         catch (IOException e)
