@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.xmeta.emf.registry.IPackageResolver;
 import com.ibm.xmeta.query.QueryException;
 import com.ibm.xmeta.query.impl.graph.IteratorNode;
+import com.ibm.xmeta.query.impl.graph.ProjectionNode;
 import com.ibm.xmeta.query.impl.graph.QueryGraph;
 
 import java.io.StringReader;
@@ -17,6 +18,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EcoreFactory;
+import org.eclipse.emf.ecore.EcorePackage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -85,5 +92,60 @@ public class XMQLParserTest {
         // a string that is not closed fails in the lexer
         assertThrows(QueryException.class,
                 () -> QueryCompiler.parse("select x from x in Host where x.name = 'a", null, null));
+    }
+
+    private static String projection(QueryGraph graph) {
+        Iterator<ProjectionNode> it = graph.getProjectionNodeIterator();
+        return it.next().getExpression();
+    }
+
+    private static IPackageResolver nullResolver() {
+        return (IPackageResolver) Proxy.newProxyInstance(XMQLParserTest.class.getClassLoader(),
+                new Class<?>[] { IPackageResolver.class }, (proxy, method, args) -> null);
+    }
+
+    /** A package with class Host: attribute name and single-valued reference peer to Host. */
+    private static EPackage hostPackage() {
+        EcoreFactory f = EcoreFactory.eINSTANCE;
+        EPackage pkg = f.createEPackage();
+        pkg.setName("pkg");
+        pkg.setNsURI("http:///test/pkg.ecore");
+        EClass host = f.createEClass();
+        host.setName("Host");
+        EAttribute name = f.createEAttribute();
+        name.setName("name");
+        name.setEType(EcorePackage.eINSTANCE.getEString());
+        host.getEStructuralFeatures().add(name);
+        EReference peer = f.createEReference();
+        peer.setName("peer");
+        peer.setEType(host);
+        host.getEStructuralFeatures().add(peer);
+        pkg.getEClassifiers().add(host);
+        return pkg;
+    }
+
+    @Test
+    public void distinctAggregationKeepsASpaceBeforeThePath() throws Exception {
+        QueryGraph graph = QueryCompiler.parse("select count(distinct x.name) from x in Host", null, null);
+        assertEquals("count(DISTINCT x.name)", projection(graph));
+    }
+
+    @Test
+    public void caseExpressionSeparatesBranchesAndEndsWithElseAndEnd() throws Exception {
+        QueryGraph graph = QueryCompiler.parse(
+                "select case x.name when 'a' then 'b' when 'c' then 'd' else 'e' end from x in Host", null, null);
+        assertEquals("CASE x.name WHEN \"a\" THEN \"b\" WHEN \"c\" THEN \"d\" ELSE \"e\" END", projection(graph));
+    }
+
+    @Test
+    public void attributeNamedAsAPathStepIsAnInvalidPath() throws Exception {
+        EPackage pkg = hostPackage();
+        QueryGraph ok = QueryCompiler.parse("select y.name from x in Host, y in x->peer", pkg, nullResolver());
+        QueryCompiler.validate(ok);
+        QueryGraph graph = QueryCompiler.parse("select x from x in Host, y in x->name", pkg, nullResolver());
+        QueryException e = assertThrows(QueryException.class, () -> QueryCompiler.validate(graph));
+        assertTrue(e.getMessage().contains("Path \"x->name\" is invalid."), e.getMessage());
+        QueryGraph inverse = QueryCompiler.parse("select x from x in Host, y in x->inverse(name, Host)", pkg, nullResolver());
+        assertThrows(QueryException.class, () -> QueryCompiler.validate(inverse));
     }
 }
