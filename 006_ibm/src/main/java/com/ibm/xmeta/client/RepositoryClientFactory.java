@@ -70,16 +70,25 @@ public class RepositoryClientFactory {
 		// initialization with the session provider, setting transaction support, and finally
 		// support.initialize.
 		SandboxServiceSupport support = SandboxSupportFactory.getSandboxSupport(repositoryName);
+		// A failed step, such as lock cleanup in initializeServerRuntime, releases the support's
+		// sandbox, so a retry does not leave one more behind.
+		boolean initialized = false;
+		try {
+			ISessionInfoProvider sip = epp.getSessionInfoProvider();
 
-		ISessionInfoProvider sip = epp.getSessionInfoProvider();
+			InitializationSupport.initializeServerRuntime(repositoryName, sip);
 
-		InitializationSupport.initializeServerRuntime(repositoryName, sip);
+			ITransactionSupport transactionSupport = epp.getTransactionSupport();
+			support.setTransactionSupport(transactionSupport);
 
-		ITransactionSupport transactionSupport = epp.getTransactionSupport();
-		support.setTransactionSupport(transactionSupport);
-
-		// The support is initialized only after its transaction support has been set.
-		support.initialize(sip);
+			// The support is initialized only after its transaction support has been set.
+			support.initialize(sip);
+			initialized = true;
+		} finally {
+			if (!initialized) {
+				support.release();
+			}
+		}
 
 		return support;
 	}
