@@ -338,7 +338,10 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         }
 
         EObject identityEObject = caIdentity.getIdentityEObject();
-        DataMgmtQueryOptions options = createQueryOptions(caIdentity, queryOptions.getMatchByCase());
+        // A null queryOptions is replaced by DataMgmtQueryOptions.DEFAULT, as in
+        // AbstractMetadataServiceImpl.queryByIdentity.
+        DataMgmtQueryOptions options = createQueryOptions(caIdentity,
+                (queryOptions == null ? DataMgmtQueryOptions.DEFAULT : queryOptions).getMatchByCase());
 
         String className = identityEObject.eClass().getInstanceClassName();
         if (!support_.isValidClassName(className, CA_CLASS_NAMES, Operation.QUERY_OPERATION)) {
