@@ -862,6 +862,10 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
             MetadataManagementSupport.securityCheck("CommonMetadata.commonMetadataReadRoles");
             
             checkForNullOption(assetIdentityString, "IdentityString");
+            if (queryOptions == null)
+            {
+                queryOptions = DataMgmtQueryOptions.DEFAULT;
+            }
 
             // BI format is tried first, then CL; anything else is parsed as CM. A fresh options
             // object is built: only matchByCase is copied from queryOptions, and
