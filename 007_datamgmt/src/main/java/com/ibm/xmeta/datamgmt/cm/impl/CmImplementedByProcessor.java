@@ -125,7 +125,7 @@ public class CmImplementedByProcessor extends AbstractImplementedByProcessor {
 			return null;
 	}
 	
-	private void initContainersInformation() {
+	private static synchronized void initContainersInformation() {
 		// rootContainers_ is filled in the same block, so this single null check guards both
 		// fields.
 		if (containerToContainedRelations_ == null) {
