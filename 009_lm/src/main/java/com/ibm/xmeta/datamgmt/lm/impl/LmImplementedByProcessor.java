@@ -242,7 +242,7 @@ public class LmImplementedByProcessor extends AbstractImplementedByProcessor {
 	/**
 	 * Initialize the container-contained information.
 	 */
-	private void initContainersInformation() {
+	private static synchronized void initContainersInformation() {
 
 		// rootContainers_ is assigned only inside this block. That is why both getters call this
 		// method before reading their field.
