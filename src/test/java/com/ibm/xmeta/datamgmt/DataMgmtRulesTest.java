@@ -9,6 +9,7 @@ import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.SandboxClientFactory;
 import com.ibm.iis.xmeta.client.exception.runtime.AuthenticationException;
 import com.ibm.iis.xmeta.client.exception.usage.InvalidParameterException;
+import com.ibm.xmeta.datamgmt.ca.CustomAttributeAssetIdentity;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeDetails;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeServiceFactory;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeValue;
@@ -18,8 +19,11 @@ import com.ibm.xmeta.datamgmt.ca.ValidEnumerationDetail;
 import com.ibm.xmeta.datamgmt.cm.CommonMetadataIdentity;
 import com.ibm.xmeta.datamgmt.cm.ICommonMetadataService;
 import com.ibm.xmeta.datamgmt.cm.impl.CmImplementedByProcessor;
+import com.ibm.xmeta.datamgmt.lm.ILogicalModelService;
 import com.ibm.xmeta.datamgmt.lm.LogicalModelIdentity;
+import com.ibm.xmeta.datamgmt.lm.LogicalModelServiceFactory;
 import com.ibm.xmeta.datamgmt.lm.impl.LmImplementedByProcessor;
+import com.ibm.xmeta.exception.xmetaecore.IdentityComponentException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -210,5 +214,56 @@ class DataMgmtRulesTest {
         }
         assertEquals(Collections.singletonList("/securehost.hst").size(),
                 cms.deleteByIdentityString("/securehost.hst", null).length);
+    }
+
+    @Test
+    void aComponentEndingInTheDelimiterIsEscapedNotEmpty() throws Exception {
+        // A model named "Sales/" gives "Sales\/" followed by the delimiter: no empty component.
+        ASCLLogicalModelFactory lf = ASCLLogicalModelFactory.eINSTANCE;
+        LogicalModel lm = lf.createLogicalModel();
+        lm.setName("Sales/");
+        lm.setNamespace("ns");
+        Entity entity = lf.createEntity();
+        entity.setName("Customer");
+        lm.getContains_LogicalConstruct().add(entity);
+        LogicalModelIdentity id = new LogicalModelIdentity();
+        id.initialize(entity);
+        assertEquals("/ns/Sales\\//Customer.ent", id.getIdentityString());
+        LogicalModelIdentity parsed = new LogicalModelIdentity();
+        parsed.initialize(id.getIdentityString());
+        assertEquals(id.getIdentityString(), parsed.getIdentityString());
+        // "\\" is an escaped backslash, so the '/' after it is a delimiter and the component empty.
+        for (String bad : new String[] { "/ns/Sales//Customer.ent", "/ns/Sales\\\\//.lm" }) {
+            assertThrows(IdentityComponentException.class, () -> new LogicalModelIdentity().initialize(bad), bad);
+        }
+    }
+
+    @Test
+    void noQueryOptionsMeansTheDefaultOnes() throws Exception {
+        DataMgmtRepo.open();
+        ICommonMetadataService cms = DataMgmtServiceFactory.createCommonMetadataService();
+        cms.importEObjects(Arrays.<EObject>asList(DataMgmtExample.host("optshost")), null);
+        assertEquals(1, cms.queryByIdentityString("/optshost.hst", null).size());
+        ISandboxClient client = SandboxClientFactory.createSandboxClient(null);
+        try {
+            LogicalModel lm = ASCLLogicalModelFactory.eINSTANCE.createLogicalModel();
+            lm.setName("Opts");
+            lm.setNamespace("ns.optshost");
+            ILogicalModelService lms = LogicalModelServiceFactory.getInstance().createService(client);
+            lms.importEObjects(Arrays.<EObject>asList(lm), null);
+            IAssetIdentity id = LogicalModelServiceFactory.getInstance().createAssetIdentity();
+            id.initialize("/ns.optshost/Opts.lm");
+            assertEquals(1, lms.queryByIdentity(id, null).size());
+
+            ICustomAttributeService ca = CustomAttributeServiceFactory.getInstance().createService(client);
+            CustomAttributeDetails owner = ca.createCustomAttribute(P.getDataCollection(), "Owner_optshost", "owner",
+                    DataType.STRING, false, new ValidEnumerationDetail("none"), 0);
+            CustomAttributeAssetIdentity caId = CustomAttributeServiceFactory.getInstance().createAssetIdentity();
+            caId.initializeWithRid(client, owner.getRid());
+            assertEquals(ca.queryCustomAttributeByIdentity(caId, DataMgmtQueryOptions.DEFAULT).size(),
+                    ca.queryCustomAttributeByIdentity(caId, null).size());
+        } finally {
+            client.release();
+        }
     }
 }
