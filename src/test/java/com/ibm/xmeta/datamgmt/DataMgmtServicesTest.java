@@ -1,16 +1,42 @@
 package com.ibm.xmeta.datamgmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.iis.xmeta.client.ISandboxClient;
+import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.xmeta.datamgmt.cm.BusinessIntelligenceIdentity;
+import com.ibm.xmeta.datamgmt.cm.CommonMetadataIdentity;
+import com.ibm.xmeta.datamgmt.cm.ICommonMetadataService;
+import com.ibm.xmeta.datamgmt.lm.LogicalModelIdentity;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import ASCLModel.ASCLModelFactory;
+import ASCLModel.DataCollection;
+import ASCLModel.DataFile;
+import ASCLModel.HostSystem;
+import ASCLModel.PhysicalModel;
+import ASCLModel.ASCLBI.ASCLBIFactory;
+import ASCLModel.ASCLBI.OLAPCollection;
+import ASCLModel.ASCLBI.OLAPCube;
+import ASCLModel.ASCLBI.OLAPModel;
+import ASCLModel.ASCLBI.ReportDataSet;
+import ASCLModel.ASCLBI.ReportDef;
+import ASCLModel.ASCLLogicalModel.ASCLLogicalModelFactory;
+import ASCLModel.ASCLLogicalModel.LogicalModel;
+import ASCLModel.ASCLLogicalModel.Relationship;
 
 /** One run of each service of DataMgmtExample on a repository of its own (jobs C3-C6). */
 class DataMgmtServicesTest {
@@ -72,7 +98,103 @@ class DataMgmtServicesTest {
         assertEquals(0, r.get("found again"));
     }
 
-    /** ImplementedByRids has equals but no hashCode: compared as lists. */
+    /** A namespace is optional: a name without one is an identity, not a wildcard, and its object is built. */
+    @Test
+    void businessIntelligenceObjectsWithoutANamespaceAreBuilt() throws Exception {
+        ASCLBIFactory f = ASCLBIFactory.eINSTANCE;
+        ReportDef rd = f.createReportDef();
+        rd.setName("rd");
+        ReportDataSet ds = f.createReportDataSet();
+        ds.setName("ds");
+        ds.setOf_ReportDef(rd);
+        ReportDataSet dsOut = (ReportDataSet) biIdentityEObject(ds);
+        assertEquals("ds", dsOut.getName());
+        assertEquals("rd", dsOut.getOf_ReportDef().getName());
+
+        OLAPModel model = f.createOLAPModel();
+        model.setName("m");
+        OLAPCube cube = f.createOLAPCube();
+        cube.setName("c");
+        cube.setOf_OLAPModel(model);
+        OLAPCube cubeOut = (OLAPCube) biIdentityEObject(cube);
+        assertEquals("c", cubeOut.getName());
+        assertEquals("m", cubeOut.getOf_OLAPModel().getName());
+
+        OLAPCollection outer = f.createOLAPCollection();
+        outer.setName("outer");
+        outer.setOf_OLAPModel(model);
+        OLAPCollection inner = f.createOLAPCollection();
+        inner.setName("inner");
+        inner.setOf_OLAPCollection(outer);
+        OLAPCollection innerOut = (OLAPCollection) biIdentityEObject(inner);
+        assertEquals("inner", innerOut.getName());
+        assertEquals("outer", innerOut.getOf_OLAPCollection().getName());
+        assertEquals("m", innerOut.getOf_OLAPCollection().getOf_OLAPModel().getName());
+    }
+
+    private static EObject biIdentityEObject(EObject o) throws Exception {
+        BusinessIntelligenceIdentity id = new BusinessIntelligenceIdentity();
+        id.initialize(o);
+        return id.getIdentityEObject();
+    }
+
+    /** One call with data collections in a schema, in a data file and in a physical model: each gets its own string. */
+    @Test
+    void identityStringsOfCollectionsInContainersOfEveryClass() throws Exception {
+        String host = "idhost";
+        ICommonMetadataService cms = DataMgmtServiceFactory.createCommonMetadataService();
+        HostSystem h = DataMgmtExample.host(host);
+        DataFile file = ASCLModelFactory.eINSTANCE.createDataFile();
+        file.setName("f.csv");
+        file.setPath("/data");
+        h.getHosts_DataStore().add(file);
+        DataCollection fileTable = ASCLModelFactory.eINSTANCE.createDataCollection();
+        fileTable.setName("ft");
+        file.getContains_DataCollection().add(fileTable);
+        PhysicalModel pm = ASCLModelFactory.eINSTANCE.createPhysicalModel();
+        pm.setName("pm");
+        pm.setNamespace("ns." + host);
+        DataCollection design = ASCLModelFactory.eINSTANCE.createDataCollection();
+        design.setName("dt");
+        pm.getContains_DataGroup().add(design);
+        cms.importEObjects(Arrays.<EObject>asList(h, pm), null);
+        Map<String, String> expected = new HashMap<String, String>();
+        for (String id : new String[] {"/" + host + "/db/sch/CUSTOMER.tbl", "/" + host + "/db/sch/ORDERS.tbl",
+                "/" + host + "/\\/data/f.csv/ft.dcl", "/ns." + host + "/pm/dt.dtl"}) {
+            String rid = DataMgmtExample.rid(cms, id);
+            assertNotNull(rid, id);
+            expected.put(rid, id);
+        }
+        ISandboxClient client = SandboxClientFactory.createSandboxClient(null);
+        try {
+            Map<String, String> actual = new HashMap<String, String>();
+            for (GetIdentityStringsResult r : CommonMetadataIdentity.getIdentityStrings(client,
+                    new ArrayList<String>(expected.keySet()))) {
+                assertNull(actual.put(r.getRid(), r.getIdentityString()), r.getRid());
+            }
+            assertEquals(expected, actual);
+        } finally {
+            client.release();
+        }
+    }
+
+    /** Display strings never fail on a model chain that is not set. */
+    @Test
+    void logicalModelDisplayStringsWithoutAModelChain() throws Exception {
+        ASCLLogicalModelFactory f = ASCLLogicalModelFactory.eINSTANCE;
+        LogicalModel lm = f.createLogicalModel();
+        lm.setName("Sales");
+        lm.setNamespace("ns");
+        Relationship rel = f.createRelationship();
+        rel.setName("buys");
+        rel.setOf_LogicalModel(lm);
+        LogicalModelIdentity id = new LogicalModelIdentity();
+        id.initialize(rel);
+        assertEquals("Model Namespace: null | Entity Name: null | Model Namespace: ns | Model Name: Sales"
+                + " | Relationship Name: buys", id.getDisplayIdString());
+    }
+
+    /** Compared as lists, whatever the order. */
     static void assertSameElements(Collection<?> expected, Collection<?> actual) {
         assertEquals(expected.size(), actual.size(), String.valueOf(actual));
         assertTrue(actual.containsAll(expected), String.valueOf(actual));
