@@ -76,9 +76,7 @@ public class XMQLParserTest {
     @Test
     public void parsesQueryOverParameter() throws Exception {
         // "x in :p as path" makes the parser compile a subquery text that has no end marker
-        IPackageResolver resolver = (IPackageResolver) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { IPackageResolver.class }, (proxy, method, args) -> null);
-        QueryGraph graph = QueryCompiler.parse("select x.name from x in :p as Host", null, resolver);
+        QueryGraph graph = QueryCompiler.parse("select x.name from x in :p as Host", null, nullResolver());
         assertNotNull(graph.getIterParamCriteria());
         assertEquals(1, graph.getProjectionSize());
     }
