@@ -194,7 +194,7 @@ public class InternalLockRequestFactory
         Collection<EObject> filteredStalenessCandidates = new ArrayList<EObject>();
         for (Iterator<EObject> i = containedObjects.iterator(); i.hasNext();)
         {
-            EObject eObject = (EObject) i.next();
+            EObject eObject = i.next();
             if (context.getStalenessCheckFilters().requiresStalenessCheck(eObject))
             {
                 filteredStalenessCandidates.add(eObject);
@@ -208,7 +208,7 @@ public class InternalLockRequestFactory
     {
         for (Iterator<EObject> i = containedObjects.iterator(); i.hasNext();)
         {
-            EObject containedObject = (EObject) i.next();
+            EObject containedObject = i.next();
             // Proxies are skipped, and a null locking-root RID is accepted. Only a non-null value
             // that differs from the root's RID fails.
             if (!ECoreUtils.isProxy(containedObject))
@@ -263,7 +263,7 @@ public class InternalLockRequestFactory
 
         for (Iterator<EReference> it = containmentRefs.iterator(); it.hasNext();)
         {
-            EReference ref = (EReference) it.next();
+            EReference ref = it.next();
 
             // A single-valued containment that is unset gives null. It matches neither branch and
             // is skipped.

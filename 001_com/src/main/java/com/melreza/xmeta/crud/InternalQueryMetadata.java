@@ -176,7 +176,7 @@ public class InternalQueryMetadata
             // For a report, the type of the first column replaces any value set through
             // setObjectType. This getter therefore changes state. Reports need columnTypes_ set
             // and non-empty before it is called.
-            objectType_ = (String) columnTypes_.get (0);
+            objectType_ = columnTypes_.get (0);
         }
 
         return objectType_;

@@ -116,7 +116,7 @@ public abstract class AbstractDeleteRuleProvider implements IDeleteRuleProvider
         // the referenced type's package.
         DeleteRules modeledRules =
             getModeledRules( eReference.getEContainingClass().getEPackage().getNsURI() );
-        return (DeleteRule)modeledRules.getDeleteRules().get( eReference );
+        return modeledRules.getDeleteRules().get( eReference );
     }
 
     private DeleteRule getModeledDeleteOnInverseRule( EReference eReference )
@@ -124,7 +124,7 @@ public abstract class AbstractDeleteRuleProvider implements IDeleteRuleProvider
     {
         DeleteRules modeledRules =
             getModeledRules( eReference.getEContainingClass().getEPackage().getNsURI() );
-        return (DeleteRule)modeledRules.getDeleteOnInverseRules().get( eReference );
+        return modeledRules.getDeleteOnInverseRules().get( eReference );
     }
 
     /**

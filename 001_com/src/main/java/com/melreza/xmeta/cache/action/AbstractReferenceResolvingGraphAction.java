@@ -120,7 +120,7 @@ public abstract class AbstractReferenceResolvingGraphAction
 
       for( Iterator<EObject> it = refList.iterator(); it.hasNext(); )
       {
-        EObject refdObj = (EObject) it.next();
+        EObject refdObj = it.next();
         EObject fromCache = getObjectFromCache( refdObj );
         if( fromCache != null )
         {
@@ -185,7 +185,7 @@ public abstract class AbstractReferenceResolvingGraphAction
         // same opposite check.
         for( Iterator<EObject> it = newRefValues.iterator(); it.hasNext(); )
         {
-          EObject refdObj = (EObject) it.next();
+          EObject refdObj = it.next();
           boolean useEmfPrimitives = false;
           if( shouldUsePrimitiveOperations( refdObj, eReference, referencingObject ) )
           {

@@ -94,7 +94,7 @@ public class StalenessCheckFilterSet {
 		}
 		
 		for (Iterator it = eRefs.iterator(); it.hasNext();) {
-			Object object = (Object) it.next();
+			Object object = it.next();
 			EReference eRef = null;
 			if ( object instanceof EReference ) {
 				eRef = (EReference)object;

@@ -1154,7 +1154,7 @@ public class ECoreUtils {
 				
 				for (Iterator<EAttribute> it = attributesList.iterator(); it.hasNext();) {
 					
-					eAttribute = (EAttribute) it.next();
+					eAttribute = it.next();
 					attributes.add(eAttribute);
 					
 					// Get a list of the EAnnotations for each EAttribute and sort them
@@ -1172,7 +1172,7 @@ public class ECoreUtils {
 				EList referencesList = eClass.getEReferences();
 				for (Iterator<EReference> itr = referencesList.iterator(); itr.hasNext();) {
 					
-					eReference = (EReference) itr.next();
+					eReference = itr.next();
 					references.add(eReference);
 					
 					// Get a list of the EAnnotations for each EReference and sort them

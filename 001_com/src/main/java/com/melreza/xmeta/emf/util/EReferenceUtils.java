@@ -125,7 +125,7 @@ public class EReferenceUtils {
     while (iterator.hasNext()) {
       // The same saved list collects every target, so one restoreStates() call undoes all of them
       // together.
-      EObject targetObject = (EObject) iterator.next();
+      EObject targetObject = iterator.next();
       applyProxyProtection(sourceObject, eReference, targetObject, savedStateList);
     }
     return savedStateList;

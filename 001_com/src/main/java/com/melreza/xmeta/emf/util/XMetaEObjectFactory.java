@@ -188,7 +188,7 @@ public class XMetaEObjectFactory
     {
         // Factory method is not static hence must aquire an
         // actual factory instance for the classifier
-        EFactory factory = ((EPackage) ePackage).getEFactoryInstance();
+        EFactory factory = ePackage.getEFactoryInstance();
         EObject eobject = factory.create(eClass);
         return eobject;
     }

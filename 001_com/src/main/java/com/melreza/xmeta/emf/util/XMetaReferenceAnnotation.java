@@ -645,7 +645,7 @@ public class XMetaReferenceAnnotation
             List tokens = new ArrayList(3);
             while (st.hasMoreTokens()) 
             {
-                String token = (String)st.nextToken();
+                String token = st.nextToken();
                 if (token.length() > 0)
                 {
                     tokens.add(token);

@@ -209,7 +209,7 @@ public class IdentityTemplateFileCommand
             // Any given class is assumed to not have multiple immediate parent classes
             // to avoid having multiple definitions apply to a given class.
             
-            EClass superCls = cls.getESuperTypes().isEmpty() ? null : (EClass)cls.getESuperTypes().get(0);
+            EClass superCls = cls.getESuperTypes().isEmpty() ? null : cls.getESuperTypes().get(0);
             // Only the first direct supertype is consulted. Definitions on any other supertypes
             // are ignored.
             IdentityDefinition inheritedDefinition = (superCls == null) ? null : IdentityUtil.getIdentityDefinition(superCls);
@@ -415,7 +415,7 @@ public class IdentityTemplateFileCommand
             // The supertype's definition is copied so the original is left untouched. The copy's
             // features are swapped for proxies, and the class's own components are appended after
             // the copied ones.
-            idefn = (IdentityDefinition)EcoreUtil.copy(inheritedDef);
+            idefn = EcoreUtil.copy(inheritedDef);
             substituteEcoreProxies(idefn);
         }
         iset.getIdentityDefinitions().add(idefn);

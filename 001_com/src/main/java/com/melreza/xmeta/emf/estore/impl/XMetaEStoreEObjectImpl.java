@@ -120,7 +120,7 @@ public class XMetaEStoreEObjectImpl extends EStoreEObjectImpl {
 			// its opposite is the containing feature.
 			EStructuralFeature containingFeature = 
 				newContainerFeatureID <= -1 ?
-					(EStructuralFeature)newContainer.eClass().getEAllStructuralFeatures().get(-1-newContainerFeatureID) :
+					newContainer.eClass().getEAllStructuralFeatures().get(-1-newContainerFeatureID) :
 					((EReference)eClass().getEAllStructuralFeatures().get(newContainerFeatureID)).getEOpposite();
 			getXMetaEStore().setContainingFeature(containingFeature);
 		}
