@@ -550,7 +550,7 @@ public final class RepositoryClientConfiguration {
 				inst.bufGzipOutputStream_ = getConfigInt(config, PROPERTY_GZIP_OUTPUTSTREAM_BUFFER, -1);
 				// The entry is a whole-number percentage turned into a fraction: 25 becomes 0.25
 				// and 40 becomes 0.4.
-				inst.bufSerializeCompress_ = (float)(getConfigInt(config, PROPERTY_SERIALIZE_BUF_SIZE_COMPRESS, DEFAULT_SERIALIZE_BUF_SIZE_COMPRESS) / 100f);
+				inst.bufSerializeCompress_ = (getConfigInt(config, PROPERTY_SERIALIZE_BUF_SIZE_COMPRESS, DEFAULT_SERIALIZE_BUF_SIZE_COMPRESS) / 100f);
 				inst.bufSerializeStringsCompressed_ = getConfigInt(config, PROPERTY_SERIALIZE_BUF_SIZE_STRINGS_COMPRESSED, DEFAULT_SERIALIZE_BUF_SIZE_STRINGS_COMPRESSED);
 				inst.bufSerializeStringsUncompressed_ = getConfigInt(config, PROPERTY_SERIALIZE_BUF_SIZE_STRINGS_UNCOMPRESSED, DEFAULT_SERIALIZE_BUF_SIZE_STRINGS_UNCOMPRESSED);
 				// Cache sizes default to 256 attributes, 128 references, 1024 EObjects and 512

@@ -211,7 +211,7 @@ public class InternalLockRequestFactory {
                     EObject refdObj = refdObjIter.next();
                     containedObjects.add(refdObj);
                     if (whichContainedObjects == WhichContainedObjects.ALL) {
-                        getContainedObjectsWithoutInflating((EObject) refdObj, containedObjects, whichContainedObjects);
+                        getContainedObjectsWithoutInflating(refdObj, containedObjects, whichContainedObjects);
                     }
                 }
             }

@@ -142,7 +142,7 @@ public class IdentityDefinitionsMap {
 			// Identity definitions for this class haven't been found yet, look at super classes
 			Iterator<EClass> it = eClass.getESuperTypes().iterator();
 			while (it.hasNext()) {
-				EClass superClass = (EClass) it.next();
+				EClass superClass = it.next();
 				defnObj = retrieveDefinition(superClass, searchInherited);
 				if (defnObj != null) {
 					break;
@@ -177,7 +177,7 @@ public class IdentityDefinitionsMap {
             	}
             	// Swaps the class loaded from XMI for the one found through pkgLookup_, so that
             	// the map key and later comparisons use the runtime model's objects.
-            	EClass resolvedEClazz = (EClass)EObjectUtils.resolveModelElement(eClazz, pkgLookup_);
+            	EClass resolvedEClazz = EObjectUtils.resolveModelElement(eClazz, pkgLookup_);
             	if (resolvedEClazz != null && resolvedEClazz != eClazz) {
             		// replace the definition with the proper one
             		eClazz = resolvedEClazz;
@@ -207,7 +207,7 @@ public class IdentityDefinitionsMap {
 			// Resolve the selection feature, if any
 			EStructuralFeature feat = defn.getSelectionFeature();
 			if (feat != null) {
-				EStructuralFeature resolvedFeat = (EStructuralFeature)EObjectUtils.resolveModelElement(feat, pkgLookup_);
+				EStructuralFeature resolvedFeat = EObjectUtils.resolveModelElement(feat, pkgLookup_);
 				if (resolvedFeat != null && resolvedFeat != feat) {
 					// replace the IdentityDefinition selection feature with the proper one
 					defn.setSelectionFeature(resolvedFeat);
@@ -219,7 +219,7 @@ public class IdentityDefinitionsMap {
 				if (comp instanceof AttributeValue) {
 					AttributeValue av = (AttributeValue)comp;
 					EAttribute attr = av.getEAttribute();
-					EAttribute resolvedAttr = (EAttribute)EObjectUtils.resolveModelElement(attr, pkgLookup_);
+					EAttribute resolvedAttr = EObjectUtils.resolveModelElement(attr, pkgLookup_);
 					if (resolvedAttr != null && resolvedAttr != attr) {
 						// replace the AttributeValue element with the proper one
 						av.setEAttribute(resolvedAttr);
@@ -230,7 +230,7 @@ public class IdentityDefinitionsMap {
 					// An index loop lets refs.set replace entries in place while walking the list.
 					for (int i=0; i<refs.size(); i++) {
 						EReference ref = refs.get(i);
-						EReference resolvedRef = (EReference)EObjectUtils.resolveModelElement(ref, pkgLookup_);
+						EReference resolvedRef = EObjectUtils.resolveModelElement(ref, pkgLookup_);
 						if (resolvedRef != null && resolvedRef != ref) {
 							// replace the ReferencedIdentity element with the proper one
 							refs.set(i, resolvedRef);

@@ -310,7 +310,7 @@ public final class IdentityUtil {
 	        } else if (idDefnObj instanceof IdentityDefinitionSet) {
 	            // No object is available to drive selection, so the first definition of the set is
 	            // taken.
-	            IdentityDefinition identityDef = (IdentityDefinition)
+	            IdentityDefinition identityDef = 
 	            	((IdentityDefinitionSet) idDefnObj).getIdentityDefinitions().get(0);
 	            result = identityDef;
 	        }
@@ -356,7 +356,7 @@ public final class IdentityUtil {
     		// A set is accepted only with exactly one definition, because no object is available
     		// to choose between several.
     		if (set.getIdentityDefinitions().size() == 1) {
-    			identityDefn = (IdentityDefinition)
+    			identityDefn = 
     				set.getIdentityDefinitions().get(0);
     		}
     		else {
@@ -572,7 +572,7 @@ public final class IdentityUtil {
 	    	List<IdentityComponent> components = idDefnObj.getIdentityComponents();
 	    	
 	    	for (Iterator<IdentityComponent> it = components.iterator(); it.hasNext();) {
-	    		IdentityComponent idComponent = (IdentityComponent) it.next();
+	    		IdentityComponent idComponent = it.next();
 	    		Map<String, Object> map = new HashMap<String, Object>();
 	    		// Selection operators are stored as the decimal string of their integer value, not
 	    		// as the enum itself.
@@ -591,7 +591,7 @@ public final class IdentityUtil {
 					String refNames[] = new String[((ReferencedIdentity) idComponent).getEReferences().size()];
 					int i = 0;
 					for (Iterator<EReference> itr = ((ReferencedIdentity)idComponent).getEReferences().iterator(); itr.hasNext();) {
-						EReference eReference = (EReference) itr.next();
+						EReference eReference = itr.next();
 						refNames[i] = eReference.getName();
 						i++;
 					}
@@ -612,7 +612,7 @@ public final class IdentityUtil {
     		// The search includes inherited attributes, and the first attribute with the given
     		// name is used.
     		for (Iterator<EAttribute> it = eClass.getEAllAttributes().iterator(); it.hasNext();) {
-    			EAttribute attrib = (EAttribute) it.next();
+    			EAttribute attrib = it.next();
     			if(attrib.getName().equals(attributeName)) {
     				av.setEAttribute(attrib);
     				break;
@@ -652,7 +652,7 @@ public final class IdentityUtil {
 					Iterator<EReference> it = allReferences.iterator();
 					String refName = referenceNames[i];
 					while (it.hasNext()) {
-	        			EReference reference = (EReference) it.next();
+	        			EReference reference = it.next();
 	        			if (reference.getName().equals(refName)) {
 	        				referencedID.getEReferences().add(reference);
 	        				found=true;
@@ -685,7 +685,7 @@ public final class IdentityUtil {
 		boolean isValid = true;
 		Iterator<IdentityComponent> it = identityDefinition.getIdentityComponents().iterator();
 		while (it.hasNext()) {
-    		IdentityComponent idComponent = (IdentityComponent)it.next();
+    		IdentityComponent idComponent = it.next();
     		
     		if(idComponent instanceof AttributeValue){
     			EAttribute attr = ((AttributeValue)idComponent).getEAttribute();
@@ -697,7 +697,7 @@ public final class IdentityUtil {
 				
     			Iterator<EReference> iter = refList.iterator();
 	    		while (iter.hasNext()) {
-	    			String ref = ((EReference)iter.next()).getName();
+	    			String ref = iter.next().getName();
 	    			if(ref == null){
 	        			isValid = false;
 	        			// Only the inner loop ends here; the remaining components are still

@@ -238,7 +238,7 @@ public final class XMetaUtils {
 	 * @param eobject
 	 */
 	public static void resetBaseAttributes2(XMetaRepositoryObject eobject) {
-		XMetaRepositoryObject xmetaObj = (XMetaRepositoryObject)eobject;
+		XMetaRepositoryObject xmetaObj = eobject;
 		
 		// Unlike resetBaseAttributes, this also clears the repository object id and the
 		// modification user and timestamp.

@@ -1040,7 +1040,7 @@ public class PackageChangeAnalyzer {
 			// then taken from the container of their first addition.
 			ModelElement parent = element.getChangedIn();
 			if (parent == null) {
-				parent = ((ElementAddition) element.getAddedTo().get(0)).getContainer();
+				parent = element.getAddedTo().get(0).getContainer();
 			}
 			EModelElement eElement = getNewEModelElement(parent);
 			Iterator iter = eElement.getEAnnotations().iterator();
@@ -1060,7 +1060,7 @@ public class PackageChangeAnalyzer {
 		} else if (OperationElement.class.isInstance(element)) {
 			ModelElement parent = element.getChangedIn();
 			if (parent == null) {
-				parent = ((ElementAddition) element.getAddedTo().get(0)).getContainer();
+				parent = element.getAddedTo().get(0).getContainer();
 			}
 			EClass eClass = (EClass) getNewEModelElement(parent);
 			String operationName = element.getNewName();
@@ -1079,7 +1079,7 @@ public class PackageChangeAnalyzer {
 		} else if (ParameterElement.class.isInstance(element)) {
 			ModelElement parent = element.getChangedIn();
 			if (parent == null) {
-				parent = ((ElementAddition) element.getAddedTo().get(0)).getContainer();
+				parent = element.getAddedTo().get(0).getContainer();
 			}
 			EOperation eOperation = (EOperation) getNewEModelElement(parent);
 			String parameterName = element.getNewName();
@@ -1122,7 +1122,7 @@ public class PackageChangeAnalyzer {
 			// then taken from the container of their first removal.
 			ModelElement parent = element.getChangedIn();
 			if (parent == null) {
-				parent = ((ElementRemoval) element.getRemovedFrom().get(0)).getContainer();
+				parent = element.getRemovedFrom().get(0).getContainer();
 			}
 			EModelElement eElement = getOldEModelElement(parent);
 			Iterator iter = eElement.getEAnnotations().iterator();
@@ -1139,7 +1139,7 @@ public class PackageChangeAnalyzer {
 		} else if (OperationElement.class.isInstance(element)) {
 			ModelElement parent = element.getChangedIn();
 			if (parent == null) {
-				parent = ((ElementRemoval) element.getRemovedFrom().get(0)).getContainer();
+				parent = element.getRemovedFrom().get(0).getContainer();
 			}
 			EClass eClass = (EClass) getOldEModelElement(parent);
 			Iterator iter = eClass.getEOperations().iterator();
@@ -1156,7 +1156,7 @@ public class PackageChangeAnalyzer {
 		} else if (ParameterElement.class.isInstance(element)) {
 			ModelElement parent = element.getChangedIn();
 			if (parent == null) {
-				parent = ((ElementRemoval) element.getRemovedFrom().get(0)).getContainer();
+				parent = element.getRemovedFrom().get(0).getContainer();
 			}
 			EOperation eOperation = (EOperation) getOldEModelElement(parent);
 			String parameterName = element.getOldName();
@@ -1630,7 +1630,7 @@ public class PackageChangeAnalyzer {
 			}
 		}
 		// Annotation details are looked up by key string, not by Ecore feature.
-		Object[] entry = (Object[]) (Object[]) featuresTable.get(annotationKey);
+		Object[] entry = (Object[]) featuresTable.get(annotationKey);
 		if (entry == null) {
 			logger_.fine("Annotation key '" + annotationKey
 					+ "' not found in the features table for " + element.eClass().getName());

@@ -1790,7 +1790,7 @@ public class PackageChangeReporter {
     // from its supertypes.
     EAnnotation xmetaAnnotation = eClass.getEAnnotation(XMETA_ANNOTATION_SOURCE);
     if (xmetaAnnotation != null) {
-      String unique = (String) xmetaAnnotation.getDetails().get("unique");
+      String unique = xmetaAnnotation.getDetails().get("unique");
       if (unique != null) {
         // ';' separates the texts of different classes, which is the same separator used between
         // constraints inside one detail. Example: own "id" and a supertype's "code,kind" give
@@ -1848,7 +1848,7 @@ public class PackageChangeReporter {
         // resource is copied. The caller's list then holds the copy, not the object that was
         // passed in.
         if (pkg.eResource() != null) {
-          pkg = (EPackage) EcoreUtil.copy(pkg); // Cannot insert in two
+          pkg = EcoreUtil.copy(pkg); // Cannot insert in two
           // resources
         }
         resource.getContents().add(pkg);

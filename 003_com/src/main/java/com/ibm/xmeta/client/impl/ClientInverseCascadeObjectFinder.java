@@ -103,7 +103,7 @@ class ClientInverseCascadeObjectFinder implements IInverseCascadeObjectFinder {
             List list = (List) referencedObject;
             Iterator<EObject> listIterator = list.iterator();
             while (listIterator.hasNext()) {
-                EObject nextReferencedObject = (EObject) listIterator.next();
+                EObject nextReferencedObject = listIterator.next();
                 if (deletionCandidates.contains(nextReferencedObject)) {
                     // break as soon as we find a match
                     result.add(sourceClientObject);

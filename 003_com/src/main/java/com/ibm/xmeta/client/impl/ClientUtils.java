@@ -236,7 +236,7 @@ public final class ClientUtils
 		
 		while (references.hasNext())
 		{
-			EReference reference = (EReference)references.next();
+			EReference reference = references.next();
 			if (reference.isMany())
 			{
 				Iterator it = ((Collection<EObject>)eObject.eGet(reference)).iterator();
@@ -377,7 +377,7 @@ public final class ClientUtils
 		Iterator it2 = adapters.iterator();
 		while(it2.hasNext())
 		{
-			Object o = (Object)it2.next();
+			Object o = it2.next();
 			if (o instanceof XMetaChangeTracker)
 			{
 				toRemove.add(o);

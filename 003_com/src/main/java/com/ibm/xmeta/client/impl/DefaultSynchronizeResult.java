@@ -54,7 +54,7 @@ public class DefaultSynchronizeResult implements ISynchronizeResult {
 		Iterator<ISynchronizeResultEntry> it = synchronizeResultEntries_.iterator();
 		while (it.hasNext())
 		{
-			ISynchronizeResultEntry entry = (ISynchronizeResultEntry)it.next();
+			ISynchronizeResultEntry entry = it.next();
 			if (entry.isObjectExists() && !entry.isObjectUpToDate())
 				modifiedRids.add(entry.getRid());
 		}

@@ -544,7 +544,7 @@ public class XMetaChangeTracker extends AdapterImpl {
     private NewObject createOrSwitchToNewObject(EObject eObject) {
         // Entries in changedObjects_ are only ever NewObject or ChangedObject, so after a
         // ChangedObject is replaced the cast below holds.
-        IChangedObject result = (IChangedObject) changedObjects_.get(eObject);
+        IChangedObject result = changedObjects_.get(eObject);
         
         if (result == null || result instanceof ChangedObject) {
             result = new NewObject(eObject);
@@ -559,7 +559,7 @@ public class XMetaChangeTracker extends AdapterImpl {
      * it.
      */
     private IChangedObject findOrCreateChangedObject(EObject e) {
-        IChangedObject result = (IChangedObject) changedObjects_.get(e);
+        IChangedObject result = changedObjects_.get(e);
         
         if (result == null) {
             result = new ChangedObject(e);

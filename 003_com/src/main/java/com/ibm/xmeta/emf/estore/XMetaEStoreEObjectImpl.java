@@ -109,11 +109,11 @@ public class XMetaEStoreEObjectImpl extends EStoreEObjectImpl {
 		// null. The containing feature is set only for a non-null container.
 		getXMetaEStore().setContainer(this, newContainer);
 		if (newContainer != null) {
-			InternalEObject internalNewContainer = (InternalEObject) newContainer;
+			InternalEObject internalNewContainer = newContainer;
 			// A negative ID encodes a feature of the container, and -1 - id gives its index, so -3
 			// maps to index 2. A non-negative ID indexes this object's own reference, whose
 			// opposite is the containing feature.
-			EStructuralFeature containingFeature = newContainerFeatureID <= -1 ? (EStructuralFeature) internalNewContainer
+			EStructuralFeature containingFeature = newContainerFeatureID <= -1 ? internalNewContainer
 					.eClass().getEAllStructuralFeatures()
 					.get(-1 - newContainerFeatureID)
 					: ((EReference) this.eClass()

@@ -619,7 +619,7 @@ public final class AnnotationUtils {
         EAnnotation annotation = element.getEAnnotation(SRC_URI);
         if (annotation != null) {
             // Detail values are Strings, so the cast holds. A missing key yields null.
-            return (String)annotation.getDetails().get(key);
+            return annotation.getDetails().get(key);
         }
         return null;
     }

@@ -211,7 +211,7 @@ public class XMetaModelCompliance {
 		// Classes and data types are validated one at a time in classifier order, so the exception
 		// reports the first failing classifier only.
 		for(Iterator<EClassifier> it = ePackage.getEClassifiers().iterator();it.hasNext();){
-			EClassifier classif = (EClassifier)it.next();
+			EClassifier classif = it.next();
             
             if (classif instanceof EClass) 
 			{
@@ -430,7 +430,7 @@ public class XMetaModelCompliance {
         // Validate class attributes
         for (Iterator<EClassifier> it = ePackage.getEClassifiers().iterator(); it.hasNext();) 
         {
-            EClassifier classif = (EClassifier)it.next();
+            EClassifier classif = it.next();
             if (classif instanceof EClass)
             {
                 for (Iterator<EAttribute> itAtt = ((EClass)classif).getEAllAttributes().iterator(); itAtt.hasNext(); ) 
@@ -561,7 +561,7 @@ public class XMetaModelCompliance {
                         // name is still rejected.
                         for(Iterator<EClassifier> it = eClass.getEPackage().getEClassifiers().iterator(); it.hasNext(); ) 
                         {
-                            EClassifier classif = (EClassifier)it.next();
+                            EClassifier classif = it.next();
                             if (classif instanceof EDataType)
                             {
                                 if (classif instanceof EEnum)
@@ -579,10 +579,10 @@ public class XMetaModelCompliance {
                             // condition here stops the package loop.
                             for (Iterator<EPackage> itt = dependencies.iterator(); itt.hasNext() && !result; )
                             {
-                                EPackage ePackage = (EPackage)itt.next();
+                                EPackage ePackage = itt.next();
                                 for(Iterator<EClassifier> itr = ePackage.getEClassifiers().iterator(); itr.hasNext();)
                                 {
-                                    EClassifier classif = (EClassifier)itr.next();
+                                    EClassifier classif = itr.next();
                                     if (classif instanceof EDataType)
                                     {
                                         if (classif instanceof EEnum)
@@ -628,7 +628,7 @@ public class XMetaModelCompliance {
         
         for(Iterator<EClassifier> it = ePackage.getEClassifiers().iterator(); it.hasNext(); ) 
         {
-            EClassifier classif = (EClassifier)it.next();
+            EClassifier classif = it.next();
             if (classif instanceof EClass)
             {
                 EClass eClass = (EClass)classif;
@@ -636,7 +636,7 @@ public class XMetaModelCompliance {
 				// other packages.
 				for(Iterator<EAttribute> itAttr = eClass.getEAllAttributes().iterator(); itAttr.hasNext();)
 				{
-					EAttribute attribute = (EAttribute)itAttr.next();
+					EAttribute attribute = itAttr.next();
 					EDataType dataType = attribute.getEAttributeType();
                     
 					// Matched by name, so an attribute typed by a same-named data type from
@@ -1355,7 +1355,7 @@ public class XMetaModelCompliance {
             Iterator<EPackage> it = dependencies.iterator();        
             while (it.hasNext())
             {
-                EPackage depEPackage = (EPackage)it.next();
+                EPackage depEPackage = it.next();
                 String depEPackageRidCode = null;
                 try {
                     depEPackageRidCode = AnnotationUtils.getCodeForPackage(depEPackage);
@@ -1387,7 +1387,7 @@ public class XMetaModelCompliance {
         // Else create a rid for that class
         for (Iterator<EClassifier> iter = ePackage.getEClassifiers().iterator(); iter.hasNext();)
         {
-            EClassifier eClassifier = (EClassifier) iter.next();
+            EClassifier eClassifier = iter.next();
             if (eClassifier instanceof EClass)
             {
                 EClass eClass = (EClass)eClassifier;
@@ -1423,7 +1423,7 @@ public class XMetaModelCompliance {
                 // Validate that rid code doesn't exist yet in this ePackage
                 for(Iterator<EClassifier> iterator = ePackage.getEClassifiers().iterator(); iterator.hasNext();)
                 {
-                    EClassifier eClassifier2 = (EClassifier)iterator.next();
+                    EClassifier eClassifier2 = iterator.next();
                     // Excluded by name rather than identity, so the class does not clash with its
                     // own stored code.
                     if (eClassifier2 instanceof EClass && !eClassifier2.getName().equals(eClassifier.getName()))
@@ -1469,7 +1469,7 @@ public class XMetaModelCompliance {
 			Collection<EClass> subClasses = getSubClassesInPackage(lockedClass, ePackage);
 			for (Iterator<EClass> iter = subClasses.iterator(); iter.hasNext();)
 			{
-				EClass eClass = (EClass) iter.next();
+				EClass eClass = iter.next();
 				applyLockedByRootAnnotation(eClass, ePackage, processed, containerClass);
 			}
 		}
@@ -1512,7 +1512,7 @@ public class XMetaModelCompliance {
                     // class qualifies in the same pass.
                     Iterator<EClass> it2 = eClass.getEAllSuperTypes().iterator();
                     while (it2.hasNext()) {
-                        EClass superType = (EClass)it2.next();
+                        EClass superType = it2.next();
                         if (hasLockedByRootAnnotation(superType)) {
                             changes = true;
                             applyLockedByRootAnnotation(eClass, ePackage, processed, null);
@@ -1604,7 +1604,7 @@ public class XMetaModelCompliance {
             if (superTypes != null && !superTypes.isEmpty())
             {
                 // Only the first supertype is followed; other supertypes do not affect the result.
-                EClass nextSuperType = (EClass)superTypes.get(0);
+                EClass nextSuperType = superTypes.get(0);
                 if (hasLockedByRootAnnotation(nextSuperType))
                     result = getBaseLockedByRootClass(nextSuperType);
             }

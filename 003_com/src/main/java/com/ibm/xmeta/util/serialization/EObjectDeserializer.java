@@ -358,7 +358,7 @@ public final class EObjectDeserializer {
         final ObjectInputStream ois = new ObjectInputStream(inputStream);
         Object obj = ois.readObject();
         ois.close();
-        objArr = (Object[])(Object[])obj;
+        objArr = (Object[])obj;
       }
       catch (IOException e) {
         throw new ObjectCreationException("Error parsing serialization input", e);

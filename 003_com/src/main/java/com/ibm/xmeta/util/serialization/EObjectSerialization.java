@@ -297,7 +297,7 @@ public class EObjectSerialization implements Serializable {
     for (int i = 0; i < len; i++) {
       out.writeByte(scheme_[i]);
       out.writeByte(sectionType_[i]);
-      out.writeObject((byte[]) binary_[i]);
+      out.writeObject(binary_[i]);
     }
 
     out.writeObject(extData_);

@@ -39,7 +39,7 @@ public class IdentityUtil
           attrs.add(attr);
         }
       }
-      return (EAttribute[])attrs.toArray(new EAttribute[attrs.size()]);
+      return attrs.toArray(new EAttribute[attrs.size()]);
   }
 
   /**

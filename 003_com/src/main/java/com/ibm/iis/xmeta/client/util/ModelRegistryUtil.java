@@ -47,7 +47,7 @@ public final class ModelRegistryUtil {
     throws InvalidUsageException, ServiceException {
         // May return null when the artifact is missing, has empty content, or does not have
         // exactly one root object.
-        AssetClosureRules rules = (AssetClosureRules)retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetClosureRules.class);
+        AssetClosureRules rules = retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetClosureRules.class);
         return rules;
     }
     
@@ -56,7 +56,7 @@ public final class ModelRegistryUtil {
     	// Fixed name, equal to IModelArchive.ARTIFACT_NAME_XMETA_ASSET_CLOSURE_PREFIX plus
     	// "default".
     	String artifactName = "xmeta_asset_closure_default";
-        AssetClosureRules rules = (AssetClosureRules)retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetClosureRules.class);
+        AssetClosureRules rules = retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetClosureRules.class);
         return rules;
     }
     
@@ -72,7 +72,7 @@ public final class ModelRegistryUtil {
      */
     public static AssetMergeRules retrieveMergeRules(String pkgNsUri, String artifactName, IValueReadOnlySandboxClient client)
     throws InvalidUsageException, ServiceException {
-        AssetMergeRules rules = (AssetMergeRules)retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetMergeRules.class);
+        AssetMergeRules rules = retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetMergeRules.class);
         return rules;
     }
     
@@ -81,7 +81,7 @@ public final class ModelRegistryUtil {
     	// Fixed name, equal to IModelArchive.ARTIFACT_NAME_XMETA_ASSET_MERGE_PREFIX plus
     	// "default".
     	String artifactName = "xmeta_asset_merge_default";
-        AssetMergeRules rules = (AssetMergeRules)retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetMergeRules.class);
+        AssetMergeRules rules = retrieveArtifactEObject(client, pkgNsUri, artifactName, AssetMergeRules.class);
         return rules;
     }
 	
@@ -97,7 +97,7 @@ public final class ModelRegistryUtil {
      */
     public static AnnotationSet retrieveXMetaAnnotationSet(String pkgNsUri, String artifactName, IValueReadOnlySandboxClient client) 
     throws ServiceException, InvalidUsageException {
-        AnnotationSet aset = (AnnotationSet)retrieveArtifactEObject(client, pkgNsUri, artifactName, AnnotationSet.class);
+        AnnotationSet aset = retrieveArtifactEObject(client, pkgNsUri, artifactName, AnnotationSet.class);
         return aset;
     }
     

@@ -91,7 +91,7 @@ public class ContainmentPlusDepthProxyStrategy implements IProxyStrategy
         while (it.hasNext())
         {
             ProxyStrategyContextReference ref =
-                (ProxyStrategyContextReference) it.next();
+                it.next();
             if (checkingContainment)
             {
             	if (ref.isContainerReference())

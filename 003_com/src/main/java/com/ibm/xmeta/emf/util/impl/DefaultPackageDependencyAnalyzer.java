@@ -37,15 +37,15 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
         Iterator<EPackage> it = pkgResults.iterator();
         while (it.hasNext()) {
             
-            results.add((EPackage) it.next());
+            results.add(it.next());
         }
         it = pkgResults.iterator();
         while (it.hasNext()) {
-            EPackage pkg = (EPackage) it.next();
+            EPackage pkg = it.next();
             Collection<EPackage> pkgResultsAll = getAllPackagesDependedOnBy(pkg, results);
             Iterator<EPackage> it2 = pkgResultsAll.iterator();
             while (it2.hasNext()) {
-                results.add((EPackage) it2.next());
+                results.add(it2.next());
             }
             
         }
@@ -99,7 +99,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
                 Set<EPackage> classResults = getPackagesDependedOnBy((EClass)eClassifier);
                 Iterator<EPackage> it = classResults.iterator();
                 while (it.hasNext()) {
-                    results.add((EPackage) it.next());
+                    results.add(it.next());
                 }
             }
         }
@@ -233,7 +233,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
         EClassifier eClassifier = null;
         for (Iterator<EClassifier> iter = ePackage.getEClassifiers().iterator();
                 iter.hasNext();) {
-            eClassifier = (EClassifier)iter.next();
+            eClassifier = iter.next();
             if (eClassifier instanceof EClass) {
                 if(isEClassDependOn(candidatePkg,(EClass)eClassifier)) {
                     return true;
@@ -263,7 +263,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
         EClassifier eClassifier = null;
         for (Iterator<EClassifier> iter = candidatePkg.getEClassifiers().iterator();
                 iter.hasNext();) {
-            eClassifier = (EClassifier)iter.next();
+            eClassifier = iter.next();
             if (eClassifier instanceof EClass) {
                 if(isEClassDependOn(ePackage,(EClass)eClassifier)) {
                     return true;
@@ -302,7 +302,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
             throws PackageDependencyException {
         HashSet<EPackage> pkgDependencies = new HashSet<EPackage>();
         for (Iterator<EClass> iter = eClass.getEAllSuperTypes().iterator(); iter.hasNext();) {
-            EClass superType = (EClass) iter.next();
+            EClass superType = iter.next();
             if (superType.getEPackage() == null) {
                 throw new PackageDependencyException(eClass.getEPackage().getNsURI(),((InternalEObject)superType).eProxyURI().toString(), "EPackage of the EClass represented by the EMF proxy: " 
                         + ((InternalEObject)superType).eProxyURI() + " is not available since this EPackage is not " + "registered.");
@@ -322,7 +322,7 @@ public class DefaultPackageDependencyAnalyzer implements IPackageDependencyAnaly
         EStructuralFeature sf;
         EPackage p;
         for (Iterator<EStructuralFeature> iter1 = eClass.getEAllStructuralFeatures().iterator(); iter1.hasNext();) {
-            sf = (EStructuralFeature) iter1.next();
+            sf = iter1.next();
             p = sf.getEType().getEPackage();
             if (p == null) {
                 throw new PackageDependencyException(eClass.getEPackage().getNsURI(),((InternalEObject)sf.getEType()).eProxyURI().toString(),"Referenced class from '" + sf.getName() + "' is not registered.");

@@ -271,10 +271,10 @@ public final class SerializerUtil {
 	public static void writeInt(OutputStream os, int i) throws IOException {
 		// Output is big-endian; for example 0x01020304 is written as 01 02 03 04. The shift is
 		// arithmetic, so -1 is written as FF FF FF FF after masking.
-		os.write(0xff & ((int)i >> 24));
-		os.write(0xff & ((int)i >> 16));
-		os.write(0xff & ((int)i >> 8));
-		os.write(0xff & (int)i);
+		os.write(0xff & (i >> 24));
+		os.write(0xff & (i >> 16));
+		os.write(0xff & (i >> 8));
+		os.write(0xff & i);
 	}
 
 	/**
@@ -285,14 +285,14 @@ public final class SerializerUtil {
 	 */
 	public static void writeLong(OutputStream os, long l) throws IOException {
 		// Output is big-endian in 8 bytes, high byte first, using the same masking as writeInt.
-		os.write((int)(0xffL & ((long)l >> 56)));
-		os.write((int)(0xffL & ((long)l >> 48)));
-		os.write((int)(0xffL & ((long)l >> 40)));
-		os.write((int)(0xffL & ((long)l >> 32)));
-		os.write((int)(0xffL & ((long)l >> 24)));
-		os.write((int)(0xffL & ((long)l >> 16)));
-		os.write((int)(0xffL & ((long)l >> 8)));
-		os.write((int)(0xffL & (long)l));
+		os.write((int)(0xffL & (l >> 56)));
+		os.write((int)(0xffL & (l >> 48)));
+		os.write((int)(0xffL & (l >> 40)));
+		os.write((int)(0xffL & (l >> 32)));
+		os.write((int)(0xffL & (l >> 24)));
+		os.write((int)(0xffL & (l >> 16)));
+		os.write((int)(0xffL & (l >> 8)));
+		os.write((int)(0xffL & l));
 	}
 	
 	/**
@@ -322,10 +322,10 @@ public final class SerializerUtil {
 		int s = startPos;
 		
 		//4 bytes
-		outBuf[s++] = (byte)(0xff & ((int)intVal >> 24));
-		outBuf[s++] = (byte)(0xff & ((int)intVal >> 16));
-		outBuf[s++] = (byte)(0xff & ((int)intVal >> 8));
-		outBuf[s++] = (byte)(0xff & (int)intVal);
+		outBuf[s++] = (byte)(0xff & (intVal >> 24));
+		outBuf[s++] = (byte)(0xff & (intVal >> 16));
+		outBuf[s++] = (byte)(0xff & (intVal >> 8));
+		outBuf[s++] = (byte)(0xff & intVal);
 
 		return s;
 	}
@@ -342,14 +342,14 @@ public final class SerializerUtil {
 		int s = startPos;
 		
 		//8 bytes
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 56));
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 48));
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 40));
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 32));
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 24));
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 16));
-		outBuf[s++] = (byte)(0xffL & ((long)longVal >> 8));
-		outBuf[s++] = (byte)(0xffL & (long)longVal);
+		outBuf[s++] = (byte)(0xffL & (longVal >> 56));
+		outBuf[s++] = (byte)(0xffL & (longVal >> 48));
+		outBuf[s++] = (byte)(0xffL & (longVal >> 40));
+		outBuf[s++] = (byte)(0xffL & (longVal >> 32));
+		outBuf[s++] = (byte)(0xffL & (longVal >> 24));
+		outBuf[s++] = (byte)(0xffL & (longVal >> 16));
+		outBuf[s++] = (byte)(0xffL & (longVal >> 8));
+		outBuf[s++] = (byte)(0xffL & longVal);
 
 		return s;
 	}

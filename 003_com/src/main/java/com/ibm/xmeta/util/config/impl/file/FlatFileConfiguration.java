@@ -343,7 +343,7 @@ public class FlatFileConfiguration extends AbstractConfiguration {
 	{
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		logger_.fine("Calling getGlobalData for classloader " + loader);
-		ConfigurationData globalData = (ConfigurationData)classLoaderToConfigDataCache_.get(loader);
+		ConfigurationData globalData = classLoaderToConfigDataCache_.get(loader);
 		
 		// The only thing that makes sense in this case is to force a
 		// reload.
@@ -351,7 +351,7 @@ public class FlatFileConfiguration extends AbstractConfiguration {
 		{
 			logger_.info("globalData was null for classloader " + loader + ", re-initializing globalData");
 			initialize();
-			globalData = (ConfigurationData)classLoaderToConfigDataCache_.get(loader);
+			globalData = classLoaderToConfigDataCache_.get(loader);
 			
 			if (globalData == null)
 			{
@@ -480,7 +480,7 @@ public class FlatFileConfiguration extends AbstractConfiguration {
 	
 			while (e.hasMoreElements())
 			{
-				URL u = (URL)e.nextElement();
+				URL u = e.nextElement();
 				
 				if (!urlListContains(urlsFound,u))
 				{
@@ -547,7 +547,7 @@ public class FlatFileConfiguration extends AbstractConfiguration {
 		Iterator<URL> it = urlList.iterator();
 		while(it.hasNext())
 		{
-			URL url = (URL)it.next();
+			URL url = it.next();
 			
 			if (URLsEqual(url,lookupUrl))
 			{
