@@ -153,7 +153,7 @@ public class AssetImportIdentityComposer extends AbstractAssetImportIdentityComp
 						+ " class " + eClass.getName() + " not currently supported");
 				}
 				
-				identityDef  = (IdentityDefinition)defnSet.getIdentityDefinitions().get(0);
+				identityDef  = defnSet.getIdentityDefinitions().get(0);
 			}
 			else {
 				throw new InvalidIdentityDefinitionException("Unexpected definition object " 

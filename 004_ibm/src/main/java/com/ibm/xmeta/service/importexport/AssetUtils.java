@@ -463,7 +463,7 @@ public class AssetUtils {
       // Iterate through all of the attributes and copy over the attribute values.
       EClass eClass = original.eClass();
       for (Iterator<EAttribute> attributes = eClass.getEAllAttributes().iterator(); attributes.hasNext();) {
-         EAttribute attr = (EAttribute) attributes.next();
+         EAttribute attr = attributes.next();
          // Unset attributes are skipped, so the copy keeps its defaults for them.
          if (original.eIsSet(attr)) {
             Object originalValue = original.eGet(attr);
@@ -820,7 +820,7 @@ public class AssetUtils {
    public static XMetaChangeTracker getChangeTracker(ISandboxClient sandboxClient) throws InvalidUsageException, ServiceException {
       // This relies on the change tracking factory attaching its tracker as the first adapter of
       // each object it creates. If it does not, get(0) or the cast below throws.
-      XMetaAssetInterchangeFactory assetFactory = (XMetaAssetInterchangeFactory) sandboxClient.getChangeTrackingFactory(XMetaAssetInterchangeFactory.eINSTANCE);
+      XMetaAssetInterchangeFactory assetFactory = sandboxClient.getChangeTrackingFactory(XMetaAssetInterchangeFactory.eINSTANCE);
       XMetaStubObject stubMarker = assetFactory.createXMetaStubObject();
       List<Adapter> adapters = stubMarker.eAdapters();
       XMetaChangeTracker tracker = (XMetaChangeTracker) adapters.get(0);

@@ -48,7 +48,7 @@ public class ImportErrorStatus {
 	 * problem at SEVERE. The problem list is left unchanged.
 	 */
 	public AssetImportDataException makeDataException() {
-		DataAccessException[] problemArray = (DataAccessException[]) problems_.toArray(new DataAccessException[problems_.size()]);
+		DataAccessException[] problemArray = problems_.toArray(new DataAccessException[problems_.size()]);
 		AssetImportDataException dataException = new AssetImportDataException(problemArray);
 		logger_.severe(dataException.getMessage());
 		Iterator<DataAccessException> it = problems_.iterator();

@@ -72,7 +72,7 @@ public class AssetImportIdentityComposerEnhanced extends AbstractAssetImportIden
 		StringBuilder sbuf = new StringBuilder();
 		EReference refWithValue = null;
 		while (it.hasNext()) {
-			EReference eReference = (EReference) it.next();
+			EReference eReference = it.next();
 			Object relatedObject = obj.eGet(eReference);
 			if ((relatedObject instanceof EObject) == false) { // skip values that are not single EObjects
 				continue;

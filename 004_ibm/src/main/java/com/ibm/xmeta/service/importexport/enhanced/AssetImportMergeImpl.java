@@ -1779,7 +1779,7 @@ public class AssetImportMergeImpl {
 	private boolean checkAutoDeleteObject(AssetImportObjectEnhanced aio) 
 	throws DataAccessException, ServiceException
 	{
-		EClass eClass = (EClass)aio.getImportObject().eClass();
+		EClass eClass = aio.getImportObject().eClass();
 		boolean exclude = false;
 		StringBuilder refNames = new StringBuilder();
 		Set<EReference> autoDeleteRefs = autoDeleteClasses_.get(eClass);
@@ -1886,7 +1886,7 @@ public class AssetImportMergeImpl {
 		// A reference counts as violated when it has no counted values at all or fewer than its
 		// lower bound. Even a lower bound of 0 demands one value: with lower bound 2 and one
 		// counted value it fails, and with lower bound 0 and no values it also fails.
-		if(endValues.size() == 0 || endValues.size() < (int)ref.getLowerBound())
+		if(endValues.size() == 0 || endValues.size() < ref.getLowerBound())
 			refViolatesRequirements = true;
 		
 		return refViolatesRequirements;
@@ -3651,7 +3651,7 @@ public class AssetImportMergeImpl {
 		Map<EReference,ClosureAction> fwdRefRules = closureHelper_.getForwardReferenceRules(importObject, false);
 		
 		while (iter.hasNext()) {
-			EReference ref = (EReference) iter.next();
+			EReference ref = iter.next();
 			ClosureAction closureAction = fwdRefRules.get(ref);
 			boolean refChanged = false;
 			List<EObject> importValues = AssetUtils.getValues(importObject, ref);
@@ -3690,11 +3690,11 @@ public class AssetImportMergeImpl {
 			if (useImportData) {
 				Iterator<EObject> importIter = importValues.iterator();
 				while (importIter.hasNext()) {
-					EObject importValue = (EObject) importIter.next();
+					EObject importValue = importIter.next();
 					String importRid = AssetUtils.getEObjectId(importValue);
 					// Every imported value must be keyed in importObjects_ by its id. Matching
 					// objects are added in the same order as the imported values.
-					AssetImportObjectEnhanced valueAio = (AssetImportObjectEnhanced)importObjects_.get(importRid);
+					AssetImportObjectEnhanced valueAio = importObjects_.get(importRid);
 					matchedImportValues.add(valueAio.getMatchingObject());
 				}
 			}
@@ -3835,7 +3835,7 @@ public class AssetImportMergeImpl {
 		ArrayList<AssetImportObjectEnhanced> referencedObjects = new ArrayList<AssetImportObjectEnhanced>();
 		
 		while (iter.hasNext()) {
-			EReference ref = (EReference) iter.next();
+			EReference ref = iter.next();
 			List<EObject> importValues = AssetUtils.getValues(importObject, ref);
 			// A reference with no imported values has nothing to follow and is skipped before any
 			// merge rule is applied.
@@ -3872,9 +3872,9 @@ public class AssetImportMergeImpl {
 			if (useImportData) {
 				Iterator<EObject> importIter = importValues.iterator();
 				while (importIter.hasNext()) {
-					EObject importValue = (EObject)importIter.next();
+					EObject importValue = importIter.next();
 					String importRid = AssetUtils.getEObjectId(importValue);
-					AssetImportObjectEnhanced valueAio = (AssetImportObjectEnhanced)importObjects_.get(importRid);
+					AssetImportObjectEnhanced valueAio = importObjects_.get(importRid);
 					// A value referenced through several references is added once per occurrence;
 					// duplicates are kept.
 					referencedObjects.add(valueAio);
@@ -3914,9 +3914,9 @@ public class AssetImportMergeImpl {
 		
 		Iterator<Map.Entry<EReference, List<EObject>>> invRefsIter = inverseRefs.entrySet().iterator();
 		while(invRefsIter.hasNext()) {
-			Map.Entry<EReference, List<EObject>> entry = (Map.Entry<EReference, List<EObject>>) invRefsIter.next();
-			EReference ref = (EReference) entry.getKey();
-			List<EObject> sourceImportObjects = (List<EObject>) entry.getValue();
+			Map.Entry<EReference, List<EObject>> entry = invRefsIter.next();
+			EReference ref = entry.getKey();
+			List<EObject> sourceImportObjects = entry.getValue();
 			List<EObject> sourceReposObjs = new ArrayList<EObject>();
 			
 			MergeAction mergeAction = getReferenceMergeAction(targetClass, ref, true, aio.getImportObjectType(), aio.getMatchingObjectType());
@@ -3948,16 +3948,16 @@ public class AssetImportMergeImpl {
 				List<EObject> matchedSourceImportValues = new ArrayList<EObject>(sourceImportObjects.size());
 				Iterator<EObject> importIter = sourceImportObjects.iterator();
 				while (importIter.hasNext()) {
-					EObject importValue = (EObject) importIter.next();
+					EObject importValue = importIter.next();
 					String importRid = AssetUtils.getEObjectId(importValue);
-					AssetImportObjectEnhanced valueAio = (AssetImportObjectEnhanced)importObjects_.get(importRid);
+					AssetImportObjectEnhanced valueAio = importObjects_.get(importRid);
 					matchedSourceImportValues.add(valueAio.getMatchingObject());
 				}
 
 				// Now we need to remove from repository all those objects that are not in new list
 				Iterator<EObject> reposIter = sourceReposObjs.iterator();
 				while (reposIter.hasNext()) {
-					EObject sourceReposObj = (EObject) reposIter.next();
+					EObject sourceReposObj = reposIter.next();
 					// Membership uses equals on repository objects. A many-valued source drops
 					// only the target from its list, while a single-valued source is unset.
 					if (! matchedSourceImportValues.contains(sourceReposObj)) {
@@ -3976,9 +3976,9 @@ public class AssetImportMergeImpl {
 			// Now set all new source objects to refer to the 'to' object
 			Iterator<EObject> importIter = sourceImportObjects.iterator();
 			while (importIter.hasNext()) {
-				EObject sourceImportObj = (EObject) importIter.next();
+				EObject sourceImportObj = importIter.next();
 				String sourceImportRid = AssetUtils.getEObjectId(sourceImportObj);
-				AssetImportObjectEnhanced sourceAio = (AssetImportObjectEnhanced)importObjects_.get(sourceImportRid);
+				AssetImportObjectEnhanced sourceAio = importObjects_.get(sourceImportRid);
 				EObject sourceReposObj = sourceAio.getMatchingObject();
 				// Sources of import type 1 are skipped here; mergeReferences walks all of their
 				// references.
@@ -4058,7 +4058,7 @@ public class AssetImportMergeImpl {
 			
 			for (EObject sourceImportObj : sourceObjects) {				
 				String sourceImportRid = AssetUtils.getEObjectId(sourceImportObj);
-				AssetImportObjectEnhanced sourceAio = (AssetImportObjectEnhanced)importObjects_.get(sourceImportRid);
+				AssetImportObjectEnhanced sourceAio = importObjects_.get(sourceImportRid);
 				revisitObjectSubtree(sourceAio, inverseRefsMap);
 			}
 		}
@@ -4879,7 +4879,7 @@ public class AssetImportMergeImpl {
 						ImportObjectMetadata metadata = aio.getObjectMetadata();
 						// This assumes the metadata already holds at least one match; an empty
 						// list throws here.
-						MatchData oldMatch = (MatchData)metadata.getMatches().get(0);
+						MatchData oldMatch = metadata.getMatches().get(0);
 						MatchData newMatch = new MatchData(rid, null);
 						newMatch.setExternalLinkPointMarkerRid(stubMarkerRid);
 						changesToMatches_.put(newMatch, oldMatch);
@@ -5055,7 +5055,7 @@ public class AssetImportMergeImpl {
 			if (!errorStatus_.hasProblems() && !previewOnly_) {
 				// Record the change from the old match to a new one
 				ImportObjectMetadata metadata = aio.getObjectMetadata();
-				MatchData oldMatch = (MatchData)metadata.getMatches().get(0);
+				MatchData oldMatch = metadata.getMatches().get(0);
 				// A null link point RID records that the match now points straight at the object
 				// instead of through a link point.
 				MatchData newMatch = new MatchData(oldMatch.getMatchingRid(), null);

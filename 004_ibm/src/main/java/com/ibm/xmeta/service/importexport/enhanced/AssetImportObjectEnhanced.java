@@ -254,7 +254,7 @@ public class AssetImportObjectEnhanced extends AbstractAssetImportObject {
 		if ((index == 0) && (matchingRid_ != null)) {
 			match = matchingXMetaLinkPoint_ == null ? matchingObject_ : matchingXMetaLinkPoint_;
 		} else {
-			match = (EObject) duplicateRepositoryObjects_.get(index);
+			match = duplicateRepositoryObjects_.get(index);
 		}
 		return (XMetaRepositoryObject) match;
 	}
@@ -269,7 +269,7 @@ public class AssetImportObjectEnhanced extends AbstractAssetImportObject {
 		if ((md != null) && (md.getMatches() != null)) {
 			List<MatchData> providedMatches = md.getMatches();
 			if (providedMatches.size() == 1) {
-				MatchData matchData = (MatchData) providedMatches.get(0);
+				MatchData matchData = providedMatches.get(0);
 				searchRid = matchData.getMatchingRid();
 			}
 		}

@@ -1305,7 +1305,7 @@ public class EnhancedAssetExportServiceImpl {
     for (EObject next : qrObjs) {
       // Null entries in the load result are skipped.
       if (null != next && next instanceof EObject) {
-        result.add ((EObject)next);
+        result.add (next);
       }
     }
 
@@ -1560,7 +1560,7 @@ public class EnhancedAssetExportServiceImpl {
           // Iterates over a snapshot of the reference list. Targets outside the closure are
           // gathered first and unset in one call afterwards.
           for(Iterator<EObject> itTargs = new ArrayList<EObject>((List<EObject>)eobj.eGet(ref)).iterator();itTargs.hasNext();) {
-            EObject target = (EObject) itTargs.next();
+            EObject target = itTargs.next();
             if (!closure.contains(target)) {
               toRemove.add(target);
             }
@@ -1620,8 +1620,8 @@ public class EnhancedAssetExportServiceImpl {
           List<EObject> copyValue = (List<EObject>) copy.eGet(ref);
           Iterator<EObject> originalValues = ((List<EObject>) originalValue).iterator();
           while (originalValues.hasNext()) {
-            EObject aValue = (EObject) originalValues.next();
-            EObject copyOfOriginalValue = (EObject) copyMap_.get(aValue);
+            EObject aValue = originalValues.next();
+            EObject copyOfOriginalValue = copyMap_.get(aValue);
             // Targets without a copy are outside the closure and are left out, so copies never
             // refer to originals. This mirrors what unsetRefs does to the originals.
             if (copyOfOriginalValue != null) {
@@ -1629,7 +1629,7 @@ public class EnhancedAssetExportServiceImpl {
             }
           }
         } else {
-          EObject copyOfOriginalValue = (EObject) copyMap_.get((EObject) originalValue);
+          EObject copyOfOriginalValue = copyMap_.get((EObject) originalValue);
           if (copyOfOriginalValue != null) {
             copy.eSet(ref, copyOfOriginalValue);
           }

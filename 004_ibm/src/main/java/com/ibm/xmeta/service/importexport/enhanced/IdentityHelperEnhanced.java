@@ -322,10 +322,10 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             queryOptions.setProxyRetrievalStrategy(ProxyStrategy.CONTAINMENT_ONLY);
             queryOptions.setAcquireSessionLocks(acquireLocksOnQueryByRid);  
             // The RID list has one element, so the first result is the only one.
-            match =  (EObject) sandboxClient_.loadEObjectsByRid(
+            match =  sandboxClient_.loadEObjectsByRid(
                     ridList, baseNsUri, queryOptions).get(0);
         } else {
-            match =  (EObject) sandboxClient_.loadEObjectsByRid(
+            match =  sandboxClient_.loadEObjectsByRid(
                     ridList, baseNsUri, LoadObjectsByRidOptions.ROOT_ONLY).get(0);
         }
         // This is set only after the load returns; if the load throws, the flag stays unset.

@@ -710,7 +710,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
         // The client CMS path takes its proxy settings from options and never requests session
         // locks.
         if ( options.isClientCMS())
-        	match = (EObject) sandboxClient_.loadEObjectsByRid(ridList, baseNsUri,
+        	match = sandboxClient_.loadEObjectsByRid(ridList, baseNsUri,
             	                                 getQueryByRidOptions(options)).get(0);
         else if (aio.getImportObjectType() == 1)
     	{
@@ -718,10 +718,10 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
     		LoadObjectsByRidOptions queryOptions = new LoadObjectsByRidOptions();
     		queryOptions.setProxyRetrievalStrategy(ProxyStrategy.CONTAINMENT_ONLY);
             queryOptions.setAcquireSessionLocks(acquireLocksOnQueryByRid);
-    		match = (EObject) sandboxClient_.loadEObjectsByRid(ridList, baseNsUri, queryOptions).get(0);
+    		match = sandboxClient_.loadEObjectsByRid(ridList, baseNsUri, queryOptions).get(0);
     	}
         else // link point, top-level results must be stored (i.e. not proxies)
-            match = (EObject) sandboxClient_.loadEObjectsByRid(ridList, baseNsUri,
+            match = sandboxClient_.loadEObjectsByRid(ridList, baseNsUri,
                                 LoadObjectsByRidOptions.ROOT_ONLY).get(0);
     	
         if ( match != null )

@@ -1034,7 +1034,7 @@ public class LinkPointHelper {
                     }
                 } else {
                     List<String> ridList = Arrays.asList(new String[] {refRid});
-                    refObj = (EObject)sandboxClient_.loadEObjectsByRid(
+                    refObj = sandboxClient_.loadEObjectsByRid(
                         ridList, "http:///com/ibm/xmeta/model/4.0/XMetaBase.ecore",
                         LoadObjectsByRidOptions.ROOT_ONLY).get(0);
                     if (refObj == null) {
@@ -1119,7 +1119,7 @@ public class LinkPointHelper {
                         }
                     } else {
                         List<String> ridList = Arrays.asList(new String[] {refRid});
-                        refObj = (EObject)sandboxClient_.loadEObjectsByRid(
+                        refObj = sandboxClient_.loadEObjectsByRid(
                             ridList, "http:///com/ibm/xmeta/model/4.0/XMetaBase.ecore",
                             LoadObjectsByRidOptions.ROOT_ONLY).get(0);
                         if (refObj != null) {
@@ -1736,7 +1736,7 @@ public class LinkPointHelper {
                 if (entry == null) {
                     rtlpsToDelete.addAll(refToLinkPointSet);
                 } else {
-                    EObject owner = (EObject) entry;
+                    EObject owner = entry;
                     otherRetrievedObjects_.put(ownerRid, owner);
                     for (XMetaReferenceToLinkPoint rtlp : refToLinkPointSet) {
                         List<XMetaLinkPoint> refValLps =
@@ -1924,7 +1924,7 @@ public class LinkPointHelper {
                 AssetImportObjectEnhanced aio = repositoryObjects_.get(refRid);
                 if (aio == null) {
                     List<String> ridList = Arrays.asList(new String[] {refRid});
-                    refObj = (EObject)sandboxClient_.loadEObjectsByRid(
+                    refObj = sandboxClient_.loadEObjectsByRid(
                             ridList, "http:///com/ibm/xmeta/model/4.0/XMetaBase.ecore",
                             LoadObjectsByRidOptions.ROOT_ONLY).get(0);
                 } else {
@@ -1965,7 +1965,7 @@ public class LinkPointHelper {
             EObject ownerObj = null;
             AssetImportObjectEnhanced aio = repositoryObjects_.get(ownerRid);
             if (aio == null) {
-                ownerObj = (EObject)sandboxClient_.loadEObjectsByRid(
+                ownerObj = sandboxClient_.loadEObjectsByRid(
                     ridList, "http:///com/ibm/xmeta/model/4.0/XMetaBase.ecore",
                     LoadObjectsByRidOptions.ROOT_ONLY).get(0);
             } else {

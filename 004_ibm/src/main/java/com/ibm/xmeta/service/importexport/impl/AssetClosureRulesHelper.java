@@ -249,7 +249,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             // class and reference replaces an earlier one without error.
             EReference eRef = rule.getEReference();
             if (eRef.eIsProxy()) {
-                eRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+                eRef = EObjectUtils.resolveModelElement(eRef, sandbox_);
             }
             classEntry.put(eRef, rule.getTargetObjectAction());
         }
@@ -266,7 +266,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             // Keyed by the resolved EReference, as for forward rules.
             EReference eRef = rule.getEReference();
             if (eRef.eIsProxy()) {
-                eRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+                eRef = EObjectUtils.resolveModelElement(eRef, sandbox_);
             }
             classEntry.put(eRef, rule.getSourceObjectAction());
         }
@@ -316,7 +316,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
         if (eRef.eIsProxy()) {
             // value is supplied as uriFragment;
             // resolve to object via MDR
-            EReference resolvedRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+            EReference resolvedRef = EObjectUtils.resolveModelElement(eRef, sandbox_);
             // A proxy that cannot be resolved is reported by returning true, and the rule itself
             // is left unchanged.
             if (resolvedRef == null || resolvedRef.eIsProxy()) {
@@ -648,7 +648,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             if (eRef.eIsProxy()) {
                 // value is supplied as uriFragment;
                 // resolve to object via MDR
-                EReference resolvedRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+                EReference resolvedRef = EObjectUtils.resolveModelElement(eRef, sandbox_);
                 if (resolvedRef == null || resolvedRef.eIsProxy()) {
                     logger_.fine("Ignoring ForwardReferenceRule for reference " + eRef);
                     // should be ignored
@@ -667,7 +667,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             else if (refClass.eIsProxy()) {
                 // value is supplied as uriFragment;
                 // resolve to object via MDR
-                EClass resolvedClass = (EClass)EObjectUtils.resolveModelElement(refClass, sandbox_);
+                EClass resolvedClass = EObjectUtils.resolveModelElement(refClass, sandbox_);
                 if (resolvedClass == null || resolvedClass.eIsProxy()) {
                     // should be ignored
                     logger_.fine("Ignoring ForwardReferenceRule for reference class " + refClass);
@@ -776,7 +776,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             if (eRef.eIsProxy()) {
                 // value is supplied as uriFragment;
                 // resolve to object via MDR
-                EReference resolvedRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+                EReference resolvedRef = EObjectUtils.resolveModelElement(eRef, sandbox_);
                 if (resolvedRef == null || resolvedRef.eIsProxy()) {
                     logger_.fine("Ignoring InverseReferenceRule for reference " + eRef);
                     // should be ignored
@@ -797,7 +797,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
             else if (refClass.eIsProxy()) {
                 // value is supplied as uriFragment;
                 // resolve to object via MDR
-                EClass resolvedClass = (EClass)EObjectUtils.resolveModelElement(refClass, sandbox_);
+                EClass resolvedClass = EObjectUtils.resolveModelElement(refClass, sandbox_);
                 if (resolvedClass == null || resolvedClass.eIsProxy()) {
                     logger_.fine("Ignoring InverseReferenceRule for reference " + refClass);
                     // should be ignored
@@ -813,7 +813,7 @@ public class AssetClosureRulesHelper implements IAssetClosureHelper {
                 if (eClass.eIsProxy()) {
                     // value is supplied as uriFragment;
                     // resolve to object via MDR
-                    EClass resolvedClass = (EClass)EObjectUtils.resolveModelElement(eClass, sandbox_);
+                    EClass resolvedClass = EObjectUtils.resolveModelElement(eClass, sandbox_);
                     if (resolvedClass == null || resolvedClass.eIsProxy()) {
                         logger_.fine("Ignoring InverseReferenceRule for reference class " + eClass);
                         // should be ignored

@@ -218,7 +218,7 @@ public class AssetMergeRulesHelper {
         }
         Iterator<ClassMergeRule> classIter = assetMergeRules.getClassRules().iterator();
         while (classIter.hasNext()) {
-            ClassMergeRule classRule = (ClassMergeRule)classIter.next();
+            ClassMergeRule classRule = classIter.next();
             validateRule(classRule);
             eClass = classRule.getEClass();
             // The first record stored for a class wins. An override record built in the loop above
@@ -347,7 +347,7 @@ public class AssetMergeRulesHelper {
         if (eAtt.eIsProxy()) {
             // proxy rules can be resolved if they were intended for a version
             // being loaded along with the package
-            EAttribute resolvedAtt = (EAttribute)EObjectUtils.resolveModelElement(eAtt, sandbox_);
+            EAttribute resolvedAtt = EObjectUtils.resolveModelElement(eAtt, sandbox_);
             if (resolvedAtt == null || resolvedAtt.eIsProxy()) {
                 // the model package version doesn't carry the feature
                 logger_.fine("Ignoring AttributeMergeRule for attribute " + eAtt);
@@ -426,7 +426,7 @@ public class AssetMergeRulesHelper {
         ReferenceMergeRule rule;
         boolean ignoreRule;
         for (int ndx = 0; ndx < rules.size(); ndx++) {
-            rule = (ReferenceMergeRule)rules.get(ndx);
+            rule = rules.get(ndx);
             // Note that any override for this rule has already been stored.
             ignoreRule = validateRule(rule);
             if (ignoreRule) {
@@ -480,7 +480,7 @@ public class AssetMergeRulesHelper {
         if (eRef.eIsProxy()) {
             // proxy rules can be resolved if they were intended for a version
             // being loaded along with the package
-            EReference resolvedRef = (EReference)EObjectUtils.resolveModelElement(eRef, sandbox_);
+            EReference resolvedRef = EObjectUtils.resolveModelElement(eRef, sandbox_);
             if (resolvedRef == null || resolvedRef.eIsProxy()) {
                 // the model package version doesn't carry the feature
                 logger_.fine("Ignoring ForwardReferenceRule for reference " + eRef);
@@ -681,7 +681,7 @@ public class AssetMergeRulesHelper {
     {
         ClassRecord classValues = null;
         ClassMergeRule classOverride =
-            (ClassMergeRule)classOverrides_.get(eClass);
+            classOverrides_.get(eClass);
         Map<EAttribute,MergeAction> attributeOverrides = attributeOverrides_.get(eClass);
         Map<EReference,MergeAction> referenceOverrides = referenceOverrides_.get(eClass);
         if ((classOverride != null) || (attributeOverrides != null)

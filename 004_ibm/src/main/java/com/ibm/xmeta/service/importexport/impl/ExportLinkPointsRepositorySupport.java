@@ -753,7 +753,7 @@ public class ExportLinkPointsRepositorySupport {
 		
 		int size = avs.size();
 		// An empty list becomes null, so callers skip the class instead of querying RIDs alone.
-		return (size == 0) ? null : (AttributeValue[])avs.toArray(new AttributeValue[size]);
+		return (size == 0) ? null : avs.toArray(new AttributeValue[size]);
 	}
 
 	private static IdentityDefinition getIdentityDefinition(IIdentityProvider identityProvider, EClass eclass)
@@ -776,7 +776,7 @@ public class ExportLinkPointsRepositorySupport {
 			// A set is unwrapped only when it holds exactly one definition. Any other size,
 			// including zero, throws ServiceException.
 			if (set.getIdentityDefinitions().size() == 1)
-				return (IdentityDefinition)set.getIdentityDefinitions().get(0);
+				return set.getIdentityDefinitions().get(0);
 			throw new ServiceException("Currently unsupported identity definition set with " +
 					set.getIdentityDefinitions().size() + " definition(s) for class " + eclass.getName());
 		}
