@@ -122,13 +122,13 @@ public class CompiledQueryCache {
             evictionWarningIfNeeded();
         }
         
-        return (SqlQuery) compiledQueryCache_.put(queryHandle, query);
+        return compiledQueryCache_.put(queryHandle, query);
     }
     
     public synchronized SqlQuery remove(InternalQueryHandle queryHandle) {
         // Removal also drives reaping; there is no background thread, so reaping happens only on
         // put or remove.
-        SqlQuery query = (SqlQuery) compiledQueryCache_.remove(queryHandle);
+        SqlQuery query = compiledQueryCache_.remove(queryHandle);
 
         if (logger_.isLoggable(Level.FINE))
             logger_.fine("remove queryHandle=" + queryHandle + " removed query=" + query);

@@ -89,7 +89,7 @@ public class BasicPersistenceTransformCache {
     public EObject getObjectFromCache( String rid, ObjectTransformationContext transformationContext ) throws DataAccessException, PersistenceException {
         EObject o = null;
         synchronized( theCache_ ) {
-            o = (EObject) theCache_.get( rid );
+            o = theCache_.get( rid );
             
         }
         if( o == null ) {
@@ -142,7 +142,7 @@ public class BasicPersistenceTransformCache {
             
             if( nonExistent.size() > 0 ) {
                 
-                throw new ReferencedObjectNotFoundException( (String) nonExistent.iterator().next(), eclass.getEPackage().getNsURI(), eclass.getName() );                
+                throw new ReferencedObjectNotFoundException( nonExistent.iterator().next(), eclass.getEPackage().getNsURI(), eclass.getName() );                
             }
         }        
     }
@@ -156,7 +156,7 @@ public class BasicPersistenceTransformCache {
  
         Iterator<EObject> it = eobjs.iterator();
         while( it.hasNext() ) {
-            eobj = (EObject) it.next();
+            eobj = it.next();
             try {
                 EClass eclass = eobj.eClass();
                 Collection<String> c = objsByClass.get( eclass );
@@ -204,7 +204,7 @@ public class BasicPersistenceTransformCache {
             // list, so getByRid must return them in request order.
             while (it1.hasNext()
                     && it2.hasNext()) {
-                ridToEObject.put(it2.next(), (EObject) it1.next());
+                ridToEObject.put(it2.next(), it1.next());
             }
         }
 

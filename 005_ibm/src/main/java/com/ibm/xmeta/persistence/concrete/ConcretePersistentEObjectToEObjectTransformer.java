@@ -360,7 +360,7 @@ public class ConcretePersistentEObjectToEObjectTransformer extends AbstractPersi
         } else if (foundRids.size() == 1){
             
             //STORE THE RID THAT WAS FOUND!
-            ret = (String) foundRids.iterator().next();
+            ret = foundRids.iterator().next();
             
         } else {
             

@@ -497,7 +497,7 @@ public abstract class AbstractPersistentEObjectToEObjectTransformer
 
 		// A null or non-persistent source object gives null.
 		if (o instanceof PersistentEObject) {
-			sourcePObject = (PersistentEObject) (PersistentEObject) o;
+			sourcePObject = (PersistentEObject) o;
 		}
 
 		return sourcePObject;
@@ -929,7 +929,7 @@ public abstract class AbstractPersistentEObjectToEObjectTransformer
 					Iterator<EObject> refdIt = objects.iterator();
 					while (refdIt.hasNext())
 					{
-						EObject refdObject = (EObject)refdIt.next();
+						EObject refdObject = refdIt.next();
 						try 
 						{
 							String rid = EObjectUtils.getEObjectId(refdObject);
@@ -1203,7 +1203,7 @@ public abstract class AbstractPersistentEObjectToEObjectTransformer
 				Iterator<String> refIt = pObjectRefs.iterator();
 				while (refIt.hasNext())
 				{
-					String targetRid = (String)refIt.next();
+					String targetRid = refIt.next();
 					if (targetRid == null)
               continue;
 					// A target that was missing comes back as null, which handleDanglingReference

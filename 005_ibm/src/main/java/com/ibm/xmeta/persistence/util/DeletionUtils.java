@@ -320,7 +320,7 @@ public final class DeletionUtils {
     private static void addIntermediateTableQuery(DeletionContext context, EReference eRef) throws PersistenceException {
         EObject deletionCandidate = context.getEObjectToDelete();
         // The unidirectional non-containment intermediate table(s) query inquires about this object..
-        IntermediateTableQuery itdQuery = (IntermediateTableQuery) context.getIntermediateTableQueryMap().get(eRef);
+        IntermediateTableQuery itdQuery = context.getIntermediateTableQueryMap().get(eRef);
         try {
             if (itdQuery == null) {
                 itdQuery = IntermediateTableQuery.create(eRef, context.getPersistentEObjectPersistence());
@@ -403,7 +403,7 @@ public final class DeletionUtils {
 				}
 				
 				// Replace the object to delete in the context with the specific one we are going to delete now. 
-				EObject deletionCandidate = (EObject)context.getRidToDeletedEObjectMap().get(deletionCandidateRid);
+				EObject deletionCandidate = context.getRidToDeletedEObjectMap().get(deletionCandidateRid);
 				context.setEObjectToDelete(deletionCandidate);
 				
 				// Now disconnect...

@@ -96,7 +96,7 @@ public final class OjbBatchUtils
         final Batcher batcher = new Batcher(attrValues, batchSize);      
         while (batcher.hasNext())
         {
-            final List ridSubList = (List)batcher.next();
+            final List ridSubList = batcher.next();
             nameValueMap.put(attrName, ridSubList);
             callback.doOjbCallback(clazz, nameValueMap);
             nameValueMap.clear();

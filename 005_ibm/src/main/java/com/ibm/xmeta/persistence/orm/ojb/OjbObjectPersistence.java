@@ -486,7 +486,7 @@ public class OjbObjectPersistence
 
         ReportQueryByCriteria q = QueryFactory.newReportQuery( clazz, crit );
         // attributesToFetch must hold only Strings, else toArray throws ArrayStoreException.
-        String[] attributes = (String[])(String[])attributesToFetch.toArray( new String[attributesToFetch.size()] );
+        String[] attributes = (String[])attributesToFetch.toArray( new String[attributesToFetch.size()] );
         
         q.setAttributes( attributes );
         

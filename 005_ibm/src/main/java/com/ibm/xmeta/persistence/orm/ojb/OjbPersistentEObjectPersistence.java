@@ -212,7 +212,7 @@ public class OjbPersistentEObjectPersistence implements
         }
         else
         {
-            ret = (PersistentEObject)(PersistentEObject)c.iterator().next();
+            ret = (PersistentEObject)c.iterator().next();
         }
         return ret;
     }
@@ -247,7 +247,7 @@ public class OjbPersistentEObjectPersistence implements
                 List<String> currentRids = batcher.next();
                 // The batch is passed as a List value for the single repository ID key, the same
                 // shape isBatchable treats as batchable.
-                Map<String, List<String>> map = Collections.singletonMap(BaseAttributes.REPOSITORY_ID,(List<String>) currentRids);
+                Map<String, List<String>> map = Collections.singletonMap(BaseAttributes.REPOSITORY_ID,currentRids);
                 
                 Collection c = this.objectPersistence_.getObjectsByAttribute(persistentClass, map, lockRows);
                 // Results are appended in batch order, so 2500 RIDs with the default limit of 1000
