@@ -215,7 +215,7 @@ public class OpsProperties
 			throws InvalidUsageException, SQLException, IOException
 	{
 		List<String> generalOptions		= options.getGeneralOptions();
-		String group	= (String) generalOptions.get(0);
+		String group	= generalOptions.get(0);
 		Settings props	= null;
 
 		AdminUtils.ConnectionAndSchema cs = AdminUtils.getConnectionAndRegistrySchema(options);

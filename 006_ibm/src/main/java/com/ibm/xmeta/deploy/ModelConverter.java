@@ -410,7 +410,7 @@ public class ModelConverter {
 		
 		//the repository object class also gets all attributes of its first super type
 		if ( eclass == XMetaBasePackage.eINSTANCE.getXMetaRepositoryObject() ) {
-			EClass superClass = (EClass) eclass.getESuperTypes().get(0);
+			EClass superClass = eclass.getESuperTypes().get(0);
 			for ( EAttribute attr : superClass.getEAllAttributes() ) {
 				convertAttribute(attr, mappedClass, usedColumnNames);
 			}

@@ -163,7 +163,7 @@ public abstract class AbstractIntermediateTableQuery
             // A one-entry map from column name to this batch's RIDs. The cast only changes the
             // generic type.
             Map<String, List<String>> nameValueMap =
-                (Map<String, List<String>>)Collections.singletonMap(ridFieldName, ridSubList);
+                Collections.singletonMap(ridFieldName, ridSubList);
             batchCallback.execute(nameValueMap);
         }
 	}
@@ -262,7 +262,7 @@ public abstract class AbstractIntermediateTableQuery
         throws PersistentEObjectPersistenceException
     {
         pObjectPersistence.deleteObjectsLikeAttribute
-            (getIntermediateTableClass(), (Map<String, String>)Collections.singletonMap(ridFieldName, pattern));
+            (getIntermediateTableClass(), Collections.singletonMap(ridFieldName, pattern));
     }
 
 }

@@ -64,11 +64,11 @@ public final class IntermediateTableReportQuery extends AbstractIntermediateTabl
     public String getSourceRidValue(Object itdObject)
     {
         // Expects a row produced by execute_. Any other object fails with ClassCastException.
-        return (String)((Object[])(Object[])itdObject)[0];
+        return (String)((Object[])itdObject)[0];
     }
     
     public String getTargetRidValue(Object itdObject)
     {
-        return (String)((Object[])(Object[])itdObject)[1];
+        return (String)((Object[])itdObject)[1];
     }    
 }

@@ -46,7 +46,7 @@ public final class ListFieldConversion {
 			if (obj == null) {
 				return "[NULL]";
 			}
-			byte[] val = (byte[]) (byte[]) obj;
+			byte[] val = (byte[]) obj;
 			StringBuilder sb = new StringBuilder(val.length * 3);
 			for (int i = 0; i < val.length; ++i) {
 				int b = val[i];

@@ -108,7 +108,7 @@ public abstract class AbstractWsAdminExecutor {
 
         //Now that all the prefix arguments are added, bundle it all together
         //as one flat array rather than a list.
-        return (String[]) commandLine.toArray(new String[commandLine.size()]);
+        return commandLine.toArray(new String[commandLine.size()]);
     }
 
     protected ExecutionResult runScript(String[] commandLine) throws ScriptException {

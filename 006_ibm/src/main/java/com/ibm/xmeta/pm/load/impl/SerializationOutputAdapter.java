@@ -234,7 +234,7 @@ public class SerializationOutputAdapter implements
 					// value must be an Integer equal to it, or the load fails; without a cached ID
 					// the value is written unchecked.
 					if ( options_.isAcquireSessionLocks() && LOCK_ID_ATTRIBUTE == attr ) {
-						Integer cachedLockID = (Integer) options_.getRidToLockIdMap().get(currentObjectRid_);
+						Integer cachedLockID = options_.getRidToLockIdMap().get(currentObjectRid_);
 						if ( cachedLockID != null ) {
 							if ( ! (value instanceof Integer) ) {
 								throw new ServiceException("Unexpected data type " + (value == null ? "null" : value.getClass().getSimpleName()) + //$NON-NLS-1$

@@ -87,7 +87,7 @@ public class CriteriaNode extends AbstractNode {
         // A selection child gets " and " unless it comes first. A CriteriaNode child prefixes its
         // own operator and NONE adds nothing. E.g. [a, OR-child(b)] renders "a or (b)".
         for (int i = 0; i < criteria_.size(); i++) {
-            IQueryNode crit = (IQueryNode) criteria_.get(i);
+            IQueryNode crit = criteria_.get(i);
             
             if (crit instanceof SelectionCriteria) {
               if (! first) {
@@ -287,7 +287,7 @@ public class CriteriaNode extends AbstractNode {
                         dnf.addAll(getDNF(pc));
                         break;
                     case AND :
-                        dnf = getDnfAndDnf(dnf, getDNF((CriteriaNode) pc));
+                        dnf = getDnfAndDnf(dnf, getDNF(pc));
                         break;
                     default :
                         break;

@@ -121,7 +121,7 @@ public class InCriteria extends ValueCriteria {
             if (reportRowTypes.size() != 1) {
               throw new QueryException("Report sub-query with more than one column in result row is invalid in comparison: " + valueSubQ);
             }
-            valueType = (EClassifier) valueSubQ.getType().get(0);
+            valueType = valueSubQ.getType().get(0);
        }
 
        checkTypeCompatibility(exprNode_.getType(), valueType);

@@ -53,7 +53,7 @@ public final class OracleSqlObjectFactory extends SqlObjectFactory {
     // the aliases name, c1 and c2.
     int i = 1;
     while (it.hasNext()) {
-      SqlProjection col = (SqlProjection) it.next();
+      SqlProjection col = it.next();
 
       String alias = col.getAlias();
       if (alias == null) {

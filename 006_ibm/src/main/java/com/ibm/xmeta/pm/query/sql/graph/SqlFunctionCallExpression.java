@@ -40,7 +40,7 @@ public class SqlFunctionCallExpression extends SqlExpression
     List<SqlPathExpression> paths = new ArrayList<SqlPathExpression>();
     for (int i = 0; i < arguments_.size(); i++)
     {
-      SqlExpression sqlExpression = (SqlExpression)arguments_.get(i);
+      SqlExpression sqlExpression = arguments_.get(i);
       paths.addAll(sqlExpression.getSqlPathExpressions());
     }
     

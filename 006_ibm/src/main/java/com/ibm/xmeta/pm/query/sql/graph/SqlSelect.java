@@ -156,14 +156,14 @@ public class SqlSelect extends SqlQueryGraph {
         List<SqlPathExpression> retList = new ArrayList<SqlPathExpression>();
         // projection_ is not null-checked here either, so a select needs a projection before this
         // is called.
-        Iterator<SqlProjection> projectionIte = (Iterator<SqlProjection>) projection_.iterator();
+        Iterator<SqlProjection> projectionIte = projection_.iterator();
         while(projectionIte.hasNext()) {
             SqlObject sqlObj = (SqlObject) projectionIte.next();
             retList.addAll(sqlObj.getSqlPathExpressions());
         }
         
         if(from_ != null) {
-            Iterator<JoinNode> fromIte = (Iterator<JoinNode>)from_.iterator();
+            Iterator<JoinNode> fromIte = from_.iterator();
             while(fromIte.hasNext()) {
                 SqlObject sqlObj = (SqlObject) fromIte.next();
                 retList.addAll(sqlObj.getSqlPathExpressions());
@@ -175,7 +175,7 @@ public class SqlSelect extends SqlQueryGraph {
         }
         
         if(groupBy_ != null) {
-            Iterator<SqlPathExpression> groupByIte = (Iterator<SqlPathExpression>)groupBy_.iterator();
+            Iterator<SqlPathExpression> groupByIte = groupBy_.iterator();
             while(groupByIte.hasNext()) {
                 SqlObject sqlObj = (SqlObject) groupByIte.next();
                 retList.addAll(sqlObj.getSqlPathExpressions());
@@ -187,7 +187,7 @@ public class SqlSelect extends SqlQueryGraph {
         }
         
         if(orderBy_ != null) {
-            Iterator<SqlOrderByItem> orderByIte = (Iterator<SqlOrderByItem>)orderBy_.iterator();
+            Iterator<SqlOrderByItem> orderByIte = orderBy_.iterator();
             while(orderByIte.hasNext()) {
                 SqlObject sqlObj = (SqlObject) orderByIte.next();
                 retList.addAll(sqlObj.getSqlPathExpressions());

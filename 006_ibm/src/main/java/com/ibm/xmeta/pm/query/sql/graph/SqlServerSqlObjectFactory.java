@@ -27,7 +27,7 @@ public final class SqlServerSqlObjectFactory extends SqlObjectFactory {
     
     public SqlFunctionCallExpression createLengthFunction(List<SqlExpression> arguments) {
         // Only the first argument is used, and the list must not be empty.
-        SqlExpression arg = (SqlExpression) (arguments).get(0);
+        SqlExpression arg = arguments.get(0);
 
         // The cast limits the measured value to 4000 characters before datalength is applied.
         SqlCastFunction cast = new SqlCastFunction(arg,"varchar(4000)");
