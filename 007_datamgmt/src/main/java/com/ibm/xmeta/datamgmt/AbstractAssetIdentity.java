@@ -327,7 +327,7 @@ public abstract class AbstractAssetIdentity implements IAssetIdentity
 
     // Every column of the row must be a String or null; any other type makes toArray throw
     // ArrayStoreException.
-    return (String[])Arrays.asList(objArr).toArray(new String[objArr.length]);
+    return Arrays.asList(objArr).toArray(new String[objArr.length]);
   }
 
   /**

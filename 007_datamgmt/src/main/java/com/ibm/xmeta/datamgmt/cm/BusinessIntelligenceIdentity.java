@@ -1023,7 +1023,7 @@ public class BusinessIntelligenceIdentity {
 	    	  throw new CommonIdentityException(NLS.bind(Messages.exception_noMatchingAssetFound, "RID"));
 	  	  } 
 	  	  Object[] objArr = results.get(0);
-	  	  return (String[])(Arrays.asList(objArr).toArray(new String[objArr.length]));
+	  	  return (Arrays.asList(objArr).toArray(new String[objArr.length]));
       }
       catch (DataAccessException e) {
    	  throw new CommonIdentityException(e.getMessage(), e);

@@ -2364,7 +2364,7 @@ public class CommonMetadataIdentity {
   private EObject getStoredProcedureIdentityEObject() {
     final StoredProcedure sp = ASCLModelFactory.eINSTANCE.createStoredProcedure();
     sp.setName(storedProcedureName_);
-    final DataSchema schema = (DataSchema) getDataSchemaIdentityEObject();
+    final DataSchema schema = getDataSchemaIdentityEObject();
     sp.setOf_DataSchema(schema);
     return sp;
   }
@@ -2408,7 +2408,7 @@ public class CommonMetadataIdentity {
   private EObject getDataCollectionFromDbIdentityEObject() {
     final DataCollection dc = ASCLModelFactory.eINSTANCE.createDataCollection();
     dc.setName(dataCollectionName_);
-    final DataSchema schema = (DataSchema) getDataSchemaIdentityEObject();
+    final DataSchema schema = getDataSchemaIdentityEObject();
     dc.setOf_DataSchema(schema);
     return dc;
   }
@@ -2461,7 +2461,7 @@ public class CommonMetadataIdentity {
   private DataCollection getDesignTableIdentityEObject() {
     final DataCollection designTable = ASCLModelFactory.eINSTANCE.createDataCollection();
     designTable.setName(dataCollectionName_);
-    final PhysicalModel pm = (PhysicalModel) getPhysicalModelIdentityEObject();
+    final PhysicalModel pm = getPhysicalModelIdentityEObject();
     designTable.setOf_PhysicalModel(pm);
     return designTable;
   }
@@ -2474,7 +2474,7 @@ public class CommonMetadataIdentity {
   private StoredProcedure getDesignProcedureIdentityEObject() {
     final StoredProcedure designProcedure = ASCLModelFactory.eINSTANCE.createStoredProcedure();
     designProcedure.setName(storedProcedureName_);
-    final PhysicalModel pm = (PhysicalModel) getPhysicalModelIdentityEObject();
+    final PhysicalModel pm = getPhysicalModelIdentityEObject();
     designProcedure.setOf_PhysicalModel(pm);
     return designProcedure;
   }
@@ -2488,7 +2488,7 @@ public class CommonMetadataIdentity {
     final DataItemDef did = ASCLModelFactory.eINSTANCE.createDataItemDef();
     did.setNameQualifier(dataItemDefNameQualifier_);
     did.setName(dataItemDefName_);
-    final PhysicalModel pm = (PhysicalModel) getPhysicalModelIdentityEObject();
+    final PhysicalModel pm = getPhysicalModelIdentityEObject();
     did.setOf_PhysicalModel(pm);
     return did;
   }
@@ -2502,7 +2502,7 @@ public class CommonMetadataIdentity {
     final DataItemDef did = ASCLModelFactory.eINSTANCE.createDataItemDef();
     did.setNameQualifier(dataItemDefNameQualifier_);
     did.setName(dataItemDefName_);
-    final DataSchema schema = (DataSchema) getDataSchemaIdentityEObject();
+    final DataSchema schema = getDataSchemaIdentityEObject();
     did.setOf_DataSchema(schema);
     return did;
   }

@@ -226,7 +226,7 @@ public class ContractLibraryIdentity {
 				Set<Map.Entry<String, List<String>>> entries =map.entrySet();
 				iterator = entries.iterator();
 				while(iterator.hasNext()) {
-						entry = (Map.Entry<String, List<String>>) iterator.next();
+						entry = iterator.next();
 						key = entry.getKey();
 						// Only this key's rids are checked. Rids under any other key never reach
 						// identifiedValidRids and are left out of the result.
@@ -240,7 +240,7 @@ public class ContractLibraryIdentity {
 			
 			// Keeps map iteration order and list order. A rid listed twice is returned twice.
 			while(iterator.hasNext()){
-						entry = (Map.Entry<String, List<String>>) iterator.next();
+						entry = iterator.next();
 						key = entry.getKey();
 						rids = entry.getValue();
 						Iterator<String> ridsIterator = rids.iterator();

@@ -221,12 +221,12 @@ public class MetadataManagementSupport {
         // Each target array is sized to the result list, so toArray fills it in place rather than
         // allocating a new one.
         EObject[] objectArray = new EObject[result.getEObjects().size()];
-        exportResult.setEObjects((EObject[]) result.getEObjects().toArray(objectArray));
+        exportResult.setEObjects(result.getEObjects().toArray(objectArray));
         String[] stringArray = new String[result.getRidsOfExportedObjects().size()];
-        exportResult.setRidsOfExportedObjects((String[]) result.getRidsOfExportedObjects()
+        exportResult.setRidsOfExportedObjects(result.getRidsOfExportedObjects()
                 .toArray(stringArray));
         stringArray = new String[result.getRidsOfLinkPoints().size()];
-        exportResult.setRidsOfLinkPoints((String[]) result.getRidsOfLinkPoints().toArray(stringArray));
+        exportResult.setRidsOfLinkPoints(result.getRidsOfLinkPoints().toArray(stringArray));
         return exportResult;
     }
 

@@ -1284,7 +1284,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
             XMetaReferencedIdentity refIdentity = (XMetaReferencedIdentity) iterator.next();
             Map<String, EClassImpl> ridType = (Map) sandboxClient.getClassInfoByRid(
                     Arrays.asList(new String[] { refIdentity.getReferencedRid() }));
-            EClassImpl eClassImpl = (EClassImpl) ridType.get(refIdentity.getReferencedRid());                
+            EClassImpl eClassImpl = ridType.get(refIdentity.getReferencedRid());                
             return eClassImpl.getName();
         }
         return null;

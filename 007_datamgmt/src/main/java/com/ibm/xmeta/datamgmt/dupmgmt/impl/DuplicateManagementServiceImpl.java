@@ -566,7 +566,7 @@ public class DuplicateManagementServiceImpl implements IDuplicateManagementServi
                                                                                            ASCLModelPackage.eINSTANCE.getDataCollection_ViewExpression(),
                                                                                            MergeAction.IMPORTED_DATA);
         @SuppressWarnings("unchecked")
-        EList<AttributeMergeRule> telist = (EList<AttributeMergeRule>)mergeRules.getAttributeRules();
+        EList<AttributeMergeRule> telist = mergeRules.getAttributeRules();
         telist.add( OVERRIDE_SHORT_DESCRIPTION_MERGE_RULE );
         telist.add( OVERRIDE_LONG_DESCRIPTION_MERGE_RULE );
         telist.add( OVERRIDE_DATACOLLECTION_VIEWEXPRESSION_MERGE_RULE );
