@@ -568,7 +568,7 @@ public class CustomAttributeAssetIdentity extends AbstractAssetIdentity {
        	
     	@SuppressWarnings("unchecked")
 	    List<Object[]> results = 
-	            (List<Object[]>) client.executeValueQuery(queryStr, NS_URI, null, null); 
+	            client.executeValueQuery(queryStr, NS_URI, null, null); 
 	    // Every RID must match exactly one row. If any RID is missing, the whole group fails
 	    // instead of producing per-RID errors.
 	    if ( results == null || results.size() == 0 ||  results.size() != rids.size()) {
@@ -638,7 +638,7 @@ public class CustomAttributeAssetIdentity extends AbstractAssetIdentity {
 
 		@SuppressWarnings("unchecked")
 		List<Object[]> results = 
-		(List<Object[]>) client.executeValueQuery(queryStr, NS_URI, null, null); 
+		client.executeValueQuery(queryStr, NS_URI, null, null); 
 		// As with ClassDescriptors, a row count that differs from the RID count fails the whole
 		// group.
 		if ( results == null || results.size() == 0 ||  results.size() != rids.size()) {

@@ -73,7 +73,7 @@ public class CustomAttributeType implements Serializable {
 	 * unknown string throws InvalidParameterException.
 	 */
 	public static CustomAttributeType getCustomAttributeTypeFromTypeString(final String type) throws InvalidUsageException {
-		final CustomAttributeType caType = (CustomAttributeType) (CA_TYPE_MAP_WITH_TYPE.get(type));
+		final CustomAttributeType caType = CA_TYPE_MAP_WITH_TYPE.get(type);
 		if (caType == null){
 			throw new InvalidParameterException(NLS.bind(Messages.exception_typeNotFoundForType, TYPE_CUSTOM_ATTRIBUTE, type));
 		}
@@ -84,7 +84,7 @@ public class CustomAttributeType implements Serializable {
 	 * Accepts only "ca" or "cd". A null or unknown extension throws InvalidParameterException.
 	 */
 	public static CustomAttributeType getCaTypeFromExt(final String ext) throws InvalidUsageException {
-		final CustomAttributeType catype = (CustomAttributeType) (CA_TYPE_MAP_WITH_EXT.get(ext));
+		final CustomAttributeType catype = CA_TYPE_MAP_WITH_EXT.get(ext);
 		if (catype == null){
 			throw new InvalidParameterException(NLS.bind(Messages.exception_typeNotFoundForExt, TYPE_CUSTOM_ATTRIBUTE, ext));
 		}

@@ -567,15 +567,15 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             throw new InvalidParameterException(NLS.bind(Messages.exception_assetNotFoundForRid, caRid));
         }
 
-        DataTypeEnum dte = (DataTypeEnum) ca.getDataType();
+        DataTypeEnum dte = ca.getDataType();
         DataType dataType = CAValuesUtil.getDataType(dte);
 
-        ValidEnumeration enums = (ValidEnumeration) ca.getHas_ValidValues();
+        ValidEnumeration enums = ca.getHas_ValidValues();
         List<EObject> objectsToSave = new ArrayList<EObject>();
 
         if (enums == null) {
             //this is first time there is an enum for the CA
-            enums = (ValidEnumeration) ASCLCustomAttributeFactory.eINSTANCE.createValidEnumeration();
+            enums = ASCLCustomAttributeFactory.eINSTANCE.createValidEnumeration();
             enums.setName(ved.getName());
             objectsToSave.add(enums);
         }
@@ -634,7 +634,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             throw new InvalidParameterException(NLS.bind(Messages.exception_assetNotFoundForRid, caRid));
         }
 
-        ValidEnumeration enums = (ValidEnumeration) ca.getHas_ValidValues();
+        ValidEnumeration enums = ca.getHas_ValidValues();
         List<EObject> objectsToDelete = new ArrayList<EObject>();
 
         if (enums == null) {
@@ -925,7 +925,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
 
             //First delete the old enum values
             if (customAttribute.getHas_ValidValues() != null) {
-                ValidEnumeration validEnum = (ValidEnumeration) customAttribute.getHas_ValidValues();
+                ValidEnumeration validEnum = customAttribute.getHas_ValidValues();
                 sandboxClient_.markForDelete(Collections.singletonList(validEnum));
             }
 
@@ -1144,7 +1144,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         } else {
             cad.setSequence(ca.getSequence().intValue());
         }
-        ValidEnumeration validEnums = (ValidEnumeration) ca.getHas_ValidValues();
+        ValidEnumeration validEnums = ca.getHas_ValidValues();
         if ((validEnums != null) && (validEnums.getContains_EnumValue() != null)
                 && (!validEnums.getContains_EnumValue().isEmpty())) {
             ValidEnumerationDetail validEnumerations = new ValidEnumerationDetail(validEnums.getName());
@@ -1152,7 +1152,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             cad.setValidEnumerations(validEnumerations);
             cad.setValueValidation(validEnumerations);
         }
-        DataTypeEnum dte = (DataTypeEnum) ca.getDataType();
+        DataTypeEnum dte = ca.getDataType();
         DataType dataType = CAValuesUtil.getDataType(dte);
 
         cad.setDataType(dataType);
@@ -1530,7 +1530,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         List<Object[]> queryResult = sandboxClient_.executeValueQuery(query.toString(), NS_URI, options, null);
 
         for (int i = 0; i < queryResult.size(); i++) {
-            Object[] row = (Object[]) queryResult.get(i);
+            Object[] row = queryResult.get(i);
             ridList.add(row[0].toString());
         }
 
@@ -1617,7 +1617,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 String caRid = ca.get_xmeta_repos_object_id();
                 if ((caList == null) || (caList.contains(caRid))) {
                     CustomAttributeAssetIdentity identity = null;
-                    DataTypeEnum dtEnum = (DataTypeEnum) ca.getDataType();
+                    DataTypeEnum dtEnum = ca.getDataType();
                     DataType dt = getDataType(dtEnum);
                     boolean isMultiValued = ca.getIsMultiValued();
                     List<CustomSingleVal> csvList = new ArrayList<CustomSingleVal>();
@@ -1699,7 +1699,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String virtualClassName = null;
         String caName = null;
         if (caRid == null) {
-            CustomAttributeAssetIdentity caIdentity = (CustomAttributeAssetIdentity) cav.getCustomAttributeIdentity();
+            CustomAttributeAssetIdentity caIdentity = cav.getCustomAttributeIdentity();
             targetModelName = caIdentity.getTargetModelName();
             targetClassName = caIdentity.getTargetClassName();
             virtualClassName = caIdentity.getVirtualClassName();
@@ -1766,7 +1766,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String virtualClassName = null;
         String caName = null;
         if (caRid == null) {
-            CustomAttributeAssetIdentity caIdentity = (CustomAttributeAssetIdentity) cav.getCustomAttributeIdentity();
+            CustomAttributeAssetIdentity caIdentity = cav.getCustomAttributeIdentity();
             targetModelName = caIdentity.getTargetModelName();
             targetClassName = caIdentity.getTargetClassName();
             virtualClassName = caIdentity.getVirtualClassName();
@@ -1854,7 +1854,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String virtualClassName = null;
         String caName = null;
         if (caRid == null) {
-            CustomAttributeAssetIdentity caIdentity = (CustomAttributeAssetIdentity) cav.getCustomAttributeIdentity();
+            CustomAttributeAssetIdentity caIdentity = cav.getCustomAttributeIdentity();
             targetModelName = caIdentity.getTargetModelName();
             targetClassName = caIdentity.getTargetClassName();
             virtualClassName = caIdentity.getVirtualClassName();
@@ -1919,7 +1919,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String virtualClassName = null;
         String caName = null;
         if (caRid == null) {
-            CustomAttributeAssetIdentity caIdentity = (CustomAttributeAssetIdentity) cav.getCustomAttributeIdentity();
+            CustomAttributeAssetIdentity caIdentity = cav.getCustomAttributeIdentity();
             targetModelName = caIdentity.getTargetModelName();
             targetClassName = caIdentity.getTargetClassName();
             virtualClassName = caIdentity.getVirtualClassName();
@@ -2001,7 +2001,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         String virtualClassName = null;
         String caName = null;
         if (caRid == null) {
-            CustomAttributeAssetIdentity caIdentity = (CustomAttributeAssetIdentity) cav.getCustomAttributeIdentity();
+            CustomAttributeAssetIdentity caIdentity = cav.getCustomAttributeIdentity();
             targetModelName = caIdentity.getTargetModelName();
             targetClassName = caIdentity.getTargetClassName();
             virtualClassName = caIdentity.getVirtualClassName();
@@ -2220,7 +2220,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             int sequence = 0;
             for (Object value : valuesList) {
                 if ((value != null) && (value.toString().trim().length() != 0)) {
-                    if (!isValidValue(value.toString(), (ValidEnumeration) ca.getHas_ValidValues(), cav.getDataType())) {
+                    if (!isValidValue(value.toString(), ca.getHas_ValidValues(), cav.getDataType())) {
                         throw new InvalidParameterException(NLS.bind(Messages.exception_invalidValue,
                                 "Value: " + value.toString(), "Enum value"));
                     }
@@ -2240,7 +2240,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             CustomSingleVal val = createCustomSingleValue(cav);
             Object data = CAValuesUtil.getSingleValue(cav);
 
-            if (!isValidValue(data.toString(), (ValidEnumeration) ca.getHas_ValidValues(), cav.getDataType())) {
+            if (!isValidValue(data.toString(), ca.getHas_ValidValues(), cav.getDataType())) {
                 throw new InvalidParameterException(NLS.bind(Messages.exception_invalidValue,
                         "Value: " + data.toString(), "Enum value"));
             }
