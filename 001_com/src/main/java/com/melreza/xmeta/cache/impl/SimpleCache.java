@@ -25,8 +25,7 @@ public class SimpleCache implements ICache {
 	 */
 	public Object put(Object key, Object value) {
 		synchronized (map_) {
-			Object o = map_.put(key, value);
-			return o;
+			return map_.put(key, value);
 		}
 	}
 
@@ -35,8 +34,7 @@ public class SimpleCache implements ICache {
 	 */
 	public Object get(Object key) {
 		synchronized (map_) {
-			Object o = map_.get(key);
-			return o;
+			return map_.get(key);
 		}
 	}	
 	
@@ -52,8 +50,7 @@ public class SimpleCache implements ICache {
 	 */
 	public Object remove(Object key) {
 		synchronized (map_) {
-			Object o = map_.remove(key);
-			return o;
+			return map_.remove(key);
 		}
 	}	
 	

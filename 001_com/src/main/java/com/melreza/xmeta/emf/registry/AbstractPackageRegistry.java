@@ -1663,8 +1663,7 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
     } // clearPackageDependencyCaches()
 
     private static synchronized Collection<EPackage> getCachedPackagesDependedOnBy(String pkgNsUri) {
-        Collection<EPackage> result = globalPackagesDependedOnByCache_.get(pkgNsUri);
-    	return result;
+        return globalPackagesDependedOnByCache_.get(pkgNsUri);
     } // getCachedPackagesDependedOnBy(String)
 
     private static synchronized void putCachedPackagesDependedOnBy(String pkgNsUri, Collection<EPackage> ePackages) {
@@ -1672,8 +1671,7 @@ public abstract class AbstractPackageRegistry implements IPackageRegistry
     } // putCachedPackagesDependedOnBy(String, Collection)
 
     private static synchronized Collection<EPackage> getCachedPackagesDependingOn(String pkgNsUri) {
-    	Collection<EPackage> result = globalPackagesDependingOnCache_.get(pkgNsUri);
-    	return result;
+    	return globalPackagesDependingOnCache_.get(pkgNsUri);
     } // getCachedPackagesDependingOn(String)
 
     private static synchronized void putCachedPackagesDependingOn(String pkgNsUri, Collection<EPackage> ePackages) {

@@ -262,8 +262,7 @@ public class ECoreUtils {
 	{
 		EAttribute eAttribute =
 				(EAttribute)eObject.eClass().getEStructuralFeature(XMetaBaseAttributes.OPTIMISTIC_LOCK_ID);
-		Integer val = (Integer)eObject.eGet(eAttribute);
-		return val;
+		return (Integer)eObject.eGet(eAttribute);
 	}
 	
 	/**

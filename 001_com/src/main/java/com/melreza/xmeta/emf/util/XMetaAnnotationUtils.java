@@ -128,28 +128,23 @@ public class XMetaAnnotationUtils {
   }
 
   public static boolean isReferenceNavigateOnly(EReference eReference) {
-    boolean val =  getAnnotationBoolean(eReference, KEY_NAVIGATE_ONLY);
-    return val;
+    return getAnnotationBoolean(eReference, KEY_NAVIGATE_ONLY);
   }
 
   public static boolean isReferenceIntermediateTable(EReference eReference) {
-    boolean val =  getAnnotationBoolean(eReference, KEY_INTERMEDIATE_TABLE);
-    return val;
+    return getAnnotationBoolean(eReference, KEY_INTERMEDIATE_TABLE);
   }
 
   public static boolean isReferenceWeakReference(EReference eReference) {
-    boolean val =  getAnnotationBoolean(eReference, KEY_WEAK_REFERENCE);
-    return val;
+    return getAnnotationBoolean(eReference, KEY_WEAK_REFERENCE);
   }
 
   public static boolean isReferenceIncludes(EReference eReference) {
-    boolean val =  getAnnotationBoolean(eReference, KEY_INCLUDES);
-    return val;
+    return getAnnotationBoolean(eReference, KEY_INCLUDES);
   }
 
   public static boolean isAttributeOptimisticLockId(EAttribute eAttribute) {
-    boolean val =  getAnnotationBoolean(eAttribute, KEY_OPTIMISTIC_LOCK_ID);
-    return val;
+    return getAnnotationBoolean(eAttribute, KEY_OPTIMISTIC_LOCK_ID);
   }
 
   /**

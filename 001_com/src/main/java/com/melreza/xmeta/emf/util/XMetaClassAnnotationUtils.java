@@ -79,8 +79,7 @@ public class XMetaClassAnnotationUtils
      */         
     private static boolean classHasBooleanAnnotation( EClass eClass, String annotationName )
     {
-        boolean value = XMetaAnnotationUtils.getAnnotationBoolean(eClass, annotationName);
-        return value;
+        return XMetaAnnotationUtils.getAnnotationBoolean(eClass, annotationName);
     }
     
    /**  

@@ -82,8 +82,6 @@ public class SpyFactory
 	{
 		// Every call on the returned object goes through handler.invoke. The object can be cast
 		// only to the listed interfaces, never to the implementor's class.
-		final Object o = Proxy.newProxyInstance( loader, interfaces, handler );
-		
-		return o;
+		return Proxy.newProxyInstance( loader, interfaces, handler );
 	}
 }

@@ -216,8 +216,7 @@ public class ValueConversionUtil {
 		case 34:	// standard string
 			// index in strings standard pool
 			idx = section.readInt();
-			String str = stringsStandard.getString(idx);
-			return str;
+			return stringsStandard.getString(idx);
 			
 		case 12:	// date/time
 			// index in dates pool

@@ -33,7 +33,6 @@ public class CreationDate
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(date_);
     int year = calendar.get(Calendar.YEAR); 
-    String ret = String.valueOf(year);
-    return ret;
+    return String.valueOf(year);
   }
 }

@@ -185,8 +185,7 @@ public class IdentityDuplicatesUtil
 
     // Equal keys only mark candidates. Whether objects are duplicates is decided by
     // IdentityMatchComparator.
-    Collection result = getDuplicateResults(provider, hashes);
-    return result;
+    return getDuplicateResults(provider, hashes);
   }
 
 

@@ -42,7 +42,6 @@ public class FeatureValueMoved extends AbstractFeatureValueChange {
 
 	@Override
 	public int hashCode() {
-		int result = HashCodeUtils.updateHashcode(super.hashCode(), 23487923);
-		return result;
+		return HashCodeUtils.updateHashcode(super.hashCode(), 23487923);
 	}
 }

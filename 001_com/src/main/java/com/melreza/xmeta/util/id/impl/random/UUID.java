@@ -316,8 +316,7 @@ public class UUID
     */
    private boolean validate(byte[] byteArrayUUID)
    {
-      boolean result = (byteArrayUUID.length == 16);
-      return result;
+      return (byteArrayUUID.length == 16);
    }
 
    /**

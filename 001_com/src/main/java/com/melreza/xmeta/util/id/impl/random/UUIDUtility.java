@@ -75,8 +75,7 @@ public class UUIDUtility
       hex_string[0] = HEX_CHARS[hex1];
       hex_string[1] = HEX_CHARS[hex2];
 
-      String result = new String(hex_string);
-      return result;
+      return new String(hex_string);
    }
 
    /**
@@ -111,8 +110,7 @@ public class UUIDUtility
          }
       }
 
-      byte result = (byte) (hex1 | hex2);
-      return result;
+      return (byte) (hex1 | hex2);
    }
 
    /**
