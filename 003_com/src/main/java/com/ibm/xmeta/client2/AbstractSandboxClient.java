@@ -282,8 +282,7 @@ public abstract class AbstractSandboxClient implements
 		throws ServiceException, InvalidUsageException, DataAccessException {
 		if (nsURI == null)
 			throw new InvalidParameterException("model NS URI must not be null");
-		Collection<String> result = binding_.getModelArtifactNames(nsURI);
-		return result;		
+		return binding_.getModelArtifactNames(nsURI);
     }
 	
 	
@@ -296,9 +295,7 @@ public abstract class AbstractSandboxClient implements
 		if (artifactName == null)
 			throw new InvalidParameterException("Null artifact name");
 
-		Map<String,ModelArtifact> result = binding_.getModelArtifacts(nsURI, artifactName);
-		
-		return result;
+		return binding_.getModelArtifacts(nsURI, artifactName);
 	}	
 	
     @Override
@@ -374,9 +371,7 @@ public abstract class AbstractSandboxClient implements
 		
 		// Value queries pass true and hand the rows straight back. Object queries below pass false
 		// and treat the result as RIDs to load.
-		List<Object []> result = client_.query(query, modelNsURI, queryOptions, compileOptions, parameters, true);
-		
-		return result;
+		return client_.query(query, modelNsURI, queryOptions, compileOptions, parameters, true);
 	}
 
 	
@@ -749,8 +744,7 @@ public abstract class AbstractSandboxClient implements
 	   // validate the query string before handing it to the binding
 	   ClientUtils.checkQueryString(query);
 
-       QueryMetadata result = binding_.getValueQueryMetadata(query, modelNsURI, options);
-	   return result;
+       return binding_.getValueQueryMetadata(query, modelNsURI, options);
    }
 
 
@@ -791,15 +785,13 @@ public abstract class AbstractSandboxClient implements
    
    @Override
    public String getSetting (String key) throws ServiceException {
-	   String result = binding_.getSetting(key);
-	   return result;
+	   return binding_.getSetting(key);
    }
    
 
    @Override
    public Settings getSettings (String groupKey) throws ServiceException {
-	   Settings result = binding_.getSettings(groupKey);
-	   return result;
+	   return binding_.getSettings(groupKey);
    }
 
    

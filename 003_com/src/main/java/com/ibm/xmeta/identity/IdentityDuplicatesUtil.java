@@ -166,8 +166,7 @@ public class IdentityDuplicatesUtil
          }
       }
       
-      Collection<Collection<EObject>> result = getDuplicateResults(provider, hashes);
-      return result;
+      return getDuplicateResults(provider, hashes);
    }
    
    private static Collection<Collection<EObject>> getDuplicateResults(IIdentityProvider provider,

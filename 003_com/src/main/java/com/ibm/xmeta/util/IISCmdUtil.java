@@ -25,8 +25,7 @@ public final class IISCmdUtil
   {
     try
     {
-      String val = CredentialTool.prompt(msg, echo);
-      return val;
+      return CredentialTool.prompt(msg, echo);
     }
     catch (CredentialToolException e) {
       logger_.log(Level.SEVERE, "Error prompting for user input", e);

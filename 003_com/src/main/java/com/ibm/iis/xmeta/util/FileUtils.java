@@ -79,8 +79,7 @@ public final class FileUtils {
 		// false keeps the file after reading.
 		byte[] bytes = readBytes(file, false);
 		// An unknown codepage name throws UnsupportedEncodingException.
-		String s = new String(bytes, codepage);
-		return s;
+		return new String(bytes, codepage);
 	}	
 	
 	/**

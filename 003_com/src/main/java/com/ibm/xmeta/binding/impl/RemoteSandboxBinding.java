@@ -237,9 +237,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 			logger_.log(Level.SEVERE, msg, e);
 			throw new ServiceException(msg, e);
 		}
-		List<EObject> result = convertProxySerialization(clientCache, proxyResolver, returnedSerialization);
-
-		return result;
+		return convertProxySerialization(clientCache, proxyResolver, returnedSerialization);
 	}
 	
 	/**
@@ -288,8 +286,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		// Wrapped in a list so the query result converter can process it. A single serialization
 		// is converted; any other value is returned unchanged.
 		List list = Collections.singletonList(ser);
-		Collection<EObject> result  = convertQueryResultSetToEObjectsIfNeeded(list, cacheHelper, proxyResolver);
-		return result;
+		return convertQueryResultSetToEObjectsIfNeeded(list, cacheHelper, proxyResolver);
 	}
 
 	@Override
@@ -390,8 +387,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("METHOD_ARGUMENTS", new Object[] { rids, options });
 	
-		InternalRemoveResults result = invoke("removeByRid_3", params, InternalRemoveResults.class);
-		return result;
+		return invoke("removeByRid_3", params, InternalRemoveResults.class);
 	}
 
 	@Override
@@ -408,8 +404,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		params.put("options", options);		
 		params.put("compileOptions", compileOptions);
 		params.put("queryParameters", parameters);
-		List result = invoke("executeQuery_3", params, List.class);
-		return result;
+		return invoke("executeQuery_3", params, List.class);
 	}
 
 	
@@ -442,8 +437,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		};
 	  	
 		params.put("METHOD_ARGUMENTS", arguments);
-		Collection<ILockInfo> result = invoke("getAllLockInfo_3", params, Collection.class);
-		return result;
+		return invoke("getAllLockInfo_3", params, Collection.class);
 	}
 
 
@@ -583,9 +577,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The RIDs are sent to the server and so must be a serializable list.
 		params.put("rids", ensureSerializable(rids));
-		Map<String,ClassInfo> result = invoke("getClassInfoByRid_3", params, Map.class);
-		
-		return result;
+		return invoke("getClassInfoByRid_3", params, Map.class);
 	}
 	
 	@Override
@@ -603,9 +595,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("nsUri", nsURI);
 		params.put("artifact", artifactName);
-		Map<String, ModelArtifact> result = invoke("getModelArtifacts_4", params, Map.class);
-		
-		return result;
+		return invoke("getModelArtifacts_4", params, Map.class);
 	}
 	
 	@Override
@@ -862,8 +852,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		HashMap<String, Object> params = new HashMap<String,Object>(1);
 		params.put("key", key);
 		try {
-			String result = invoke("getSetting_4", params, String.class);
-			return result;
+			return invoke("getSetting_4", params, String.class);
 		} catch (InvalidUsageException e) {
 			throw new ServiceException(e.getMessage(), e);
 		} catch (DataAccessException e) {
@@ -876,8 +865,7 @@ public class RemoteSandboxBinding implements ISandboxBinding{
 		HashMap<String, Object> params = new HashMap<String,Object>(1);
 		params.put("key", groupKey);
 		try {
-			Settings result = invoke("getSettings_4",params, Settings.class);
-			return result;
+			return invoke("getSettings_4",params, Settings.class);
 		} catch (InvalidUsageException e) {
 			throw new ServiceException(e.getMessage(), e);
 		} catch (DataAccessException e) {

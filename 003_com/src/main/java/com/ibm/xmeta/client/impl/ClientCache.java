@@ -40,8 +40,7 @@ public class ClientCache implements IClientCache
   {
     // Returns the underlying cache's collection directly, without copying. getCachedRids() makes a
     // copy instead.
-    Collection<EObject> result = this.eObjectCache_.values();
-    return result;
+    return this.eObjectCache_.values();
   }
 
   /**
@@ -70,8 +69,7 @@ public class ClientCache implements IClientCache
   {
     Collection<String> keys = this.eObjectCache_.getKeys();
     // The copy keeps caller changes out of the cache.
-    Collection<String> result = new HashSet<String>(keys);
-    return result;
+    return new HashSet<String>(keys);
   }
   
   /**

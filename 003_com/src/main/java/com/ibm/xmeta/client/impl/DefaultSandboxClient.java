@@ -1156,9 +1156,7 @@ public class DefaultSandboxClient implements IChangeTrackerExceptionHandler {
              }         
         }
 
-        ISynchronizeResult result = this.repositoryBinding_.synchronizeCache(syncRequest, getClientCacheHelper(), immutable, options.getPresynchronizeResultEntries(), getProxyResolver());
-
-        return result;
+        return this.repositoryBinding_.synchronizeCache(syncRequest, getClientCacheHelper(), immutable, options.getPresynchronizeResultEntries(), getProxyResolver());
     }
     
     /**

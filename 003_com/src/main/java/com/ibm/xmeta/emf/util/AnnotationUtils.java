@@ -272,8 +272,7 @@ public final class AnnotationUtils {
      * @return true if the reference is intermediate table, false otherwise
      */
     public static boolean isReferenceIntermediateTable(EReference eReference) {
-        boolean val = getAnnotationBoolean(eReference, KEY_INTERMEDIATE_TABLE);
-        return val;
+        return getAnnotationBoolean(eReference, KEY_INTERMEDIATE_TABLE);
     }
     
     /** 
@@ -282,8 +281,7 @@ public final class AnnotationUtils {
      * @return true if the reference is weak reference, false otherwise
      */
     public static boolean isReferenceWeakReference(EReference eReference) {
-        boolean val = getAnnotationBoolean(eReference, KEY_WEAK_REFERENCE);
-        return val;
+        return getAnnotationBoolean(eReference, KEY_WEAK_REFERENCE);
     }    
     
     /**
@@ -292,8 +290,7 @@ public final class AnnotationUtils {
      * @return true if the reference is include, false otherwise
      */
     public static boolean isReferenceIncludes(EReference eReference) {
-        boolean val = getAnnotationBoolean(eReference, KEY_INCLUDES);
-        return val;
+        return getAnnotationBoolean(eReference, KEY_INCLUDES);
     }
     
     /**
@@ -303,8 +300,7 @@ public final class AnnotationUtils {
      * @return true if the attribute is an optimistic lock id attribute, false otherwise
      */
     public static boolean isAttributeOptimisticLockId(EAttribute eAttribute) {
-        boolean val = getAnnotationBoolean(eAttribute, KEY_OPTIMISTIC_LOCK_ID);
-        return val;
+        return getAnnotationBoolean(eAttribute, KEY_OPTIMISTIC_LOCK_ID);
     }
     
     /**

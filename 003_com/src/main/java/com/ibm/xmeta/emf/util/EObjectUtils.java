@@ -284,8 +284,7 @@ public final class EObjectUtils
 		EAttribute eAttribute = BaseAttributes.getLockIdAttribute();
 	    try
 		{
-	    	Integer val = (Integer) getFeatureValue(eObject, eAttribute);
-	    	return val;
+	    	return (Integer) getFeatureValue(eObject, eAttribute);
 		}
 		catch (IllegalArgumentException e)
 		{

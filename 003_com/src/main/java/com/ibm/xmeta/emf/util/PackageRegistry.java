@@ -106,8 +106,7 @@ public class PackageRegistry implements EPackage.Registry {
 		// get is synchronized too, and the lock is reentrant, so this nested call does not block.
 		Object pkg = get(nsURI);
 		if ( pkg instanceof EPackage ) {
-			EPackage result = (EPackage)pkg;
-			return result;
+			return (EPackage)pkg;
 		} else if ( pkg instanceof EPackage.Descriptor ) {
 			EPackage.Descriptor desc = (EPackage.Descriptor)pkg;
 			EPackage result = desc.getEPackage();
@@ -134,8 +133,7 @@ public class PackageRegistry implements EPackage.Registry {
 		} else if ( pkg instanceof EPackage.Descriptor ) {
 			EPackage.Descriptor desc = (EPackage.Descriptor)pkg;
 			// Unlike getEPackage, this keeps the descriptor, so each call asks it again.
-			EFactory result = desc.getEFactory();
-			return result;
+			return desc.getEFactory();
 		} else if ( pkg != null ) {
 			logger_.warning("Found unexpected object for '" + nsURI + "' : " + pkg);
 		}

@@ -19,8 +19,7 @@ class BasicReferenceValuesAccessor implements EObjectSerializer.IReferenceValues
   public Object getNonContainerReferenceValue(EObject eobj, EReference ref) {
     // The single-argument eGet resolves proxies, so a resolvable cross-reference comes back as its
     // target object.
-    Object value = eobj.eGet(ref);
-    return value;
+    return eobj.eGet(ref);
   }
 
 }

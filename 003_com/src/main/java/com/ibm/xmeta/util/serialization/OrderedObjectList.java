@@ -123,9 +123,7 @@ public class OrderedObjectList {
 	 */
 	public List<EObject> getObjectsList() {
 		// Changes to the returned copy do not affect this list.
-		List<EObject> result = new ArrayList<EObject>(eobjects_);
-		
-		return result;
+		return new ArrayList<EObject>(eobjects_);
 	}
 	
 	public SerializationContext<EObject> getSerializationContext() {

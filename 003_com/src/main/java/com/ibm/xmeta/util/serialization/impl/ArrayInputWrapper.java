@@ -38,8 +38,7 @@ class ArrayInputWrapper implements EObjectSerialization.InputWrapper {
 		
 		// Masking undoes sign extension: bytes 0x12, 0x80 give 0x1280. Without the mask, b2 would
 		// widen to 0xFFFFFF80 and wipe out the high byte.
-		char c = (char) (((b1 << 8) & 0xFF00) | (b2 & 0xFF));
-		return c;
+		return (char) (((b1 << 8) & 0xFF00) | (b2 & 0xFF));
 	}
 
 	@Override
@@ -47,8 +46,7 @@ class ArrayInputWrapper implements EObjectSerialization.InputWrapper {
 		byte b1 = binary_[pos_++];
 		byte b2 = binary_[pos_++];
 		
-		short s = (short) (((b1 << 8) & 0xFF00) | (b2 & 0xFF));
-		return s;
+		return (short) (((b1 << 8) & 0xFF00) | (b2 & 0xFF));
 	}
 
 	@Override

@@ -24,9 +24,7 @@ public class UpdatableMapToInt<KeyClass> extends MapToInt<KeyClass> {
         if ( entry == null )
             throw new NoSuchElementException("Key not found in map: " + key);
 
-        int result = entry.updateValue(delta);
-
-        return result;
+        return entry.updateValue(delta);
     }
 
     public void setKeyValue(KeyClass key, int mappedValue) {
