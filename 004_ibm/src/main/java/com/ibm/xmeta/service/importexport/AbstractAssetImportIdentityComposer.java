@@ -395,8 +395,7 @@ public abstract class AbstractAssetImportIdentityComposer implements IIdentityCo
 		}
 		else {
 			// Attribute is single-valued.
-			Object value = getValueFromString(eAttribute, identityString);
-			return value;
+			return getValueFromString(eAttribute, identityString);
 		}
 	}
 

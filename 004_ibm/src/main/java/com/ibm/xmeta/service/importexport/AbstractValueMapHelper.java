@@ -188,8 +188,7 @@ public abstract class AbstractValueMapHelper {
 		// The factory of the data type's own package does the conversion, so enum and custom types
 		// use their registered literals.
 		EFactory eFactory = dataType.getEPackage().getEFactoryInstance();
-		Object obj = eFactory.createFromString(dataType, literalValue);
-		return obj;
+		return eFactory.createFromString(dataType, literalValue);
 	}
 	
 	/**

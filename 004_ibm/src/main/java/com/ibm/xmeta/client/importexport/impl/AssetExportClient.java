@@ -89,8 +89,7 @@ public class AssetExportClient implements IAssetExportClient {
 		// this method.
 		InternalAssetExportEObjectsResult iresult = this.exportEObjects(exportRids, ioptions);
 
-		DefaultAssetExportEObjectsResult result = new DefaultAssetExportEObjectsResult(iresult);
-		return result;
+		return new DefaultAssetExportEObjectsResult(iresult);
 	}
 
 	/**
@@ -122,8 +121,7 @@ public class AssetExportClient implements IAssetExportClient {
 		InternalAssetExportXmiResult iresult =
 			this.exportXmi(seedObjectRids, ioptions);
 
-		DefaultAssetExportXmiResult result = new DefaultAssetExportXmiResult(iresult);
-		return result;
+		return new DefaultAssetExportXmiResult(iresult);
 	}
 	
 	/**
@@ -156,8 +154,7 @@ public class AssetExportClient implements IAssetExportClient {
 		
 		InternalAssetExportEObjectsResult iresult = this.createEObjectExportData(seedObjects, referringObjects, ioptions);
 
-		DefaultAssetExportEObjectsResult result = new DefaultAssetExportEObjectsResult(iresult);
-		return result;
+		return new DefaultAssetExportEObjectsResult(iresult);
 	}
 	
 	/**
@@ -188,8 +185,7 @@ public class AssetExportClient implements IAssetExportClient {
 		
 		InternalAssetExportXmiResult iresult = this.createXmiExportData(seedObjects, referringObjects, ioptions);
 
-		DefaultAssetExportXmiResult result = new DefaultAssetExportXmiResult(iresult);
-		return result;
+		return new DefaultAssetExportXmiResult(iresult);
 	}
 
 	private InternalAssetExportEObjectsResult exportEObjects(Collection<String> seedObjectRids, InternalAssetExportOptions options) 

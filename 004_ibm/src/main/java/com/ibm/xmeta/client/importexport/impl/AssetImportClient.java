@@ -148,8 +148,7 @@ public class AssetImportClient implements IAssetImportClient
         }
 
         InternalAssetImportResult iresult = importEObjects(importObjs, ioptions);
-        DefaultAssetImportResult result = new DefaultAssetImportResult(iresult);
-        return result;
+        return new DefaultAssetImportResult(iresult);
     }
 
     public IAssetImportResult importXmi(InputStream importData)
@@ -287,8 +286,7 @@ public class AssetImportClient implements IAssetImportClient
         InternalAssetImportOptions ioptions = options.getInternalOptions();
 
         InternalAssetImportResult iresult = importXmi(importData, ioptions);
-        DefaultAssetImportResult result = new DefaultAssetImportResult(iresult);
-        return result;
+        return new DefaultAssetImportResult(iresult);
     }
 
     public IAssetImportPreprocessResult preprocessEObjects(Collection<EObject> importData)
@@ -344,8 +342,7 @@ public class AssetImportClient implements IAssetImportClient
         }
 
         InternalAssetImportPreprocessResult iresult = preprocessEObjects(importObjs, ioptions);
-        DefaultAssetImportPreprocessResult result = new DefaultAssetImportPreprocessResult(iresult);
-        return result;
+        return new DefaultAssetImportPreprocessResult(iresult);
     }
 
     public IAssetImportMatchResult matchEObjects(Collection<EObject> importData,
@@ -401,8 +398,7 @@ public class AssetImportClient implements IAssetImportClient
         }
 
         InternalAssetImportMatchResult iresult = matchEObjects(importObjs, importObjectMetadata, ioptions);
-        DefaultAssetImportMatchResult result = new DefaultAssetImportMatchResult(iresult);
-        return result;
+        return new DefaultAssetImportMatchResult(iresult);
     }
 
     public IAssetImportMergeResult mergeEObjects(Collection<EObject> importData,
@@ -457,8 +453,7 @@ public class AssetImportClient implements IAssetImportClient
         }
 
         InternalAssetImportMergeResult iresult = mergeEObjects(importObjs, importObjectMetadata, ioptions);
-        DefaultAssetImportMergeResult result = new DefaultAssetImportMergeResult(iresult);
-        return result;
+        return new DefaultAssetImportMergeResult(iresult);
     }
 
     /**
@@ -515,8 +510,7 @@ public class AssetImportClient implements IAssetImportClient
 
         InternalAssetImportMatchResult iresult = preprocessAndMatchEObjects(
                 importObjs, iPreprocessOptions, iMatchOptions);
-        DefaultAssetImportMatchResult result = new DefaultAssetImportMatchResult(iresult);
-        return result;
+        return new DefaultAssetImportMatchResult(iresult);
     }
 
     /**
@@ -539,8 +533,7 @@ public class AssetImportClient implements IAssetImportClient
         throws ServiceException, DataAccessException, InvalidUsageException
     {
         try {
-            InternalAssetImportResult result = assetImportServiceImpl_.importEObjects(importData, options);
-            return result;
+            return assetImportServiceImpl_.importEObjects(importData, options);
         }
         catch (ServiceException e)
         {
@@ -581,8 +574,7 @@ public class AssetImportClient implements IAssetImportClient
         throws ServiceException, DataAccessException, InvalidUsageException
     {
         try {
-            InternalAssetImportResult result = assetImportServiceImpl_.importXmi(importData, options);
-            return result;
+            return assetImportServiceImpl_.importXmi(importData, options);
         }
         catch (ServiceException e)
         {
@@ -610,8 +602,7 @@ public class AssetImportClient implements IAssetImportClient
         throws ServiceException, DataAccessException, InvalidUsageException
     {
         try {
-            InternalAssetImportPreprocessResult result = assetImportPreprocessImpl_.preprocessEObjects(importData, options);
-            return result;
+            return assetImportPreprocessImpl_.preprocessEObjects(importData, options);
         }
         catch (ServiceException e)
         {
@@ -641,8 +632,7 @@ public class AssetImportClient implements IAssetImportClient
         throws ServiceException, DataAccessException, InvalidUsageException
     {
         try {
-            InternalAssetImportMatchResult result = assetImportMatchImpl_.matchEObjects(importData, importObjectMetadata, options);
-            return result;
+            return assetImportMatchImpl_.matchEObjects(importData, importObjectMetadata, options);
         }
         catch (ServiceException e)
         {
@@ -672,8 +662,7 @@ public class AssetImportClient implements IAssetImportClient
         throws ServiceException, DataAccessException, InvalidUsageException
     {
         try {
-            InternalAssetImportMergeResult result = assetImportMergeImpl_.mergeEObjects(importData, importObjectMetadata, options);
-            return result;
+            return assetImportMergeImpl_.mergeEObjects(importData, importObjectMetadata, options);
         }
         catch (ServiceException e)
         {
@@ -704,8 +693,7 @@ public class AssetImportClient implements IAssetImportClient
         throws ServiceException, DataAccessException, InvalidUsageException
     {
         try {
-            InternalAssetImportMatchResult result = assetImportServiceImpl_.preprocessAndMatchEObjects(importData, preprocessOptions, matchOptions);
-            return result;
+            return assetImportServiceImpl_.preprocessAndMatchEObjects(importData, preprocessOptions, matchOptions);
         }
         catch (ServiceException e)
         {

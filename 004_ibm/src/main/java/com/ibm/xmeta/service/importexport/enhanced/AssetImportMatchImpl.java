@@ -206,8 +206,7 @@ public class AssetImportMatchImpl {
 				tolerateDuplicateIdentity_, duplicateImportIdentityRids_);
 		importData = null;
 
-		InternalAssetImportMatchResult result = doMatching(seedObjects);
-		return result;
+		return doMatching(seedObjects);
 	}
 
 	/**
@@ -252,9 +251,7 @@ public class AssetImportMatchImpl {
 
 		Set<AssetImportObjectEnhanced> seedObjects = getSeedObjects();
 
-		InternalAssetImportMatchResult result = doMatching(seedObjects);
-
-		return result;
+		return doMatching(seedObjects);
 	}
 
 	/**
@@ -470,8 +467,7 @@ public class AssetImportMatchImpl {
 					matchedToMultipleCount_ + " with duplicate matches."
 					);
 		}
-		InternalAssetImportMatchResult result = makeResult();
-		return result;
+		return makeResult();
 	}
 
 	private void setOptions(InternalAssetImportMatchOptions options) throws InvalidUsageException, ServiceException {

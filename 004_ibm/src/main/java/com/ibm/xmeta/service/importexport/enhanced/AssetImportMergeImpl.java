@@ -384,8 +384,7 @@ public class AssetImportMergeImpl {
       importData, makeMetadataMap, tolerateDuplicateIdentity_,duplicateImportIdentityRids_);
 
     importData = null; // help the GC - not used anymore
-    InternalAssetImportMergeResult result = doMerge(seedObjects);
-    return result;
+    return doMerge(seedObjects);
   }
   
   /** A variant of the previous method with more parameters.
@@ -427,8 +426,7 @@ public class AssetImportMergeImpl {
     // Here the seeds are derived from the supplied objects, while the standalone path gets them
     // from the mapper.
     Set<AssetImportObjectEnhanced> seedObjects = getSeedObjects();
-    InternalAssetImportMergeResult result = doMerge(seedObjects);
-    return result;
+    return doMerge(seedObjects);
   }
   
   /**
@@ -800,8 +798,7 @@ public class AssetImportMergeImpl {
       logResults(true);
     }
 
-    InternalAssetImportMergeResult result = makeResult();
-    return result;
+    return makeResult();
   }
   
   public void save() throws InvalidParameterException,
@@ -4553,8 +4550,7 @@ public class AssetImportMergeImpl {
 			reordered = !AssetUtils.containsAllWithNullEquivalency(importValues, existingValues);
 		}
 
-		SetFeatureResult result = new SetFeatureResult(changed, reordered);
-		return result;
+		return new SetFeatureResult(changed, reordered);
 	}
 	
 
@@ -4639,8 +4635,7 @@ public class AssetImportMergeImpl {
 		// Reordered only when existing values outside the import remain after the import values.
 		// Example: import [A,B], existing [B,A,C] gives [A,B,C], which is reordered.
 		boolean reordered = existingValues.size() > importValues.size();
-		SetFeatureResult result = new SetFeatureResult(changed, reordered);
-		return result;
+		return new SetFeatureResult(changed, reordered);
 	}
 
 	/**

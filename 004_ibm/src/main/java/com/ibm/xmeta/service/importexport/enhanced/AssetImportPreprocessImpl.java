@@ -88,8 +88,7 @@ public class AssetImportPreprocessImpl {
 		// Releases closure helpers left from an earlier call so each standalone run builds its own
 		// rules.
 		initialize();
-		InternalAssetImportPreprocessResult result = doPreprocessing(importData, options);
-		return result;		
+		return doPreprocessing(importData, options);
 	}
 	
 	/**
@@ -212,8 +211,7 @@ public class AssetImportPreprocessImpl {
 		}
 		
 		logger_.info("Completing import preprocessing");
-		InternalAssetImportPreprocessResult result = makeResult();
-		return result;
+		return makeResult();
 	}
 	
 	private void setOptions(InternalAssetImportPreprocessOptions options)

@@ -248,8 +248,7 @@ public class AssetImportServiceImpl
       // initialize internal lists, helpers, etc. before service request
       initialize();
       // do the import
-      InternalAssetImportResult result = doImport(objectsToImport, rules, options, map);
-      return result;
+      return doImport(objectsToImport, rules, options, map);
    }
 
    /**
@@ -281,8 +280,7 @@ public class AssetImportServiceImpl
       {
          throw new InvalidParameterException("No object instances found in XMI document");
       }
-      InternalAssetImportResult result = doImport(eObjects, rules, options, map);
-      return result;
+      return doImport(eObjects, rules, options, map);
    }
 
    /**
@@ -310,8 +308,7 @@ public class AssetImportServiceImpl
       // initialize internal lists, helpers, etc. before service request
       initialize();
       // do the preprocess and match
-      InternalAssetImportMatchResult result = doPreprocessAndMatch(objectsToImport, rules, preprocessOptions, matchOptions, map);
-      return result;
+      return doPreprocessAndMatch(objectsToImport, rules, preprocessOptions, matchOptions, map);
    }
 
    /**
@@ -655,8 +652,7 @@ public class AssetImportServiceImpl
       identityDependencyMap_.clear();
       identityDependencyMap_ = null;
       logger_.info("Completing asset import");
-      InternalAssetImportResult result = makeResult(matchResult, mergeResult);
-      return result;
+      return makeResult(matchResult, mergeResult);
    }
 
    /**

@@ -763,9 +763,7 @@ public class EnhancedAssetExportServiceImpl {
     boolean linkPointPackageUsed = (mapLinkPoints.size() > 0);
     addAssetDetailsVersionData(descriptor, usedPkgs, linkPointPackageUsed);
 
-    ExportClosure result = new ExportClosure(descriptor, closureSet, realObjectRids);
-
-    return result;
+    return new ExportClosure(descriptor, closureSet, realObjectRids);
  }
 
   /**
@@ -1444,9 +1442,7 @@ public class EnhancedAssetExportServiceImpl {
                                                   DataAccessException {
 
     ObjectQueryOptions oQOptions = new ObjectQueryOptions();
-    Collection<EObject> result = repos.executeObjectQuery(queryString, pkgContext, oQOptions, null);
-
-    return result;
+    return repos.executeObjectQuery(queryString, pkgContext, oQOptions, null);
   }
 
 
