@@ -262,9 +262,7 @@ public class PersistenceConfiguration extends BaseConfiguration {
 					clazz.getName());
 		}
 		
-		AbstractOjbPersistenceBrokerFactory o = (AbstractOjbPersistenceBrokerFactory) createImplObject(clazz, getConfiguration());
-
-		return o;
+		return (AbstractOjbPersistenceBrokerFactory) createImplObject(clazz, getConfiguration());
     }
     
     /**

@@ -220,8 +220,7 @@ public class DefaultSandbox extends AbstractTransactionControl implements ISandb
 	@Override
 	public LockInfo getLockInfo(EObject eobject) throws RepositoryException, DataAccessException {
 		try {
-			LockInfo result = persistence_.getLockInfo(eobject);
-			return result;
+			return persistence_.getLockInfo(eobject);
 		}
 		catch(PersistenceException e) {
 			throw new RepositoryException("Error loading LockInfo object corresponding to the given EObject", e);
@@ -265,8 +264,7 @@ public class DefaultSandbox extends AbstractTransactionControl implements ISandb
     public List<EObject> loadEObjectsByRid( List<String> rids, InternalLoadObjectsByRidOptions options)
     throws RepositoryException, DataAccessException, InvalidUsageException{
 		try {
-			List<EObject> result = persistence_.loadEObjectsByRid(rids, options);
-			return result;
+			return persistence_.loadEObjectsByRid(rids, options);
 		} catch (PersistenceException exc) {
             throw new RepositoryException("Error loading objects from list of rids ", exc);
 		}
@@ -475,8 +473,7 @@ public class DefaultSandbox extends AbstractTransactionControl implements ISandb
 	@Override
 	public String getSetting(String key) throws RepositoryException {
 		try {
-			String s = persistence_.getSetting(key);
-			return s;
+			return persistence_.getSetting(key);
 		} catch (PersistenceException e) {
 			throw new RepositoryException("Error retrieving setting for '" + key + "'", e);
 		}
@@ -485,8 +482,7 @@ public class DefaultSandbox extends AbstractTransactionControl implements ISandb
 	@Override
 	public Settings getSettings(String groupKey) throws RepositoryException {
 		try {
-			Settings s = persistence_.getSettings(groupKey);
-			return s;
+			return persistence_.getSettings(groupKey);
 		} catch (PersistenceException e) {
 			throw new RepositoryException("Error retrieving settings for '" + groupKey + "'", e);
 		}

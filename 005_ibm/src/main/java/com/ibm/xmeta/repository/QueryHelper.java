@@ -99,8 +99,7 @@ public class QueryHelper {
             sqlQuery.setRowEnd(options.getRowEnd());
             QueryResult queryResult = sqlQuery.execute(conn_, options.isAcquireLocks());
             if (queryResult.isReport()) {
-                List result = queryResult.getAll();
-                return result;
+                return queryResult.getAll();
             }
             // A non-report query yields resource ids as strings; each is wrapped as a one-element
             // row so callers always get Object[] rows.

@@ -154,8 +154,7 @@ public class BaseConfiguration {
             // First try instantiating the class directly with a Configuration
             Constructor<T> c = implClass.getConstructor(IConfiguration.class);
             Object[] params = new Object[] { config };
-            T ret = c.newInstance(params);
-            return ret;
+            return c.newInstance(params);
         } catch (Exception e) {
             if (logger_.isLoggable(Level.FINE))
                 logger_.fine("Error trying to instantiate " + implClass.getName() + ": " + e.getMessage());

@@ -1516,8 +1516,7 @@ public class BasicPersistence implements IPersistence {
 				logger_.severe(msg);
 				throw new ObjectTransformerException(msg);
 			}
-			final PersistentEObject ret = (PersistentEObject) o;
-			return ret;
+			return (PersistentEObject) o;
 		} catch (final InstantiationException e) {
 			final String msg = "InstantiationException for persistent class "
 				+ clazz;
@@ -1557,8 +1556,7 @@ public class BasicPersistence implements IPersistence {
 			final UpdateByRidController controller = new UpdateByRidController(
 					getUBRPersistenceWrapper(),
 					OrmModelRegistry.getInstance().getPackageResolver());
-			final InternalUpdateByRidResult result = controller.execute(context, conn);
-			return result;
+			return controller.execute(context, conn);
 		} catch (PersistenceException e) {
 			PersistenceUtils.checkForKnownExceptions(e, null, persistence_, !context.getSaveOptions().isVerboseExceptionLogging());
 			throw e;
@@ -1885,8 +1883,7 @@ public class BasicPersistence implements IPersistence {
 		final Collection<EObject> modifiedObjects = deletionContext
 		.getEObjectsModified();
 		final Map<String, EObject> map = getRidsForObjects(modifiedObjects);
-		final List<String> ret = new ArrayList<String>(map.keySet());
-		return ret;
+		return new ArrayList<String>(map.keySet());
 	}
 
 	// returns the list of RIDs deleted by a delete operation
@@ -4057,8 +4054,7 @@ public class BasicPersistence implements IPersistence {
 		IConnectionFactory cf = getConnectionFactory();
 		String registrySchema = OrmModelRegistry.getRegistrySchema();
 		try {
-			String s = SettingsHelper.getSetting(cf, registrySchema, key);
-			return s;
+			return SettingsHelper.getSetting(cf, registrySchema, key);
 		} catch (InvalidUsageException e) {
 			throw new PersistenceException("Error saving settings", e);
 		} catch (ServiceException e) {
@@ -4083,8 +4079,7 @@ public class BasicPersistence implements IPersistence {
 		String registrySchema = OrmModelRegistry.getRegistrySchema();
 		try
 		{
-			Settings s = SettingsHelper.getSettings(cf, registrySchema, groupKey);
-			return s;
+			return SettingsHelper.getSettings(cf, registrySchema, groupKey);
 		}
 		catch (InvalidUsageException e)
 		{

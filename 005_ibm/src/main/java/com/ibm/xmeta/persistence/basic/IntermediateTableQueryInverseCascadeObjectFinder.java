@@ -107,8 +107,7 @@ public class IntermediateTableQueryInverseCascadeObjectFinder implements IInvers
                 String rid = XMetaUtils.getRid(target);
                 query.addTargetRid(rid);
             }
-            Set<EObject> result = executeIntermediateTableQuery(query);
-            return result;
+            return executeIntermediateTableQuery(query);
         } catch (PersistenceException e) {
             throw new DeleteException(e);
         } catch (InvalidUsageException e) {

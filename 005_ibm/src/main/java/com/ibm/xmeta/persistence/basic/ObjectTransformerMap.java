@@ -36,8 +36,7 @@ public class ObjectTransformerMap {
      * Returns the single concrete object transformer, which is used for every object.
      */
     public ConcreteObjectTransformer getObjectTransformerForObject( EObject e ) {
-        ConcreteObjectTransformer ret = concreteObjectTransformer_;
-        return ret;
+        return concreteObjectTransformer_;
     }
     
     public boolean isStoredInConcreteSchema( EObject e ) {
@@ -77,8 +76,7 @@ public class ObjectTransformerMap {
      * Returns the same single transformer that the EObject overload returns.
      */
     public ConcreteObjectTransformer getObjectTransformerForObject( PersistentEObject po ) {
-        ConcreteObjectTransformer ret = concreteObjectTransformer_;
-        return ret;        
+        return concreteObjectTransformer_;
     }
     
     /**

@@ -215,8 +215,7 @@ public class ConcreteEObjectToPersistentEObjectTransformer extends
 			// The generated class must implement PersistentEObject; any other instance is
 			// discarded and reported as an error.
 			if ((o instanceof PersistentEObject)) {
-				PersistentEObject ret = (PersistentEObject)o;
-				return ret;
+				return (PersistentEObject)o;
 			} else {
 				String msg = "Persistent class " + clazz + " is not derived from PersistentEObject";
 				logger_.severe(msg);

@@ -182,8 +182,7 @@ public class UpdateByRidController implements BatchedSqlStatementHandler.IBatchH
 		// throw an exception.
 		persistenceWrapper_.acquireSessionLocks(context, lockInfos, conn);
 
-		InternalUpdateByRidResult result = context.createResult();
-		return result;
+		return context.createResult();
 	}
 	
 	/**

@@ -438,8 +438,7 @@ public class OjbObjectPersistence
         }
         try
         {
-            Collection c = getCollectionByQuery( q );
-            return c;
+            return getCollectionByQuery( q );
         }
         finally
         {
@@ -496,8 +495,7 @@ public class OjbObjectPersistence
         }
         try
         {
-            Collection c = executeReportQuery( q );
-            return c;
+            return executeReportQuery( q );
         }
         finally
         {
@@ -900,8 +898,7 @@ public class OjbObjectPersistence
 
      	try
      	{
-         	Collection c = broker.getCollectionByQuery( q );
-         	return c;
+         	return broker.getCollectionByQuery( q );
      	}
      	catch( PersistenceBrokerException e )
      	{

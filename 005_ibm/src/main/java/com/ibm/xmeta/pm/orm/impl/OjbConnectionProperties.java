@@ -117,14 +117,12 @@ public final class OjbConnectionProperties {
 				if (repositoryName_ != null) {
 					// prefix + named persistence wrapper + dbms + key
 					try {
-						String val = config_.getEntryAsString(PREFIX + repositoryName_ + "." + dbms_ + "." + key);
-						return val;
+						return config_.getEntryAsString(PREFIX + repositoryName_ + "." + dbms_ + "." + key);
 					}
 					catch (EntryNotFoundException ignore) {
 						// handled below
 						try {
-							String val = config_.getEntryAsString(PREFIX + repositoryName_ + "." + key);
-							return val;
+							return config_.getEntryAsString(PREFIX + repositoryName_ + "." + key);
 						}
 						catch (EntryNotFoundException ignore1) {
 							// handled below
@@ -133,14 +131,12 @@ public final class OjbConnectionProperties {
 				}
 				try {
 					// non-named persistence wrapper
-					String val = config_.getEntryAsString(PREFIX + dbms_ + "." + key);
-					return val;
+					return config_.getEntryAsString(PREFIX + dbms_ + "." + key);
 					}
 				catch (EntryNotFoundException ignore) {
 					// handled below
 					try {
-						String val = config_.getEntryAsString(PREFIX + key);
-						return val;
+						return config_.getEntryAsString(PREFIX + key);
 					}
 					catch (EntryNotFoundException ignore1) {
 						// handled below

@@ -48,8 +48,7 @@ class PackageResolver implements IPackageResolver {
 
   public Collection<EPackage> getPackagesDependingOn(EPackage ePackage) throws NotRegisteredException {
     Collection<String> nsURIs = getPackagesDependingOn(ePackage.getNsURI());
-    Collection<EPackage> result = getEPackages(nsURIs);
-    return result;
+    return getEPackages(nsURIs);
   }
 
 
@@ -59,8 +58,7 @@ class PackageResolver implements IPackageResolver {
 
   public Collection<EPackage> getPackagesDependedOnBy(EPackage ePackage) throws NotRegisteredException {
     Collection<String> nsURIs = getPackagesDependedOnBy(ePackage.getNsURI());
-    Collection<EPackage> result = getEPackages(nsURIs);
-    return result;
+    return getEPackages(nsURIs);
   }
 
 

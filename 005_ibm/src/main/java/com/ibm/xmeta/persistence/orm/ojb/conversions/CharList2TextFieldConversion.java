@@ -18,8 +18,7 @@ public class CharList2TextFieldConversion extends ShortList2TextFieldConversion 
     public Object string2Value(String string)
     {
         Short s = (Short)super.string2Value(string);
-        Character c = (char)s.shortValue();
-        return c;
+        return (char)s.shortValue();
     }
 
     @Override

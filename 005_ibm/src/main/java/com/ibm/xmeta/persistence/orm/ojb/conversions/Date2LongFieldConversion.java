@@ -37,8 +37,7 @@ public class Date2LongFieldConversion implements FieldConversion {
         Date dateVal = (Date)dateObjVal;
         // The value is milliseconds since the epoch, independent of time zone. For example, new
         // Date(1000) becomes 1000L.
-        Long ret = dateVal.getTime();
-        return ret;
+        return dateVal.getTime();
     }
 
 
