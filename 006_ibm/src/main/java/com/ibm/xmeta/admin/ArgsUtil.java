@@ -404,8 +404,7 @@ public final class ArgsUtil {
 		parseArgs(args, 1, true, handler);
 		handler.checkRequiredArgs();
 
-		T result = (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, handler);
-		return result;
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, handler);
 	}
 
 	private static void parseArgs(String[] args, int start,

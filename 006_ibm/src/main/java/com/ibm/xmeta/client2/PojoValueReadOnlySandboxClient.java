@@ -60,9 +60,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 		
-		Collection<String> result = bridge.getRegisteredModelNsURIs();
-		
-		return result;
+		return bridge.getRegisteredModelNsURIs();
 	}
 
 	/*
@@ -73,9 +71,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 		
-		Collection<String> result = bridge.getRegisteredModelNames();
-		
-		return result;
+		return bridge.getRegisteredModelNames();
 	}
 	
 	/*
@@ -92,9 +88,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 
-		String[] result = bridge.getModelNsUriByName(modelName);
-		
-		return result;
+		return bridge.getModelNsUriByName(modelName);
 	}
 	
 	/*
@@ -109,9 +103,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 
-		String result = bridge.getModelNameByNsUri (nsUri);
-		
-		return result;
+		return bridge.getModelNameByNsUri (nsUri);
 	}
 	
 	/*
@@ -122,9 +114,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 		
-		boolean result = bridge.isModelRegistered(nsURI);
-		
-		return result;
+		return bridge.isModelRegistered(nsURI);
 	}
 	
 	/*
@@ -135,9 +125,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 		
-		ModelArtifact result = bridge.getModelArtifact(nsURI, artifactName);
-		
-		return result;
+		return bridge.getModelArtifact(nsURI, artifactName);
 	}
 	
 	/*
@@ -148,9 +136,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 		
-		Collection<String> result = bridge.getModelArtifactNames(nsURI);
-		
-		return result;
+		return bridge.getModelArtifactNames(nsURI);
 	}
 	
 	/* Get model artifacts by model NS URI.
@@ -160,9 +146,7 @@ public class PojoValueReadOnlySandboxClient implements IValueReadOnlySandboxClie
 		
 		ClassLoaderV2Bridge bridge = RepositoryRegistry.getV2Bridge(repositoryName_);
 		
-		Map<String,ModelArtifact> result = bridge.getModelArtifacts(nsURI, artifactName);
-		
-		return result;
+		return bridge.getModelArtifacts(nsURI, artifactName);
 	}
 	
 	/* Perform a value query.

@@ -74,8 +74,7 @@ public abstract class WrapperHandler implements InvocationHandler {
       	// doPreInvoke/doPostInvoke, so they never count as operations.
       	if (method.getDeclaringClass().equals(Object.class)) {
 			try {
-				Object result = method.invoke(client_, args);
-				return result;
+				return method.invoke(client_, args);
 			} catch (InvocationTargetException e) {
 				logger_.log(Level.FINE, "Error executing on client: " + method, e);
 				// Unwrap so callers see the client's own exception; fall back to the reflection

@@ -323,8 +323,7 @@ public class ConnectionDebug implements InvocationHandler {
         Set<Class<?>> ints = new HashSet<Class<?>>();
         getAllInterfaces(c, ints);
 
-        Class<?>[] result = ints.toArray(new Class[ints.size()]);
-        return result;
+        return ints.toArray(new Class[ints.size()]);
     }
 
     private static void getAllInterfaces(Class<?> c, Set<Class<?>> ints) {

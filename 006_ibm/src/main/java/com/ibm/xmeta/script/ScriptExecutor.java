@@ -86,8 +86,7 @@ public class ScriptExecutor
             int exitCode = p.exitValue();
             String stdOut = out.toString();
             String stdErr = err.toString();
-            ExecutionResult result = new ExecutionResult(stdOut,stdErr,exitCode);
-            return result;
+            return new ExecutionResult(stdOut,stdErr,exitCode);
         }
         catch (InterruptedException e)
         {

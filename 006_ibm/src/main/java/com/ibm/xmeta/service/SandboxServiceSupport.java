@@ -858,8 +858,7 @@ public class SandboxServiceSupport
 
         // A new dispatcher is built per call, so it picks up the current transaction support.
         RepositoryMethodDispatcher dispatcher = new RepositoryMethodDispatcher(repository_, transactionSupport_, modelRegistry_);
-        Object result = dispatcher.execute(operationName, parameters, context);
-        return result;
+        return dispatcher.execute(operationName, parameters, context);
     }
 
 

@@ -827,9 +827,7 @@ public class EObjectSandboxBinding implements ISandboxBinding
       parameters = new HashMap<String, Object>(1);
     
     parameters.put("CLIENT_VERSION", ISandboxBinding.CLIENT_VERSION);
-    Object result = this.repositoryServiceSupport_.executeOperation(operationName, parameters, null);
-    
-    return result;
+    return this.repositoryServiceSupport_.executeOperation(operationName, parameters, null);
   }
   
   @Override
@@ -1119,9 +1117,7 @@ public class EObjectSandboxBinding implements ISandboxBinding
     
     // Runs inside executeOperation's transaction. The map is sized for the two entries plus
     // CLIENT_VERSION.
-    InternalUpdateByRidResult result = (InternalUpdateByRidResult) executeOperation("updateByRid", parameters);
-    
-    return result;
+    return (InternalUpdateByRidResult) executeOperation("updateByRid", parameters);
   }
 
   @Override
@@ -1528,8 +1524,7 @@ public class EObjectSandboxBinding implements ISandboxBinding
     Map<String, Object> parameters = new HashMap<String, Object>(2);
     parameters.put("nsUri", nsURI);
     // The server returns a raw Collection, which is treated as holding String names.
-    Collection<String> result = (java.util.Collection) executeOperation("getModelArtifactNames_3", parameters);
-    return result;
+    return (java.util.Collection) executeOperation("getModelArtifactNames_3", parameters);
   }
 
   @Override
@@ -1663,8 +1658,7 @@ public class EObjectSandboxBinding implements ISandboxBinding
     try
     {
       // A null result is returned as null.
-      String result = (String) executeOperation("getSetting_4", params);
-      return result;
+      return (String) executeOperation("getSetting_4", params);
     }
     catch (DataAccessException e)
     {
@@ -1691,8 +1685,7 @@ public class EObjectSandboxBinding implements ISandboxBinding
     {
       // Unlike getSetting, this call goes straight to executeOperation_, so no auto-commit
       // transaction is begun or finished.
-      Settings result = (Settings) executeOperation_("getSettings_4", params);
-      return result;
+      return (Settings) executeOperation_("getSettings_4", params);
     }
     catch (DataAccessException e)
     {

@@ -21,8 +21,7 @@ public class ByteArrayConverter extends ValueConverter
   public Serializable getSerializableSingleValue(ResultSet rset, int colNum, EAttribute attr) throws SQLException
   {
     // getBytes already returns null for SQL NULL, so no wasNull check is needed here.
-    byte[] val = rset.getBytes(colNum);
-    return val;
+    return rset.getBytes(colNum);
   }
 
   @SuppressWarnings("unchecked")

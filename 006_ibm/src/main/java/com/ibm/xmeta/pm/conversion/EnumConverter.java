@@ -145,8 +145,7 @@ public final class EnumConverter extends ValueConverter
     }
 
     if (featureValue instanceof Enumerator) {
-      int val = ((Enumerator) featureValue).getValue();
-      return val;
+      return ((Enumerator) featureValue).getValue();
     } else if (featureValue == null) {
       // A null value is stored as the numeric value of the feature's default literal.
       Enumerator defaultValue = (Enumerator) feature.getDefaultValue();

@@ -27,8 +27,7 @@ public class StringConverter extends ValueConverter
          EAttribute attr)  throws SQLException
    {
       // A NULL column is passed to the pool as null.
-      String val = stringsPool_.get(rset.getString(colNum));
-      return val;
+      return stringsPool_.get(rset.getString(colNum));
    }
 
    @Override

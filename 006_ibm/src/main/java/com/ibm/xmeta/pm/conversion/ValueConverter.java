@@ -137,8 +137,7 @@ public abstract class ValueConverter
    {
       try
       {
-         Object result = ListFieldConversion.javaToSql(sourceValue, converter);
-         return result;
+         return ListFieldConversion.javaToSql(sourceValue, converter);
       }
       catch (ServiceException e)
       {

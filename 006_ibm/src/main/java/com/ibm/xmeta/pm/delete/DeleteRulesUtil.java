@@ -87,8 +87,7 @@ public final class DeleteRulesUtil {
 			IFilter<AbstractIntermediateTableQuery> inverseCascadeRuleFilter = new AndFilter<AbstractIntermediateTableQuery>(queryWithReverseCascadeReferenceFilter, IntermediateTableDeleteRuleTypeToApplyFilter.DELETE_ON_INVERSE);
 			
 			// Either pairing is enough to put a query in the closure.
-			IFilter<AbstractIntermediateTableQuery> result = new OrFilter<AbstractIntermediateTableQuery>(cascadeRuleFilter, inverseCascadeRuleFilter);
-			return result;
+			return new OrFilter<AbstractIntermediateTableQuery>(cascadeRuleFilter, inverseCascadeRuleFilter);
 	}
 	
 	

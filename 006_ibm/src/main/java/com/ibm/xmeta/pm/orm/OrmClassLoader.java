@@ -50,8 +50,7 @@ abstract public class OrmClassLoader extends ClassLoader {
     // Class.getResource resolves a name without a leading slash against the package of the runtime
     // class; the renamed name is absolute. Unlike the stream variant, there is no fallback to the
     // parent.
-    URL result = getClass().getResource(resName);
-    return result;
+    return getClass().getResource(resName);
   }
 
   @Override

@@ -244,8 +244,7 @@ public final class LogUtil {
 
     // At FINE with the default 80, a 100-character string becomes its first 80 characters plus
     // "...", 83 in all.
-    String result = truncateString(str, limit);
-    return result;
+    return truncateString(str, limit);
   }
 
   /**

@@ -43,8 +43,7 @@ public class SqlExecutor {
       // Natural String ordering sorts the rids and drops duplicates. A null rid makes the TreeSet
       // throw NullPointerException.
       Collection<String> sortedRids = new TreeSet<String>(rids);
-      List<String> result = new ArrayList<String>(sortedRids);
-      return result;
+      return new ArrayList<String>(sortedRids);
   }
   /**
    * Executes the query in batches of rids, using the configured batch size.

@@ -126,9 +126,7 @@ public class ClassLoaderV2Bridge extends ClassLoaderBridge
    {
       Method m = getMethod(CLASSNAME_V2_QUERY_SUPPORT, "getModelArtifactNames", String.class);
       
-      Collection<String> result = (Collection<String>)invoke(m, nsURI);
-      
-      return result;
+      return (Collection<String>)invoke(m, nsURI);
    }
    
    public Map<String, ModelArtifact> getModelArtifacts(String nsURI, String type)
@@ -136,9 +134,7 @@ public class ClassLoaderV2Bridge extends ClassLoaderBridge
    {
       Method m = getMethod(CLASSNAME_V2_QUERY_SUPPORT, "getModelArtifacts", String.class, String.class);
       
-      Map<String, ModelArtifact> result = (Map<String, ModelArtifact>)invoke(m, nsURI, type);
-      
-      return result;
+      return (Map<String, ModelArtifact>)invoke(m, nsURI, type);
    }
    
    /**
@@ -188,9 +184,7 @@ public class ClassLoaderV2Bridge extends ClassLoaderBridge
    {
       try
       {
-         Object result = m.invoke(null, args);
-         
-         return result;
+         return m.invoke(null, args);
       }
       catch (IllegalArgumentException e)
       {

@@ -66,8 +66,7 @@ public class RegistryLoadHelper {
         PModel[] arr = models.toArray(new PModel[models.size()]);
         arr = ModelDependencySorter.getDeployOrder(arr, allModelsByNsUri);
         //TODO check for cycles
-        List<PModel> result = Arrays.asList(arr);
-        return result;
+        return Arrays.asList(arr);
     }
 
     /**

@@ -1165,9 +1165,7 @@ public final class PersistentToSqlQueryTranslator {
     }
 
     private String getFieldConvertedValue(TypedNode node, Object value) throws QueryException {
-        String result = value.toString();
-
-        return result;
+        return value.toString();
     }
 
     // attrib must be reference
@@ -1411,8 +1409,7 @@ public final class PersistentToSqlQueryTranslator {
         if(isLiteralOnly()) {
             jdbcType = -200000;
         }
-        SqlExpression result = sqlFactory_.createSqlLiteralExpression(convertedValue, jdbcType);
-        return result;
+        return sqlFactory_.createSqlLiteralExpression(convertedValue, jdbcType);
     }
 
     /** Translate subquery. */
@@ -1500,9 +1497,7 @@ public final class PersistentToSqlQueryTranslator {
             args.add(arg1);
             args.add(arg2);
     
-            SqlExpression result = sqlFactory_.createIndexExpression(args);
-            
-            return result;
+            return sqlFactory_.createIndexExpression(args);
             
         } else {
             

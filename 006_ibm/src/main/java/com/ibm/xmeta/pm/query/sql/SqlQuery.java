@@ -286,8 +286,7 @@ public class SqlQuery {
 
     public List<String> getResultColumnNames() throws QueryNotCompiledException {
         checkCompiled();
-        List<String> result = graph_.getResultColumnNames();
-        return result;
+        return graph_.getResultColumnNames();
     }
     
     /**

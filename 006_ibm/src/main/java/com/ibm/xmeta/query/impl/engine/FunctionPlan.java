@@ -119,8 +119,7 @@ public class FunctionPlan extends ChainedQueryPlan {
 		try {
 			// The package resolver given at construction is needed here. RID and registry errors
 			// become QueryExceptions that carry only the message.
-			EClass result =packageRegistry_.getRIDResolver().getEClassFromRid(rid);
-			return result;
+			return packageRegistry_.getRIDResolver().getEClassFromRid(rid);
 		}catch(RIDException e) {			
 			throw new QueryException(e.getMessage());
 		}catch(RegistryException e) {

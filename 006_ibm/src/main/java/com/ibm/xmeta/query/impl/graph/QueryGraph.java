@@ -500,8 +500,7 @@ public boolean isQueryGraph()
   }
   public List<String> getParameterNames()
   {
-    List<String> result = new ArrayList<String>(parameterMap_.keySet());
-    return result;
+    return new ArrayList<String>(parameterMap_.keySet());
   }
   /**
    * The first node of each list stands for the whole list. bindParameter binds every node with the

@@ -30,7 +30,6 @@ public class GetSettingAction extends AbstractAction {
       String key = DispatcherUtil.extractParameter("getSetting_4", parameters, "key", String.class, false);
       // Cleared only after the key is read; clearing first would leave nothing to extract.
       parameters.clear();
-      String result = repository.getSetting(key);
-      return result;
+      return repository.getSetting(key);
    }
 }

@@ -32,7 +32,6 @@ public class GetSettingsAction extends AbstractAction {
       String groupKey = DispatcherUtil.extractParameter("getSettings_4", parameters, "key", String.class, false);
       // Must stay after extraction; an earlier clear would empty the map before the key is read.
       parameters.clear();
-      Settings result = repository.getSettings(groupKey);
-      return result;
+      return repository.getSettings(groupKey);
    }
 }

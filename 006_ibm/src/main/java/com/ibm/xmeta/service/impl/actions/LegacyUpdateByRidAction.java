@@ -43,8 +43,7 @@ public class LegacyUpdateByRidAction extends AbstractAction {
       parameters.clear();
       // Unlike LoadEObjectsByRidAction, the update is not timed or reported to the performance
       // logger.
-      InternalUpdateByRidResult result = repository.updateByRid(request, options);
-      return result;
+      return repository.updateByRid(request, options);
 
    }
 }

@@ -16,8 +16,7 @@ public class SettingsUtil {
 	
 	public static String getSetting(Connection conn, String key) throws ServiceException {
 		try {
-			String value = DbOperations.getSetting(conn, null, key, null, false);
-			return value;
+			return DbOperations.getSetting(conn, null, key, null, false);
 		} catch (SQLException sqle) {
 			String msg = "Error retrieving property '"+key+"'";
 			logger_.log(Level.SEVERE, msg, sqle);

@@ -24,8 +24,7 @@ public final class Db2SqlObjectFactory extends SqlObjectFactory {
    */
   public SqlFunctionCallExpression createLengthFunction(List<SqlExpression> arguments) {
     var functionName = "length";
-    SqlFunctionCallExpression result = new SqlFunctionCallExpression(functionName, arguments);
-    return result;
+    return new SqlFunctionCallExpression(functionName, arguments);
   }
     
   /**

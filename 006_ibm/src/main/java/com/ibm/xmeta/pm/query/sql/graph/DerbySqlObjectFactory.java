@@ -24,8 +24,7 @@ public final class DerbySqlObjectFactory extends SqlObjectFactory {
     /** @see com.ibm.xmeta.pm.query.sql.graph.SqlObjectFactory#createLengthFunction(java.util.List) */
     public SqlFunctionCallExpression createLengthFunction(List<SqlExpression> arguments) {
         var functionName = "length";
-        SqlFunctionCallExpression result = new SqlFunctionCallExpression(functionName, arguments);
-        return result;
+        return new SqlFunctionCallExpression(functionName, arguments);
     }
 
     /**

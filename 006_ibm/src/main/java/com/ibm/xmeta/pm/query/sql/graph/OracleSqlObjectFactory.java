@@ -29,8 +29,7 @@ public final class OracleSqlObjectFactory extends SqlObjectFactory {
   public SqlFunctionCallExpression createLengthFunction(List<SqlExpression> arguments) {
     // Oracle spells the string length function "length".
     String functionName = "length";
-    SqlFunctionCallExpression result = new SqlFunctionCallExpression(functionName, arguments);
-    return result;
+    return new SqlFunctionCallExpression(functionName, arguments);
   }
 
   /**

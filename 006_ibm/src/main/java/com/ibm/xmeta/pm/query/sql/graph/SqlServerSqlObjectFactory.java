@@ -35,9 +35,7 @@ public final class SqlServerSqlObjectFactory extends SqlObjectFactory {
         List<SqlExpression> arguments1 = new ArrayList<SqlExpression>();
         arguments1.add(cast);
 
-        SqlFunctionCallExpression result = new SqlFunctionCallExpression("datalength", arguments1);
-
-        return result;
+        return new SqlFunctionCallExpression("datalength", arguments1);
     }
     
     public SqlLiteralExpression createSqlLiteralExpression(Object value, int jdbcType) {
