@@ -1313,8 +1313,7 @@ public abstract class AbstractImplementedByProcessor implements IImplementedByPr
       queryResult = sandboxClient.executeValueQuery(xmql, uri, null, null);
     }
 
-    List<Object[]> result = queryResult;
-    return result;
+    return queryResult;
   }
 
   /**

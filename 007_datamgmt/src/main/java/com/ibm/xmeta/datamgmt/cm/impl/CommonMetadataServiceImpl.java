@@ -534,8 +534,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
     	try
         {
     	    support = new MetadataManagementSupport(extensionPointProvider_);  
-    	    DataMgmtExportResult result = exportByRidsImpl(assetRids, exportOptions, support);
-    	    return result;
+    	    return exportByRidsImpl(assetRids, exportOptions, support);
         }
     	finally
     	{
@@ -602,8 +601,7 @@ public class CommonMetadataServiceImpl implements ICommonMetadataService
             // Rids rejected by the mandatory-property filter are left out of the export without an
             // error, so the result can cover fewer objects than were requested.
             String[] filteredRids = filterBasedOnmandatoryProperties(assetRids,nsUri,support.getSandboxClient());
-            DataMgmtExportResult result = support.exportEObjects(Arrays.asList(filteredRids),exportOptions, nsUri);
-            return result;
+            return support.exportEObjects(Arrays.asList(filteredRids),exportOptions, nsUri);
         }
         catch (ServiceException e){
         	LOGGER.log(Level.SEVERE, e.getMessage(), e);
