@@ -179,8 +179,7 @@ public class LogicalModelServiceImpl extends AbstractMetadataServiceImpl impleme
 			// A new processor is made per call. Its lookup maps are static, so only the first call
 			// ever builds them.
 			IImplementedByProcessor processor = new LmImplementedByProcessor();
-			DataMgmtSetImplementedByResult result = processor.setImplementedByRelationship(support_, implementedByRids);
-			return result;
+			return processor.setImplementedByRelationship(support_, implementedByRids);
 		}
 		finally
 		{
@@ -326,8 +325,7 @@ public class LogicalModelServiceImpl extends AbstractMetadataServiceImpl impleme
 			// Status lookup is a read, so it checks the query roles, unlike
 			// setImplementedByRelationship, which checks the import roles.
 			IImplementedByProcessor processor = new LmImplementedByProcessor();
-			DataMgmtSetImplementedByResult result = processor.queryImplementedByStatus(support_, sourceTargetRids);
-			return result;
+			return processor.queryImplementedByStatus(support_, sourceTargetRids);
 		}
 		finally
 		{
