@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test per xmetaAdmin job (JOBS.md A1-A13, A17, A18), each through AdminCommand's dispatch of
+ * One test per xmetaAdmin action, each through AdminCommand's dispatch of
  * the action, on an in-memory Derby repository with the base model and a tiny test model.
  */
 class AdminActionsTest {

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The repository runtime jobs on an in-memory Derby repository: loadXmi, query, processSqlViews,
+ * The repository runtime on an in-memory Derby repository: loadXmi, query, processSqlViews,
  * the sandbox client and cleanupLinkPoints, then the rules they rest on.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -62,16 +62,16 @@ class DataMgmtRulesTest {
     void identityStringsOfEachAssetType() throws Exception {
         HostSystem h = F.createHostSystem();
         h.setName("h");
-        Database db = (Database) add(h.getHosts_DataStore(), F.createDatabase(), "db");
-        DataSchema s = (DataSchema) add(db.getHas_DataSchema(), F.createDataSchema(), "s");
-        DataFile file = (DataFile) add(h.getHosts_DataStore(), F.createDataFile(), "f.csv");
+        Database db = add(h.getHosts_DataStore(), F.createDatabase(), "db");
+        DataSchema s = add(db.getHas_DataSchema(), F.createDataSchema(), "s");
+        DataFile file = add(h.getHosts_DataStore(), F.createDataFile(), "f.csv");
         file.setPath("/data");
         PhysicalModel pm = F.createPhysicalModel();
         pm.setName("pm");
         pm.setNamespace("ns");
-        DataItemDef item = (DataItemDef) add(s.getContains_DataItemDef(), F.createDataItemDef(), "i");
+        DataItemDef item = add(s.getContains_DataItemDef(), F.createDataItemDef(), "i");
         item.setNameQualifier("q");
-        DataItemDef pmItem = (DataItemDef) add(pm.getContains_DataItemDef(), F.createDataItemDef(), "pd");
+        DataItemDef pmItem = add(pm.getContains_DataItemDef(), F.createDataItemDef(), "pd");
         pmItem.setNameQualifier("pq");
         Map<String, EObject> cases = new LinkedHashMap<String, EObject>();
         cases.put("/h.hst HostSystem", h);

@@ -38,7 +38,7 @@ import ASCLModel.ASCLLogicalModel.ASCLLogicalModelFactory;
 import ASCLModel.ASCLLogicalModel.LogicalModel;
 import ASCLModel.ASCLLogicalModel.Relationship;
 
-/** One run of each service of DataMgmtExample on a repository of its own (jobs C3-C6). */
+/** One run of each service of DataMgmtExample on a repository of its own. */
 class DataMgmtServicesTest {
 
     @BeforeAll

@@ -17,7 +17,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Example caller of asset export and import (job C2), and its test: on repository A a host system with
+ * Example caller of asset export and import, and its test: on repository A a host system with
  * a database, a schema and two tables; the schema is exported with the registered closure rules (its
  * tables in the closure, the database and host outside it as link points); repository B holds the same
  * host and database under other RIDs. The first import stores the schema and tables and resolves the

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * identity_template (job B1) on filetools/app.ecore, whose Site extends base.ecore's Named (Named
+ * identity_template on filetools/app.ecore, whose Site extends base.ecore's Named (Named
  * carries an identity definition of its name); Host has an identifying attribute and reference and a
  * displays attribute; Server inherits Host's components; Empty has none.
  */

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** xmetaSortEObjects (job B3): each file kind written as app_file_sorted.<ext> beside the input. */
+/** xmetaSortEObjects: each file kind written as app_file_sorted.<ext> beside the input. */
 class XMetaSortEObjectsTest {
 
     @TempDir

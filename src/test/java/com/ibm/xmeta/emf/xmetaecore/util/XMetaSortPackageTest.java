@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** xmetaSortPackage (job B2): filetools/app.ecore written as app_sorted.ecore beside it. */
+/** xmetaSortPackage: filetools/app.ecore written as app_sorted.ecore beside it. */
 class XMetaSortPackageTest {
 
     @TempDir
