@@ -111,12 +111,12 @@ public final class EObjectDeserializer {
       return Collections.emptyList();
     
     int startBytes = blocks[0].readInt();
-    if (startBytes != 0x1014) 
-      throw new InvalidFormatException(Integer.toHexString(0x1014), Integer.toHexString(startBytes), "0.0");
+    if (startBytes != SerializerUtil.CHECK_BYTES) 
+      throw new InvalidFormatException(Integer.toHexString(SerializerUtil.CHECK_BYTES), Integer.toHexString(startBytes), "0.0");
     
     int numSections = blocks[0].readInt();
-    if (numSections != 9) 
-      throw new InvalidFormatException(Integer.toHexString(9), Integer.toHexString(numSections), "0.4");
+    if (numSections != SerializerUtil.DEFAULT_NUM_SECTIONS) 
+      throw new InvalidFormatException(Integer.toHexString(SerializerUtil.DEFAULT_NUM_SECTIONS), Integer.toHexString(numSections), "0.4");
     
     if (numSections + 2 != blocks.length) 
       throw new InternalDeserializationException("Unexpected number of data blocks " + blocks.length);
@@ -266,8 +266,8 @@ public final class EObjectDeserializer {
     blocks[10].readInt();   // skip
     blocks[10].readInt();   // skip
     int endBytes = blocks[10].readInt();
-    if (endBytes != 0x1014) 
-      throw new InvalidFormatException(Integer.toHexString(0x1014), Integer.toHexString(endBytes), "10." + (blocks[10].getCurrentPosition()-4));
+    if (endBytes != SerializerUtil.CHECK_BYTES) 
+      throw new InvalidFormatException(Integer.toHexString(SerializerUtil.CHECK_BYTES), Integer.toHexString(endBytes), "10." + (blocks[10].getCurrentPosition()-4));
     blocks[10].close();
     blocks[10] = null;
     
@@ -284,12 +284,12 @@ public final class EObjectDeserializer {
   
   private static void verifyHeaderSection(InputWrapper header) throws SerializationException {
     int formatVersion = header.readInt();
-    if (formatVersion != 1)
-      throw new InvalidFormatException(Integer.toHexString(1), Integer.toHexString(formatVersion), header.getBlockNumber() + "." + header.getCurrentPosition());
+    if (formatVersion != SerializerUtil.SERIALIZATION_FORMAT_VERSION)
+      throw new InvalidFormatException(Integer.toHexString(SerializerUtil.SERIALIZATION_FORMAT_VERSION), Integer.toHexString(formatVersion), header.getBlockNumber() + "." + header.getCurrentPosition());
     
     int implVersion = header.readInt();
-    if (implVersion != 1)
-      throw new InvalidFormatException(Integer.toHexString(1), Integer.toHexString(implVersion), header.getBlockNumber() + "." + header.getCurrentPosition());
+    if (implVersion != SerializerUtil.SERIALIZATION_IMPL_VERSION)
+      throw new InvalidFormatException(Integer.toHexString(SerializerUtil.SERIALIZATION_IMPL_VERSION), Integer.toHexString(implVersion), header.getBlockNumber() + "." + header.getCurrentPosition());
     
     // reserved
     { header.readInt();
