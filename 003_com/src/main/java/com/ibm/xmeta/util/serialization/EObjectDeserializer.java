@@ -207,36 +207,36 @@ public final class EObjectDeserializer {
     blocks[0].close();
     blocks[0] = null;
     
-    verifySectionBlock(blocks[1], (byte) 0xFF);
+    verifySectionBlock(blocks[1], SerializerUtil.SEC_TYPE_HEADER);
     verifyHeaderSection(blocks[1]);
     blocks[1].close();
     blocks[1] = null;
     
-    verifySectionBlock(blocks[2], (byte) 0xFE);
+    verifySectionBlock(blocks[2], SerializerUtil.SEC_TYPE_STRINGS_ASCII);
     StringPool stringsAscii = convertStringsAscii(blocks[2]);
     blocks[2].close();
     blocks[2] = null;
     
-    verifySectionBlock(blocks[3], (byte) 0xFD); 
+    verifySectionBlock(blocks[3], SerializerUtil.SEC_TYPE_STRINGS_STANDARD); 
     StringPool stringsStandard = convertStringsStandard(blocks[3]);
     blocks[3].close();
     blocks[3] = null;
     
-    verifySectionBlock(blocks[4], (byte) 0xFC);
+    verifySectionBlock(blocks[4], SerializerUtil.SEC_TYPE_DATES);
     DatePool dates = convertDates(blocks[4]);
     blocks[4].close();
     blocks[4] = null;
     
-    verifySectionBlock(blocks[5], (byte) 0xFB);
+    verifySectionBlock(blocks[5], SerializerUtil.SEC_TYPE_JVOBJECTS);
     JVObjectPool jvobjects = convertJVObjects(blocks[5]);
     blocks[5] = null;
     
-    verifySectionBlock(blocks[6], (byte) 0xFA);
+    verifySectionBlock(blocks[6], SerializerUtil.SEC_TYPE_MODELS);
     ModelPool models = convertModels(blocks[6], stringsAscii, modelLookup);
     blocks[6].close();
     blocks[6] = null;
     
-    verifySectionBlock(blocks[7], (byte) 0xF9);
+    verifySectionBlock(blocks[7], SerializerUtil.SEC_TYPE_EOBJECTS);
     DeserializationContext context = new DeserializationContext();   // Gather details, in order of construction
     EObjectPool eobjects = convertEObjects(blocks[7], stringsAscii, stringsStandard, dates, jvobjects, 
                                            models, context, objInstantiator);
@@ -248,7 +248,7 @@ public final class EObjectDeserializer {
     blocks[7].close();
     blocks[7] = null;
     
-    verifySectionBlock(blocks[8], (byte) 0xF8);
+    verifySectionBlock(blocks[8], SerializerUtil.SEC_TYPE_REFERENCES);
     convertReferences(blocks[8], eobjects, stringsAscii, context, objInstantiator);
     // no need to write back to 'eobjects' because only the object themselves were updated
     
@@ -256,7 +256,7 @@ public final class EObjectDeserializer {
     blocks[8].close();
     blocks[8] = null;
     
-    verifySectionBlock(blocks[9], (byte) 0xF7);
+    verifySectionBlock(blocks[9], SerializerUtil.SEC_TYPE_TRAILER);
     List<EObject> converted = convertTrailer(blocks[9], eobjects);
     eobjects = null;
     jvobjects = null;
@@ -705,7 +705,7 @@ public final class EObjectDeserializer {
         result.add(null);
       }
       else {
-        if (type == (byte) 0xF9) {
+        if (type == SerializerUtil.SEC_TYPE_EOBJECTS) {
           EObject eobj = eobjects.getEObject(idxObj);
           result.add(eobj);
         }

@@ -131,7 +131,7 @@ public final class EObjectSerializer {
 				// a count of 5.
 				SerializerUtil.writeInt(bytesObjs, 0, numObjs);
 				
-				eobjsBlock = new SectionBinaryContent(bytesObjs, (byte) -7, false);
+				eobjsBlock = new SectionBinaryContent(bytesObjs, SerializerUtil.SEC_TYPE_EOBJECTS, false);
 			}
 			
 			// The original input list is passed, so the trailer describes only the top-level
@@ -182,7 +182,7 @@ public final class EObjectSerializer {
 			} else {
 				SectionBinaryProducer producer =
 						new EObjectsSectionProducer(objects, attrConv, context, writer);
-				eobjsBlock = SerializerWriter.createSectionBinary((byte) -7, producer);
+				eobjsBlock = SerializerWriter.createSectionBinary(SerializerUtil.SEC_TYPE_EOBJECTS, producer);
 			}
 
 			EObjectSerialization ser =
@@ -463,7 +463,7 @@ public final class EObjectSerializer {
 			byte[] bytesRefs = os.toByteArray();
 			SerializerUtil.writeInt(bytesRefs, 0, numRefsObjs);
 			
-			refsBlock = new SectionBinaryContent(bytesRefs, (byte) -8, false);
+			refsBlock = new SectionBinaryContent(bytesRefs, SerializerUtil.SEC_TYPE_REFERENCES, false);
 		}
 		return refsBlock;
 	}

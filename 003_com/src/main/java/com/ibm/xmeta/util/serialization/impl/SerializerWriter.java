@@ -257,7 +257,7 @@ public class SerializerWriter<ObjectType> {
             idx = SerializerUtil.writeInt(buf, idx, 0); SerializerUtil.writeInt(buf, idx, 0);
 
             // The trailer is always stored uncompressed.
-            SectionBinaryContent trailerBlock = new SectionBinaryContent(buf, (byte) -9, false);
+            SectionBinaryContent trailerBlock = new SectionBinaryContent(buf, SerializerUtil.SEC_TYPE_TRAILER, false);
             return trailerBlock;
         }
     }
@@ -315,7 +315,7 @@ public class SerializerWriter<ObjectType> {
         {
             producer = context_.getStringsAsciiBytesProducer();
             if ( producer != null ) {
-                stringsAsciiBlock = createSectionBinary((byte) -2, producer);
+                stringsAsciiBlock = createSectionBinary(SerializerUtil.SEC_TYPE_STRINGS_ASCII, producer);
                 producer = null;
             }
             else stringsAsciiBlock = SerializerUtil.PREDEFINED_EMPTY_STRINGS_ASCII_SECTION;
@@ -325,7 +325,7 @@ public class SerializerWriter<ObjectType> {
         {
             producer = context_.getStringsStandardBytesProducer();
             if ( producer != null ) {
-                stringsStandardBlock = createSectionBinary((byte) -3, producer);
+                stringsStandardBlock = createSectionBinary(SerializerUtil.SEC_TYPE_STRINGS_STANDARD, producer);
                 producer = null;
             }
             else stringsStandardBlock = SerializerUtil.PREDEFINED_EMPTY_STRINGS_STANDARD_SECTION;
@@ -337,7 +337,7 @@ public class SerializerWriter<ObjectType> {
         {
             producer = context_.getJavaValueObjectsBytesProducer();
             if ( producer != null ) {
-                javaValuesBlock = createSectionBinary((byte) -5, producer);
+                javaValuesBlock = createSectionBinary(SerializerUtil.SEC_TYPE_JVOBJECTS, producer);
                 producer = null;
             }
             else javaValuesBlock = SerializerUtil.PREDEFINED_EMPTY_JVOBJECTS_SECTION;
@@ -368,11 +368,11 @@ public class SerializerWriter<ObjectType> {
         int objIdx;
 
         if ( obj instanceof Exception ) {
-            type = -5;
+            type = SerializerUtil.SEC_TYPE_JVOBJECTS;
             objIdx = context_.getJavaValueObjectIndex((Exception) obj); // should have been added already
         }
         else {
-            type = -7;
+            type = SerializerUtil.SEC_TYPE_EOBJECTS;
             if ( obj == null )
                 objIdx = 0;
             else

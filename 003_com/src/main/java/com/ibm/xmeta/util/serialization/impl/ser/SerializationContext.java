@@ -246,7 +246,7 @@ public class SerializationContext<ObjectType> extends
 			dates_.visitAllEntries(new DatesEntryVisitor(buf));
 			// Released after writing, so a second call returns the predefined empty section.
 			dates_ = null;
-			SectionBinaryContent block = new SectionBinaryContent(buf, (byte) -4, false);
+			SectionBinaryContent block = new SectionBinaryContent(buf, SerializerUtil.SEC_TYPE_DATES, false);
 			return block;
 		}
 	}
@@ -376,7 +376,7 @@ public class SerializationContext<ObjectType> extends
 			}
 			models_ = null;
 			modelsDetails_ = null;
-			SectionBinaryContent block = new SectionBinaryContent(buf, (byte) -6, false);
+			SectionBinaryContent block = new SectionBinaryContent(buf, SerializerUtil.SEC_TYPE_MODELS, false);
 			return block;
 		}
 	}
