@@ -502,7 +502,7 @@ public final class EObjectDeserializer {
       boolean isInflating = false; 
       if (EObjectUtils.isProxy(eobj)) {
     	XMetaEStoreEObjectImpl estoreObj = (XMetaEStoreEObjectImpl)eobj;  
-    	if (objType == 2) {
+    	if (objType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
           context.saveProxyEStoreState(eobj);
     	}
         else {
@@ -518,7 +518,7 @@ public final class EObjectDeserializer {
         }
       }
       
-      if (objType != 2) {
+      if (objType != SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
         final boolean applyAttributes = isInflating || objInstantiator.isApplyAttributeValues(objType, objNumber, eobj, proxyUri, rid);
         final boolean applySysAttributes = objInstantiator.isApplySysAttributeValues();
         final int numAttribs = section.readInt();

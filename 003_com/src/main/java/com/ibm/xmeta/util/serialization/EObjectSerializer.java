@@ -369,7 +369,7 @@ public final class EObjectSerializer {
 		// header only; all other objects are written with a full header and attributes.
     	if (EObjectUtils.isProxy(eobj) || ReferenceTraversalType.PROXY_OBJECT.equals(refTraversalType)) {
 			// Proxies are recorded in the context with type 2 and full objects with type 1.
-			byte objType = 2;
+			byte objType = SerializerUtil.OBJ_TYPE_XMETA_PROXY;
 			context.addObject(eobj, objType);
 			
 			EClass eclass = eobj.eClass();
@@ -406,7 +406,7 @@ public final class EObjectSerializer {
     			throw new UnsupportedTypeException("EMF proxy object currently not supported: " + eobj, "-1");
     		}
     		
-    		byte objType = 1;
+    		byte objType = SerializerUtil.OBJ_TYPE_FULL_EOBJECT;
     		context.addObject(eobj,  objType);
     		
 			EClass eclass = eobj.eClass();

@@ -93,7 +93,7 @@ public class SerializerWriter<ObjectType> {
         int idxEpkg      = context_.getModelIndex(eclass.getEPackage());
         int idxClassName = context_.getStringAsciiPoolIndex(eclass.getName());
 
-        SerializerUtil.writeByte(os, (byte)0x1);
+        SerializerUtil.writeByte(os, SerializerUtil.OBJ_TYPE_FULL_EOBJECT);
         SerializerUtil.writeByte(os, (byte)0x0);
         SerializerUtil.writeInt(os, idxEpkg);
         SerializerUtil.writeInt(os, idxClassName);
@@ -136,7 +136,7 @@ public class SerializerWriter<ObjectType> {
         int idxProxyOptions = context_.getJavaValueObjectIndex(proxyOptions);
         byte idxForUpdate = SerializationUtils.getForUpdateOptionCode(forUpdOption);
 
-        SerializerUtil.writeByte  (os, (byte)0x2);
+        SerializerUtil.writeByte  (os, SerializerUtil.OBJ_TYPE_XMETA_PROXY);
         SerializerUtil.writeByte  (os, (byte)0x0);
         SerializerUtil.writeInt    (os, idxEpkg);
         SerializerUtil.writeInt    (os, idxClassName);

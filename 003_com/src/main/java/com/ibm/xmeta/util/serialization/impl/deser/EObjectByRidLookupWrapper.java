@@ -3,6 +3,7 @@ package com.ibm.xmeta.util.serialization.impl.deser;
 import com.ibm.xmeta.emf.IEObjectLookup;
 import com.ibm.xmeta.util.serialization.exception.InvalidTypeException;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 
 import java.util.logging.Logger;
 
@@ -25,7 +26,7 @@ public class EObjectByRidLookupWrapper implements IDeserializeEObjectLookup {
 		String lookupUri;
 		// Proxies (type 2) are looked up by proxy URI and everything else by RID. A null key
 		// returns null without a lookup.
-		if(serializationType == 2) {
+		if(serializationType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
 			lookupUri = proxyUri;
 		}
 		else {

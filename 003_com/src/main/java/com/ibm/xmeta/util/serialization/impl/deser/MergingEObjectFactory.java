@@ -6,6 +6,7 @@ import com.ibm.iis.xmeta.util.ProxyStrategyOptions;
 import com.ibm.xmeta.emf.estore.IProxyResolver;
 import com.ibm.xmeta.emf.util.EObjectUtils;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -92,7 +93,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 	@Override
 	public void applyAttributeValue(byte serializedType, EObject eobj, EAttribute attr, Object value) {
 		// ignore all unset values, this could be overridden through [objId,iid] reference
-		if (serializedType == 2) {
+		if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
 			// Type 2 is skipped whatever the merge setting is, so it never overwrites a value on
 			// the object.
 			if (logger_.isLoggable(Level.FINE)) logger_.fine("applyAttributeValue skip "+serializedType+", "+eobj+", "+attr.getName()+", "+value);
@@ -107,7 +108,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 	@Override
 	public void applyAttributeValues(byte serializedType, EObject eobj, EAttribute attr, List<Object> values) {
 		// ignore all unset values, this could be overridden through [objId,iid] reference
-		if (serializedType == 2) {			
+		if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {			
 			if (logger_.isLoggable(Level.FINE)) logger_.fine("applyAttributeValues skip "+serializedType+", "+eobj+", "+attr.getName()+", "+values);
 			return;
 		}
@@ -135,7 +136,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 	@Override
 	public void applyReferenceValue(byte serializedType, EObject eobj, boolean eobjIsInflating, EReference ref, EObject value) throws SerializationException {
 		// ignore all unset values, this could be overridden through [objId,iid] reference
-		if (serializedType == 2 || (!mergeExisting_ && isInflatedExisting(eobj))) {
+		if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY || (!mergeExisting_ && isInflatedExisting(eobj))) {
 			// The parent check comes before the containment check: an existing parent is left
 			// untouched for every reference kind.
 			if (logger_.isLoggable(Level.FINE)) logger_.fine("applyReferenceValue skip1 "+serializedType+", "+eobj+", "+eobjIsInflating+", "+ref.getName()+", "+value);
@@ -162,7 +163,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 	@Override
 	public void applyReferenceValues(byte serializedType, EObject eobj, boolean eobjIsInflating, EReference ref, List<EObject> values) throws SerializationException {
 		// ignore all unset values, this could be overridden through [objId,iid] reference
-		if (serializedType == 2 || (!mergeExisting_ && isInflatedExisting(eobj))) {
+		if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY || (!mergeExisting_ && isInflatedExisting(eobj))) {
 			if (logger_.isLoggable(Level.FINE)) logger_.fine("applyReferenceValues skip1 "+serializedType+", "+eobj+", "+eobjIsInflating+", "+ref.getName()+", "+values);
 			return;
 		}
@@ -197,7 +198,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 	public boolean isApplyUnsetReferences(byte serializedType, EObject eobj, boolean eobjIsInflating) throws SerializationException {
 		// do not apply unsets when deserializing null object
 		// do not apply unsets for existing objects if 'mergeExisting_' is disabled
-		boolean skipUnset = (serializedType == 2) || (!mergeExisting_ && isInflatedExisting(eobj));
+		boolean skipUnset = (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) || (!mergeExisting_ && isInflatedExisting(eobj));
 		if (logger_.isLoggable(Level.FINE)) logger_.fine("applyUnsetReferences skip "+skipUnset+" "+serializedType+", "+eobj+", "+eobjIsInflating);
 		return !skipUnset;
 	}

@@ -281,7 +281,7 @@ public class SerializationContext<ObjectType> extends
 		objects_.addKey(eobj);
 		if (objects_.size() > prevSize) {
 			// new object added, add to list of full objects (to be serialized) if full object
-			if (objType == 1) {
+			if (objType == SerializerUtil.OBJ_TYPE_FULL_EOBJECT) {
 				if (fullObjectsList_ == null) {
 					int initCap = RepositoryClientConfiguration.getInstance().getSerializeInitCapacityPoolFullEObjects();
 					fullObjectsList_ = new ArrayList<ObjectType>(initCap);
