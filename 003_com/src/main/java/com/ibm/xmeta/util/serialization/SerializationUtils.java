@@ -7,6 +7,7 @@ import com.ibm.xmeta.emf.util.EObjectUtils;
 import com.ibm.xmeta.exception.IdAttributeNotFoundException;
 import com.ibm.xmeta.util.serialization.exception.InvalidValueException;
 import com.ibm.xmeta.util.serialization.exception.SerializationException;
+import com.ibm.xmeta.util.serialization.impl.SerializerUtil;
 import com.ibm.xmeta.util.serialization.impl.deser.EObjectByOrderLookup;
 import com.ibm.xmeta.util.serialization.impl.deser.EObjectByRidLookupWrapper;
 import com.ibm.xmeta.util.serialization.impl.deser.IDeserializeEObjectLookup;
@@ -265,9 +266,9 @@ public class SerializationUtils {
    * ForUpdate value throws.
    */
   public static byte getForUpdateOptionCode(ForUpdate option) throws SerializationException {
-    if (option == null) return 1;
-    if (option == ForUpdate.NONE) return 2;
-    if (option == ForUpdate.ALL) return 3;
+    if (option == null) return SerializerUtil.FOR_UPDATE_OPTION_NULL;
+    if (option == ForUpdate.NONE) return SerializerUtil.FOR_UPDATE_OPTION_NONE;
+    if (option == ForUpdate.ALL) return SerializerUtil.FOR_UPDATE_OPTION_ALL;
     String msg = "Unrecognized for update option: " + option;
     logger_.severe(msg + " of " + option.getClass() + "; expected type " + ForUpdate.class);
     throw new InvalidValueException(msg);
@@ -277,9 +278,9 @@ public class SerializationUtils {
    */
   public static ForUpdate getForUpdateOption(byte optionCode) throws SerializationException {
     switch (optionCode) {
-      case 1: return null;
-      case 2: return ForUpdate.NONE;
-      case 3: return ForUpdate.ALL;
+      case SerializerUtil.FOR_UPDATE_OPTION_NULL: return null;
+      case SerializerUtil.FOR_UPDATE_OPTION_NONE: return ForUpdate.NONE;
+      case SerializerUtil.FOR_UPDATE_OPTION_ALL: return ForUpdate.ALL;
       default: throw new InvalidValueException("Unrecognized for update option: " + optionCode);
     }
   }

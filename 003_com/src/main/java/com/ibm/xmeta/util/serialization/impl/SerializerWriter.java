@@ -105,7 +105,7 @@ public class SerializerWriter<ObjectType> {
         // -1 is the same value writeProxyObjectHeader writes for a null strategy.
         SerializerUtil.writeInt(os, -1);         // proxyStrategy value
         SerializerUtil.writeInt(os, 0);
-        SerializerUtil.writeByte(os, (byte)0x2);
+        SerializerUtil.writeByte(os, SerializerUtil.FOR_UPDATE_OPTION_NONE);
         SerializerUtil.writeInt(os, 0);
     }
 
