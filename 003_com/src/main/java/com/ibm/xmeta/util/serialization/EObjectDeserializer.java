@@ -605,7 +605,7 @@ public final class EObjectDeserializer {
     
     int idxRefName = section.readInt();
         
-    if (idxRefName == -2) {
+    if (idxRefName == SerializerUtil.REFERENCE_ECONTAINER) {
       int cntrRefIdx = section.readInt();
       int cntrObjIdx = section.readInt();
       

@@ -187,7 +187,7 @@ public class SerializerWriter<ObjectType> {
 
         // Other value writers start with a name index, but a container reference starts with this
         // marker and then the name.
-        SerializerUtil.writeInt(os, -2); // ATTRVAL_CONTAINER_REF
+        SerializerUtil.writeInt(os, SerializerUtil.REFERENCE_ECONTAINER); // ATTRVAL_CONTAINER_REF
 
         int idxName = context_.getStringAsciiPoolIndex(containmentRef.getName());
         SerializerUtil.writeInt(os, idxName);
