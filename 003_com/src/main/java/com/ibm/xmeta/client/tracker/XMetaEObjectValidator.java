@@ -125,14 +125,14 @@ public class XMetaEObjectValidator extends EObjectValidator
 			// reported with code 2.
 			Object[] diagData = { eobject, attr, Enumerator.class, item };
 			if (!(item instanceof Enumerator)) {
-				addDiagnostic(diagChain, diagMessage, 2, diagData);
+				addDiagnostic(diagChain, diagMessage, XMetaDiagnosticCode.INVALID_ENUM, diagData);
 				// Returns on the first bad value, so later bad values in the same list are not
 				// reported.
 				return false;
 			}
 			Enumerator enumerator = (Enumerator) item;
 			if (!EObjectUtils.eListofEnumsContainsEnum(validValues, enumerator)) {
-				addDiagnostic(diagChain, diagMessage, 2, diagData);
+				addDiagnostic(diagChain, diagMessage, XMetaDiagnosticCode.INVALID_ENUM, diagData);
 				return false;
 			}
 		}
@@ -370,7 +370,7 @@ public class XMetaEObjectValidator extends EObjectValidator
 		{
 			Object[] data =	{null, null, eobject};
 			String msg = "The object '" + eobject + "' is not being change tracked.   The object is referenced from object '" + null + "' through reference '" + null + "'.";
-			addDiagnostic(diagnostics, msg, 1, data);
+			addDiagnostic(diagnostics, msg, XMetaDiagnosticCode.NOT_TRACKED, data);
 			return false;
 		}
 		
@@ -441,7 +441,7 @@ public class XMetaEObjectValidator extends EObjectValidator
 				Object[] data =	{referencingObject, referenceName, referencedObject, referencingChangeTracker, referencedChangeTracker};
 				String msg = "The object '" + referencingObject + "' references another object '" + referencedObject + "' through reference '" + referenceName + "', but the referencing object is being change tracked by '" +
 						referencingChangeTracker + "', while the referenced object is being changed tracked by '" + referencedChangeTracker + "'.  This indicates that objects from different sandboxes are being mixed.";
-				addDiagnostic(diagnostics, msg, 3, data);
+				addDiagnostic(diagnostics, msg, XMetaDiagnosticCode.DIFFERENT_TRACKERS, data);
 				return false;
 			}
 		}
@@ -451,7 +451,7 @@ public class XMetaEObjectValidator extends EObjectValidator
 			// reference name and the referenced object.
 			Object[] data =	{referencingObject, referenceName, referencedObject};
 			String msg = "The object '" + referencedObject + "' is not being change tracked.   The object is referenced from object '" + referencingObject + "' through reference '" + referenceName + "'.";
-			addDiagnostic(diagnostics, msg, 1, data);
+			addDiagnostic(diagnostics, msg, XMetaDiagnosticCode.NOT_TRACKED, data);
 			return false;
 		}
 		return true;
