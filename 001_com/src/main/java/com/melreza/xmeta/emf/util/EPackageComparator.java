@@ -178,12 +178,12 @@ public class EPackageComparator
 		if (eref1.isContainment() != eref2.isContainment())
 			return "mismatched iscontainment " + eref1.getName();
 		
-		Set doXMetaRefsMatch1 = 
+		Set refXMetaAnnotations1 = 
 			XMetaReferenceAnnotation.getAnnotationsOnReference(eref1);
-		Set doXMetaRefsMatch2 = 
+		Set refXMetaAnnotations2 = 
 			XMetaReferenceAnnotation.getAnnotationsOnReference(eref2);
-		if (doXMetaRefsMatch1.size() != doXMetaRefsMatch2.size()
-				|| !doXMetaRefsMatch1.containsAll(doXMetaRefsMatch2))
+		if (refXMetaAnnotations1.size() != refXMetaAnnotations2.size()
+				|| !refXMetaAnnotations1.containsAll(refXMetaAnnotations2))
 			return "mismatched XMeta reference properties " 
 					+ eref1.getName();
 		// looks OK
