@@ -32,9 +32,9 @@ public class EObjectDeflator
 			throw new InvalidParameterException(
 					"Proxy resolver option cannot be null" );
 
-		Set list = getDeflationSet( eobjects, options );
+		Set deflationSet = getDeflationSet( eobjects, options );
 
-		DeflationContext context = new DeflationContext( options, list );
+		DeflationContext context = new DeflationContext( options, deflationSet );
 		deflate_( context );
 	}
 
