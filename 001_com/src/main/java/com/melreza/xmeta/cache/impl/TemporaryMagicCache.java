@@ -102,9 +102,9 @@ public class TemporaryMagicCache implements ICache {
 		}
 
 		Object result = null;
-		WeakReference soft_ref = (WeakReference) map_.get(key);
-		if (soft_ref != null) {
-			result = soft_ref.get();
+		WeakReference weakRef = (WeakReference) map_.get(key);
+		if (weakRef != null) {
+			result = weakRef.get();
 			// With the referent collected, the stale entry is dropped so the key reads as absent.
 			if (result == null) {
 				// by now, GC has probably collected our object
@@ -179,10 +179,10 @@ public class TemporaryMagicCache implements ICache {
 		processQueue();
 
 		Object result = null;
-		WeakReference soft_ref = (WeakReference) map_.remove(key);
-		if (soft_ref != null) {
+		WeakReference weakRef = (WeakReference) map_.remove(key);
+		if (weakRef != null) {
 			// This is null when a mapping existed but its referent was already collected.
-			result = soft_ref.get();
+			result = weakRef.get();
 		}
 		return result;
 	}
@@ -261,9 +261,9 @@ public class TemporaryMagicCache implements ICache {
 		}
 
 		Object result = null;
-		WeakReference soft_ref = (WeakReference) map_.get(key);
-		if (soft_ref != null) {
-			result = soft_ref.get();
+		WeakReference weakRef = (WeakReference) map_.get(key);
+		if (weakRef != null) {
+			result = weakRef.get();
 			if (result == null) {
 				// by now, GC has probably collected our object
 				map_.remove(key);
