@@ -262,8 +262,7 @@ public final class AnnotationUtils {
      * @return true if the reference is navigate only, false otherwise
      */
     public static boolean isReferenceNavigateOnly(EReference eReference) {
-        boolean val = getAnnotationBoolean(eReference, KEY_NAVIGATE_ONLY); 
-        return val;
+        return getAnnotationBoolean(eReference, KEY_NAVIGATE_ONLY);
     }
     
     /** 
