@@ -12,7 +12,7 @@ public class MapToInt<KeyClass> {
 	public static final int MAXIMUM_CAPACITY = 1 << 30;
 	public static final float DEFAULT_LOAD_FACTOR = 0.76f;
 	
-	private Object[] entries2_;
+	private Object[] entries_;
 	private int currEntriesIndexMask_;
 	
 	private int size_;
@@ -69,7 +69,7 @@ public class MapToInt<KeyClass> {
 		 loadFactor_ = loadFactor;
 		 threshold_ = (int) (capacity  * loadFactor);
 		
-		 entries2_ = new Object[capacity];
+		 entries_ = new Object[capacity];
 		 
 		 currEntriesIndexMask_ = capacity - 1;
 	}
@@ -117,7 +117,7 @@ public class MapToInt<KeyClass> {
 		
 		int numProcessed = 0;
 		
-		Object[] table = entries2_;
+		Object[] table = entries_;
 		for(int j=0; j < table.length; j++) {
 			Object e = table[j];
 			if(e != null) {
@@ -171,7 +171,7 @@ public class MapToInt<KeyClass> {
 	
 	protected final Entry<KeyClass> getEntryForKey(final KeyClass key) {
 		final int idx = getIndexForKey(key);
-		Object e = entries2_[idx];
+		Object e = entries_[idx];
 		
 		if(e == null) {
 			return null;
@@ -235,7 +235,7 @@ public class MapToInt<KeyClass> {
 	 *        is irrelevant).
 	 */
 	private final void resize(int newCapacity) {
-		Object[] oldEntries = this.entries2_;
+		Object[] oldEntries = this.entries_;
 		int oldCapacity = oldEntries.length;
 		if (oldCapacity >= MAXIMUM_CAPACITY) {
 			threshold_ = Integer.MAX_VALUE;
@@ -245,12 +245,12 @@ public class MapToInt<KeyClass> {
 		Object[] newEntries = new Object[newCapacity];
 		TransferVisitor visitor = new TransferVisitor(newEntries);
 		
-		// This must run before entries2_ is replaced, because visitAllEntries walks entries2_. The
+		// This must run before entries_ is replaced, because visitAllEntries walks entries_. The
 		// same Entry objects are moved, so values are kept. size_ still counts only existing
 		// entries at this point.
 		visitAllEntries(visitor);
 		
-		this.entries2_ = newEntries;
+		this.entries_ = newEntries;
 		this.currEntriesIndexMask_ = newEntries.length - 1;
 		this.threshold_ = (int) (newCapacity * loadFactor_);
 	}
@@ -284,7 +284,7 @@ public class MapToInt<KeyClass> {
 			}
 			else {
 				// Doubling keeps the capacity a power of two.
-				final int newArrSize = entries2_.length * 2;
+				final int newArrSize = entries_.length * 2;
 				resize(newArrSize);
 			}
 		}
@@ -300,8 +300,8 @@ public class MapToInt<KeyClass> {
 	 */
 	protected final int addKey(final KeyClass key, final int mappedValue) {
 		// The table is captured before prepareIncrementSize. If that call resized, entries !=
-		// entries2_ and idx is stale, so the index is recomputed against the new table.
-		Object[] entries = entries2_;
+		// entries_ and idx is stale, so the index is recomputed against the new table.
+		Object[] entries = entries_;
 		
 		int idx = getIndexForKey(key);
 		Object e = entries[idx];
@@ -312,9 +312,9 @@ public class MapToInt<KeyClass> {
 			// 3, so 0 itself can never be stored through this path.
 			final Entry<KeyClass> newEntry = new Entry<KeyClass>(key, mappedValue == 0 ? newSize : mappedValue); 
 			
-			if(entries != entries2_) {
+			if(entries != entries_) {
 				idx = getIndexForKey(key);
-				addNewEntryAtIndex(newEntry, idx, entries2_);
+				addNewEntryAtIndex(newEntry, idx, entries_);
 			}
 			else {
 				entries[idx] = newEntry;
@@ -333,9 +333,9 @@ public class MapToInt<KeyClass> {
 				final int newSize = prepareIncrementSize();
 				final Entry<KeyClass> newEntry = new Entry<KeyClass>(key, mappedValue == 0 ? newSize : mappedValue); 
 				
-				if(entries != entries2_) {
+				if(entries != entries_) {
 					idx = getIndexForKey(key);
-					addNewEntryAtIndex(newEntry, idx, entries2_);
+					addNewEntryAtIndex(newEntry, idx, entries_);
 				}
 				else {
 					final Object[] chained = new Object[4];
@@ -356,10 +356,10 @@ public class MapToInt<KeyClass> {
 			}
 			final int newSize = prepareIncrementSize();
 			
-			if(entries != entries2_) {
+			if(entries != entries_) {
 				final Entry<KeyClass> newEntry = new Entry<KeyClass>(key, mappedValue == 0 ? newSize : mappedValue); 
 				idx = getIndexForKey(key);
-				addNewEntryAtIndex(newEntry, idx, entries2_);
+				addNewEntryAtIndex(newEntry, idx, entries_);
 				size_++;
 				return newSize;
 			}
