@@ -76,8 +76,7 @@ public class PackageClassCompositeKey
       PackageClassCompositeKey other = (PackageClassCompositeKey) o;
       // A key built from a proxy equals one built from the resolved class when the namespace and
       // name match. Both fields must be non-null here and in hashCode.
-      boolean eq = pkgNsUri_.equals(other.pkgNsUri_) && className_.equals(other.className_);
-      return eq;
+      return pkgNsUri_.equals(other.pkgNsUri_) && className_.equals(other.className_);
     }
     return false;
   }

@@ -402,8 +402,7 @@ public class UUID
       // This overloads rather than overrides Object.equals, and hashCode is not overridden, so
       // callers that see the value as an Object still compare by identity.
       int result = compareTo(uuid);
-      boolean booleanResult = (result == 0);
-      return booleanResult;
+      return (result == 0);
    }
 
    /**
