@@ -998,7 +998,7 @@ public abstract class AbstractIdentityHelper {
 					}
 					// Link point elements are referred with kind 3, other assets with kind 1
 					AssetImportObjectEnhanced aio = new AssetImportObjectEnhanced(eObject,
-							LinkPointUtils.isLinkPointElement(eObject) ? 3 : 1);
+							LinkPointUtils.isLinkPointElement(eObject) ? AssetImportObjectEnhanced.STUB : AssetImportObjectEnhanced.REAL);
 					// The entry is stored before recursing, and an existing entry for the same
 					// object is replaced.
 					objectsToImport.put(eObject, aio);

@@ -129,7 +129,7 @@ public class AssetClosureValidator {
           String beginning = null;
           // Type 1 gets the "Imported object" wording; every other type is reported as a link
           // point.
-          if (type == 1) {
+          if (type == AssetImportObjectEnhanced.REAL) {
             beginning = "Imported object ";
           } else {
             beginning = "Imported link point for ";
@@ -223,7 +223,7 @@ public class AssetClosureValidator {
       // For the same reference, a second-pass rule replaces the first-pass rule.
       Map<EReference, ClosureAction> rulesMap = null;
       // For objects of type 3 only the second pass forward references apply
-      if (aio.getImportObjectType() == 3) {
+      if (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB) {
         rulesMap = secondRefRules;
       } else {
         rulesMap = fwdRefRules;
@@ -260,7 +260,7 @@ public class AssetClosureValidator {
       }
       // Only type 1 objects pull in the objects that refer to them; other types follow forward
       // references only.
-      if (aio.getImportObjectType() == 1) {
+      if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
         // For reached import objects, also follow the inverse references so that objects
         // referring to the reached import object become part of the closure.
         followInverseReferences(aio, listofAIOs);

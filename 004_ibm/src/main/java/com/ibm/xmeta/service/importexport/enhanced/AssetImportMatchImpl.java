@@ -574,7 +574,7 @@ public class AssetImportMatchImpl {
 					attemptLoadByRid++;
 					// Type 1 RIDs are loaded as real objects, with session locks if requested. All
 					// others go through the root-only link point load.
-					if (aio.getImportObjectType() == 1) {
+					if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 						realObjectRids.add(searchRid);
 					}
 					else {
@@ -593,7 +593,7 @@ public class AssetImportMatchImpl {
 					// Proxy matches still need to be loaded by RID.
 					matchedButNotLoaded++;
 					attemptLoadByRid++;
-					if (aio.getImportObjectType() == 1) {
+					if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 						realObjectRids.add(matchingRid);
 					}
 					else {
@@ -725,7 +725,7 @@ public class AssetImportMatchImpl {
 		// A RID match counts only when the EClass is the same one. An instance of a subclass or
 		// superclass is treated as a mismatch.
 		if (matchClass.equals(importClass)) {
-			aio.setMatchingObject(match, 1);
+			aio.setMatchingObject(match, AssetImportObjectEnhanced.REAL);
 			if (logger_.isLoggable(Level.FINE)) {
 				logger_.fine("Query by RID found match for " +
 						match.eClass().getName() + " " + matchRid);
@@ -915,7 +915,7 @@ public class AssetImportMatchImpl {
 				// Only import objects whose own matching object is this instance get the marker.
 				// Import objects that listed it among their duplicates get none.
 				if (matchObject == aio.getMatchingObject()) {
-					aio.setStubMarker(stubMarker, 3);				
+					aio.setStubMarker(stubMarker, AssetImportObjectEnhanced.STUB);				
 					// If the matching XMetaLinkPoint is null, we will classify this as
 					// a match to external link point.
 					if (aio.getMatchingXMetaLinkPoint() == null) {
@@ -1228,7 +1228,7 @@ public class AssetImportMatchImpl {
 			}
 
 			// Only type 1 import objects matched to a real object are collected for locking.
-			if (acquireLocks_ && aio.getImportObjectType() == 1) {
+			if (acquireLocks_ && aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 				objectsToLock_.add(aio);
 			}
 		}
@@ -1368,7 +1368,7 @@ public class AssetImportMatchImpl {
 	{
 		int matchCount = matchReferences(aio, nextObjsToMatch, inverseRefsMap);
 		// Inverse references are followed only for type 1 import objects.
-		if (aio.getImportObjectType() == 1) {
+		if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 			matchInverseReferences(aio, nextObjsToMatch, inverseRefsMap);
 		}
 
@@ -1391,14 +1391,14 @@ public class AssetImportMatchImpl {
 
 		// Adjust the mergeAction according to the object types on
 		// either side.
-		if ((reposObjectType == 2 ||
-				reposObjectType == 0)) {
+		if ((reposObjectType == AssetImportObjectEnhanced.NEW ||
+				reposObjectType == AssetImportObjectEnhanced.UNKNOWN)) {
 			mergeAction = MergeAction.IMPORTED_DATA;
 		} else {
 
 			mergeAction = mergeHelper_.getReferenceMergeRule(eClass, ref);
 			if (mergeAction.equals(MergeAction.IMPORTED_DATA)) {
-				if (importObjectType == 3) {
+				if (importObjectType == AssetImportObjectEnhanced.STUB) {
 					if (ref.isMany()) {
 						mergeAction = MergeAction.COMBINED_DATA;
 					} else {
@@ -1407,7 +1407,7 @@ public class AssetImportMatchImpl {
 				}
 			}
 			if (mergeAction.equals(MergeAction.EXISTING_DATA)) {
-				if (reposObjectType == 3) {
+				if (reposObjectType == AssetImportObjectEnhanced.STUB) {
 					if (ref.isMany()) {
 						mergeAction = MergeAction.COMBINED_DATA;
 					} else {
@@ -1480,7 +1480,7 @@ public class AssetImportMatchImpl {
 		// Real import objects iterate over all references; other import
 		// objects only over the references of the second-pass closure rules.
 		Iterator<EReference> iter = null;
-		if (importObjectType == 1) {
+		if (importObjectType == AssetImportObjectEnhanced.REAL) {
 			iter = eClass.getEAllReferences().iterator();
 		}
 		else {
@@ -1622,7 +1622,7 @@ public class AssetImportMatchImpl {
 								" among repository values of " + ref.getName());
 					}
 					matchFound = true;
-					aio.setMatchingObject(reposObj, 1);
+					aio.setMatchingObject(reposObj, AssetImportObjectEnhanced.REAL);
 				}
 				else {
 					handleEClassMismatch(rid, matchClass, aio);
@@ -1684,7 +1684,7 @@ public class AssetImportMatchImpl {
 		// again. No match leaves the object untouched for the identity search of its own round.
 		if (matches.size() == 1) {
 			EObject match = matches.get(0);
-			aio.setMatchingObject(match, 1);
+			aio.setMatchingObject(match, AssetImportObjectEnhanced.REAL);
 			aio.setIdentityMatchAttempted(true);
 			return 1;
 		} else if (matches.size() > 1) {

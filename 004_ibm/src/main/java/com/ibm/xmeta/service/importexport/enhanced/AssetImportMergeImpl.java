@@ -1243,7 +1243,7 @@ public class AssetImportMergeImpl {
 		// Removing the entry both finds the import object and marks this rid as found. Every
 		// loaded object's rid must be a key of objectsByRid.
 		AssetImportObjectEnhanced aio = objectsByRid.remove(matchRid);
-		aio.setMatchingObject(match, 1);
+		aio.setMatchingObject(match, AssetImportObjectEnhanced.REAL);
 		if (logger_.isLoggable(Level.FINE)) {
 			logger_.fine("Match for " + match.eClass().getName() + " " + aio.getImportRid() + " was loaded: " + matchRid);
 		}
@@ -1284,7 +1284,7 @@ public class AssetImportMergeImpl {
 		// must not be null.
 		if (savedOptimisticLockId.equals(currentOptimisticLockId)) {
 			// If the optimistic lock ids match, the stub marker will be put to use in the import process.
-			aio.setStubMarker(match, 3);
+			aio.setStubMarker(match, AssetImportObjectEnhanced.STUB);
 			if (logger_.isLoggable(Level.FINE)) {
 				logger_.fine("External link point marker for " + match.eClass().getName() + " " + objectRid + " was loaded: " + stubMarkerRid);
 			}
@@ -1345,7 +1345,7 @@ public class AssetImportMergeImpl {
 		// only as a duplicate.
 		if (aio.getMatchingObject() == null) {
 			// No matching object has been loaded for this import object.
-			aio.setMatchingLinkPoint(match, 3);
+			aio.setMatchingLinkPoint(match, AssetImportObjectEnhanced.STUB);
 		}
 		else {
 			// The import object already has a matching object, so the
@@ -1509,7 +1509,7 @@ public class AssetImportMergeImpl {
 		List<MatchData> expectedMatches = metadata.getMatches();
 		String objectRid = expectedLinkPointMatch.getMatchingRid();
 		logger_.fine("Querying by RID for real object resolving link point for " + importObject.eClass().getName() + " " + objectRid);
-		boolean isImportObjectReal = (aio.getImportObjectType() == 1);
+		boolean isImportObjectReal = (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL);
 		// A lock is only taken for a real import object with no other real match expected. With
 		// two matches both objects end up as duplicates and neither becomes the match.
 		boolean acquireLock = acquireLocks_ && isImportObjectReal && !twoMatchesExpected;
@@ -1750,7 +1750,7 @@ public class AssetImportMergeImpl {
 		{
 			AssetImportObjectEnhanced aio = iter.next();
 			// Objects of import type 3 are excluded outright, without the auto-delete check.
-			if (aio.getImportObjectType() == 3)
+			if (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB)
 			{
 				noImportObjects.add(aio);
 				if (logger_.isLoggable(Level.FINE))
@@ -1826,8 +1826,8 @@ public class AssetImportMergeImpl {
 			AssetImportObjectEnhanced valueAio = importObjects_.get(importRid);
 			// A value whose import object type is 3 and whose matching object type is not 1 is
 			// only logged, never added to endValues, so it does not help meet the minimum.
-			if(valueAio.getImportObjectType() == 3
-					&& valueAio.getMatchingObjectType() != 1)
+			if(valueAio.getImportObjectType() == AssetImportObjectEnhanced.STUB
+					&& valueAio.getMatchingObjectType() != AssetImportObjectEnhanced.REAL)
 			{
 				String rid = ownerAio.getExportRid() == null
 				? ownerAio.getImportRid() : ownerAio.getExportRid();
@@ -1846,7 +1846,7 @@ public class AssetImportMergeImpl {
 				// reference's merge rule are left out of the count. With EXISTING_DATA they are
 				// always left out. With EXISTING_DATA_IF_NOT_NULL they are left out only when the
 				// matching object already holds values for the opposite.
-				if(opposite != null && valueAio.getMatchingObjectType() == 1)
+				if(opposite != null && valueAio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL)
 				{
 					EObject valueMatchingObj = valueAio.getMatchingObject();
 					MergeAction oppositeMergeAction = getReferenceMergeAction(valueMatchingObj.eClass(), opposite,
@@ -2114,8 +2114,8 @@ public class AssetImportMergeImpl {
 				// A changed repository object is recorded only if its matching type is 1, or 3
 				// without a link point. Changed objects that are not repository objects are always
 				// recorded.
-				if(reposObjType == 1 || 
-						(reposObjType == 3 && 
+				if(reposObjType == AssetImportObjectEnhanced.REAL || 
+						(reposObjType == AssetImportObjectEnhanced.STUB && 
 								aio.getMatchingXMetaLinkPoint() == null))
 				changedObjectRids_.add(changedRid);
 			}
@@ -2598,7 +2598,7 @@ public class AssetImportMergeImpl {
             // The stub marker is set on the import object only for a direct match, not when the
             // object came from the duplicates.
             if (aio.getMatchingObject() != null) {
-                aio.setStubMarker(stubMarker, 3);
+                aio.setStubMarker(stubMarker, AssetImportObjectEnhanced.STUB);
             }
 
             if (logger_.isLoggable(Level.FINE)) {
@@ -2745,7 +2745,7 @@ public class AssetImportMergeImpl {
 
                         // Type 1 goes into the real-object map; any other type goes into the link
                         // point map.
-                        if (aio.getImportObjectType() == 1) {
+                        if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
                             objectsForImportRealObjects.put(md.getMatchingRid(), aio);
                         } else {
                             objectsForImportLinkPoints.put(md.getMatchingRid(), aio);
@@ -2770,7 +2770,7 @@ public class AssetImportMergeImpl {
                         aio.getDuplicateRepositoryObjects().clear();
                         linkPointsForImportObjs.put(matchingInternalLinkPoint.getInternalLinkPointRid(),
                                 aio);
-                        if (aio.getImportObjectType() == 1) {
+                        if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
                             objectsForImportRealObjects.put(matchingObject.getMatchingRid(), aio);
                         } else {
                             objectsForImportLinkPoints.put(matchingObject.getMatchingRid(), aio);
@@ -2847,12 +2847,12 @@ public class AssetImportMergeImpl {
       // An import object of type 3 whose match is not type 1 stays unresolved. An import object of
       // type 1 whose match is type 3 resolves that link point. Any other pairing only counts as
       // matched.
-      if (aio.getImportObjectType() == 3
-        && aio.getMatchingObjectType() != 1) {
+      if (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB
+        && aio.getMatchingObjectType() != AssetImportObjectEnhanced.REAL) {
         recordUnresolvedLinkPoint(aio);
         oldUnresolvedLinkPointCount_++;
-      } else if (aio.getImportObjectType() == 1
-        && aio.getMatchingObjectType() == 3) {
+      } else if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL
+        && aio.getMatchingObjectType() == AssetImportObjectEnhanced.STUB) {
         // A resolved link point is also added to createdObjects_, so it is saved in merge like an
         // unmatched object.
         recordResolvedLinkPoint(aio);
@@ -2882,7 +2882,7 @@ public class AssetImportMergeImpl {
     unmatchedObjects_.add(aio);
     // Only type 1 objects are created as new objects. Every other unmatched type is treated as an
     // unresolved link point.
-    if (aio.getImportObjectType() == 1) {
+    if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
       createdObjects_.add(aio);
     } else {
       unresolvedLinkPoints_.add(aio);
@@ -2996,7 +2996,7 @@ public class AssetImportMergeImpl {
   ) throws ServiceException, DataAccessException, InvalidUsageException {
     loadReferences(aio, objsToMatch, nextObjsToMatch, inverseRefsMap);
     // Only type 1 objects pull in the objects that refer to them.
-    if (aio.getImportObjectType() == 1) {
+    if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
       loadInverseReferences(aio, nextObjsToMatch, inverseRefsMap);
     }
   }
@@ -3026,15 +3026,15 @@ public class AssetImportMergeImpl {
     EClass eClass = importObject.eClass();
     // A type 1 import object with no type 1 match in repository becomes a pruning candidate only
     // if its exact class has an entry in autoDeleteClasses_.
-    if (importObjectType == 1
-      && (reposObject == null || reposObjectType != 1)
+    if (importObjectType == AssetImportObjectEnhanced.REAL
+      && (reposObject == null || reposObjectType != AssetImportObjectEnhanced.REAL)
       && autoDeleteClasses_.get(eClass) != null) {
       candidatesForNoImport_.add(aio);
     }
     Iterator<EReference> iter = null;
     // Type 1 objects walk every reference of their class. Other objects walk only the references
     // that have second-pass closure rules.
-    if (importObjectType == 1) {
+    if (importObjectType == AssetImportObjectEnhanced.REAL) {
       iter = eClass.getEAllReferences().iterator();
     } else {
       Map<EReference, ClosureAction> secondPassRules =
@@ -3259,7 +3259,7 @@ public class AssetImportMergeImpl {
         XMetaLinkPoint lp = aio.getMatchingXMetaLinkPoint();
         stub = linkPointHelper_.makeStubObject(lp, false);
         // The stub becomes the match with type 3, so later passes treat it as a link point match.
-        aio.setMatchingObject(stub, 3);
+        aio.setMatchingObject(stub, AssetImportObjectEnhanced.STUB);
       }
     }
   }
@@ -3329,7 +3329,7 @@ public class AssetImportMergeImpl {
       recordLoadingResults(aio);
       ArrayList<AssetImportObjectEnhanced> referencedObjects = revisitReferences(aio, inverseRefsMap);
       objectsToBeRevisited.addAll(referencedObjects);
-      if (aio.getImportObjectType() == 1) {
+      if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
         revisitInverseReferences(aio, inverseRefsMap);
       }
     }
@@ -3361,7 +3361,7 @@ public class AssetImportMergeImpl {
         reposObject = aio.getImportObject();
         // Locks are only collected when the import objects themselves are saved, and only for type
         // 1 objects.
-        if (acquireLocks_ && aio.getImportObjectType() == 1) {
+        if (acquireLocks_ && aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
           objectsToLock_.add(aio);
         }
       } else {
@@ -3373,11 +3373,11 @@ public class AssetImportMergeImpl {
         // The copy keeps the import RID, so repositoryObjects_ and newObjectRids_ still find it
         // under the same key.
         RIDUtils.assignRidToEObject(importRid, reposObject);
-        aio.setMatchingObject(reposObject, 2);
+        aio.setMatchingObject(reposObject, AssetImportObjectEnhanced.NEW);
       }
       // The tracker is attached in both branches, so changes to new objects are seen in merge.
       reposObject.eAdapters().add(changeTracker_);
-      if (importObjectType == 1) {
+      if (importObjectType == AssetImportObjectEnhanced.REAL) {
         newObjectRids_.add(importRid);
         newObjects_.add(reposObject);
         // Created matches are recorded only for a real import without errors, so previews and
@@ -3438,15 +3438,15 @@ public class AssetImportMergeImpl {
 		if (logger_.isLoggable(Level.FINE)) {
 			EObject importObject_ = aio.getImportObject();
 			String reportRid_ = aio.getExportRid() == null ? aio.getImportRid() : aio.getExportRid();
-			boolean isNew_ = aio.getMatchingObjectType() == 2;
+			boolean isNew_ = aio.getMatchingObjectType() == AssetImportObjectEnhanced.NEW;
 			String operation = isNew_ ? "Copying " : "Merging ";
 			logger_.fine(operation + importObject_.eClass().getName() + " : " + reportRid_);
 		}
 		
 		// Computed once and passed to both the attribute and the reference merge, so they agree on
 		// how the matching object is stored.
-		boolean storeAsLinkPoint = aio.getImportObjectType() == 3
-				&& aio.getMatchingObjectType() != 1
+		boolean storeAsLinkPoint = aio.getImportObjectType() == AssetImportObjectEnhanced.STUB
+				&& aio.getMatchingObjectType() != AssetImportObjectEnhanced.REAL
 				&& ! isUseExternalLinkPointFormat(aio);
 			
 		// If existing object is a NODE we need to merge the attributes and references. If the
@@ -3456,7 +3456,7 @@ public class AssetImportMergeImpl {
 		// If the imported object is new (does not exist in repository) but the existing object is a
 		// NODE or LINK_POINT then we need to set the attributes and references.  
 		//
-		if (aio.getImportObjectType() == 1) {
+		if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 			// Only objects of import type 1 are queued for locking. objectsToLock_ must be
 			// initialized whenever acquireLocks_ is true.
 			if (acquireLocks_) {
@@ -3466,7 +3466,7 @@ public class AssetImportMergeImpl {
 			mergeReferences(aio, storeAsLinkPoint);
 			// Inverse references are merged only for import type 1.
 			mergeInverseReferences(aio, inverseRefsMap);
-		} else if (aio.getMatchingObjectType() == 2) {
+		} else if (aio.getMatchingObjectType() == AssetImportObjectEnhanced.NEW) {
 			mergeAttributes(aio, storeAsLinkPoint);
 			mergeReferences(aio, storeAsLinkPoint);
 		}
@@ -3589,19 +3589,19 @@ public class AssetImportMergeImpl {
 		MergeAction mergeAction = null;
 		// Repository types 2 and 0 bypass the merge rules entirely, so mergeHelper_ is not
 		// consulted for them.
-		if (reposObjectType == 2 || reposObjectType == 0) {
+		if (reposObjectType == AssetImportObjectEnhanced.NEW || reposObjectType == AssetImportObjectEnhanced.UNKNOWN) {
 			// If existing object is not found then we will import the whole subtree
 			mergeAction = MergeAction.IMPORTED_DATA;
 		} else {
 			mergeAction = mergeHelper_.getAttributeMergeRule(eClass, attr);
 			
 			// We will import attributes of a LINK_POINT only if they are set
-			if (mergeAction.equals(MergeAction.IMPORTED_DATA) && importObjectType == 3) {
+			if (mergeAction.equals(MergeAction.IMPORTED_DATA) && importObjectType == AssetImportObjectEnhanced.STUB) {
 				mergeAction = MergeAction.IMPORTED_DATA_IF_NOT_NULL;
 			}
 			
 			// If existing object is a LINK_POINT then it may need to be updated with some of its properties
-			if (mergeAction.equals(MergeAction.EXISTING_DATA) && reposObjectType == 3) {
+			if (mergeAction.equals(MergeAction.EXISTING_DATA) && reposObjectType == AssetImportObjectEnhanced.STUB) {
 				mergeAction = MergeAction.EXISTING_DATA_IF_NOT_NULL;
 			}
 		}
@@ -3635,7 +3635,7 @@ public class AssetImportMergeImpl {
 
 		// Import type 1 walks every reference of its class. Other types walk only the references
 		// that the second-pass helper returns rules for.
-		if (importObjectType == 1) {
+		if (importObjectType == AssetImportObjectEnhanced.REAL) {
 			iter = eClass.getEAllReferences().iterator();
 		} else {
 			// Use only those references that were originally matched on second pass
@@ -3728,7 +3728,7 @@ public class AssetImportMergeImpl {
 		MergeAction mergeAction = null;
 
 		// If existing object is not found then we will import the whole subtree
-		if (reposObjectType == 2 || reposObjectType == 0) {
+		if (reposObjectType == AssetImportObjectEnhanced.NEW || reposObjectType == AssetImportObjectEnhanced.UNKNOWN) {
 			mergeAction = MergeAction.IMPORTED_DATA;
 		} else {
 			if (isInverseRef) {
@@ -3739,7 +3739,7 @@ public class AssetImportMergeImpl {
 			
 			// We will import reference of a LINK_POINT only if it is set. If reference
 			// is multi-valued then explicit COMBINED flag will do the trick.
-			if (mergeAction.equals(MergeAction.IMPORTED_DATA) && importObjectType == 3) {
+			if (mergeAction.equals(MergeAction.IMPORTED_DATA) && importObjectType == AssetImportObjectEnhanced.STUB) {
 				// A many-valued reference is combined so imported additions keep the existing
 				// entries. A single-valued reference takes the imported value only when it is set.
 				if (ref.isMany()) {
@@ -3750,7 +3750,7 @@ public class AssetImportMergeImpl {
 			}
 
 			// If existing object is a LINK_POINT then it may need to be updated with some of its properties
-			if (mergeAction.equals(MergeAction.EXISTING_DATA) && reposObjectType == 3) {
+			if (mergeAction.equals(MergeAction.EXISTING_DATA) && reposObjectType == AssetImportObjectEnhanced.STUB) {
 				if (ref.isMany()) {
 					mergeAction = MergeAction.COMBINED_DATA;
 				} else {
@@ -3821,7 +3821,7 @@ public class AssetImportMergeImpl {
 
 		Iterator<EReference> iter = null;
 
-		if (importObjectType == 1) {
+		if (importObjectType == AssetImportObjectEnhanced.REAL) {
 			iter = eClass.getEAllReferences().iterator();
 		} else {
 			// Use only those references that were originally matched or in second pass
@@ -3921,7 +3921,7 @@ public class AssetImportMergeImpl {
 			// existing data and the matching type is 1 or a stub marker is present. Otherwise
 			// sourceReposObjs stays empty and nothing is detached.
 			if ((mergeAction == MergeAction.IMPORTED_DATA || mergeAction == MergeAction.IMPORTED_DATA_IF_NOT_NULL) &&
-				(aio.getMatchingObjectType() == 1 || aio.getStubMarker() != null)) {
+				(aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL || aio.getStubMarker() != null)) {
 				// First we need to detach all those objects which are not in import model
 				sourceReposObjs = queryForInverseReferences(targetReposObj, ref);
 			}
@@ -3979,9 +3979,9 @@ public class AssetImportMergeImpl {
 				EObject sourceReposObj = sourceAio.getMatchingObject();
 				// Sources of import type 1 are skipped here; mergeReferences walks all of their
 				// references.
-				if (sourceAio.getImportObjectType() != 1) {
+				if (sourceAio.getImportObjectType() != AssetImportObjectEnhanced.REAL) {
 					boolean wasSrcLinkPoint = sourceAio.getMatchingXMetaLinkPoint() != null;
-					boolean storeSrcAsLinkPoint = sourceAio.getMatchingObjectType() != 1 && ! isUseExternalLinkPointFormat(sourceAio);
+					boolean storeSrcAsLinkPoint = sourceAio.getMatchingObjectType() != AssetImportObjectEnhanced.REAL && ! isUseExternalLinkPointFormat(sourceAio);
 								
 					List<EObject> reposValues = AssetUtils.getValues(sourceReposObj, ref);
 					List<EObject> importValues =  new ArrayList<EObject>();
@@ -4287,7 +4287,7 @@ public class AssetImportMergeImpl {
 						if (valueAio != null ) {
 							// A value whose import object type is 1 is skipped entirely here, not
 							// just left out of the reorder record.
-							if (valueAio.getImportObjectType() == 1) {
+							if (valueAio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 								continue;
 							} else if (!isStoreAsLinkPoint(valueAio)) {
 								addReorderedFeature(valueRid, opposite.getName(), reorderedFeatures_);
@@ -4676,8 +4676,8 @@ public class AssetImportMergeImpl {
 			AssetImportObjectEnhanced aio = repositoryObjects_.get(ownerRid);
 			// A refusal stands only when the owner is a repository object whose matching and
 			// import object types are both 1. In every other case the addition is allowed.
-			if (aio != null && aio.getMatchingObjectType() == 1 &&
-					aio.getImportObjectType() == 1) {
+			if (aio != null && aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL &&
+					aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 				// The conflict only stands when the owner has both matching and import type 1.
 			} else {
 				isConsistent = true;
@@ -4747,9 +4747,9 @@ public class AssetImportMergeImpl {
 			// Import or matching type 1 is never a link point. Import type 0 always is. Otherwise
 			// the object is a link point unless the external link point format applies. Objects
 			// that are not repository objects are not link points.
-			if ( (aio.getImportObjectType() == 1) || (aio.getMatchingObjectType() == 1) ) {
+			if ( (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) || (aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL) ) {
 				// Import or matching type 1 is never stored as a link point.
-			} else if (aio.getImportObjectType() == 0) {
+			} else if (aio.getImportObjectType() == AssetImportObjectEnhanced.UNKNOWN) {
 				isStoreAsLinkPoint = true;
 			} else {
 				isStoreAsLinkPoint = !isUseExternalLinkPointFormat(aio);
@@ -4827,7 +4827,7 @@ public class AssetImportMergeImpl {
 			// link point, and as a stored link point otherwise.
 			if (someObjectsMatched_) {
 				eObj = aio.getMatchingObject();
-				if (aio.getMatchingObjectType() == 3) {
+				if (aio.getMatchingObjectType() == AssetImportObjectEnhanced.STUB) {
 					if (lp == null) {
 						matchedWithStub = true;
 					} else {
@@ -4865,7 +4865,7 @@ public class AssetImportMergeImpl {
 				// Switching from a stored link point to the external format deletes the old link
 				// point and detaches it from the import object.
 				if (matchedWithLinkPoint) {
-					aio.setStubMarker(stubMarker, 2);
+					aio.setStubMarker(stubMarker, AssetImportObjectEnhanced.NEW);
 					lpElementToDelete.add(lp);
 					aio.setMatchingLinkPoint(null, aio.getMatchingObjectType());
 					// Match records are only kept when the import has no problems and is not a
@@ -4985,8 +4985,8 @@ public class AssetImportMergeImpl {
 	private void findAssociatedLinkPoints() throws InvalidUsageException, ServiceException, DataAccessException {
 		Collection<String> ridsToCheck = new ArrayList<String>();
 		for (AssetImportObjectEnhanced aio : objectsToMerge_) {
-			if (aio.getMatchingObjectType() == 1 || 
-					aio.getMatchingObjectType() == 3) {
+			if (aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL || 
+					aio.getMatchingObjectType() == AssetImportObjectEnhanced.STUB) {
 				// Only objects of matching type 1 or 3 are checked
 				ridsToCheck.add(aio.getMatchingRid());
 			}

@@ -279,7 +279,7 @@ public class AssetImportObjectMapper
    private AssetImportObjectEnhanced addToImportObjects(EObject eObj, boolean makeMetadataMap)
    throws InvalidParameterException, ServiceException
    {
-      AssetImportObjectEnhanced aio = new AssetImportObjectEnhanced(eObj, 1);
+      AssetImportObjectEnhanced aio = new AssetImportObjectEnhanced(eObj, AssetImportObjectEnhanced.REAL);
 
       // Register mapping of import rid (assigns unique "new" rid if rid was null).
       String rid = aio.getImportRid();
@@ -339,7 +339,7 @@ public class AssetImportObjectMapper
          // or closure.
          if (stubRids.contains(aio.getExportRid()))
          {
-            aio.setImportObject(eObj, 3);
+            aio.setImportObject(eObj, AssetImportObjectEnhanced.STUB);
             isStub = true;
          }
 
@@ -369,7 +369,7 @@ public class AssetImportObjectMapper
          if (stub == null)
          {
             stub = linkPointHelper_.makeStubObject(lp, true);
-            aio.setImportObject(stub, 3);
+            aio.setImportObject(stub, AssetImportObjectEnhanced.STUB);
             allObjects.add(stub);
          }
 

@@ -76,7 +76,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             throws DataAccessException, InvalidUsageException, ServiceException {
         // Only import object type 1 is accepted here; any other type is rejected before any
         // repository access.
-        if (aio.getImportObjectType() != 1) {
+        if (aio.getImportObjectType() != AssetImportObjectEnhanced.REAL) {
             throw new InvalidParameterException ("Only real objects are supported by the common metadata service implementation");
         }
         // The map is seeded with the object itself and filled with the objects it reaches, so
@@ -158,7 +158,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             // query for candidates of these identity values
             Collection<EObject> candidateObjects = new ArrayList<EObject> ();
             // Import object type 3 sets the isStub flag passed to the candidate query.
-            boolean isStub = (aio.getImportObjectType() == 3) ?  true :  false;
+            boolean isStub = (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB) ?  true :  false;
             getCandidateObjects(candidateObjects, pkgNsUri, identityValue, isStub,
                     objectsToImport, acquireLocksOnQueryByRid, options);
             // No candidates leaves the import object untouched, but it is still marked as
@@ -174,7 +174,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             // Each candidate is set in turn. With exactly one candidate that one remains the
             // match.
             for (EObject candidate: candidateObjects) {
-                aio.setMatchingObject(candidate, 1);
+                aio.setMatchingObject(candidate, AssetImportObjectEnhanced.REAL);
                 matches.add(candidate);
                 if (IdentityHelperEnhanced.logger_.isLoggable(Level.FINE)) {
                     String importRid = aio.getImportRid();
@@ -317,7 +317,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
         EObject match= null;
         // Type 1 objects load containment proxies and may take session locks; all other types load
         // the root object only.
-        if (aio.getImportObjectType() == 1) {
+        if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
             LoadObjectsByRidOptions queryOptions = new LoadObjectsByRidOptions();
             queryOptions.setProxyRetrievalStrategy(ProxyStrategy.CONTAINMENT_ONLY);
             queryOptions.setAcquireSessionLocks(acquireLocksOnQueryByRid);  
@@ -337,7 +337,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             // treated as a mismatch.
             if (matchClass.equals(importClass)) {
                 matchFound = true;
-                aio.setMatchingObject(match, 1);
+                aio.setMatchingObject(match, AssetImportObjectEnhanced.REAL);
                 if (IdentityHelperEnhanced.logger_.isLoggable(Level.FINE)) {
                     String reportRid = (aio.getExportRid() == null ? aio.getImportRid() : aio.getExportRid());
                     IdentityHelperEnhanced.logger_.fine("Query by RID found match for " + match.eClass().getName() + " " + reportRid);

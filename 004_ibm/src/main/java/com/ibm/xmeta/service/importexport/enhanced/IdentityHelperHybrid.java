@@ -103,7 +103,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
         throws DataAccessException, InvalidUsageException, ServiceException
     {
 		// Import object type 1 is a real object
-		if( aio.getImportObjectType() != 1)
+		if( aio.getImportObjectType() != AssetImportObjectEnhanced.REAL)
             throw new InvalidParameterException
                 ("Only real objects are supported by the common metadata service implementation");
         
@@ -277,7 +277,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
             Collection<EObject> candidates = new ArrayList<EObject>();
             
             // Import object type 3 is a stub object
-            boolean isStub = (aio.getImportObjectType() == 3);
+            boolean isStub = (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB);
             
             // A false return covers two cases: there are no identity terms at all, or some
             // referenced object has no match. In both cases link points are skipped as well.
@@ -346,7 +346,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
                     numMatchingLinkPoints++;
                     // Each accepted link point replaces the previously set match on aio. Multiple
                     // matches are handled after the loop using the matches list, not this setter.
-                    aio.setMatchingLinkPoint(lp, 3);
+                    aio.setMatchingLinkPoint(lp, AssetImportObjectEnhanced.STUB);
                     matches.add(lp);
                     if (logger_.isLoggable(Level.FINE))
                     {
@@ -378,7 +378,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
 	                	}
                 	}
                     numMatchingObjects++;
-                    aio.setMatchingObject(candidate, 1);
+                    aio.setMatchingObject(candidate, AssetImportObjectEnhanced.REAL);
                     matches.add(candidate);
                     if (logger_.isLoggable(Level.FINE))
                     {
@@ -401,7 +401,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
             {
             	EObject realObj = aio.getMatchingObject();
             	XMetaLinkPoint lp = aio.getMatchingXMetaLinkPoint();
-            	aio.setMatchingObject(realObj, 1);
+            	aio.setMatchingObject(realObj, AssetImportObjectEnhanced.REAL);
             	matches.remove(lp);
             }
             
@@ -712,7 +712,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
         if ( options.isClientCMS())
         	match = sandboxClient_.loadEObjectsByRid(ridList, baseNsUri,
             	                                 getQueryByRidOptions(options)).get(0);
-        else if (aio.getImportObjectType() == 1)
+        else if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL)
     	{
         	// Top-level results may be proxies to be resolved later
     		LoadObjectsByRidOptions queryOptions = new LoadObjectsByRidOptions();
@@ -733,7 +733,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
         	if (matchClass.equals(importClass))
         	{
         		matchFound = true;
-                aio.setMatchingObject(match, 1);
+                aio.setMatchingObject(match, AssetImportObjectEnhanced.REAL);
                 if (logger_.isLoggable(Level.FINE))
                 {
                 	// The export rid is preferred in the log when present, otherwise the import
@@ -791,7 +791,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
         	if (matchClass.equals(importClass))
         	{
         		matchFound = true;
-                aio.setMatchingLinkPoint(match, 3);
+                aio.setMatchingLinkPoint(match, AssetImportObjectEnhanced.STUB);
         		if ( refsToLinkPoints != null)
         			LinkPointHelper.cacheReferencesToLinkPoint(match, refsToLinkPoints);
         		

@@ -1018,7 +1018,7 @@ public class LinkPointHelper {
                 if (refObj == null) {
                     refObj = makeStubObject(aio.getImportXMetaLinkPoint(),
                         isImportObject);
-                    aio.setImportObject(refObj, 3);
+                    aio.setImportObject(refObj, AssetImportObjectEnhanced.STUB);
                 }
             } else {
                 AssetImportObjectEnhanced aio = repositoryObjects_.get(refRid);
@@ -1030,7 +1030,7 @@ public class LinkPointHelper {
                     if (refObj == null && aio.getMatchingXMetaLinkPoint() != null) {
                         refObj = makeStubObject(aio.getMatchingXMetaLinkPoint(),
                             isImportObject);
-                        aio.setMatchingObject(refObj, 3);
+                        aio.setMatchingObject(refObj, AssetImportObjectEnhanced.STUB);
                     }
                 } else {
                     List<String> ridList = Arrays.asList(new String[] {refRid});
@@ -1051,8 +1051,8 @@ public class LinkPointHelper {
                             if (refLinkPoint != null) {
                                 refObj = makeStubObject(refLinkPoint, isImportObject);
                                 aio = new AssetImportObjectEnhanced();
-                                aio.setMatchingLinkPoint(refLinkPoint, 3);
-                                aio.setMatchingObject(refObj, 3);
+                                aio.setMatchingLinkPoint(refLinkPoint, AssetImportObjectEnhanced.STUB);
+                                aio.setMatchingObject(refObj, AssetImportObjectEnhanced.STUB);
                                 associatedLinkPoints_.put(refRid, aio);
                             }
                         }
@@ -1581,7 +1581,7 @@ public class LinkPointHelper {
             if (matchClass.equals(importClass)) {
                 cacheReferencesToLinkPoint(match, refsToLinkPoints_);
                 matchedRids.add(matchRid);
-                aio.setMatchingLinkPoint(match, 3);
+                aio.setMatchingLinkPoint(match, AssetImportObjectEnhanced.STUB);
                 if (matchByRIDOnly) {
                     aio.getObjectMetadata().getMatches().add(new MatchData(
                             match.getObjectRid(), match.get_xmeta_repos_object_id()));
@@ -1688,7 +1688,7 @@ public class LinkPointHelper {
                     repositoryObjects_.get(rid);
                 if (aio == null) {
                     aio = new AssetImportObjectEnhanced();
-                    aio.setMatchingLinkPoint(lp, 3);
+                    aio.setMatchingLinkPoint(lp, AssetImportObjectEnhanced.STUB);
                     associatedLinkPoints_.put(rid, aio);
                 }
             }
@@ -1834,8 +1834,8 @@ public class LinkPointHelper {
         boolean isStoredAsReal = false;
         boolean isStoredAsStub = false;
 
-        if (aio.getImportObjectType() == 1 ||
-            aio.getMatchingObjectType() == 1) {
+        if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL ||
+            aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL) {
             isStoredAsReal = true;
         } else {
             if (useExportedLinkPointFormat_) {
