@@ -2477,7 +2477,7 @@ public class AssetImportMergeImpl {
         Set<String> rids = possibleStubObjects.keySet();
         // Capacity guess of 64 characters per rid, capped at 100 rids because the buffer never
         // holds more than one batch.
-        StringBuilder ridBuffer = new StringBuilder((rids.size() < 100 ? rids.size() : 100) * 64);
+        StringBuilder ridBuffer = new StringBuilder((rids.size() < INLIST_BATCH_SIZE ? rids.size() : INLIST_BATCH_SIZE) * 64);
         int batchCount = 0;
         for (Iterator<String> iter = rids.iterator(); iter.hasNext();) {
             String rid = iter.next();
@@ -2494,7 +2494,7 @@ public class AssetImportMergeImpl {
             batchCount++;
 
             // Query in batches of 100 rids, and for the remainder at the end.
-            if (batchCount % 100 != 0 && iter.hasNext()) {
+            if (batchCount % INLIST_BATCH_SIZE != 0 && iter.hasNext()) {
                 continue;
             }
 
