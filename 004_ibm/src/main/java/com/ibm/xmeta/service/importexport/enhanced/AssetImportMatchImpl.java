@@ -1430,24 +1430,24 @@ public class AssetImportMatchImpl {
 		boolean useImportData = false;
 		boolean useExistingData = false;
 		switch (mergeAction.getValue()) {
-		case 1:
+		case MergeAction.IMPORTED_DATA_VALUE:
 			useImportData = true;
 			break;
-		case 2:
+		case MergeAction.EXISTING_DATA_VALUE:
 			useExistingData = true;
 			break;
-		case 3:
+		case MergeAction.COMBINED_DATA_VALUE:
 			useImportData = true;
 			useExistingData = true;
 			break;
-		case 4:
+		case MergeAction.IMPORTED_DATA_IF_NOT_NULL_VALUE:
 			if (importValues.size() == 0) {
 				useExistingData = true;
 			} else {
 				useImportData = true;
 			}
 			break;
-		case 5:
+		case MergeAction.EXISTING_DATA_IF_NOT_NULL_VALUE:
 			if (reposValues.size() == 0) {
 				useImportData = true;
 			} else {

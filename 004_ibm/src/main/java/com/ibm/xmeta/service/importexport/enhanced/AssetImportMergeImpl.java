@@ -3545,21 +3545,21 @@ public class AssetImportMergeImpl {
 			// data is kept. With action 5 and repository values ["a"], existing data is kept. Any
 			// other value leaves both flags false, and the attribute is not touched.
 			switch(mergeAction.getValue()) {
-			case 1:
+			case MergeAction.IMPORTED_DATA_VALUE:
 				useImportData = true;
 				break;
-			case 2:
+			case MergeAction.EXISTING_DATA_VALUE:
 				useExistingData = true;
 				break;
-			case 3:
+			case MergeAction.COMBINED_DATA_VALUE:
 				useImportData = true;
 				useExistingData = true;
 				break;
-			case 4:
+			case MergeAction.IMPORTED_DATA_IF_NOT_NULL_VALUE:
 				if (importValues.size() == 0) useExistingData = true;
 				else useImportData = true;
 				break;
-			case 5:
+			case MergeAction.EXISTING_DATA_IF_NOT_NULL_VALUE:
 				if (reposValues.size() == 0) useImportData = true;
 				else useExistingData = true;
 				break;
@@ -3772,26 +3772,26 @@ public class AssetImportMergeImpl {
 		boolean useImportData = false;
 		boolean useExistingData = false;
 		switch(mergeAction.getValue()) {
-		case 1:
+		case MergeAction.IMPORTED_DATA_VALUE:
 			useImportData = true;
 			break;
-		case 2:
+		case MergeAction.EXISTING_DATA_VALUE:
 			useExistingData = true;
 			// Once set, someValuesMayNotBeUsed_ stays true for the rest of this instance's use.
 			someValuesMayNotBeUsed_ = true;
 			break;
-		case 3:
+		case MergeAction.COMBINED_DATA_VALUE:
 			useImportData = true;
 			useExistingData = true;
 			break;
-		case 4:
+		case MergeAction.IMPORTED_DATA_IF_NOT_NULL_VALUE:
 			if (importValues.size() == 0) {
 				useExistingData = true;
 			} else {
 				useImportData = true;
 			}
 			break;
-		case 5:
+		case MergeAction.EXISTING_DATA_IF_NOT_NULL_VALUE:
 			if (reposValues.size() == 0) {
 				useImportData = true;
 			} else {
