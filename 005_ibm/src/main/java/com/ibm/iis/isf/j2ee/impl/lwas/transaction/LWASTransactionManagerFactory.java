@@ -423,11 +423,11 @@ public class LWASTransactionManagerFactory implements TransactionManagerFactory 
                         break;
 
                     case 5:
-                        status = 6;
+                        status = Status.STATUS_NO_TRANSACTION;
                         break;
 
                     default:
-                        status = 5;
+                        status = Status.STATUS_UNKNOWN;
                         break;
                 }
 
