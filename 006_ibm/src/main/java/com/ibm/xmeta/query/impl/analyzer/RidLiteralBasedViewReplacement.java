@@ -115,7 +115,7 @@ public class RidLiteralBasedViewReplacement implements
 		TypedNode operand1 = valueCriteria.getExpressionNode();
 		TypedNode operand2 = valueCriteria.getValue();
 		// clause 1 is an equality comparison
-		if (valueCriteria.getClause() == 1) {
+		if (valueCriteria.getClause() == ValueCriteria.EQUAL) {
 			if (operand1 instanceof ParameterNode) {
 				operand1 = ((ParameterNode) operand1).getValue();
 			}
@@ -143,7 +143,7 @@ public class RidLiteralBasedViewReplacement implements
 				needRidOptimization1=false;
 			}
 		// clause 11 is an IN comparison
-		} else if (valueCriteria.getClause() == 11) {
+		} else if (valueCriteria.getClause() == ValueCriteria.IN) {
 			if (operand1 instanceof FunctionNode && ((FunctionNode) operand1).getFunction() == XMetaConstants.Function.RID) {
 				pathNode = ((FunctionNode) operand1).getPath();	
 				Object inArg = ((InCriteria) valueCriteria).getInArg();

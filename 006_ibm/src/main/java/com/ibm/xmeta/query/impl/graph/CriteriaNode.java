@@ -129,51 +129,51 @@ public class CriteriaNode extends AbstractNode {
      * each used exactly once across these methods.
      */
     public void addIsNull(TypedNode exprNode) {
-        addSelectionCriteria(new ValueCriteria(exprNode, 9));
+        addSelectionCriteria(new ValueCriteria(exprNode, ValueCriteria.IS_NULL));
     }
 
     public void addNotNull(TypedNode exprNode) {
-        addSelectionCriteria(new ValueCriteria(exprNode, 10));
+        addSelectionCriteria(new ValueCriteria(exprNode, ValueCriteria.NOT_IS_NULL));
     }
 
     public void addEqualTo(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 1));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.EQUAL));
     }
 
     public void addGreaterThan(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 3));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.GREATER));
     }
 
     public void addLessThan(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 5));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.LESS));
     }
 
     public void addNotEqualTo(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 2));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.NOT_EQUAL));
     }
 
     public void addLessOrEqualThan(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 4));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.NOT_GREATER));
     }
 
     public void addGreaterOrEqualThan(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 6));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.NOT_LESS));
     }
 
     public void addNotLike(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 8));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.NOT_LIKE));
     }
 
     public void addLike(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 7));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.LIKE));
     }
 
     public void addNotContains(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 14));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.NOT_CONTAINS));
     }
 
     public void addContains(TypedNode exprNode, TypedNode value) {
-        addSelectionCriteria(new ValueCriteria(exprNode, value, 13));
+        addSelectionCriteria(new ValueCriteria(exprNode, value, ValueCriteria.CONTAINS));
     }
 
     /**
@@ -252,11 +252,11 @@ public class CriteriaNode extends AbstractNode {
     }
 
     public void addIn(TypedNode exprNode, Object value) {
-        addSelectionCriteria(new InCriteria(exprNode, value, 11));
+        addSelectionCriteria(new InCriteria(exprNode, value, ValueCriteria.IN));
     }
 
     public void addNotIn(TypedNode exprNode, Object value) {
-        addSelectionCriteria(new InCriteria(exprNode, value, 12));
+        addSelectionCriteria(new InCriteria(exprNode, value, ValueCriteria.NOT_IN));
     }
 
     public void addExists(QueryGraph subQuery) {

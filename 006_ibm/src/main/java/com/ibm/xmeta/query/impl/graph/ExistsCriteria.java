@@ -16,7 +16,7 @@ public class ExistsCriteria extends SelectionCriteria {
 
 	@Override
 	public int getType() {
-		return 3;
+		return EXISTS_CRITERIA;
 	}
 
 	@Override

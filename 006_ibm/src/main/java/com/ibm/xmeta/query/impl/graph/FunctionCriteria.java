@@ -16,7 +16,7 @@ public class FunctionCriteria extends SelectionCriteria {
 
 	@Override
 	public int getType() {
-		return 4;
+		return FUNCTION_CRITERIA;
 	}
 
 	@Override

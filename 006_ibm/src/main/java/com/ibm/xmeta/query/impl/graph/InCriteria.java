@@ -44,7 +44,7 @@ public class InCriteria extends ValueCriteria {
 
     @Override
 	public int getType() {
-        return 2;
+        return IN_CRITERIA;
     }
 
     @Override

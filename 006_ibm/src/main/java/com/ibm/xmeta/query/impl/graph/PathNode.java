@@ -323,7 +323,7 @@ public class PathNode extends ExpressionNode
 				if (getParent() instanceof ValueCriteria)
 				{
 					ValueCriteria valCriteria = (ValueCriteria) getParent();
-					if ( (valCriteria.getClause() != 13) && (valCriteria.getClause() != 14) )
+					if ( (valCriteria.getClause() != ValueCriteria.CONTAINS) && (valCriteria.getClause() != ValueCriteria.NOT_CONTAINS) )
 					{
 						throw new QueryException(errorMessage);
 					}
