@@ -256,7 +256,7 @@ public class UpdateByRidSqlTranslator {
 			//TODO: set the jdbcParameterized variable correctly
 			BatchedSqlParameter sourceRidParameter = SqlParameterUtils.createSqlParameter("sourceRid", DataType.STRING.getJdbcType());
 
-			SqlSimpleComparison sourceRidComparison = new SqlSimpleComparison(1, sourceRidCol, sourceRidParameter);
+			SqlSimpleComparison sourceRidComparison = new SqlSimpleComparison(SqlSimpleComparison.EQUAL, sourceRidCol, sourceRidParameter);
 			// Removes every row for the source rid, whatever its target, so that all of the
 			// source's references in this table are cleared.
 			SqlDelete allReferencedObjectDelete = new SqlDelete(tableName, sourceRidComparison);
@@ -285,8 +285,8 @@ public class UpdateByRidSqlTranslator {
 			BatchedSqlParameter sourceRidParameter = SqlParameterUtils.createSqlParameter("sourceRid", DataType.STRING.getJdbcType());
 			BatchedSqlParameter targetRidParameter = SqlParameterUtils.createSqlParameter("targetRid", DataType.STRING.getJdbcType());
 
-			SqlSimpleComparison sourceRidComparison = new SqlSimpleComparison(1, sourceRidCol, sourceRidParameter);
-			SqlSimpleComparison targetRidComparison = new SqlSimpleComparison(1, targetRidCol, targetRidParameter);
+			SqlSimpleComparison sourceRidComparison = new SqlSimpleComparison(SqlSimpleComparison.EQUAL, sourceRidCol, sourceRidParameter);
+			SqlSimpleComparison targetRidComparison = new SqlSimpleComparison(SqlSimpleComparison.EQUAL, targetRidCol, targetRidParameter);
 			// Both columns must match, so only the single source/target pair is removed, and other
 			// references of the same source stay.
 			SqlCondition whereClause = new SqlAndCondition(sourceRidComparison, targetRidComparison);

@@ -157,9 +157,9 @@ public class UpdateStatementTranslator extends AbstractSqlStatementTranslator{
         // A single rid uses an equality test. A larger batch uses an IN list with one parameter
         // per rid.
         if (rids.size() == 1) {
-            whereClause = new SqlSimpleComparison(1, ridPath, ridParameters.get(0));
+            whereClause = new SqlSimpleComparison(SqlSimpleComparison.EQUAL, ridPath, ridParameters.get(0));
         } else {
-            whereClause = new SqlInCondition(ridPath, ridParameters, 1);
+            whereClause = new SqlInCondition(ridPath, ridParameters, SqlInCondition.IN);
         }
 
        // With no selection criteria, only rows matching the rids are updated.
@@ -173,7 +173,7 @@ public class UpdateStatementTranslator extends AbstractSqlStatementTranslator{
            EStructuralFeature feature = context.getEClass().getEStructuralFeature(featureName);
            SqlPathExpression featureColumn = PathExpressionCache.getSqlPathExpression(context.getClassInfo(), feature);
            BatchedSqlParameter valueParameter = SqlParameterUtils.createSqlParameter(featureName, feature);
-           SqlCondition sqlComparison = new SqlSimpleComparison(1, featureColumn, valueParameter );
+           SqlCondition sqlComparison = new SqlSimpleComparison(SqlSimpleComparison.EQUAL, featureColumn, valueParameter );
            // Each criterion is ANDed onto the condition built so far, giving ((rid AND a) AND b).
            whereClause = new SqlAndCondition(whereClause, sqlComparison);
        }

@@ -851,19 +851,19 @@ public final class PersistentToSqlQueryTranslator {
 
                 int sqlOp = 0;
                 switch (clause) {
-                    case 11: // in
+                    case ValueCriteria.IN: // in
                         if (isNegated) {
-                            sqlOp = 2;
+                            sqlOp = SqlInCondition.NOT_IN;
                         } else {
-                            sqlOp = 1;
+                            sqlOp = SqlInCondition.IN;
                         }
                         break;
 
-                    case 12: // not in
+                    case ValueCriteria.NOT_IN: // not in
                         if (isNegated) {
-                            sqlOp = 1;
+                            sqlOp = SqlInCondition.IN;
                         } else {
-                            sqlOp = 2;
+                            sqlOp = SqlInCondition.NOT_IN;
                         }
                         break;
 
@@ -899,7 +899,7 @@ public final class PersistentToSqlQueryTranslator {
                 int clause = valCriteria.getClause();
                 boolean isNegated = valCriteria.isNegated();
 
-                if (clause == 13 || clause == 14) {
+                if (clause == ValueCriteria.CONTAINS || clause == ValueCriteria.NOT_CONTAINS) {
                     // contains and not contains are converted to a like on the delimited value
                     SqlExpression operand1 = translateTypedNode(node, clauseType);
                     SqlExpression operand2 = translateTypedNode(value, clauseType);
@@ -910,7 +910,7 @@ public final class PersistentToSqlQueryTranslator {
                         } else {
                             Object parameterValue = ((SqlParameter)operand2).getValue();
                             if (parameterValue != null) {
-                                lit = new SqlLiteralExpression(((SqlParameter)operand2).getValue(), -200000);
+                                lit = new SqlLiteralExpression(((SqlParameter)operand2).getValue(), SqlLiteralExpression.LITERAL_ONLY_TYPE);
                             }
                         }
 
@@ -922,16 +922,16 @@ public final class PersistentToSqlQueryTranslator {
                         } else {
                             pattern = "%[NULL]%";
                         }
-                        operand2 = sqlFactory_.createSqlLiteralExpression(pattern, -200000);
-                        boolean negate = (clause == 13 && isNegated) || (clause == 14 && !isNegated);
+                        operand2 = sqlFactory_.createSqlLiteralExpression(pattern, SqlLiteralExpression.LITERAL_ONLY_TYPE);
+                        boolean negate = (clause == ValueCriteria.CONTAINS && isNegated) || (clause == ValueCriteria.NOT_CONTAINS && !isNegated);
                         if (!negate) {
-                            result = new SqlSimpleComparison(7, operand1, operand2);
+                            result = new SqlSimpleComparison(SqlSimpleComparison.LIKE, operand1, operand2);
                         } else {
-                            result = new SqlOrCondition(new SqlNullComparison(operand1, 1),
-                                new SqlSimpleComparison(8, operand1, operand2));
+                            result = new SqlOrCondition(new SqlNullComparison(operand1, SqlNullComparison.IS_NULL),
+                                new SqlSimpleComparison(SqlSimpleComparison.NOT_LIKE, operand1, operand2));
                         }
                     }
-                } else if (clause == 9 || clause == 10) {
+                } else if (clause == ValueCriteria.IS_NULL || clause == ValueCriteria.NOT_IS_NULL) {
                     // is null / is not null: if relationships, hook up to other foreign key instead
                     PathNode path = null;
                     if (node instanceof PathNode) {
@@ -939,25 +939,25 @@ public final class PersistentToSqlQueryTranslator {
                     }
                     
                     if (path != null && !path.hasAttributeAccessed()) {
-                        boolean negate = (clause == 9 && isNegated)
-                            || (clause == 10 && !isNegated);
+                        boolean negate = (clause == ValueCriteria.IS_NULL && isNegated)
+                            || (clause == ValueCriteria.NOT_IS_NULL && !isNegated);
                         result = translateEmptyRefCheck(path, negate);
                     } else {
                         SqlExpression operand1 = translateTypedNode(node, clauseType);
                         switch (clause) {
-                            case 9:
+                            case ValueCriteria.IS_NULL:
                                 if (isNegated) {
-                                    result = new SqlNullComparison(operand1, 2);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NOT_NULL);
                                 } else {
-                                    result = new SqlNullComparison(operand1, 1);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NULL);
                                 }
                                 break;
 
-                            case 10:
+                            case ValueCriteria.NOT_IS_NULL:
                                 if (isNegated) {
-                                    result = new SqlNullComparison(operand1, 1);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NULL);
                                 } else {
-                                    result = new SqlNullComparison(operand1, 2);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NOT_NULL);
                                 }
                                 break;
                             default:
@@ -982,10 +982,10 @@ public final class PersistentToSqlQueryTranslator {
                     if (node instanceof FunctionNode && (
                         ((FunctionNode)node).getFunction() == XMetaConstants.Function.CLASS
                         || ((FunctionNode)node).getFunction() == XMetaConstants.Function.PACKAGE)) {
-                        if (clause == 1) {
-                            clause = 7;
-                        } else if (clause == 2) {
-                            clause = 8;
+                        if (clause == ValueCriteria.EQUAL) {
+                            clause = ValueCriteria.LIKE;
+                        } else if (clause == ValueCriteria.NOT_EQUAL) {
+                            clause = ValueCriteria.NOT_LIKE;
                         }
                     }
 
@@ -995,71 +995,71 @@ public final class PersistentToSqlQueryTranslator {
                     int sqlOp = 0;
 
                     switch (clause) {
-                        case 1: // equals
+                        case ValueCriteria.EQUAL: // equals
                             if (value instanceof ParameterNode && ((ParameterNode)value).getValue().getValue() == null) {
                                 if (isNegated) {
-                                    result = new SqlNullComparison(operand1, 2);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NOT_NULL);
                                 } else {
-                                    result = new SqlNullComparison(operand1, 1);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NULL);
                                 }
                             } else {
                                 if (isNegated) {
-                                    sqlOp = 2;
+                                    sqlOp = SqlSimpleComparison.NOT_EQUAL;
                                 } else {
-                                    sqlOp = 1;
+                                    sqlOp = SqlSimpleComparison.EQUAL;
                                 }
                             }
                             break;
 
-                        case 2: // not equals
+                        case ValueCriteria.NOT_EQUAL: // not equals
                             if (value instanceof ParameterNode && ((ParameterNode)value).getValue().getValue() == null) {
                                 if (isNegated) {
-                                    result = new SqlNullComparison(operand1, 1);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NULL);
                                 } else {
-                                    result = new SqlNullComparison(operand1, 2);
+                                    result = new SqlNullComparison(operand1, SqlNullComparison.IS_NOT_NULL);
                                 }
                             } else {
                                 if (isNegated) {
-                                    sqlOp = 1;
+                                    sqlOp = SqlSimpleComparison.EQUAL;
                                 } else {
-                                    sqlOp = 2;
+                                    sqlOp = SqlSimpleComparison.NOT_EQUAL;
                                 }
                             }
                             break;
 
-                        case 3:
+                        case ValueCriteria.GREATER:
                             if (isNegated) {
-                                sqlOp = 4;
+                                sqlOp = SqlSimpleComparison.NOT_GREATER;
                             } else {
-                                sqlOp = 3;
+                                sqlOp = SqlSimpleComparison.GREATER;
                             }
                             break;
 
-                        case 4:
+                        case ValueCriteria.NOT_GREATER:
                             if (isNegated) {
-                                sqlOp = 3;
+                                sqlOp = SqlSimpleComparison.GREATER;
                             } else {
-                                sqlOp = 4;
+                                sqlOp = SqlSimpleComparison.NOT_GREATER;
                             }
                             break;
 
-                        case 5:
+                        case ValueCriteria.LESS:
                             if (isNegated) {
-                                sqlOp = 6;
+                                sqlOp = SqlSimpleComparison.NOT_LESS;
                             } else {
-                                sqlOp = 5;
+                                sqlOp = SqlSimpleComparison.LESS;
                             }
                             break;
 
-                        case 6:
+                        case ValueCriteria.NOT_LESS:
                             if (isNegated) {
-                                sqlOp = 5;
+                                sqlOp = SqlSimpleComparison.LESS;
                             } else {
-                                sqlOp = 6;
+                                sqlOp = SqlSimpleComparison.NOT_LESS;
                             }
                             break;
 
-                        case 7: // like
+                        case ValueCriteria.LIKE: // like
                             try {
                                 operand2 = translateLikePattern(value, clauseType);
                             } catch (SqlObjectFactoryException sofe) {
@@ -1067,13 +1067,13 @@ public final class PersistentToSqlQueryTranslator {
                             }
 
                             if (isNegated) {
-                                sqlOp = 8;
+                                sqlOp = SqlSimpleComparison.NOT_LIKE;
                             } else {
-                                sqlOp = 7;
+                                sqlOp = SqlSimpleComparison.LIKE;
                             }
                             break;
 
-                        case 8: // not like
+                        case ValueCriteria.NOT_LIKE: // not like
                             try {
                                 operand2 = translateLikePattern(value, clauseType);
                             } catch (SqlObjectFactoryException sofe) {
@@ -1081,9 +1081,9 @@ public final class PersistentToSqlQueryTranslator {
                             }
 
                             if (isNegated) {
-                                sqlOp = 7;
+                                sqlOp = SqlSimpleComparison.LIKE;
                             } else {
-                                sqlOp = 8;
+                                sqlOp = SqlSimpleComparison.NOT_LIKE;
                             }
                             break;
 
@@ -1160,7 +1160,7 @@ public final class PersistentToSqlQueryTranslator {
 
     private SqlExpression createSqlLiteralLikePattern(Object pattern) throws QueryException {
         String newPattern = sqlFactory_.escapeForLikePattern((String) pattern);
-        SqlExpression sqlLikePattern = sqlFactory_.createSqlLiteralExpression(newPattern, -200000);
+        SqlExpression sqlLikePattern = sqlFactory_.createSqlLiteralExpression(newPattern, SqlLiteralExpression.LITERAL_ONLY_TYPE);
         return sqlLikePattern;
     }
 
@@ -1252,9 +1252,9 @@ public final class PersistentToSqlQueryTranslator {
 
                 SqlNullComparison nullComparison = null;
                 if (isNegated){
-                    nullComparison = new SqlNullComparison(sqlPathExpression, 2);
+                    nullComparison = new SqlNullComparison(sqlPathExpression, SqlNullComparison.IS_NOT_NULL);
                 } else {
-                    nullComparison = new SqlNullComparison(sqlPathExpression, 1);
+                    nullComparison = new SqlNullComparison(sqlPathExpression, SqlNullComparison.IS_NULL);
                 }
                 result = nullComparison;
             }
@@ -1282,7 +1282,7 @@ public final class PersistentToSqlQueryTranslator {
     
             List<SqlProjection> projection = new ArrayList<SqlProjection>();
             projection.add(new SqlProjection(trgtCol, null));
-            int sqlOp = 1;
+            int sqlOp = SqlSimpleComparison.EQUAL;
             SqlExpression srcCol = new SqlPathExpression(srcTi.alias, srcJoinKeyColumn);
             
             SqlCondition condition;
@@ -1407,7 +1407,7 @@ public final class PersistentToSqlQueryTranslator {
         }
         int jdbcType = getJdbcType(litNode);
         if(isLiteralOnly()) {
-            jdbcType = -200000;
+            jdbcType = SqlLiteralExpression.LITERAL_ONLY_TYPE;
         }
         return sqlFactory_.createSqlLiteralExpression(convertedValue, jdbcType);
     }
@@ -1886,7 +1886,7 @@ public final class PersistentToSqlQueryTranslator {
             String alias = fullColumnName.substring(0, index);
             String columnName = fullColumnName.substring(index + 1);
             SqlPathExpression sqlPathExpression = new SqlPathExpression(alias, columnName);
-            SqlNullComparison nullComparison = new SqlNullComparison(sqlPathExpression, 2);
+            SqlNullComparison nullComparison = new SqlNullComparison(sqlPathExpression, SqlNullComparison.IS_NOT_NULL);
 
             if (sqlWhere != null){
                 if (sqlWhere instanceof SqlNullComparison) {

@@ -134,7 +134,7 @@ public final class Db2SqlObjectFactory extends SqlObjectFactory {
 		if (second instanceof SqlLiteralExpression) {
 			final var value = ((SqlLiteralExpression) second).getValue();
 			// The caller's list receives this rebuilt literal, not the original one.
-			second = new SqlLiteralExpression(value, -200000);
+			second = new SqlLiteralExpression(value, SqlLiteralExpression.LITERAL_ONLY_TYPE);
 		}
 		   
 		// locate takes the two arguments in reverse order; the caller's list is swapped as well
@@ -175,7 +175,7 @@ public final class Db2SqlObjectFactory extends SqlObjectFactory {
 		
 		if (second instanceof SqlLiteralExpression) {
 			final Object value = ((SqlLiteralExpression) second).getValue();
-			second = new SqlLiteralExpression(value, -200000);
+			second = new SqlLiteralExpression(value, SqlLiteralExpression.LITERAL_ONLY_TYPE);
 		}
 		
 		// locate takes the first two arguments in reverse order

@@ -92,8 +92,8 @@ public final class OracleSqlObjectFactory extends SqlObjectFactory {
     SqlCondition innerWhere = null;
     // An end of zero or less leaves Y without a ROWNUM bound.
     if (end > 0) {
-      SqlExpression hi = createSqlLiteralExpression(end, -200000);
-      innerWhere = new SqlSimpleComparison(4, rowNumExpr, hi);
+      SqlExpression hi = createSqlLiteralExpression(end, SqlLiteralExpression.LITERAL_ONLY_TYPE);
+      innerWhere = new SqlSimpleComparison(SqlSimpleComparison.NOT_GREATER, rowNumExpr, hi);
     }
     SqlSelect innerQuery =
         createSqlSelect(false, innerProjection, innerFromClause, innerWhere, null, null, null,
@@ -110,11 +110,11 @@ public final class OracleSqlObjectFactory extends SqlObjectFactory {
     SqlCondition where = null;
     // ROWNUM starts at 1, so a start of 1 or less needs no lower bound.
     if (start > 1) {
-      SqlExpression low = createSqlLiteralExpression(start, -200000);
+      SqlExpression low = createSqlLiteralExpression(start, SqlLiteralExpression.LITERAL_ONLY_TYPE);
       // The lower bound tests the rn column materialized in Y, not ROWNUM, which would number the
       // outer query's rows afresh.
       SqlExpression rncExpr = new SqlPathExpression(null, rowNumberAlias);
-      where = new SqlSimpleComparison(6, rncExpr, low);
+      where = new SqlSimpleComparison(SqlSimpleComparison.NOT_LESS, rncExpr, low);
     }
     SqlSelect resultQuery =
         createSqlSelect(false, outerProjection, fromClause, where, null, null, null, false);

@@ -223,14 +223,14 @@ public abstract class SqlObjectFactory {
     if (start > 1) {
       SqlExpression low = createSqlLiteralExpression(start, SqlLiteralExpression.LITERAL_ONLY_TYPE);
       // rn >= start
-      startCheck = new SqlSimpleComparison(6, rowNumExpr, low);
+      startCheck = new SqlSimpleComparison(SqlSimpleComparison.NOT_LESS, rowNumExpr, low);
     }
     // end <= 0 means no upper bound. For example, start 11 and end 20 give "rn >= 11 AND rn <=
     // 20". With neither bound, where stays null.
     if (end > 0) {
       SqlExpression hi = createSqlLiteralExpression(end, SqlLiteralExpression.LITERAL_ONLY_TYPE);
       // rn <= end
-      endCheck = new SqlSimpleComparison(4, rowNumExpr, hi);
+      endCheck = new SqlSimpleComparison(SqlSimpleComparison.NOT_GREATER, rowNumExpr, hi);
     }
     SqlCondition where = null;
     if (startCheck == null)
