@@ -267,17 +267,17 @@ public class CAValuesUtil {
 	public static DataType getDataType(DataTypeEnum dataTypeEnum) {
 		// Codes 1 to 6 are the only ones recognised.
 		switch (dataTypeEnum.getValue()) {
-		case 1:
+		case DataTypeEnum.BOOLEAN:
 			return DataType.BOOLEAN;
-		case 2:
+		case DataTypeEnum.INTEGER:
 			return DataType.INTEGER;
-		case 3:
+		case DataTypeEnum.DOUBLE:
 			return DataType.DOUBLE;
-		case 4:
+		case DataTypeEnum.STRING:
 			return DataType.STRING;
-		case 5:
+		case DataTypeEnum.DATE:
 			return DataType.DATE;
-		case 6:
+		case DataTypeEnum.TEXT:
 			return DataType.TEXT;
 		}
 

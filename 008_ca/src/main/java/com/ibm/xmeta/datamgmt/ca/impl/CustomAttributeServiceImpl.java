@@ -1002,22 +1002,22 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
     private DataType getDataType(DataTypeEnum dataTypeEnum) {
         DataType dataType = null;
         switch (dataTypeEnum.getValue()) {
-            case 1:
+            case DataTypeEnum.BOOLEAN:
                 dataType = DataType.BOOLEAN;
                 break;
-            case 2:
+            case DataTypeEnum.INTEGER:
                 dataType = DataType.INTEGER;
                 break;
-            case 3:
+            case DataTypeEnum.DOUBLE:
                 dataType = DataType.DOUBLE;
                 break;
-            case 4:
+            case DataTypeEnum.STRING:
                 dataType = DataType.STRING;
                 break;
-            case 5:
+            case DataTypeEnum.DATE:
                 dataType = DataType.DATE;
                 break;
-            case 6:
+            case DataTypeEnum.TEXT:
                 dataType = DataType.TEXT;
                 break;
             default:
