@@ -353,14 +353,14 @@ public class CommonMetadataClosureRulesUtil {
 						if(!isUserSetRule) {
 							boolean isContainment = forwardRule.getEReference().isContainment();
 							//if options are false and if closure rule is '2' or containment, set to EXCLUDE
-							if(forwardRule.getTargetObjectAction().getValue() == 2 ||
+							if(forwardRule.getTargetObjectAction().getValue() == ClosureAction.INCLUDE_VALUE ||
 									isContainment) {
 								forwardRule.setTargetObjectAction(ClosureAction.EXCLUDE);
 							}
 						} else {
 							// When the option is on, only action value 3 becomes INCLUDE; other
 							// actions stay.
-							if(forwardRule.getTargetObjectAction().getValue() == 3) {
+							if(forwardRule.getTargetObjectAction().getValue() == ClosureAction.EXCLUDE_VALUE) {
 								forwardRule.setTargetObjectAction(ClosureAction.INCLUDE);
 							}
 						}
