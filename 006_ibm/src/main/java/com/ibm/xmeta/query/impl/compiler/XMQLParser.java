@@ -11,6 +11,7 @@ import antlr.TokenStreamException;
 import antlr.collections.impl.BitSet;
 
 import com.ibm.xmeta.emf.registry.IPackageResolver;
+import com.ibm.xmeta.query.XMetaConstants;
 import com.ibm.xmeta.query.impl.graph.AggregationNode;
 import com.ibm.xmeta.query.impl.graph.CaseExpressionNode;
 import com.ibm.xmeta.query.impl.graph.CriteriaNode;
@@ -92,11 +93,11 @@ public class XMQLParser extends antlr.LLkParser implements
 		queryGraph = new QueryGraph(thePackage, packageRegistry);
 
 		// Token types index _tokenNames: 37 is select and 38 is distinct.
-		match(37);
+		match(LITERAL_select);
 		{
 			switch (LA(1)) {
-			case 38: {
-				match(38);
+			case LITERAL_distinct: {
+				match(LITERAL_distinct);
 				// Semantic actions run only when inputState.guessing is 0. During a
 				// syntactic-predicate trial parse the graph must stay untouched, because the same
 				// tokens are parsed again after the rewind.
@@ -117,13 +118,13 @@ public class XMQLParser extends antlr.LLkParser implements
 		from_clause(queryGraph);
 		{
 			switch (LA(1)) {
-			case 75: {
+			case LITERAL_where: {
 				where_clause(queryGraph);
 				break;
 			}
-			case 25:
-			case 69:
-			case 73: {
+			case TOK_AMPERSAND:
+			case LITERAL_order:
+			case LITERAL_group: {
 				break;
 			}
 			default: {
@@ -133,12 +134,12 @@ public class XMQLParser extends antlr.LLkParser implements
 		}
 		{
 			switch (LA(1)) {
-			case 73: {
+			case LITERAL_group: {
 				groupBy_clause(queryGraph);
 				break;
 			}
-			case 25:
-			case 69: {
+			case TOK_AMPERSAND:
+			case LITERAL_order: {
 				break;
 			}
 			default: {
@@ -148,11 +149,11 @@ public class XMQLParser extends antlr.LLkParser implements
 		}
 		{
 			switch (LA(1)) {
-			case 69: {
+			case LITERAL_order: {
 				orderBy_clause(queryGraph);
 				break;
 			}
-			case 25: {
+			case TOK_AMPERSAND: {
 				break;
 			}
 			default: {
@@ -160,7 +161,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			}
 		}
-		match(25);
+		match(TOK_AMPERSAND);
 		return queryGraph;
 	}
 
@@ -178,8 +179,8 @@ public class XMQLParser extends antlr.LLkParser implements
 			projection(queryGraph);
 			{
 				_loop21: do {
-					if ((LA(1) == 7)) {
-						match(7);
+					if ((LA(1) == TOK_COMMA)) {
+						match(TOK_COMMA);
 						projection(queryGraph);
 					} else {
 						break _loop21;
@@ -187,8 +188,8 @@ public class XMQLParser extends antlr.LLkParser implements
 
 				} while (true);
 			}
-		} else if ((LA(1) == 16)) {
-			match(16);
+		} else if ((LA(1) == TOK_STAR)) {
+			match(TOK_STAR);
 			if (inputState.guessing == 0) {
 				// The star is stored as a one-element relationship path "*", the same form
 				// aggrExpr builds for a star argument.
@@ -219,13 +220,13 @@ public class XMQLParser extends antlr.LLkParser implements
 		boolean isLeftOuter = false;
 		IteratorNode iNode = null;
 
-		match(39);
+		match(LITERAL_from);
 		// The two forms are told apart by the third token. An Identifier starts a path (x in
 		// path), while a colon (token 9) starts the parameter form (x in :p as path).
-		if ((LA(1) == 28) && (LA(2) == 40) && (LA(3) == 28)) {
+		if ((LA(1) == Identifier) && (LA(2) == LITERAL_in) && (LA(3) == Identifier)) {
 			id = LT(1);
-			match(28);
-			match(40);
+			match(Identifier);
+			match(LITERAL_in);
 			pathExpr = pathExpr();
 			if (inputState.guessing == 0) {
 				iNode = new IteratorNode(id.getText(), pathExpr);
@@ -233,33 +234,33 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			{
 				switch (LA(1)) {
-				case 41: {
-					match(41);
-					match(6);
+				case LITERAL_restrictTo: {
+					match(LITERAL_restrictTo);
+					match(TOK_LPAREN);
 					// restrictTo and restrictExactlyTo differ only in the flag passed on. The
 					// parentheses around the criterion are matched here.
 					restrictTo_clause(queryGraph, iNode, false);
-					match(5);
+					match(TOK_RPAREN);
 					break;
 				}
-				case 42: {
-					match(42);
-					match(6);
+				case LITERAL_restrictExactlyTo: {
+					match(LITERAL_restrictExactlyTo);
+					match(TOK_LPAREN);
 					restrictTo_clause(queryGraph, iNode, true);
-					match(5);
+					match(TOK_RPAREN);
 					break;
 				}
 				// A right parenthesis may follow because from_clause is also used by valueSubQuery
 				// and inSubQuery, which close with ')'.
-				case 5:
-				case 7:
-				case 25:
-				case 44:
-				case 45:
-				case 46:
-				case 69:
-				case 73:
-				case 75: {
+				case TOK_RPAREN:
+				case TOK_COMMA:
+				case TOK_AMPERSAND:
+				case LITERAL_inner:
+				case LITERAL_join:
+				case LITERAL_left:
+				case LITERAL_order:
+				case LITERAL_group:
+				case LITERAL_where: {
 					break;
 				}
 				default: {
@@ -274,8 +275,8 @@ public class XMQLParser extends antlr.LLkParser implements
 					if ((_tokenSet_2.member(LA(1)))) {
 						isLeftOuter = joinOperator();
 						id1 = LT(1);
-						match(28);
-						match(40);
+						match(Identifier);
+						match(LITERAL_in);
 						pathExpr = pathExpr();
 						if (inputState.guessing == 0) {
 							iNode = new IteratorNode(id1.getText(), pathExpr,
@@ -284,29 +285,29 @@ public class XMQLParser extends antlr.LLkParser implements
 						}
 						{
 							switch (LA(1)) {
-							case 41: {
-								match(41);
-								match(6);
+							case LITERAL_restrictTo: {
+								match(LITERAL_restrictTo);
+								match(TOK_LPAREN);
 								restrictTo_clause(queryGraph, iNode, false);
-								match(5);
+								match(TOK_RPAREN);
 								break;
 							}
-							case 42: {
-								match(42);
-								match(6);
+							case LITERAL_restrictExactlyTo: {
+								match(LITERAL_restrictExactlyTo);
+								match(TOK_LPAREN);
 								restrictTo_clause(queryGraph, iNode, true);
-								match(5);
+								match(TOK_RPAREN);
 								break;
 							}
-							case 5:
-							case 7:
-							case 25:
-							case 44:
-							case 45:
-							case 46:
-							case 69:
-							case 73:
-							case 75: {
+							case TOK_RPAREN:
+							case TOK_COMMA:
+							case TOK_AMPERSAND:
+							case LITERAL_inner:
+							case LITERAL_join:
+							case LITERAL_left:
+							case LITERAL_order:
+							case LITERAL_group:
+							case LITERAL_where: {
 								break;
 							}
 							default: {
@@ -321,16 +322,16 @@ public class XMQLParser extends antlr.LLkParser implements
 
 				} while (true);
 			}
-		} else if ((LA(1) == 28) && (LA(2) == 40) && (LA(3) == 9)) {
+		} else if ((LA(1) == Identifier) && (LA(2) == LITERAL_in) && (LA(3) == TOK_COLON)) {
 			// The parameter form allows exactly one iterator, with no joins and no restrictTo
 			// after it.
 			id2 = LT(1);
-			match(28);
-			match(40);
-			match(9);
+			match(Identifier);
+			match(LITERAL_in);
+			match(TOK_COLON);
 			id3 = LT(1);
-			match(28);
-			match(43);
+			match(Identifier);
+			match(LITERAL_as);
 			pathExpr = pathExpr();
 			if (inputState.guessing == 0) {
 				queryGraph.addIteratorNode(new IteratorNode(id2.getText(),
@@ -369,7 +370,7 @@ public class XMQLParser extends antlr.LLkParser implements
 				// function() assigns to the rid token.
 				CriteriaNode iterParamCriteria = new CriteriaNode();
 				// rid function
-				FunctionNode funcNode = new FunctionNode(4);
+				FunctionNode funcNode = new FunctionNode(XMetaConstants.RID_FUNCTION);
 				Vector args = new Vector();
 				pathExpr = new PathNode();
 				String[] relPath = { id2.getText() };
@@ -399,7 +400,7 @@ public class XMQLParser extends antlr.LLkParser implements
 		// condition leaves the graph's criteria unset.
 		CriteriaNode critNode = new CriteriaNode();
 
-		match(75);
+		match(LITERAL_where);
 		orExpr(critNode);
 		if (inputState.guessing == 0) {
 			queryGraph.setCriteriaNode(critNode);
@@ -419,13 +420,13 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		// Tokens 73 and 70 are group and by. Having must come before order by, since only order or
 		// end of query may follow it.
-		match(73);
-		match(70);
+		match(LITERAL_group);
+		match(LITERAL_by);
 		groupCriterion(queryGraph);
 		{
 			_loop41: do {
-				if ((LA(1) == 7)) {
-					match(7);
+				if ((LA(1) == TOK_COMMA)) {
+					match(TOK_COMMA);
 					groupCriterion(queryGraph);
 				} else {
 					break _loop41;
@@ -435,8 +436,8 @@ public class XMQLParser extends antlr.LLkParser implements
 		}
 		{
 			switch (LA(1)) {
-			case 74: {
-				match(74);
+			case LITERAL_having: {
+				match(LITERAL_having);
 				// The having condition reuses the where-condition grammar and is stored through
 				// setHaving.
 				orExpr(critNode);
@@ -445,8 +446,8 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				break;
 			}
-			case 25:
-			case 69: {
+			case TOK_AMPERSAND:
+			case LITERAL_order: {
 				break;
 			}
 			default: {
@@ -465,13 +466,13 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		// Order by is the last clause: sortCriterion accepts only a comma or end of query after
 		// each entry.
-		match(69);
-		match(70);
+		match(LITERAL_order);
+		match(LITERAL_by);
 		sortCriterion(queryGraph);
 		{
 			_loop45: do {
-				if ((LA(1) == 7)) {
-					match(7);
+				if ((LA(1) == TOK_COMMA)) {
+					match(TOK_COMMA);
 					sortCriterion(queryGraph);
 				} else {
 					break _loop45;
@@ -495,17 +496,17 @@ public class XMQLParser extends antlr.LLkParser implements
 		// at the from match.
 		QueryGraph queryGraph = new QueryGraph(null, null);
 
-		match(6);
-		match(37);
+		match(TOK_LPAREN);
+		match(LITERAL_select);
 		aggregateProjection(queryGraph);
 		from_clause(queryGraph);
 		{
 			switch (LA(1)) {
-			case 75: {
+			case LITERAL_where: {
 				where_clause(queryGraph);
 				break;
 			}
-			case 5: {
+			case TOK_RPAREN: {
 				break;
 			}
 			default: {
@@ -513,7 +514,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			}
 		}
-		match(5);
+		match(TOK_RPAREN);
 		if (inputState.guessing == 0) {
 			// The node is created only outside guessing, so during a trial parse this returns
 			// null.
@@ -541,17 +542,17 @@ public class XMQLParser extends antlr.LLkParser implements
 		aggNode = aggrExpr();
 		{
 			switch (LA(1)) {
-			case 43: {
-				match(43);
+			case LITERAL_as: {
+				match(LITERAL_as);
 				id = LT(1);
-				match(28);
+				match(Identifier);
 				if (inputState.guessing == 0) {
 					alias = id.getText();
 				}
 				break;
 			}
-			case 7:
-			case 39: {
+			case TOK_COMMA:
+			case LITERAL_from: {
 				break;
 			}
 			default: {
@@ -578,17 +579,17 @@ public class XMQLParser extends antlr.LLkParser implements
 		// query they take no group by or order by, and they end with ')' instead of end of query.
 		queryGraph = new QueryGraph(null, null);
 
-		match(6);
-		match(37);
+		match(TOK_LPAREN);
+		match(LITERAL_select);
 		projectionAttributes(queryGraph);
 		from_clause(queryGraph);
 		{
 			switch (LA(1)) {
-			case 75: {
+			case LITERAL_where: {
 				where_clause(queryGraph);
 				break;
 			}
-			case 5: {
+			case TOK_RPAREN: {
 				break;
 			}
 			default: {
@@ -596,7 +597,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			}
 		}
-		match(5);
+		match(TOK_RPAREN);
 		return queryGraph;
 	}
 
@@ -625,10 +626,10 @@ public class XMQLParser extends antlr.LLkParser implements
 		}
 		{
 			switch (LA(1)) {
-			case 10: {
-				match(10);
+			case TOK_DOT: {
+				match(TOK_DOT);
 				id = LT(1);
-				match(28);
+				match(Identifier);
 				if (inputState.guessing == 0) {
 					pathNode.setAttributeAccessed(id.getText());
 				}
@@ -669,22 +670,22 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		// Returns true only for left [outer] join. A comma and [inner] join both return false.
 		switch (LA(1)) {
-		case 7: {
-			match(7);
+		case TOK_COMMA: {
+			match(TOK_COMMA);
 			if (inputState.guessing == 0) {
 				isLeftOuter = false;
 			}
 			break;
 		}
-		case 44:
-		case 45: {
+		case LITERAL_inner:
+		case LITERAL_join: {
 			{
 				switch (LA(1)) {
-				case 44: {
-					match(44);
+				case LITERAL_inner: {
+					match(LITERAL_inner);
 					break;
 				}
-				case 45: {
+				case LITERAL_join: {
 					break;
 				}
 				default: {
@@ -692,21 +693,21 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				}
 			}
-			match(45);
+			match(LITERAL_join);
 			if (inputState.guessing == 0) {
 				isLeftOuter = false;
 			}
 			break;
 		}
-		case 46: {
-			match(46);
+		case LITERAL_left: {
+			match(LITERAL_left);
 			{
 				switch (LA(1)) {
-				case 47: {
-					match(47);
+				case LITERAL_outer: {
+					match(LITERAL_outer);
 					break;
 				}
-				case 45: {
+				case LITERAL_join: {
 					break;
 				}
 				default: {
@@ -714,7 +715,7 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				}
 			}
-			match(45);
+			match(LITERAL_join);
 			if (inputState.guessing == 0) {
 				isLeftOuter = true;
 			}
@@ -743,38 +744,38 @@ public class XMQLParser extends antlr.LLkParser implements
 		// Dispatches on the first token: an Identifier for a path, an aggregator keyword (48 to
 		// 52), a function keyword (53 to 68) or case (87).
 		switch (LA(1)) {
-		case 28: {
+		case Identifier: {
 			pathProjection(queryGraph);
 			break;
 		}
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52: {
+		case LITERAL_avg:
+		case LITERAL_max:
+		case LITERAL_min:
+		case LITERAL_sum:
+		case LITERAL_count: {
 			aggregateProjection(queryGraph);
 			break;
 		}
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
-		case 63:
-		case 64:
-		case 65:
-		case 66:
-		case 67:
-		case 68: {
+		case LITERAL_upper:
+		case LITERAL_lower:
+		case LITERAL_length:
+		case LITERAL_rid:
+		case LITERAL_class:
+		case LITERAL_package:
+		case LITERAL_container:
+		case LITERAL_isEmpty:
+		case LITERAL_concat:
+		case LITERAL_substr:
+		case LITERAL_locate:
+		case LITERAL_rtrim:
+		case LITERAL_ltrim:
+		case LITERAL_replace:
+		case LITERAL_coalesce:
+		case LITERAL_index: {
 			functionProjection(queryGraph);
 			break;
 		}
-		case 87: {
+		case LITERAL_case: {
 			caseProjection(queryGraph);
 			break;
 		}
@@ -801,17 +802,17 @@ public class XMQLParser extends antlr.LLkParser implements
 		pathExpr = pathExpr();
 		{
 			switch (LA(1)) {
-			case 43: {
-				match(43);
+			case LITERAL_as: {
+				match(LITERAL_as);
 				id = LT(1);
-				match(28);
+				match(Identifier);
 				if (inputState.guessing == 0) {
 					alias = id.getText();
 				}
 				break;
 			}
-			case 7:
-			case 39: {
+			case TOK_COMMA:
+			case LITERAL_from: {
 				break;
 			}
 			default: {
@@ -841,17 +842,17 @@ public class XMQLParser extends antlr.LLkParser implements
 		funcNode = funcExpr();
 		{
 			switch (LA(1)) {
-			case 43: {
-				match(43);
+			case LITERAL_as: {
+				match(LITERAL_as);
 				id = LT(1);
-				match(28);
+				match(Identifier);
 				if (inputState.guessing == 0) {
 					alias = id.getText();
 				}
 				break;
 			}
-			case 7:
-			case 39: {
+			case TOK_COMMA:
+			case LITERAL_from: {
 				break;
 			}
 			default: {
@@ -881,17 +882,17 @@ public class XMQLParser extends antlr.LLkParser implements
 		ceNode = caseExpr();
 		{
 			switch (LA(1)) {
-			case 43: {
-				match(43);
+			case LITERAL_as: {
+				match(LITERAL_as);
 				id = LT(1);
-				match(28);
+				match(Identifier);
 				if (inputState.guessing == 0) {
 					alias = id.getText();
 				}
 				break;
 			}
-			case 7:
-			case 39: {
+			case TOK_COMMA:
+			case LITERAL_from: {
 				break;
 			}
 			default: {
@@ -923,38 +924,38 @@ public class XMQLParser extends antlr.LLkParser implements
 		int agg = 0;
 
 		switch (LA(1)) {
-		case 48: {
-			match(48);
+		case LITERAL_avg: {
+			match(LITERAL_avg);
 			if (inputState.guessing == 0) {
-				agg = 4;
+				agg = XMetaConstants.AVG_AGGREGATOR;
 			}
 			break;
 		}
-		case 49: {
-			match(49);
+		case LITERAL_max: {
+			match(LITERAL_max);
 			if (inputState.guessing == 0) {
-				agg = 3;
+				agg = XMetaConstants.MAX_AGGREGATOR;
 			}
 			break;
 		}
-		case 50: {
-			match(50);
+		case LITERAL_min: {
+			match(LITERAL_min);
 			if (inputState.guessing == 0) {
-				agg = 2;
+				agg = XMetaConstants.MIN_AGGREGATOR;
 			}
 			break;
 		}
-		case 51: {
-			match(51);
+		case LITERAL_sum: {
+			match(LITERAL_sum);
 			if (inputState.guessing == 0) {
-				agg = 5;
+				agg = XMetaConstants.SUM_AGGREGATOR;
 			}
 			break;
 		}
-		case 52: {
-			match(52);
+		case LITERAL_count: {
+			match(LITERAL_count);
 			if (inputState.guessing == 0) {
-				agg = 1;
+				agg = XMetaConstants.COUNT_AGGREGATOR;
 			}
 			break;
 		}
@@ -994,115 +995,115 @@ public class XMQLParser extends antlr.LLkParser implements
 		int fun = 0;
 
 		switch (LA(1)) {
-		case 53: {
-			match(53);
+		case LITERAL_upper: {
+			match(LITERAL_upper);
 			if (inputState.guessing == 0) {
-				fun = 1;
+				fun = XMetaConstants.UPPER_FUNCTION;
 			}
 			break;
 		}
-		case 54: {
-			match(54);
+		case LITERAL_lower: {
+			match(LITERAL_lower);
 			if (inputState.guessing == 0) {
-				fun = 2;
+				fun = XMetaConstants.LOWER_FUNCTION;
 			}
 			break;
 		}
-		case 55: {
-			match(55);
+		case LITERAL_length: {
+			match(LITERAL_length);
 			if (inputState.guessing == 0) {
-				fun = 3;
+				fun = XMetaConstants.LENGTH_FUNCTION;
 			}
 			break;
 		}
-		case 56: {
-			match(56);
+		case LITERAL_rid: {
+			match(LITERAL_rid);
 			if (inputState.guessing == 0) {
-				fun = 4;
+				fun = XMetaConstants.RID_FUNCTION;
 			}
 			break;
 		}
-		case 57: {
-			match(57);
+		case LITERAL_class: {
+			match(LITERAL_class);
 			if (inputState.guessing == 0) {
-				fun = 5;
+				fun = XMetaConstants.CLASS_FUNCTION;
 			}
 			break;
 		}
-		case 58: {
-			match(58);
+		case LITERAL_package: {
+			match(LITERAL_package);
 			if (inputState.guessing == 0) {
-				fun = 6;
+				fun = XMetaConstants.PACKAGE_FUNCTION;
 			}
 			break;
 		}
-		case 59: {
-			match(59);
+		case LITERAL_container: {
+			match(LITERAL_container);
 			if (inputState.guessing == 0) {
-				fun = 7;
+				fun = XMetaConstants.CONTAINER_FUNCTION;
 			}
 			break;
 		}
-		case 60: {
-			match(60);
+		case LITERAL_isEmpty: {
+			match(LITERAL_isEmpty);
 			if (inputState.guessing == 0) {
-				fun = 8;
+				fun = XMetaConstants.ISEMPTY_FUNCTION;
 			}
 			break;
 		}
-		case 61: {
-			match(61);
+		case LITERAL_concat: {
+			match(LITERAL_concat);
 			if (inputState.guessing == 0) {
-				fun = 9;
+				fun = XMetaConstants.CONCAT_FUNCTION;
 			}
 			break;
 		}
-		case 62: {
-			match(62);
+		case LITERAL_substr: {
+			match(LITERAL_substr);
 			if (inputState.guessing == 0) {
-				fun = 10;
+				fun = XMetaConstants.SUBSTR_FUNCTION;
 			}
 			break;
 		}
-		case 63: {
-			match(63);
+		case LITERAL_locate: {
+			match(LITERAL_locate);
 			if (inputState.guessing == 0) {
-				fun = 11;
+				fun = XMetaConstants.LOCATE_FUNCTION;
 			}
 			break;
 		}
-		case 64: {
-			match(64);
+		case LITERAL_rtrim: {
+			match(LITERAL_rtrim);
 			if (inputState.guessing == 0) {
-				fun = 12;
+				fun = XMetaConstants.RTRIM_FUNCTION;
 			}
 			break;
 		}
-		case 65: {
-			match(65);
+		case LITERAL_ltrim: {
+			match(LITERAL_ltrim);
 			if (inputState.guessing == 0) {
-				fun = 13;
+				fun = XMetaConstants.LTRIM_FUNCTION;
 			}
 			break;
 		}
-		case 66: {
-			match(66);
+		case LITERAL_replace: {
+			match(LITERAL_replace);
 			if (inputState.guessing == 0) {
-				fun = 14;
+				fun = XMetaConstants.REPLACE_FUNCTION;
 			}
 			break;
 		}
-		case 67: {
-			match(67);
+		case LITERAL_coalesce: {
+			match(LITERAL_coalesce);
 			if (inputState.guessing == 0) {
-				fun = 15;
+				fun = XMetaConstants.COALESCE_FUNCTION;
 			}
 			break;
 		}
-		case 68: {
-			match(68);
+		case LITERAL_index: {
+			match(LITERAL_index);
 			if (inputState.guessing == 0) {
-				fun = 16;
+				fun = XMetaConstants.INDEX_FUNCTION;
 			}
 			break;
 		}
@@ -1129,18 +1130,18 @@ public class XMQLParser extends antlr.LLkParser implements
 		agg = aggregator();
 		// The argument may be preceded by distinct and is either one path expression or a star. A
 		// star becomes the one-element relationship path "*".
-		match(6);
+		match(TOK_LPAREN);
 		{
 			switch (LA(1)) {
-			case 38: {
-				match(38);
+			case LITERAL_distinct: {
+				match(LITERAL_distinct);
 				if (inputState.guessing == 0) {
 					distinctFlag = true;
 				}
 				break;
 			}
-			case 16:
-			case 28: {
+			case TOK_STAR:
+			case Identifier: {
 				break;
 			}
 			default: {
@@ -1150,12 +1151,12 @@ public class XMQLParser extends antlr.LLkParser implements
 		}
 		{
 			switch (LA(1)) {
-			case 28: {
+			case Identifier: {
 				pathExpr = pathExpr();
 				break;
 			}
-			case 16: {
-				match(16);
+			case TOK_STAR: {
+				match(TOK_STAR);
 				if (inputState.guessing == 0) {
 					pathExpr = new PathNode();
 					pathExpr.setRelationshipPath(new String[] { "*" });
@@ -1167,7 +1168,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			}
 		}
-		match(5);
+		match(TOK_RPAREN);
 		if (inputState.guessing == 0) {
 			aggrNode = new AggregationNode(agg, distinctFlag, pathExpr);
 		}
@@ -1187,12 +1188,12 @@ public class XMQLParser extends antlr.LLkParser implements
 		int func = 0;
 
 		func = function();
-		match(6);
+		match(TOK_LPAREN);
 		funcArguments(args);
 		{
 			_loop94: do {
-				if ((LA(1) == 7)) {
-					match(7);
+				if ((LA(1) == TOK_COMMA)) {
+					match(TOK_COMMA);
 					funcArguments(args);
 				} else {
 					break _loop94;
@@ -1200,7 +1201,7 @@ public class XMQLParser extends antlr.LLkParser implements
 
 			} while (true);
 		}
-		match(5);
+		match(TOK_RPAREN);
 		if (inputState.guessing == 0) {
 			funcNode = new FunctionNode(func);
 			funcNode.setArguments(args);
@@ -1224,19 +1225,19 @@ public class XMQLParser extends antlr.LLkParser implements
 		expr = expression();
 		{
 			switch (LA(1)) {
-			case 71:
-			case 72: {
+			case LITERAL_asc:
+			case LITERAL_desc: {
 				{
 					switch (LA(1)) {
-					case 71: {
-						match(71);
+					case LITERAL_asc: {
+						match(LITERAL_asc);
 						if (inputState.guessing == 0) {
 							descending = false;
 						}
 						break;
 					}
-					case 72: {
-						match(72);
+					case LITERAL_desc: {
+						match(LITERAL_desc);
 						if (inputState.guessing == 0) {
 							descending = true;
 						}
@@ -1249,8 +1250,8 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				break;
 			}
-			case 7:
-			case 25: {
+			case TOK_COMMA:
+			case TOK_AMPERSAND: {
 				break;
 			}
 			default: {
@@ -1276,53 +1277,53 @@ public class XMQLParser extends antlr.LLkParser implements
 		// A left parenthesis here always starts a value subquery, which then requires select. The
 		// literal alternatives mirror those in literal().
 		switch (LA(1)) {
-		case 28: {
+		case Identifier: {
 			node = pathExpr();
 			break;
 		}
-		case 4:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 83:
-		case 84:
-		case 85: {
+		case TOK_INTEGER:
+		case TOK_APPROXIMATE_NUMERIC_LITERAL:
+		case TOK_EXACT_NUMERIC_LITERAL:
+		case CharLiteral:
+		case StringLiteral:
+		case LITERAL_true:
+		case LITERAL_false:
+		case LITERAL_timestamp: {
 			node = literal();
 			break;
 		}
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52: {
+		case LITERAL_avg:
+		case LITERAL_max:
+		case LITERAL_min:
+		case LITERAL_sum:
+		case LITERAL_count: {
 			node = aggrExpr();
 			break;
 		}
-		case 6: {
+		case TOK_LPAREN: {
 			node = valueSubQuery();
 			break;
 		}
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 60:
-		case 61:
-		case 62:
-		case 63:
-		case 64:
-		case 65:
-		case 66:
-		case 67:
-		case 68: {
+		case LITERAL_upper:
+		case LITERAL_lower:
+		case LITERAL_length:
+		case LITERAL_rid:
+		case LITERAL_class:
+		case LITERAL_package:
+		case LITERAL_container:
+		case LITERAL_isEmpty:
+		case LITERAL_concat:
+		case LITERAL_substr:
+		case LITERAL_locate:
+		case LITERAL_rtrim:
+		case LITERAL_ltrim:
+		case LITERAL_replace:
+		case LITERAL_coalesce:
+		case LITERAL_index: {
 			node = funcExpr();
 			break;
 		}
-		case 9: {
+		case TOK_COLON: {
 			node = parameter();
 			break;
 		}
@@ -1363,8 +1364,8 @@ public class XMQLParser extends antlr.LLkParser implements
 		andExpr(critNode);
 		{
 			_loop126: do {
-				if ((LA(1) == 76)) {
-					match(76);
+				if ((LA(1) == LITERAL_or)) {
+					match(LITERAL_or);
 					if (inputState.guessing == 0) {
 						orCritNode = new CriteriaNode();
 					}
@@ -1394,8 +1395,8 @@ public class XMQLParser extends antlr.LLkParser implements
 		notExpr(critNode);
 		{
 			_loop129: do {
-				if ((LA(1) == 77)) {
-					match(77);
+				if ((LA(1) == LITERAL_and)) {
+					match(LITERAL_and);
 					if (inputState.guessing == 0) {
 						andCritNode = new CriteriaNode();
 					}
@@ -1425,16 +1426,16 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		{
 			switch (LA(1)) {
-			case 19:
-			case 78: {
+			case TOK_NOT:
+			case LITERAL_not: {
 				{
 					switch (LA(1)) {
-					case 19: {
-						match(19);
+					case TOK_NOT: {
+						match(TOK_NOT);
 						break;
 					}
-					case 78: {
-						match(78);
+					case LITERAL_not: {
+						match(LITERAL_not);
 						break;
 					}
 					default: {
@@ -1494,13 +1495,13 @@ public class XMQLParser extends antlr.LLkParser implements
 		// as a complete comparison is taken as one.
 		if (synPredMatched153) {
 			valueExpr(critNode);
-		} else if ((LA(1) == 79)) {
+		} else if ((LA(1) == LITERAL_exists)) {
 			existsExpr(critNode);
-		} else if ((LA(1) == 6) && (_tokenSet_8.member(LA(2)))
+		} else if ((LA(1) == TOK_LPAREN) && (_tokenSet_8.member(LA(2)))
 				&& (_tokenSet_9.member(LA(3)))) {
-			match(6);
+			match(TOK_LPAREN);
 			orExpr(critNode);
-			match(5);
+			match(TOK_RPAREN);
 		} else {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
@@ -1526,23 +1527,23 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		// Token 80 is null and 14 is the equality comparison, so "null = e" and "e = null" both
 		// produce addIsNull.
-		if ((LA(1) == 80) && (LA(2) == 14)) {
-			match(80);
-			match(14);
+		if ((LA(1) == LITERAL_null) && (LA(2) == TOK_EQ)) {
+			match(LITERAL_null);
+			match(TOK_EQ);
 			expr = expression();
 			if (inputState.guessing == 0) {
 				critNode.addIsNull(expr);
 			}
-		} else if ((LA(1) == 80) && (LA(2) == 20 || LA(2) == 21)) {
-			match(80);
+		} else if ((LA(1) == LITERAL_null) && (LA(2) == TOK_NE || LA(2) == TOK_NE2)) {
+			match(LITERAL_null);
 			{
 				switch (LA(1)) {
-				case 20: {
-					match(20);
+				case TOK_NE: {
+					match(TOK_NE);
 					break;
 				}
-				case 21: {
-					match(21);
+				case TOK_NE2: {
+					match(TOK_NE2);
 					break;
 				}
 				default: {
@@ -1560,7 +1561,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			// A function call is first tried on its own. If it is followed by a token that ends a
 			// condition, it is used as a boolean criterion; otherwise it is the left side of a
 			// comparison. Other expressions must always be followed by a comparison.
-			if (((LA(1) >= 53 && LA(1) <= 68)) && (LA(2) == 6)
+			if (((LA(1) >= LITERAL_upper && LA(1) <= LITERAL_index)) && (LA(2) == TOK_LPAREN)
 					&& (_tokenSet_10.member(LA(3)))) {
 				int _m157 = mark();
 				synPredMatched157 = true;
@@ -1610,7 +1611,7 @@ public class XMQLParser extends antlr.LLkParser implements
 		QueryGraph subQuery = null;
 
 		// exists takes an in-subquery in parentheses, and its graph is added as is.
-		match(79);
+		match(LITERAL_exists);
 
 		subQuery = inSubQuery();
 		if (inputState.guessing == 0) {
@@ -1629,12 +1630,12 @@ public class XMQLParser extends antlr.LLkParser implements
 		Object inValue = null;
 
 		switch (LA(1)) {
-		case 14: {
-			match(14);
+		case TOK_EQ: {
+			match(TOK_EQ);
 			// After '=', null is checked first, so "= null" becomes addIsNull rather than a
 			// comparison.
-			if ((LA(1) == 80)) {
-				match(80);
+			if ((LA(1) == LITERAL_null)) {
+				match(LITERAL_null);
 				if (inputState.guessing == 0) {
 					critNode.addIsNull(expr);
 				}
@@ -1649,34 +1650,34 @@ public class XMQLParser extends antlr.LLkParser implements
 
 			break;
 		}
-		case 17: {
-			match(17);
+		case TOK_LE: {
+			match(TOK_LE);
 			value = expression();
 			if (inputState.guessing == 0) {
 				critNode.addLessOrEqualThan(expr, value);
 			}
 			break;
 		}
-		case 18: {
-			match(18);
+		case TOK_GE: {
+			match(TOK_GE);
 			value = expression();
 			if (inputState.guessing == 0) {
 				critNode.addGreaterOrEqualThan(expr, value);
 			}
 			break;
 		}
-		case 20:
-		case 21: {
-			if (LA(1) == 20) {
-				match(20);
-			} else if (LA(1) == 21) {
-				match(21);
+		case TOK_NE:
+		case TOK_NE2: {
+			if (LA(1) == TOK_NE) {
+				match(TOK_NE);
+			} else if (LA(1) == TOK_NE2) {
+				match(TOK_NE2);
 			} else {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 
-			if ((LA(1) == 80)) {
-				match(80);
+			if ((LA(1) == LITERAL_null)) {
+				match(LITERAL_null);
 				if (inputState.guessing == 0) {
 					critNode.addNotNull(expr);
 				}
@@ -1691,32 +1692,32 @@ public class XMQLParser extends antlr.LLkParser implements
 
 			break;
 		}
-		case 22: {
-			match(22);
+		case TOK_LT: {
+			match(TOK_LT);
 			value = expression();
 			if (inputState.guessing == 0) {
 				critNode.addLessThan(expr, value);
 			}
 			break;
 		}
-		case 23: {
-			match(23);
+		case TOK_GT: {
+			match(TOK_GT);
 			value = expression();
 			if (inputState.guessing == 0) {
 				critNode.addGreaterThan(expr, value);
 			}
 			break;
 		}
-		case 40: {
-			match(40);
+		case LITERAL_in: {
+			match(LITERAL_in);
 			// The second token decides the form. select (37) means a subquery; otherwise an
 			// argument list is read when that token fits _tokenSet_13.
-			if ((LA(1) == 6) && (_tokenSet_13.member(LA(2)))) {
+			if ((LA(1) == TOK_LPAREN) && (_tokenSet_13.member(LA(2)))) {
 				inValue = argList();
 				if (inputState.guessing == 0) {
 					critNode.addIn(expr, inValue);
 				}
-			} else if ((LA(1) == 6) && (LA(2) == 37)) {
+			} else if ((LA(1) == TOK_LPAREN) && (LA(2) == LITERAL_select)) {
 				inValue = inSubQuery();
 				if (inputState.guessing == 0) {
 					critNode.addIn(expr, inValue);
@@ -1727,16 +1728,16 @@ public class XMQLParser extends antlr.LLkParser implements
 
 			break;
 		}
-		case 81: {
-			match(81);
+		case LITERAL_like: {
+			match(LITERAL_like);
 			value = expression();
 			if (inputState.guessing == 0) {
 				critNode.addLike(expr, value);
 			}
 			break;
 		}
-		case 82: {
-			match(82);
+		case LITERAL_contains: {
+			match(LITERAL_contains);
 			value = expression();
 			if (inputState.guessing == 0) {
 				critNode.addContains(expr, value);
@@ -1746,29 +1747,29 @@ public class XMQLParser extends antlr.LLkParser implements
 		default: {
 			// not like, not contains and not in start with token 78, which notExpr also uses. They
 			// are recognised here by the second token instead of as switch cases.
-			if ((LA(1) == 78) && (LA(2) == 81)) {
-				match(78);
-				match(81);
+			if ((LA(1) == LITERAL_not) && (LA(2) == LITERAL_like)) {
+				match(LITERAL_not);
+				match(LITERAL_like);
 				value = expression();
 				if (inputState.guessing == 0) {
 					critNode.addNotLike(expr, value);
 				}
-			} else if ((LA(1) == 78) && (LA(2) == 82)) {
-				match(78);
-				match(82);
+			} else if ((LA(1) == LITERAL_not) && (LA(2) == LITERAL_contains)) {
+				match(LITERAL_not);
+				match(LITERAL_contains);
 				value = expression();
 				if (inputState.guessing == 0) {
 					critNode.addNotContains(expr, value);
 				}
-			} else if ((LA(1) == 78) && (LA(2) == 40)) {
-				match(78);
-				match(40);
-				if ((LA(1) == 6) && (_tokenSet_13.member(LA(2)))) {
+			} else if ((LA(1) == LITERAL_not) && (LA(2) == LITERAL_in)) {
+				match(LITERAL_not);
+				match(LITERAL_in);
+				if ((LA(1) == TOK_LPAREN) && (_tokenSet_13.member(LA(2)))) {
 					inValue = argList();
 					if (inputState.guessing == 0) {
 						critNode.addNotIn(expr, inValue);
 					}
-				} else if ((LA(1) == 6) && (LA(2) == 37)) {
+				} else if ((LA(1) == TOK_LPAREN) && (LA(2) == LITERAL_select)) {
 					inValue = inSubQuery();
 					if (inputState.guessing == 0) {
 						critNode.addNotIn(expr, inValue);
@@ -1795,33 +1796,33 @@ public class XMQLParser extends antlr.LLkParser implements
 		// empty collection, so addIn and addNotIn may receive null.
 		Collection temp = new Vector();
 
-		match(6);
+		match(TOK_LPAREN);
 		{
 			switch (LA(1)) {
-			case 4:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 83:
-			case 84:
-			case 85:
-			case 9: {
+			case TOK_INTEGER:
+			case TOK_APPROXIMATE_NUMERIC_LITERAL:
+			case TOK_EXACT_NUMERIC_LITERAL:
+			case CharLiteral:
+			case StringLiteral:
+			case LITERAL_true:
+			case LITERAL_false:
+			case LITERAL_timestamp:
+			case TOK_COLON: {
 				Object val = null;
 				{
 					switch (LA(1)) {
-					case 4:
-					case 30:
-					case 31:
-					case 32:
-					case 33:
-					case 83:
-					case 84:
-					case 85: {
+					case TOK_INTEGER:
+					case TOK_APPROXIMATE_NUMERIC_LITERAL:
+					case TOK_EXACT_NUMERIC_LITERAL:
+					case CharLiteral:
+					case StringLiteral:
+					case LITERAL_true:
+					case LITERAL_false:
+					case LITERAL_timestamp: {
 						val = literal();
 						break;
 					}
-					case 9: {
+					case TOK_COLON: {
 						val = parameter();
 						break;
 					}
@@ -1837,22 +1838,22 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				{
 					_loop159: do {
-						if ((LA(1) == 7)) {
-							match(7);
+						if ((LA(1) == TOK_COMMA)) {
+							match(TOK_COMMA);
 							{
 								switch (LA(1)) {
-								case 4:
-								case 30:
-								case 31:
-								case 32:
-								case 33:
-								case 83:
-								case 84:
-								case 85: {
+								case TOK_INTEGER:
+								case TOK_APPROXIMATE_NUMERIC_LITERAL:
+								case TOK_EXACT_NUMERIC_LITERAL:
+								case CharLiteral:
+								case StringLiteral:
+								case LITERAL_true:
+								case LITERAL_false:
+								case LITERAL_timestamp: {
 									val = literal();
 									break;
 								}
-								case 9: {
+								case TOK_COLON: {
 									val = parameter();
 									break;
 								}
@@ -1875,7 +1876,7 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				break;
 			}
-			case 5: {
+			case TOK_RPAREN: {
 				break;
 			}
 			default: {
@@ -1883,7 +1884,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			}
 		}
-		match(5);
+		match(TOK_RPAREN);
 		if (inputState.guessing == 0) {
 			if (!temp.isEmpty()) {
 				coll = temp;
@@ -1902,9 +1903,9 @@ public class XMQLParser extends antlr.LLkParser implements
 		Token id = null;
 
 		// A colon (9) followed by an Identifier; the ParameterNode holds only the identifier text.
-		match(9);
+		match(TOK_COLON);
 		id = LT(1);
-		match(28);
+		match(Identifier);
 		if (inputState.guessing == 0) {
 			pNode = new ParameterNode(id.getText());
 		}
@@ -1928,9 +1929,9 @@ public class XMQLParser extends antlr.LLkParser implements
 		Object value = null;
 
 		switch (LA(1)) {
-		case 4: {
+		case TOK_INTEGER: {
 			tokInt = LT(1);
-			match(4);
+			match(TOK_INTEGER);
 			if (inputState.guessing == 0) {
 				String text = tokInt.getText();
 				// strip a leading plus sign
@@ -1947,26 +1948,26 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			break;
 		}
-		case 30: {
+		case TOK_APPROXIMATE_NUMERIC_LITERAL: {
 			tokADbl = LT(1);
-			match(30);
+			match(TOK_APPROXIMATE_NUMERIC_LITERAL);
 			if (inputState.guessing == 0) {
 				// Both numeric token kinds become Double.
 				value = Double.valueOf(tokADbl.getText());
 			}
 			break;
 		}
-		case 31: {
+		case TOK_EXACT_NUMERIC_LITERAL: {
 			tokEDbl = LT(1);
-			match(31);
+			match(TOK_EXACT_NUMERIC_LITERAL);
 			if (inputState.guessing == 0) {
 				value = Double.valueOf(tokEDbl.getText());
 			}
 			break;
 		}
-		case 32: {
+		case CharLiteral: {
 			tokChar = LT(1);
-			match(32);
+			match(CharLiteral);
 			if (inputState.guessing == 0) {
 				String strValue = tokChar.getText();
 				if (strValue.length() == 0) {
@@ -1977,9 +1978,9 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			break;
 		}
-		case 33: {
+		case StringLiteral: {
 			tokStr = LT(1);
-			match(33);
+			match(StringLiteral);
 			if (inputState.guessing == 0) {
 				String strValue = tokStr.getText();
 				// Trailing spaces are silently trimmed from the value!
@@ -1994,24 +1995,24 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			break;
 		}
-		case 83: {
-			match(83);
+		case LITERAL_true: {
+			match(LITERAL_true);
 			if (inputState.guessing == 0) {
 				value = Boolean.TRUE;
 			}
 			break;
 		}
-		case 84: {
-			match(84);
+		case LITERAL_false: {
+			match(LITERAL_false);
 			if (inputState.guessing == 0) {
 				value = Boolean.FALSE;
 			}
 			break;
 		}
-		case 85: {
-			match(85);
+		case LITERAL_timestamp: {
+			match(LITERAL_timestamp);
 			tokTs = LT(1);
-			match(33);
+			match(StringLiteral);
 			if (inputState.guessing == 0) {
 				// The timestamp keyword must be followed by a character string (33) in the form
 				// Timestamp.valueOf accepts, yyyy-[m]m-[d]d hh:mm:ss[.f...]; other text throws
@@ -2051,19 +2052,19 @@ public class XMQLParser extends antlr.LLkParser implements
 		// Each package segment is an Identifier followed by the package separator (12). The
 		// identifier after the last separator belongs to relationshipPath. Example: a::b::C yields
 		// [a, b].
-		if ((LA(1) == 28) && (LA(2) == 12)) {
+		if ((LA(1) == Identifier) && (LA(2) == TOK_PACKAGE)) {
 			id = LT(1);
-			match(28);
-			match(12);
+			match(Identifier);
+			match(TOK_PACKAGE);
 			if (inputState.guessing == 0) {
 				first = id.getText();
 			}
 			{
 				_loop163: do {
-					if ((LA(1) == 28) && (LA(2) == 12)) {
+					if ((LA(1) == Identifier) && (LA(2) == TOK_PACKAGE)) {
 						id1 = LT(1);
-						match(28);
-						match(12);
+						match(Identifier);
+						match(TOK_PACKAGE);
 						if (inputState.guessing == 0) {
 							// The list is created only at the second segment; a single segment
 							// becomes a one-element array below.
@@ -2079,7 +2080,7 @@ public class XMQLParser extends antlr.LLkParser implements
 
 				} while (true);
 			}
-		} else if ((LA(1) == 28) && (_tokenSet_16.member(LA(2)))) {
+		} else if ((LA(1) == Identifier) && (_tokenSet_16.member(LA(2)))) {
 		} else {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
@@ -2117,57 +2118,57 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		// The path always holds at least one element, the leading Identifier.
 		id = LT(1);
-		match(28);
+		match(Identifier);
 		if (inputState.guessing == 0) {
 			list.add(new ReferenceNode(id.getText()));
 		}
 		{
 			_loop168: do {
-				if ((LA(1) == 11)) {
-					match(11);
+				if ((LA(1) == TOK_TRAVERSE)) {
+					match(TOK_TRAVERSE);
 					{
 						switch (LA(1)) {
-						case 28: {
+						case Identifier: {
 							{
 								id1 = LT(1);
-								match(28);
+								match(Identifier);
 								if (inputState.guessing == 0) {
 									list.add(new ReferenceNode(id1.getText()));
 								}
 							}
 							break;
 						}
-						case 86: {
+						case LITERAL_inverse: {
 							{
 								// inverse(ref, [pkg::]Class) appends a ReferenceNode for ref
 								// marked inverse, with a class qualifier and an optional package
 								// qualifier.
-								match(86);
-								match(6);
+								match(LITERAL_inverse);
+								match(TOK_LPAREN);
 								{
 									ref = LT(1);
-									match(28);
-									match(7);
+									match(Identifier);
+									match(TOK_COMMA);
 									// Reset for each inverse term, so a package from an earlier
 									// term does not carry over.
 									pkgName = null;
-									if ((LA(1) == 28) && (LA(2) == 12)) {
+									if ((LA(1) == Identifier) && (LA(2) == TOK_PACKAGE)) {
 										pkg = LT(1);
-										match(28);
-										match(12);
+										match(Identifier);
+										match(TOK_PACKAGE);
 										if (inputState.guessing == 0) {
 											pkgName = pkg.getText();
 										}
-									} else if ((LA(1) != 28) || (LA(2) != 5)) {
+									} else if ((LA(1) != Identifier) || (LA(2) != TOK_RPAREN)) {
 										throw new NoViableAltException(LT(1),
 												getFilename());
 									}
 									class1 = LT(1);
-									match(28);
+									match(Identifier);
 									if (inputState.guessing == 0) {
 										className = class1.getText();
 									}
-									match(5);
+									match(TOK_RPAREN);
 									if (inputState.guessing == 0) {
 										ReferenceNode rn = new ReferenceNode(
 												ref.getText());
@@ -2212,14 +2213,14 @@ public class XMQLParser extends antlr.LLkParser implements
 		// Alternatives are tried in order: a path when the lookahead fits the path sets, then a
 		// function call, then any other expression. Calls nest, so f(g(x)) adds one FunctionNode
 		// whose argument is another FunctionNode.
-		if ((LA(1) == 28)
+		if ((LA(1) == Identifier)
 				&& (_tokenSet_17.member(LA(2)))
 				&& (_tokenSet_18.member(LA(3)))) {
 			pathExpr = pathExpr();
 			if (inputState.guessing == 0) {
 				arguments.addElement(pathExpr);
 			}
-		} else if (((LA(1) >= 53 && LA(1) <= 68)) && (LA(2) == 6)
+		} else if (((LA(1) >= LITERAL_upper && LA(1) <= LITERAL_index)) && (LA(2) == TOK_LPAREN)
 				&& (_tokenSet_10.member(LA(3)))) {
 			node = funcExpr();
 			if (inputState.guessing == 0) {
@@ -2283,22 +2284,22 @@ public class XMQLParser extends antlr.LLkParser implements
 		// end" compares expr against values, while "case when cond then r ... else e end" takes
 		// full conditions. A case with no when and no else ("case x end") is accepted; once any
 		// when or else appears, else is required.
-		if ((LA(1) == 87) && (_tokenSet_10.member(LA(2)))) {
-			match(87);
+		if ((LA(1) == LITERAL_case) && (_tokenSet_10.member(LA(2)))) {
+			match(LITERAL_case);
 			expr = expression();
 			if (inputState.guessing == 0) {
 				cen = new CaseExpressionNode((ExpressionNode) expr);
 			}
 			{
 				switch (LA(1)) {
-				case 88:
-				case 90: {
+				case LITERAL_when:
+				case LITERAL_else: {
 					{
 						_loop176: do {
-							if ((LA(1) == 88)) {
-								match(88);
+							if ((LA(1) == LITERAL_when)) {
+								match(LITERAL_when);
 								condition = expression();
-								match(89);
+								match(LITERAL_then);
 								value = expression();
 								if (inputState.guessing == 0) {
 									condition.setParent(cen);
@@ -2311,7 +2312,7 @@ public class XMQLParser extends antlr.LLkParser implements
 
 						} while (true);
 					}
-					match(90);
+					match(LITERAL_else);
 					elseValue = expression();
 					if (inputState.guessing == 0) {
 						elseValue.setParent(cen);
@@ -2319,7 +2320,7 @@ public class XMQLParser extends antlr.LLkParser implements
 					}
 					break;
 				}
-				case 91: {
+				case LITERAL_end: {
 					break;
 				}
 				default: {
@@ -2327,10 +2328,10 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				}
 			}
-			match(91);
-		} else if ((LA(1) == 87)
-				&& (LA(2) == 88 || LA(2) == 90 || LA(2) == 91)) {
-			match(87);
+			match(LITERAL_end);
+		} else if ((LA(1) == LITERAL_case)
+				&& (LA(2) == LITERAL_when || LA(2) == LITERAL_else || LA(2) == LITERAL_end)) {
+			match(LITERAL_case);
 			if (inputState.guessing == 0) {
 				// expr is still null here, so the searched form builds its CaseExpressionNode with
 				// a null operand.
@@ -2338,12 +2339,12 @@ public class XMQLParser extends antlr.LLkParser implements
 			}
 			{
 				switch (LA(1)) {
-				case 88:
-				case 90: {
+				case LITERAL_when:
+				case LITERAL_else: {
 					{
 						_loop180: do {
-							if ((LA(1) == 88)) {
-								match(88);
+							if ((LA(1) == LITERAL_when)) {
+								match(LITERAL_when);
 								if (inputState.guessing == 0) {
 									// Each when condition gets its own CriteriaNode, parented to
 									// the case node and parsed with the full or/and/not grammar.
@@ -2351,7 +2352,7 @@ public class XMQLParser extends antlr.LLkParser implements
 									critNode.setParent(cen);
 								}
 								orExpr(critNode);
-								match(89);
+								match(LITERAL_then);
 								value = expression();
 								if (inputState.guessing == 0) {
 									value.setParent(cen);
@@ -2363,7 +2364,7 @@ public class XMQLParser extends antlr.LLkParser implements
 
 						} while (true);
 					}
-					match(90);
+					match(LITERAL_else);
 					elseValue = expression();
 					if (inputState.guessing == 0) {
 						elseValue.setParent(cen);
@@ -2371,7 +2372,7 @@ public class XMQLParser extends antlr.LLkParser implements
 					}
 					break;
 				}
-				case 91: {
+				case LITERAL_end: {
 					break;
 				}
 				default: {
@@ -2379,7 +2380,7 @@ public class XMQLParser extends antlr.LLkParser implements
 				}
 				}
 			}
-			match(91);
+			match(LITERAL_end);
 		} else {
 			throw new NoViableAltException(LT(1), getFilename());
 		}
