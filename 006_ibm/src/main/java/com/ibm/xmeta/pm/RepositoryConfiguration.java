@@ -236,10 +236,10 @@ final public class RepositoryConfiguration {
 	 * These starting values are always replaced by initialize before any instance is returned to
 	 * callers.
 	 */
-	private int sqlInLimit_ = 200;
-	private int batcherBatchSize_ = 200;
-	private int updateByRidBatchSize_ = 200;
-	private int itdQueryBatchSize_ = 200;
+	private int sqlInLimit_ = DEFAULT_BATCH_SIZE;
+	private int batcherBatchSize_ = DEFAULT_BATCH_SIZE;
+	private int updateByRidBatchSize_ = DEFAULT_BATCH_SIZE;
+	private int itdQueryBatchSize_ = DEFAULT_BATCH_SIZE;
 	private Collection<String> loaderStringCacheAttributeNames_ = Collections.emptyList();
 	private int loaderStringCacheMaxLen_ = DEFAULT_LOADER_STRING_CACHE_MAX_LEN;
 	private boolean loaderDateCacheDisabled_ = false;

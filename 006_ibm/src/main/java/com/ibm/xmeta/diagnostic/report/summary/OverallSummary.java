@@ -73,7 +73,7 @@ public class OverallSummary {
 		timer_.stop();
 		// Matches AbstractProbeSummary.SUMMARY_WIDTH, so both kinds of summary have rules of the
 		// same width.
-		int lineWidth = 80;
+		int lineWidth = AbstractProbeSummary.SUMMARY_WIDTH;
 
 		List<ProbeSummary> probeSummaryObjects = getProbeSummaryObjects();
 		StringBuffer result = new StringBuffer();
