@@ -20,7 +20,7 @@ public final class QueryConfiguration {
 
     private static final String FOR_UPDATE_ENABLED    = "SqlTranslator.forUpdateEnabled";
     private static final String PARAMETER_OPT_CONFIG_ENTRY = "PersistentToSqlQueryTranslator.useParameterOpt";
-    private static final String BUG_2059_ENABLED = "SqlQuery.bug2059Enabled";
+    private static final String RID_JOIN_SHORT_CIRCUIT_ENABLED = "SqlQuery.bug2059Enabled";
     private static final String JOIN_OPTIMIZATION_ENABLED = "SqlQuery.joinOptimization";
     private static final String QUERY_COLLATOR_LOCALE = "Query.Collator.Locale";
     private static final String QUERY_COLLATOR_STRENGTH = "Query.Collator.Strength";
@@ -34,7 +34,7 @@ public final class QueryConfiguration {
      */
     private boolean isForUpdateEnabled_ = true;
     private boolean useParameterOptimization_ = true;
-    private boolean bug2059Enabled_ = true;
+    private boolean ridJoinShortCircuitEnabled_ = true;
     private boolean joinOptimizationEnabled_ = true;
     
     private QueryConfiguration() 
@@ -48,7 +48,7 @@ public final class QueryConfiguration {
                 IConfiguration cfg = ConfigurationFactory.getGlobalConfiguration();
                 qc.isForUpdateEnabled_ = getOptionalBoolean(cfg, FOR_UPDATE_ENABLED, true);
                 qc.useParameterOptimization_ = getOptionalBoolean(cfg, PARAMETER_OPT_CONFIG_ENTRY, true);
-                qc.bug2059Enabled_ = getOptionalBoolean(cfg, BUG_2059_ENABLED, true);
+                qc.ridJoinShortCircuitEnabled_ = getOptionalBoolean(cfg, RID_JOIN_SHORT_CIRCUIT_ENABLED, true);
                 qc.joinOptimizationEnabled_ = getOptionalBoolean(cfg, JOIN_OPTIMIZATION_ENABLED, true);
             } catch (ConfigurationException e) {
                 // Entries read before the failure keep their configured values, and the rest keep
@@ -75,8 +75,8 @@ public final class QueryConfiguration {
         return useParameterOptimization_;
     }
     
-    public boolean isBug2059Enabled() {
-        return bug2059Enabled_;
+    public boolean isRidJoinShortCircuitEnabled() {
+        return ridJoinShortCircuitEnabled_;
     }
 
     public boolean isJoinOptimizationEnabled() {

@@ -1728,7 +1728,7 @@ public final class PersistentToSqlQueryTranslator {
         throws QueryException, ORMappingException {
  
         String optAttrib = null;
-        if (QueryConfiguration.getInstance().isBug2059Enabled()
+        if (QueryConfiguration.getInstance().isRidJoinShortCircuitEnabled()
             && clauseType == CLAUSE_WHERE && BaseAttributes.REPOSITORY_ID.equals(attrib)) {
             optAttrib = attrib;
         }
