@@ -60,12 +60,12 @@ public class XMetaLinkPointElementsFactoryImpl extends EFactoryImpl implements X
     @Override
 	public EObject create(EClass eClass) {
         switch (eClass.getClassifierID()) {
-            case 0: return createXMetaReferenceToLinkPoint();
-            case 1: return createXMetaLinkPoint();
-            case 2: return createXMetaReferenceFromLinkPoint();
-            case 3: return createXMetaReferencedIdentity();
-            case 4: return createXMetaAttributeValue();
-            case 5: return createXMetaClosure();
+            case XMetaLinkPointElementsPackage.XMETA_REFERENCE_TO_LINK_POINT: return createXMetaReferenceToLinkPoint();
+            case XMetaLinkPointElementsPackage.XMETA_LINK_POINT: return createXMetaLinkPoint();
+            case XMetaLinkPointElementsPackage.XMETA_REFERENCE_FROM_LINK_POINT: return createXMetaReferenceFromLinkPoint();
+            case XMetaLinkPointElementsPackage.XMETA_REFERENCED_IDENTITY: return createXMetaReferencedIdentity();
+            case XMetaLinkPointElementsPackage.XMETA_ATTRIBUTE_VALUE: return createXMetaAttributeValue();
+            case XMetaLinkPointElementsPackage.XMETA_CLOSURE: return createXMetaClosure();
             default:
                 throw new IllegalArgumentException(new StringBuilder("The class '").append(eClass.getName()).append("' is not a valid classifier").toString());
         }

@@ -99,7 +99,7 @@ public class XMetaLinkPointElementsSwitch {
 		// These IDs must match the classifier IDs the package assigns, 0 through 5. Reordering the
 		// classes in the package changes which branch an object takes.
 		switch (classifierID) {
-			case 0: { // XMeta Reference To Link Point
+			case XMetaLinkPointElementsPackage.XMETA_REFERENCE_TO_LINK_POINT: { // XMeta Reference To Link Point
 					// The cast holds because the ID came from the object's own class or from a
 					// supertype on its first-supertype chain.
 					XMetaReferenceToLinkPoint xMetaReferenceToLinkPoint = (XMetaReferenceToLinkPoint)theEObject;
@@ -114,7 +114,7 @@ public class XMetaLinkPointElementsSwitch {
 					if (result == null) result = defaultCase(theEObject);
 					return result;
 				}
-			case 1: { // XMeta Link Point
+			case XMetaLinkPointElementsPackage.XMETA_LINK_POINT: { // XMeta Link Point
 					XMetaLinkPoint xMetaLinkPoint = (XMetaLinkPoint)theEObject;
 					Object result = caseXMetaLinkPoint(xMetaLinkPoint);
 					if (result == null) result = caseXMetaRepositoryObject(xMetaLinkPoint);
@@ -123,7 +123,7 @@ public class XMetaLinkPointElementsSwitch {
 					if (result == null) result = defaultCase(theEObject);
 					return result;
 				}
-			case 2: { // XMeta Reference From Link Point
+			case XMetaLinkPointElementsPackage.XMETA_REFERENCE_FROM_LINK_POINT: { // XMeta Reference From Link Point
 					XMetaReferenceFromLinkPoint xMetaReferenceFromLinkPoint = (XMetaReferenceFromLinkPoint)theEObject;
 					Object result = caseXMetaReferenceFromLinkPoint(xMetaReferenceFromLinkPoint);
 					if (result == null) result = caseXMetaRepositoryObject(xMetaReferenceFromLinkPoint);
@@ -132,7 +132,7 @@ public class XMetaLinkPointElementsSwitch {
 					if (result == null) result = defaultCase(theEObject);
 					return result;
 				}
-			case 3: { // XMeta Referenced Identity
+			case XMetaLinkPointElementsPackage.XMETA_REFERENCED_IDENTITY: { // XMeta Referenced Identity
 					XMetaReferencedIdentity xMetaReferencedIdentity = (XMetaReferencedIdentity)theEObject;
 					Object result = caseXMetaReferencedIdentity(xMetaReferencedIdentity);
 					if (result == null) result = caseXMetaRepositoryObject(xMetaReferencedIdentity);
@@ -141,7 +141,7 @@ public class XMetaLinkPointElementsSwitch {
 					if (result == null) result = defaultCase(theEObject);
 					return result;
 				}
-			case 4: { // XMeta Attribute Value
+			case XMetaLinkPointElementsPackage.XMETA_ATTRIBUTE_VALUE: { // XMeta Attribute Value
 					XMetaAttributeValue xMetaAttributeValue = (XMetaAttributeValue)theEObject;
 					Object result = caseXMetaAttributeValue(xMetaAttributeValue);
 					if (result == null) result = caseXMetaRepositoryObject(xMetaAttributeValue);
@@ -150,7 +150,7 @@ public class XMetaLinkPointElementsSwitch {
 					if (result == null) result = defaultCase(theEObject);
 					return result;
 				}
-			case 5: { // XMeta Closure
+			case XMetaLinkPointElementsPackage.XMETA_CLOSURE: { // XMeta Closure
 					XMetaClosure xMetaClosure = (XMetaClosure)theEObject;
 					Object result = caseXMetaClosure(xMetaClosure);
 					if (result == null) result = caseXMetaRepositoryObject(xMetaClosure);
