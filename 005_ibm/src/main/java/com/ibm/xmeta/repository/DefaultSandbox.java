@@ -116,10 +116,9 @@ public class DefaultSandbox extends AbstractTransactionControl implements ISandb
 			// The one persistence instance fills both trailing arguments. Only QueryException is
 			// wrapped, as ServiceException; the declared usage and data access exceptions pass
 			// through unchanged.
-			List result = QueryHelper.executeQuery(query,
+			return QueryHelper.executeQuery(query,
 					packageNsURI, queryOptions, compileOptions, params, getEPackageLookup(), persistence_,
 					persistence_);
-			return result;
 		} catch (QueryException e) {
 			throw new ServiceException("Error running query", e);
 		}

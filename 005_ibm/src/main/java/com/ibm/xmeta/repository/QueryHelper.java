@@ -122,9 +122,8 @@ public class QueryHelper {
             IEPackageFetcher packageLookup, IQueryFactory factory) throws ServiceException, InvalidUsageException,
             QueryException, RepositoryException, DataAccessException {
         QueryExecuter e = new ConnectionQueryExecuter(conn);
-        List<Object[]> result = executeQuery(query, packageNsURI, queryOptions, compileOptions, params, packageLookup,
+        return executeQuery(query, packageNsURI, queryOptions, compileOptions, params, packageLookup,
                 factory, e);
-        return result;
     }
 
     public static List executeQuery(String query, String packageNsURI, InternalQueryOptions queryOptions,

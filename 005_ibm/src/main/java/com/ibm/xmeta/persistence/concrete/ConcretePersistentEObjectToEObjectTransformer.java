@@ -69,8 +69,7 @@ public class ConcretePersistentEObjectToEObjectTransformer extends AbstractPersi
         // the EAttribute. The result is handed back unconverted, and it is null when the field
         // holds no value.
         final String javaAttrName = JavaNameGenerator.getJavaName(eAttribute);
-        final Object val = ReflectionUtils.getJavaAttribute (fromPObject, javaAttrName);        
-        return val;
+        return ReflectionUtils.getJavaAttribute (fromPObject, javaAttrName);        
     }
     
     

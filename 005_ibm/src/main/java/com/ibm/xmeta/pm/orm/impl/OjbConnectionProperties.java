@@ -306,8 +306,7 @@ public final class OjbConnectionProperties {
 	protected static Class<?> loadClass(String className) throws ClassNotFoundException {
 		// The class is initialized on load, which runs its static initializers. It is resolved
 		// through this class's own class loader.
-		Class<?> c = Class.forName(className, true, OjbConnectionProperties.class
+		return Class.forName(className, true, OjbConnectionProperties.class
 					.getClassLoader());
-		return c;
 	}
 }

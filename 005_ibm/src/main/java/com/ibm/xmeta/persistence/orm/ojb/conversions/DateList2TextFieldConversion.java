@@ -26,8 +26,7 @@ public class DateList2TextFieldConversion extends LongList2TextFieldConversion {
         // Text is read as a millisecond count. For example, "86400000" becomes one day after the
         // epoch.
         Long l = (Long)super.string2Value(string);
-        Date d = new Date(l.longValue());
-        return d;
+        return new Date(l.longValue());
     }
 
     @Override

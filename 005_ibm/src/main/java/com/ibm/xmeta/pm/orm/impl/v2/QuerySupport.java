@@ -176,10 +176,9 @@ public class QuerySupport {
 		IEPackageFetcher packageRegistry = OrmModelRegistry.getInstance()
 				.getPackageResolver();
 		IQueryFactory factory = new BasicQueryFactory();
-		List<Object[]> result = QueryHelper.executeValueQuery(conn, query,
+		return QueryHelper.executeValueQuery(conn, query,
 				modelNsURI, parameters, queryOptions, queryCompileOptions,
 				packageRegistry, factory);
-		return result;
 	}
 	
 	/**

@@ -158,10 +158,8 @@ public class ReferenceInfoWrapper extends FieldInfoWrapper implements IReference
 		// The table name comes from the intermediate class's own schema and table, not from the
 		// source class.
 		DbTableName table = new DbTableName(itdClass.getDbTableSchema(), itdClass.getDbTableName());
-		IntermediateTableWrapper w = 
-			new IntermediateTableWrapper(table, refInv.getDbColumnName(), 
+		return new IntermediateTableWrapper(table, refInv.getDbColumnName(), 
 					otherCol.getDbColumnName());
-		return w;
 	}
 
 	/**
