@@ -709,11 +709,9 @@ public class AssetImportIdentityComposer extends AbstractAssetImportIdentityComp
 		
 		// No matching record yields an empty list, never null, so callers can test the size
 		// directly.
-		List<XMetaLinkPoint> result = (refToLinkPoint != null) 
+		return (refToLinkPoint != null) 
 				? refToLinkPoint.getReferenceValueLinkPoints()
 				: new ArrayList<XMetaLinkPoint>(0);
-		
-		return result;
 	}
 
 

@@ -827,10 +827,7 @@ public class EnhancedAssetExportServiceImpl {
       // This acts as an exclusive or. With the option on, classes default to the external format
       // and exceptional classes do not. With the option off, only exceptional classes use it.
       // Option on with an exceptional class gives false.
-      boolean result =
-        (useExternalLinkPointFormat_ && !isClassExceptional) || (!useExternalLinkPointFormat_ && isClassExceptional);
-
-      return result;
+      return (useExternalLinkPointFormat_ && !isClassExceptional) || (!useExternalLinkPointFormat_ && isClassExceptional);
   }
 
   /**
