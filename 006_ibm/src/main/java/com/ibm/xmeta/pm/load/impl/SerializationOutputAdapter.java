@@ -149,7 +149,7 @@ public class SerializationOutputAdapter implements
 	 */
 	@Override
 	public Integer newInstance(EClass eclass, String rid) {
-		context_.addObject(rid, (byte) 1);
+		context_.addObject(rid, SerializerUtil.OBJ_TYPE_FULL_EOBJECT);
 		stats_.addInflated(eclass);
 		// The returned index is the context's index for rid and is also the key under which this
 		// object's reference values are collected.
@@ -169,7 +169,7 @@ public class SerializationOutputAdapter implements
 			throws ServiceException {
 		// A proxy has no attribute phase: its header goes straight to the objects stream and the
 		// current-object state is left untouched.
-		context_.addObject(rid, (byte) 2);
+		context_.addObject(rid, SerializerUtil.OBJ_TYPE_XMETA_PROXY);
 		int idx = context_.getObjectIndex(rid);
 		Integer i = idx;
 		stats_.addProxy(eclass);
