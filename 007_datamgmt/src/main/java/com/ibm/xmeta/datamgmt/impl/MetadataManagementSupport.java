@@ -265,7 +265,7 @@ public class MetadataManagementSupport {
         options.setClientCMS(true);
         options.setTreatNullReferenceAsAsterisk(queryOptions.isTreatNullReferenceAsAsterisk());
         options.setMatchByCase(queryOptions.getMatchByCase());
-        AssetImportObjectEnhanced assetImportObject = new AssetImportObjectEnhanced(queryRuleEobject, 1);
+        AssetImportObjectEnhanced assetImportObject = new AssetImportObjectEnhanced(queryRuleEobject, AssetImportObjectEnhanced.REAL);
         IdentityHelperHybrid helper = getIdentityHelperHybrid();
         helper.findMatchObject(assetImportObject, options);
         // Results are taken in order of precedence: a unique match, then a matching link point,
