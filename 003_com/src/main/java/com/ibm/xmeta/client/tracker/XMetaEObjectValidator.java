@@ -122,7 +122,7 @@ public class XMetaEObjectValidator extends EObjectValidator
 		while (it.hasNext()) {
 			Object item = it.next();
 			// Data layout: the object, the attribute, the expected type and the offending value,
-			// reported with code 2.
+			// reported with code INVALID_ENUM.
 			Object[] diagData = { eobject, attr, Enumerator.class, item };
 			if (!(item instanceof Enumerator)) {
 				addDiagnostic(diagChain, diagMessage, XMetaDiagnosticCode.INVALID_ENUM, diagData);
@@ -435,7 +435,7 @@ public class XMetaEObjectValidator extends EObjectValidator
 		if	(referencedChangeTracker != null)
 		{
 			// Identity comparison. Two different trackers mean objects from different sandboxes
-			// are mixed, reported with code 3.
+			// are mixed, reported with code DIFFERENT_TRACKERS.
 			if	(referencedChangeTracker != referencingChangeTracker)
 			{
 				Object[] data =	{referencingObject, referenceName, referencedObject, referencingChangeTracker, referencedChangeTracker};
@@ -447,7 +447,7 @@ public class XMetaEObjectValidator extends EObjectValidator
 		}
 		else
 		{
-			// The referenced object is untracked: code 1, with the data holding the referrer, the
+			// The referenced object is untracked: code NOT_TRACKED, with the data holding the referrer, the
 			// reference name and the referenced object.
 			Object[] data =	{referencingObject, referenceName, referencedObject};
 			String msg = "The object '" + referencedObject + "' is not being change tracked.   The object is referenced from object '" + referencingObject + "' through reference '" + referenceName + "'.";

@@ -173,7 +173,7 @@ public final class EObjectDeserializer {
     *         4 bytes: integer index of strategy options in value objects
     *         1 byte: forUpdate option
     *         4 bytes: reserved
-    *         unless the object is a proxy (type 2):
+    *         unless the object is a proxy (OBJ_TYPE_XMETA_PROXY):
     *           4 bytes: integer number of attributes
     *           for each attribute:
     *             4 bytes: integer index of attribute name in strings ASCII

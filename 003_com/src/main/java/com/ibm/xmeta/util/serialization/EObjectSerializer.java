@@ -368,7 +368,7 @@ public final class EObjectSerializer {
 		// Proxies (and objects to be traversed as proxies) are written with a proxy
 		// header only; all other objects are written with a full header and attributes.
     	if (EObjectUtils.isProxy(eobj) || ReferenceTraversalType.PROXY_OBJECT.equals(refTraversalType)) {
-			// Proxies are recorded in the context with type 2 and full objects with type 1.
+			// Proxies are recorded in the context with OBJ_TYPE_XMETA_PROXY and full objects with OBJ_TYPE_FULL_EOBJECT.
 			byte objType = SerializerUtil.OBJ_TYPE_XMETA_PROXY;
 			context.addObject(eobj, objType);
 			

@@ -274,7 +274,7 @@ public class SerializationUtils {
     throw new InvalidValueException(msg);
   }
   /**
-   * Inverse of getForUpdateOptionCode; code 1 decodes to null, not to NONE.
+   * Inverse of getForUpdateOptionCode; FOR_UPDATE_OPTION_NULL decodes to null, not to NONE.
    */
   public static ForUpdate getForUpdateOption(byte optionCode) throws SerializationException {
     switch (optionCode) {

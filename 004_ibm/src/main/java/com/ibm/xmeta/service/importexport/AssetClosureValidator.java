@@ -127,7 +127,7 @@ public class AssetClosureValidator {
           int type = aio.getImportObjectType();
           unreachableRids[index++] = rid;
           String beginning = null;
-          // Type 1 gets the "Imported object" wording; every other type is reported as a link
+          // Type REAL gets the "Imported object" wording; every other type is reported as a link
           // point.
           if (type == AssetImportObjectEnhanced.REAL) {
             beginning = "Imported object ";
@@ -160,7 +160,7 @@ public class AssetClosureValidator {
   /**
    * Helper method that iterates through the import objects following forward references.  After all
    * of the source's object's forward references are processed, if the current AssetImportObjectEnhanced
-   * object is an import object (type 1), this routine will also follow all of the inverse references.
+   * object is an import object (type REAL), this routine will also follow all of the inverse references.
    * 
    * To prevent infinite looping, as each AssetImportObjectEnhanced object is processed, its 
    * isSubTreeMatched() value is set.  If it was set already, it's an object we've
@@ -222,7 +222,7 @@ public class AssetClosureValidator {
           secondPassClosureHelper_.getForwardReferenceRules(importObject, false);
       // For the same reference, a second-pass rule replaces the first-pass rule.
       Map<EReference, ClosureAction> rulesMap = null;
-      // For objects of type 3 only the second pass forward references apply
+      // For objects of type STUB only the second pass forward references apply
       if (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB) {
         rulesMap = secondRefRules;
       } else {
@@ -258,7 +258,7 @@ public class AssetClosureValidator {
           }
         }
       }
-      // Only type 1 objects pull in the objects that refer to them; other types follow forward
+      // Only type REAL objects pull in the objects that refer to them; other types follow forward
       // references only.
       if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
         // For reached import objects, also follow the inverse references so that objects
@@ -270,7 +270,7 @@ public class AssetClosureValidator {
   }
   
   /**
-   * Helper routine called when processing an AssetImportObjectEnhanced object of type 1
+   * Helper routine called when processing an AssetImportObjectEnhanced object of type REAL
    * 
    * @param aio
    * @param listofAIOs

@@ -139,7 +139,7 @@ public class AssetImportMatchImpl {
 	private Map<EObject, Map<EReference, List<EObject>>> inverseRefsMap_ = null;
 	private Map<EObject, Collection<EObject>> identityDependencyMap_ = null;
 	/**
-	 * Filled by recordMatchingResults with type 1 objects matched to real objects when locks are
+	 * Filled by recordMatchingResults with type REAL objects matched to real objects when locks are
 	 * requested.
 	 */
 	private Set<AssetImportObjectEnhanced> objectsToLock_ = null;
@@ -572,7 +572,7 @@ public class AssetImportMatchImpl {
 			} else if (matchingRid == null) {
 				if (searchByRid) {
 					attemptLoadByRid++;
-					// Type 1 RIDs are loaded as real objects, with session locks if requested. All
+					// Type REAL RIDs are loaded as real objects, with session locks if requested. All
 					// others go through the root-only link point load.
 					if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 						realObjectRids.add(searchRid);
@@ -1227,7 +1227,7 @@ public class AssetImportMatchImpl {
 				possibleStubs.add(matchingRid);
 			}
 
-			// Only type 1 import objects matched to a real object are collected for locking.
+			// Only type REAL import objects matched to a real object are collected for locking.
 			if (acquireLocks_ && aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 				objectsToLock_.add(aio);
 			}
@@ -1367,7 +1367,7 @@ public class AssetImportMatchImpl {
 					throws ServiceException, DataAccessException, InvalidUsageException
 	{
 		int matchCount = matchReferences(aio, nextObjsToMatch, inverseRefsMap);
-		// Inverse references are followed only for type 1 import objects.
+		// Inverse references are followed only for type REAL import objects.
 		if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
 			matchInverseReferences(aio, nextObjsToMatch, inverseRefsMap);
 		}
@@ -1376,7 +1376,7 @@ public class AssetImportMatchImpl {
 	}
 
 	/**
-	 * When the repository side is type 0 or 2, the imported data is always taken. Otherwise,
+	 * When the repository side is type UNKNOWN or NEW, the imported data is always taken. Otherwise,
 	 * IMPORTED_DATA with an import type of 3, or EXISTING_DATA with a repository type of 3, is
 	 * relaxed. It becomes COMBINED_DATA for many-valued references and the IF_NOT_NULL variant for
 	 * single ones. The first relaxation never yields EXISTING_DATA, so the two checks do not

@@ -1749,7 +1749,7 @@ public class AssetImportMergeImpl {
 		while(iter.hasNext())
 		{
 			AssetImportObjectEnhanced aio = iter.next();
-			// Objects of import type 3 are excluded outright, without the auto-delete check.
+			// Objects of import type STUB are excluded outright, without the auto-delete check.
 			if (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB)
 			{
 				noImportObjects.add(aio);
@@ -2743,7 +2743,7 @@ public class AssetImportMergeImpl {
                             stubsForImportObjs.put(md.getExternalLinkPointMarkerRid(), aio);
                         }
 
-                        // Type 1 goes into the real-object map; any other type goes into the link
+                        // Type REAL goes into the real-object map; any other type goes into the link
                         // point map.
                         if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
                             objectsForImportRealObjects.put(md.getMatchingRid(), aio);
@@ -2844,8 +2844,8 @@ public class AssetImportMergeImpl {
     } else {
       someObjectsMatched_ = true;
       matchedObjects_.add(aio);
-      // An import object of type 3 whose match is not type 1 stays unresolved. An import object of
-      // type 1 whose match is type 3 resolves that link point. Any other pairing only counts as
+      // An import object of type STUB whose match is not type REAL stays unresolved. An import object of
+      // type REAL whose match is type STUB resolves that link point. Any other pairing only counts as
       // matched.
       if (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB
         && aio.getMatchingObjectType() != AssetImportObjectEnhanced.REAL) {
@@ -2880,7 +2880,7 @@ public class AssetImportMergeImpl {
     AssetImportObjectEnhanced aio
   ) throws DataAccessException, ServiceException {
     unmatchedObjects_.add(aio);
-    // Only type 1 objects are created as new objects. Every other unmatched type is treated as an
+    // Only type REAL objects are created as new objects. Every other unmatched type is treated as an
     // unresolved link point.
     if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
       createdObjects_.add(aio);
@@ -2995,7 +2995,7 @@ public class AssetImportMergeImpl {
     Map<EObject, Map<EReference, List<EObject>>> inverseRefsMap
   ) throws ServiceException, DataAccessException, InvalidUsageException {
     loadReferences(aio, objsToMatch, nextObjsToMatch, inverseRefsMap);
-    // Only type 1 objects pull in the objects that refer to them.
+    // Only type REAL objects pull in the objects that refer to them.
     if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
       loadInverseReferences(aio, nextObjsToMatch, inverseRefsMap);
     }
@@ -3024,7 +3024,7 @@ public class AssetImportMergeImpl {
     int importObjectType = aio.getImportObjectType();
     int reposObjectType = aio.getMatchingObjectType();
     EClass eClass = importObject.eClass();
-    // A type 1 import object with no type 1 match in repository becomes a pruning candidate only
+    // A type REAL import object with no type REAL match in repository becomes a pruning candidate only
     // if its exact class has an entry in autoDeleteClasses_.
     if (importObjectType == AssetImportObjectEnhanced.REAL
       && (reposObject == null || reposObjectType != AssetImportObjectEnhanced.REAL)
@@ -3032,7 +3032,7 @@ public class AssetImportMergeImpl {
       candidatesForNoImport_.add(aio);
     }
     Iterator<EReference> iter = null;
-    // Type 1 objects walk every reference of their class. Other objects walk only the references
+    // Type REAL objects walk every reference of their class. Other objects walk only the references
     // that have second-pass closure rules.
     if (importObjectType == AssetImportObjectEnhanced.REAL) {
       iter = eClass.getEAllReferences().iterator();
@@ -3258,7 +3258,7 @@ public class AssetImportMergeImpl {
       if (stub == null) {
         XMetaLinkPoint lp = aio.getMatchingXMetaLinkPoint();
         stub = linkPointHelper_.makeStubObject(lp, false);
-        // The stub becomes the match with type 3, so later passes treat it as a link point match.
+        // The stub becomes the match with type STUB, so later passes treat it as a link point match.
         aio.setMatchingObject(stub, AssetImportObjectEnhanced.STUB);
       }
     }
@@ -3457,14 +3457,14 @@ public class AssetImportMergeImpl {
 		// NODE or LINK_POINT then we need to set the attributes and references.  
 		//
 		if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
-			// Only objects of import type 1 are queued for locking. objectsToLock_ must be
+			// Only objects of import type REAL are queued for locking. objectsToLock_ must be
 			// initialized whenever acquireLocks_ is true.
 			if (acquireLocks_) {
 				objectsToLock_.add(aio);
 			}
 			mergeAttributes(aio, storeAsLinkPoint);
 			mergeReferences(aio, storeAsLinkPoint);
-			// Inverse references are merged only for import type 1.
+			// Inverse references are merged only for import type REAL.
 			mergeInverseReferences(aio, inverseRefsMap);
 		} else if (aio.getMatchingObjectType() == AssetImportObjectEnhanced.NEW) {
 			mergeAttributes(aio, storeAsLinkPoint);
@@ -3587,7 +3587,7 @@ public class AssetImportMergeImpl {
 	
 	private MergeAction getAttributeMergeAction(EClass eClass, EAttribute attr, int importObjectType, int reposObjectType) throws DataAccessException, ServiceException {		
 		MergeAction mergeAction = null;
-		// Repository types 2 and 0 bypass the merge rules entirely, so mergeHelper_ is not
+		// Repository types NEW and UNKNOWN bypass the merge rules entirely, so mergeHelper_ is not
 		// consulted for them.
 		if (reposObjectType == AssetImportObjectEnhanced.NEW || reposObjectType == AssetImportObjectEnhanced.UNKNOWN) {
 			// If existing object is not found then we will import the whole subtree
@@ -3633,7 +3633,7 @@ public class AssetImportMergeImpl {
 
 		Iterator<EReference> iter = null;
 
-		// Import type 1 walks every reference of its class. Other types walk only the references
+		// Import type REAL walks every reference of its class. Other types walk only the references
 		// that the second-pass helper returns rules for.
 		if (importObjectType == AssetImportObjectEnhanced.REAL) {
 			iter = eClass.getEAllReferences().iterator();
@@ -3977,7 +3977,7 @@ public class AssetImportMergeImpl {
 				String sourceImportRid = AssetUtils.getEObjectId(sourceImportObj);
 				AssetImportObjectEnhanced sourceAio = importObjects_.get(sourceImportRid);
 				EObject sourceReposObj = sourceAio.getMatchingObject();
-				// Sources of import type 1 are skipped here; mergeReferences walks all of their
+				// Sources of import type REAL are skipped here; mergeReferences walks all of their
 				// references.
 				if (sourceAio.getImportObjectType() != AssetImportObjectEnhanced.REAL) {
 					boolean wasSrcLinkPoint = sourceAio.getMatchingXMetaLinkPoint() != null;
@@ -4678,7 +4678,7 @@ public class AssetImportMergeImpl {
 			// import object types are both 1. In every other case the addition is allowed.
 			if (aio != null && aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL &&
 					aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
-				// The conflict only stands when the owner has both matching and import type 1.
+				// The conflict only stands when the owner has both matching and import type REAL.
 			} else {
 				isConsistent = true;
 			}
@@ -4744,11 +4744,11 @@ public class AssetImportMergeImpl {
 	private boolean isStoreAsLinkPoint(AssetImportObjectEnhanced aio) throws ServiceException {
 		boolean isStoreAsLinkPoint = false;
 		if (aio != null) {
-			// Import or matching type 1 is never a link point. Import type 0 always is. Otherwise
+			// Import or matching type REAL is never a link point. Import type UNKNOWN always is. Otherwise
 			// the object is a link point unless the external link point format applies. Objects
 			// that are not repository objects are not link points.
 			if ( (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) || (aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL) ) {
-				// Import or matching type 1 is never stored as a link point.
+				// Import or matching type REAL is never stored as a link point.
 			} else if (aio.getImportObjectType() == AssetImportObjectEnhanced.UNKNOWN) {
 				isStoreAsLinkPoint = true;
 			} else {
@@ -4823,7 +4823,7 @@ public class AssetImportMergeImpl {
 			boolean matchedWithStub = false;
 			boolean matchedWithLinkPoint = false;
 			// When objects were matched, the rest of the loop works on the repository object
-			// instead of the imported one. Matching type 3 counts as a stored stub when it has no
+			// instead of the imported one. Matching type STUB counts as a stored stub when it has no
 			// link point, and as a stored link point otherwise.
 			if (someObjectsMatched_) {
 				eObj = aio.getMatchingObject();
@@ -4987,7 +4987,7 @@ public class AssetImportMergeImpl {
 		for (AssetImportObjectEnhanced aio : objectsToMerge_) {
 			if (aio.getMatchingObjectType() == AssetImportObjectEnhanced.REAL || 
 					aio.getMatchingObjectType() == AssetImportObjectEnhanced.STUB) {
-				// Only objects of matching type 1 or 3 are checked
+				// Only objects of matching type REAL or STUB are checked
 				ridsToCheck.add(aio.getMatchingRid());
 			}
 		}

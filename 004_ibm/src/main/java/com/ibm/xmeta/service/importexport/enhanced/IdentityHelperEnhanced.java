@@ -74,7 +74,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
                     AssetImportObjectEnhanced aio,
                     IdentityMatchOptions options)
             throws DataAccessException, InvalidUsageException, ServiceException {
-        // Only import object type 1 is accepted here; any other type is rejected before any
+        // Only import object type REAL is accepted here; any other type is rejected before any
         // repository access.
         if (aio.getImportObjectType() != AssetImportObjectEnhanced.REAL) {
             throw new InvalidParameterException ("Only real objects are supported by the common metadata service implementation");
@@ -157,7 +157,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
             IdentityValue identityValue = getIdentityValue((XMetaRepositoryObject)eObject, identityDef, null, null, null, null);
             // query for candidates of these identity values
             Collection<EObject> candidateObjects = new ArrayList<EObject> ();
-            // Import object type 3 sets the isStub flag passed to the candidate query.
+            // Import object type STUB sets the isStub flag passed to the candidate query.
             boolean isStub = (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB) ?  true :  false;
             getCandidateObjects(candidateObjects, pkgNsUri, identityValue, isStub,
                     objectsToImport, acquireLocksOnQueryByRid, options);
@@ -315,7 +315,7 @@ public class IdentityHelperEnhanced extends AbstractIdentityHelper {
         // is; the class is checked after loading.
         String baseNsUri = "http:///com/ibm/xmeta/model/4.0/XMetaBase.ecore";
         EObject match= null;
-        // Type 1 objects load containment proxies and may take session locks; all other types load
+        // Type REAL objects load containment proxies and may take session locks; all other types load
         // the root object only.
         if (aio.getImportObjectType() == AssetImportObjectEnhanced.REAL) {
             LoadObjectsByRidOptions queryOptions = new LoadObjectsByRidOptions();

@@ -102,7 +102,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
 	public void findMatchObject(AssetImportObjectEnhanced aio, IdentityMatchOptions options)
         throws DataAccessException, InvalidUsageException, ServiceException
     {
-		// Import object type 1 is a real object
+		// Import object type REAL is a real object
 		if( aio.getImportObjectType() != AssetImportObjectEnhanced.REAL)
             throw new InvalidParameterException
                 ("Only real objects are supported by the common metadata service implementation");
@@ -276,7 +276,7 @@ public class IdentityHelperHybrid extends AbstractIdentityHelper
     		// Find candidate repository objects
             Collection<EObject> candidates = new ArrayList<EObject>();
             
-            // Import object type 3 is a stub object
+            // Import object type STUB is a stub object
             boolean isStub = (aio.getImportObjectType() == AssetImportObjectEnhanced.STUB);
             
             // A false return covers two cases: there are no identity terms at all, or some

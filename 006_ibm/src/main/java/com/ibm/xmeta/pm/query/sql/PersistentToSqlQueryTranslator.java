@@ -809,8 +809,7 @@ public final class PersistentToSqlQueryTranslator {
             SqlCondition newCond = null;
             if (crit instanceof CriteriaNode) {
                 CriteriaNode critNode = (CriteriaNode)crit;
-                // operator type 0 joins with or
-                if (critNode.getOperatorType() == 0) {
+                if (critNode.getOperatorType() == CriteriaNode.OR) {
                     isOr = true;
                 }
 

@@ -61,12 +61,11 @@ public class RidLiteralBasedViewReplacement implements
 	}
 	
 	/**
-	 * Returns true if this node or any nested CriteriaNode uses operator 0 (OR). analyze then
+	 * Returns true if this node or any nested CriteriaNode uses operator OR. analyze then
 	 * skips the whole graph, because a RID match inside an OR does not constrain every row.
 	 */
 	private boolean isOROperation(CriteriaNode criteriaNode) {
-		// operator type 0 is OR
-		if (criteriaNode.getOperatorType()==0) {
+		if (criteriaNode.getOperatorType()==CriteriaNode.OR) {
 			return true;
 		}
 		
@@ -104,8 +103,8 @@ public class RidLiteralBasedViewReplacement implements
 	}
 
 	/**
-	 * Handles equality (clause 1) between rid(path) and a string literal in either operand order,
-	 * and IN (clause 11) with rid(path) on the left. Parameter operands are replaced by their
+	 * Handles equality (ValueCriteria.EQUAL) between rid(path) and a string literal in either operand order,
+	 * and IN (ValueCriteria.IN) with rid(path) on the left. Parameter operands are replaced by their
 	 * bound literal first.
 	 */
 	private void applyRidOptimization1(ValueCriteria valueCriteria) throws QueryException {
@@ -114,7 +113,6 @@ public class RidLiteralBasedViewReplacement implements
 		PathNode pathNode = null;
 		TypedNode operand1 = valueCriteria.getExpressionNode();
 		TypedNode operand2 = valueCriteria.getValue();
-		// clause 1 is an equality comparison
 		if (valueCriteria.getClause() == ValueCriteria.EQUAL) {
 			if (operand1 instanceof ParameterNode) {
 				operand1 = ((ParameterNode) operand1).getValue();
@@ -142,7 +140,6 @@ public class RidLiteralBasedViewReplacement implements
 			} else {
 				needRidOptimization1=false;
 			}
-		// clause 11 is an IN comparison
 		} else if (valueCriteria.getClause() == ValueCriteria.IN) {
 			if (operand1 instanceof FunctionNode && ((FunctionNode) operand1).getFunction() == XMetaConstants.Function.RID) {
 				pathNode = ((FunctionNode) operand1).getPath();	

@@ -85,14 +85,13 @@ public class XMQLParser extends antlr.LLkParser implements
 			IPackageResolver packageRegistry) throws RecognitionException,
 			TokenStreamException {
 		// Optional clauses must come in the order where, group by, order by, and the query must
-		// end with token 25, "end of query" in _tokenNames. Each switch below lists the tokens
+		// end with TOK_AMPERSAND, "end of query" in _tokenNames. Each switch below lists the tokens
 		// that may follow a skipped clause, so adding or reordering a clause means changing those
 		// lists too.
 		QueryGraph queryGraph = null;
 
 		queryGraph = new QueryGraph(thePackage, packageRegistry);
 
-		// Token types index _tokenNames: 37 is select and 38 is distinct.
 		match(LITERAL_select);
 		{
 			switch (LA(1)) {
@@ -173,7 +172,7 @@ public class XMQLParser extends antlr.LLkParser implements
 	public final void projectionAttributes(QueryGraph queryGraph)
 			throws RecognitionException, TokenStreamException {
 
-		// A star (token 16) replaces the whole list rather than being one element of it. "*, a"
+		// A star (TOK_STAR) replaces the whole list rather than being one element of it. "*, a"
 		// fails, because the caller expects from right after the star.
 		if ((_tokenSet_1.member(LA(1)))) {
 			projection(queryGraph);
@@ -222,7 +221,7 @@ public class XMQLParser extends antlr.LLkParser implements
 
 		match(LITERAL_from);
 		// The two forms are told apart by the third token. An Identifier starts a path (x in
-		// path), while a colon (token 9) starts the parameter form (x in :p as path).
+		// path), while a colon (TOK_COLON) starts the parameter form (x in :p as path).
 		if ((LA(1) == Identifier) && (LA(2) == LITERAL_in) && (LA(3) == Identifier)) {
 			id = LT(1);
 			match(Identifier);
@@ -366,7 +365,7 @@ public class XMQLParser extends antlr.LLkParser implements
 				QueryGraph subQueryGraph = parser.query(epkg,
 						queryGraph.getPackageResolver());
 				// The result becomes rid(iterator) in (subquery), stored as the graph's
-				// iterator-parameter criteria rather than as where criteria. Code 4 is the code
+				// iterator-parameter criteria rather than as where criteria. RID_FUNCTION is the code
 				// function() assigns to the rid token.
 				CriteriaNode iterParamCriteria = new CriteriaNode();
 				// rid function
@@ -741,8 +740,8 @@ public class XMQLParser extends antlr.LLkParser implements
 	public final void projection(QueryGraph queryGraph)
 			throws RecognitionException, TokenStreamException {
 
-		// Dispatches on the first token: an Identifier for a path, an aggregator keyword (48 to
-		// 52), a function keyword (53 to 68) or case (87).
+		// Dispatches on the first token: an Identifier for a path, an aggregator keyword,
+		// a function keyword or case.
 		switch (LA(1)) {
 		case Identifier: {
 			pathProjection(queryGraph);
@@ -919,8 +918,8 @@ public class XMQLParser extends antlr.LLkParser implements
 	 */
 	public final int aggregator() throws RecognitionException,
 			TokenStreamException {
-		// Codes by token: avg 4, max 3, min 2, sum 5, count 1. AggregationNode receives these
-		// numbers, so they have to match how it reads them.
+		// AggregationNode receives these XMetaConstants codes, so they have to match how it
+		// reads them.
 		int agg = 0;
 
 		switch (LA(1)) {
@@ -990,8 +989,7 @@ public class XMQLParser extends antlr.LLkParser implements
 	 */
 	public final int function() throws RecognitionException,
 			TokenStreamException {
-		// Codes run from 1 to 16 in token order, from upper (53) to index (68). from_clause relies
-		// on rid being 4.
+		// from_clause builds its rid function with the same code, RID_FUNCTION.
 		int fun = 0;
 
 		switch (LA(1)) {
@@ -1525,8 +1523,7 @@ public class XMQLParser extends antlr.LLkParser implements
 		TypedNode expr = null;
 		Object value = null;
 
-		// Token 80 is null and 14 is the equality comparison, so "null = e" and "e = null" both
-		// produce addIsNull.
+		// "null = e" and "e = null" both produce addIsNull.
 		if ((LA(1) == LITERAL_null) && (LA(2) == TOK_EQ)) {
 			match(LITERAL_null);
 			match(TOK_EQ);
@@ -1710,7 +1707,7 @@ public class XMQLParser extends antlr.LLkParser implements
 		}
 		case LITERAL_in: {
 			match(LITERAL_in);
-			// The second token decides the form. select (37) means a subquery; otherwise an
+			// The second token decides the form. select means a subquery; otherwise an
 			// argument list is read when that token fits _tokenSet_13.
 			if ((LA(1) == TOK_LPAREN) && (_tokenSet_13.member(LA(2)))) {
 				inValue = argList();
@@ -1745,7 +1742,7 @@ public class XMQLParser extends antlr.LLkParser implements
 			break;
 		}
 		default: {
-			// not like, not contains and not in start with token 78, which notExpr also uses. They
+			// not like, not contains and not in start with LITERAL_not, which notExpr also uses. They
 			// are recognised here by the second token instead of as switch cases.
 			if ((LA(1) == LITERAL_not) && (LA(2) == LITERAL_like)) {
 				match(LITERAL_not);

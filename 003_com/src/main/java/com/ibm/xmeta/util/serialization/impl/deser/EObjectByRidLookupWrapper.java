@@ -24,7 +24,7 @@ public class EObjectByRidLookupWrapper implements IDeserializeEObjectLookup {
 	@Override
 	public EObject getEObject(byte serializationType, int objNumber, EPackage model, EClass eclass, String proxyUri, String rid) throws SerializationException {
 		String lookupUri;
-		// Proxies (type 2) are looked up by proxy URI and everything else by RID. A null key
+		// Proxies (OBJ_TYPE_XMETA_PROXY) are looked up by proxy URI and everything else by RID. A null key
 		// returns null without a lookup.
 		if(serializationType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
 			lookupUri = proxyUri;

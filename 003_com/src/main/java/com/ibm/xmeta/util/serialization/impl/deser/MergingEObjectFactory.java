@@ -94,7 +94,7 @@ public class MergingEObjectFactory extends DefaultEObjectFactory {
 	public void applyAttributeValue(byte serializedType, EObject eobj, EAttribute attr, Object value) {
 		// ignore all unset values, this could be overridden through [objId,iid] reference
 		if (serializedType == SerializerUtil.OBJ_TYPE_XMETA_PROXY) {
-			// Type 2 is skipped whatever the merge setting is, so it never overwrites a value on
+			// OBJ_TYPE_XMETA_PROXY is skipped whatever the merge setting is, so it never overwrites a value on
 			// the object.
 			if (logger_.isLoggable(Level.FINE)) logger_.fine("applyAttributeValue skip "+serializedType+", "+eobj+", "+attr.getName()+", "+value);
 			return;
