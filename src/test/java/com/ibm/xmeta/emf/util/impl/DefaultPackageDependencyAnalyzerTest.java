@@ -42,6 +42,8 @@ class DefaultPackageDependencyAnalyzerTest {
         uses(b, a);
         assertEquals(new HashSet<EPackage>(Arrays.asList(a, b)),
                 new HashSet<EPackage>(new DefaultPackageDependencyAnalyzer().getAllPackagesDependedOnBy(a)));
+        assertEquals(new HashSet<EPackage>(Arrays.asList(a, b)),
+                new HashSet<EPackage>(PackageDependencyUtils.sortEPackagesByDependency(Arrays.asList(a, b))));
     }
 
     @Test

@@ -176,6 +176,8 @@ public final class PackageDependencyUtils {
 
         List<EPackage> deps = dependencies.get(epkg);
         if (deps != null) {
+            // Removed before the recursion, so a cycle of dependencies ends when it comes back here.
+            epackages.remove(epkg);
 
             Iterator<EPackage> it = deps.iterator();
             while (it.hasNext()) {
@@ -183,11 +185,7 @@ public final class PackageDependencyUtils {
                 addToResult(depPkg, ordered, epackages, dependencies);
             }
 
-            // Checked again because the recursion above removes packages from the set.
-            if (epackages.contains(epkg)) {
-                epackages.remove(epkg);
-                ordered.add(epkg);
-            }
+            ordered.add(epkg);
         } else {
             epackages.remove(epkg);
             ordered.add(epkg);
