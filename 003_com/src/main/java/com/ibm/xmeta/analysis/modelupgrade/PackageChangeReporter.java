@@ -5537,7 +5537,7 @@ public class PackageChangeReporter {
   }
 
   // Report changes of the input Annotations as annotation detail changes of
-  // the annotated model element; elements without annotations are searched
+  // the annotated model element; its changed elements are searched
   // recursively.
   private void addAnnotationsToModelElement(ModelElement modelElement) {
     // Old input annotations are looked up by the element's old name and new ones by its new name,
@@ -5547,15 +5547,16 @@ public class PackageChangeReporter {
     String newQualidiedName =
         ModelUpgradeUtils.getNewQualifiedName(modelElement);
 
+    EList changedElements = modelElement.getChangedElements();
+    if (changedElements != null) {
+      for (int i = 0; i < changedElements.size(); i++) {
+        ModelElement me = (ModelElement) changedElements.get(i);
+        addAnnotationsToModelElement(me);
+      }
+    }
+
     if (!oldAnnotations_.containsKey(oldQualifiedName)
         && !newAnnotations_.containsKey(newQualidiedName)) {
-      EList changedElements = modelElement.getChangedElements();
-      if (changedElements != null) {
-        for (int i = 0; i < changedElements.size(); i++) {
-          ModelElement me = (ModelElement) changedElements.get(i);
-          addAnnotationsToModelElement(me);
-        }
-      }
       return;
     }
 
@@ -5677,8 +5678,8 @@ public class PackageChangeReporter {
   }
 
   /**
-   * Each reported package is walked, and addAnnotationsToModelElement descends through changed
-   * elements that carry no input annotations.
+   * Each reported package is walked, and addAnnotationsToModelElement descends through its changed
+   * elements.
    */
   private void addAnnotationChanges(List report) {
     for (int i = 0; i < report.size(); i++) {
