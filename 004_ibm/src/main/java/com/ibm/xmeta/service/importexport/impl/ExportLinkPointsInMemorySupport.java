@@ -214,10 +214,10 @@ public class ExportLinkPointsInMemorySupport {
                         + " has target link point " + linkPoint.getObjectRid());
                 }
            		refToLinkPoint.getReferenceValueLinkPoints().add(linkPoint);
-
-                // add the reference-to-link-point record to the export
-               	refToLinkPointObjs.add(refToLinkPoint);              
         }
+
+        // add the reference-to-link-point record to the export
+        refToLinkPointObjs.add(refToLinkPoint);
     }
     
     /**
