@@ -2,16 +2,20 @@ package com.ibm.xmeta.sdk.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.iis.xmeta.client.exception.ServiceException;
 import com.ibm.iis.xmeta.util.IModelArchive;
 import com.ibm.iis.xmeta.util.ModelArtifact;
 import com.ibm.xmeta.exception.*;
+import com.ibm.xmeta.sdk.common.util.ModelDependencyParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
+import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -107,6 +111,21 @@ class ModelArchiveRulesTest {
         jar(noModel, "Shelf/archive.xml", ("<model><artifact name=\"xmeta_identity_Shelf\" fileRef=\"identity/i.xml\"/>"
                 + "</model>").getBytes(StandardCharsets.UTF_8));
         assertThrows(PrimaryModelNotFoundException.class, () -> ModelArchiveFactory.createModelArchive(noModel));
+    }
+
+    @Test
+    void dependencyListReadWithoutExternalEntities(@TempDir Path dir) throws Exception {
+        ModelDependencyParser parser = new ModelDependencyParser();
+        parser.parse(new ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dependencies>\n"
+                + "  <dependency nsUri=\"http:///4.0/ASCLModel.ecore\"/>\n</dependencies>\n").getBytes(StandardCharsets.UTF_8)));
+        assertEquals(List.of("http:///4.0/ASCLModel.ecore"), parser.getDependencies());
+
+        // A DOCTYPE naming an external entity is refused: the file's text never comes into the list
+        Path other = Files.write(dir.resolve("other.xml"),
+                "<dependency nsUri=\"http:///test/Other.ecore\"/>".getBytes(StandardCharsets.UTF_8));
+        byte[] list = ("<!DOCTYPE dependencies [<!ENTITY other SYSTEM \"" + other.toUri() + "\">]>"
+                + "<dependencies>&other;</dependencies>").getBytes(StandardCharsets.UTF_8);
+        assertThrows(ServiceException.class, () -> parser.parse(new ByteArrayInputStream(list)));
     }
 
     private static void jar(File f, String entry, byte[] content) throws Exception {

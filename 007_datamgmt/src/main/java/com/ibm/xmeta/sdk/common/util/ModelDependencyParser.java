@@ -37,6 +37,7 @@ public class ModelDependencyParser {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(false);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             NodeList nodes = factory.newDocumentBuilder().parse(in).getElementsByTagName("dependency");
             for (int i = 0; i < nodes.getLength(); i++) {
                 String nsUri = ((Element) nodes.item(i)).getAttribute("nsUri");
