@@ -74,6 +74,12 @@ public class XMQLParserTest {
     }
 
     @Test
+    public void negatedConditionRendersItsChildrenNegatedOnce() throws Exception {
+        QueryGraph graph = QueryCompiler.parse("select x from x in Host where not (isEmpty(x->a) or x.b = 1)", null, null);
+        assertTrue(graph.getExpression().endsWith(" where not isEmpty(x->a) and (not x.b = 1)"), graph.getExpression());
+    }
+
+    @Test
     public void parsesQueryOverParameter() throws Exception {
         // "x in :p as path" makes the parser compile a subquery text that has no end marker
         QueryGraph graph = QueryCompiler.parse("select x.name from x in :p as Host", null, nullResolver());

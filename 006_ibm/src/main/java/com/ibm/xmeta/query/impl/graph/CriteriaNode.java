@@ -74,10 +74,6 @@ public class CriteriaNode extends AbstractNode {
     public String getExpression() {
         StringBuilder sb = new StringBuilder();
 
-        if (negated_) {
-            sb.append("not ");
-        }
-
         if (embraced_) {
             sb.append("(");
         }

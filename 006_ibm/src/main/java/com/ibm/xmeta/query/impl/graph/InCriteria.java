@@ -50,11 +50,11 @@ public class InCriteria extends ValueCriteria {
     @Override
 	public String getExpression () {
         if (inArg_ instanceof QueryGraph) {
-            return exprNode_.getExpression() + getClauseText() + value_;
+            return (negated_ ? "not " : "") + exprNode_.getExpression() + getClauseText() + value_;
         } else if (inArg_ instanceof List) {
             List v = (List) inArg_;
             StringBuilder sb = new StringBuilder();
-            sb.append(exprNode_.getExpression()).append(getClauseText()).append("(");
+            sb.append(negated_ ? "not " : "").append(exprNode_.getExpression()).append(getClauseText()).append("(");
             // For values a and b this gives the expression, then the clause text, then "(a,b)".
             for (int i = 0; i < v.size(); ++i) {
                 if (i > 0) {

@@ -95,12 +95,12 @@ public class ValueCriteria extends SelectionCriteria
 	{
 		if (clause_ == IS_NULL || clause_ == NOT_IS_NULL)
 		{
-			return exprNode_.getExpression() + 
+			return (negated_ ? "not " : "") + exprNode_.getExpression() + 
 				getClauseText(); 
 		}
 		else
 		{
-			return exprNode_.getExpression() + 
+			return (negated_ ? "not " : "") + exprNode_.getExpression() + 
 			getClauseText() +
 			value_.getExpression();			
 		}
