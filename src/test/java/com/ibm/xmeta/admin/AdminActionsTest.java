@@ -10,6 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.xmeta.diagnostic.config.IMutableConfiguration;
+import com.ibm.xmeta.diagnostic.config.ProbeGroup;
+import com.ibm.xmeta.diagnostic.probe.AbstractDiagnosticProbe;
+import com.ibm.xmeta.diagnostic.probe.impl.EnvironmentCompatibilityDiagnosticProbe;
+import com.ibm.xmeta.diagnostic.report.IDiagnosticReport;
 import com.ibm.xmeta.util.version.XMetaVersion;
 
 import java.io.File;
@@ -250,6 +255,17 @@ class AdminActionsTest {
             System.clearProperty(prefix + "directoryList");
             System.clearProperty(prefix + "fileList");
         }
+    }
+
+    @Test
+    void a18ProbesUpToALevelLeaveOutTheNextLevel() {
+        ProbeGroup group = new ProbeGroup("g");
+        group.addProbe(new EnvironmentCompatibilityDiagnosticProbe());
+        group.addProbe(new AbstractDiagnosticProbe(2) {
+            protected String getProbeDescription() { return "level two"; }
+            public void run(IMutableConfiguration c, IDiagnosticReport r) { }
+        });
+        assertEquals(1, group.getProbesWithLevelLessThanOrEqualTo(1).size());
     }
 
     private static void jarWithVersion(Path jar, String version) throws Exception {

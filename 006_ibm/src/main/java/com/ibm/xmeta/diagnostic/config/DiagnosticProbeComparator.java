@@ -5,7 +5,8 @@ import com.ibm.xmeta.diagnostic.probe.IDiagnosticProbe;
 import java.util.Comparator;
 
 /**
- * Orders by probe level, then by class name. Two probes of the same class and level compare equal,
+ * Orders by probe level, then by class name, with the LessThanComparatorProbe bound first within its
+ * level, so a headSet up to it holds no probe of that level. Two probes of the same class and level compare equal,
  * so a TreeSet keeps only one of them.
  */
 final class DiagnosticProbeComparator implements Comparator
@@ -20,6 +21,10 @@ final class DiagnosticProbeComparator implements Comparator
 		if (levelCompareResult != 0)
 			{
 				return levelCompareResult;
+			}
+		else if ((probe1 instanceof LessThanComparatorProbe) != (probe2 instanceof LessThanComparatorProbe))
+			{
+				return probe1 instanceof LessThanComparatorProbe ? -1 : 1;
 			}
 		else
 			{
