@@ -28,13 +28,13 @@ public final class DeleteByRidController {
 		List<IDeleteAction> actions = Arrays.asList(
 				new IDeleteAction[]{ 
 						new IdentifyDeleteClosureAndUpdateCandidatesDeleteAction(), 
-						new DeleteDeletionCandidatesDeleteAction(),
 						new IdentifyUpdateCandidatesDeleteAction(),
 						new IdentifyModificationCandidatesDeleteAction(),
 						new LoadUpdateCandidatesDeleteAction(),
 						new UpdateUpdateCandidatesDeleteAction(),
-						new DeleteIntermediateTableRowsDeleteAction(), 
 						new CheckLocksDeleteAction(), 
+						new DeleteDeletionCandidatesDeleteAction(),
+						new DeleteIntermediateTableRowsDeleteAction(), 
 						new DeleteLocksDeleteAction()
 						});
 		// The same action instances serve every delete, so actions must keep per-delete state in
