@@ -149,22 +149,22 @@ public class UpdateByRidController implements BatchedSqlStatementHandler.IBatchH
 			context.setLockingRootFinder(lockingRootFinder);
 		}
 
-		// Process the request entry set.
-		processRequestEntries(context.getRequest(), conn, context);
-		
-		// All data batches are flushed before locks are upgraded and checked, and before
-		// intermediate tables are touched. Flushing runs the referenced-object and row-count
-		// callbacks, so their errors surface first.
-		finishJdbcBatches(context, conn);
-	
 		// Upgrade the locks so the values being saved have the most up to date lock version
 		for(LockInfo lockInfo:locksNeedingUpgrade) {
-			// Upgrading happens only after the rows are written, so the stored values carry the
+			// Upgrading happens before any row is written, so the stored values carry the
 			// latest lock version.
 			persistenceWrapper_.upgradeLock(lockInfo,
 					context.getCurrentSession(), context.getLockingRootFinder(), conn);
 		}
+
+		// Process the request entry set.
+		processRequestEntries(context.getRequest(), conn, context);
 		
+		// All data batches are flushed before locks are checked, and before
+		// intermediate tables are touched. Flushing runs the referenced-object and row-count
+		// callbacks, so their errors surface first.
+		finishJdbcBatches(context, conn);
+	
 		// Check the pre-existing locks for errors (e.g. session ownership), since any locks created
 		// during the current session will no longer have errors.
 		SessionLockUtil.checkLocks(context.getCurrentSession(),
