@@ -66,11 +66,10 @@ public class InternalLockRequestEntry implements Serializable
      */
     private void writeObject( ObjectOutputStream s ) throws IOException
     {
-        // The rid is written as an object, so it may be null. The lock id is unboxed and written
-        // as an int, so it must be non-null when the entry is serialized.
+        // The rid and the lock id are written as objects, so either may be null.
         s.defaultWriteObject();
         s.writeObject( rid_ );
-        s.writeInt( lockId_.intValue() );
+        s.writeObject( lockId_ );
     }
 
     /**
@@ -84,9 +83,7 @@ public class InternalLockRequestEntry implements Serializable
     {
         s.defaultReadObject();
         rid_ = (String) s.readObject();
-        // The value is read back as an int and autoboxed. A round trip therefore always gives a
-        // non-null Integer.
-        lockId_ = (Integer) s.readInt();
+        lockId_ = (Integer) s.readObject();
     }
 
 }

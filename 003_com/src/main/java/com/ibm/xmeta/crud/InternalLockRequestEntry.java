@@ -31,19 +31,19 @@ public class InternalLockRequestEntry implements Serializable {
     }
 
     /**
-     * Both fields are transient and written by hand: the rid first, then the lock id as an int.
+     * Both fields are transient and written by hand: the rid first, then the lock id, each as an object.
      * readObject must read them in the same order.
      */
     private void writeObject(ObjectOutputStream s) throws IOException {
         s.defaultWriteObject();
         s.writeObject(rid_);
-        s.writeInt(lockId_);
+        s.writeObject(lockId_);
     }
 
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
         s.defaultReadObject();
         rid_ = (String)s.readObject();
-        lockId_ = s.readInt();
+        lockId_ = (Integer)s.readObject();
     }
 
     public String toString() {

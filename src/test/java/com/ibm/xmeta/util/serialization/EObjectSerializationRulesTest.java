@@ -3,6 +3,7 @@ package com.ibm.xmeta.util.serialization;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.iis.xmeta.util.ForUpdate;
+import com.ibm.xmeta.crud.InternalLockRequest;
 import com.ibm.xmeta.emf.util.EObjectUtils;
 import com.ibm.xmeta.emf.util.XMetaEObjectFactory;
 import com.ibm.xmeta.util.serialization.exception.InternalDeserializationException;
@@ -95,6 +96,19 @@ class EObjectSerializationRulesTest {
         EObjectSerialization ser = EObjectSerializer.convert(List.of(val), TraversalAllReachable.INSTANCE);
         CustomDoubleVal val2 = (CustomDoubleVal) EObjectDeserializer.convert(ser, null, null).get(0);
         assertEquals(Double.valueOf(-0.0d), val2.getValue());
+    }
+
+    @Test
+    void lockRequestForANewObjectSurvivesJavaSerialization() throws Exception {
+        // A new object has no lock id yet
+        InternalLockRequest request = new InternalLockRequest();
+        request.addStalenessCandidates(List.<EObject>of(named(F.createHostSystem(), "RID_NEW", "new")));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ObjectOutputStream oos = new ObjectOutputStream(bos)) {
+            oos.writeObject(request);
+        }
+        InternalLockRequest back = (InternalLockRequest) new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
+        assertEquals(request.getStalenessCandidates(), back.getStalenessCandidates());
     }
 
     @Test
