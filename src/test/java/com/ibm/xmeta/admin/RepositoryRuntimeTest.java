@@ -1,6 +1,7 @@
 package com.ibm.xmeta.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import com.ibm.iis.xmeta.client.option.MarkForSaveOptions;
 import com.ibm.iis.xmeta.client.option.SaveOptions;
 import com.ibm.iis.xmeta.client.option.ValueQueryOptions;
 import com.ibm.iis.xmeta.util.XMetaUtils;
+import com.ibm.xmeta.emf.util.EObjectUtils;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaAttributeValue;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPoint;
 import com.ibm.xmeta.model.XMetaLinkPointElements.XMetaLinkPointElementsFactory;
@@ -149,6 +151,8 @@ class RepositoryRuntimeTest {
         lib.eSet(name, "First");
         first.markForSave(Collections.singletonList(lib), MarkForSaveOptions.ALL_OBJECTS_ARE_NEW);
         first.save(SaveOptions.DEFAULT);
+        // A saved object with no container is its own, consistent locking root
+        assertSame(lib, EObjectUtils.getLockingRoot(lib));
         ISandboxClient second = client();
         EObject copy = second.loadEObjectsByRid(XMetaUtils.getRid(lib), "ContractLibrary", LoadObjectsByRidOptions.NO_PROXIES);
         lib.eSet(name, "Second");

@@ -574,7 +574,7 @@ public final class EObjectUtils
 			throw new LockingRootInconsistentException(e);
 		}
 
-		if (lockingRootRid != null && !lockingRootRid.equals(lockingRootAttrRid))
+		if (lockingRootRid != null && lockingRootAttrRid != null && !lockingRootRid.equals(lockingRootAttrRid))
 		{
 			String eobjRid = "";
 			try
