@@ -1663,7 +1663,7 @@ public final class EObjectUtils
 	public static EPackage getTypeModel(EReference ref)
 	{
 		EClass cls = EObjectUtils.getType(ref);
-		EPackage pkg = cls.getEPackage();
+		EPackage pkg = (cls == null) ? null : cls.getEPackage();
 		if (pkg == null && ref != BaseAttributes.ECONTAINER_FEATURE)
 		{
 			logger_.severe("Target type " + cls + " of reference " + ref + " has null package");
@@ -1684,7 +1684,7 @@ public final class EObjectUtils
 	public static EPackage getContainingTypeModel(EStructuralFeature feat)
 	{
 		EClass cls = getContainingType(feat);
-		EPackage pkg = cls.getEPackage();
+		EPackage pkg = (cls == null) ? null : cls.getEPackage();
 		if (pkg == null && feat != BaseAttributes.ECONTAINER_FEATURE)
 		{
 			logger_.severe("Containing type " + cls + " of feature " + feat + " has null package");
