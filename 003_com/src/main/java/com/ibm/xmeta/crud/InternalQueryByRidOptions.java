@@ -28,6 +28,8 @@ public class InternalQueryByRidOptions extends InternalQueryOptions {
         this.setRowStart(baseOptions.getRowStart());
         this.setRowEnd(baseOptions.getRowEnd());
         this.setXmql(baseOptions.getXmql());
+        this.setRetrieveBigIntAsTimestamp(baseOptions.isRetrieveBigIntAsTimestamp());
+        this.setLiteralOnly(baseOptions.isLiteralOnly());
     }
 
     public InternalQueryByRidOptions() {
