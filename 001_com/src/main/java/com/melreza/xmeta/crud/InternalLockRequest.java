@@ -83,9 +83,8 @@ public class InternalLockRequest implements Serializable
         else
         {
             Integer lockId = ECoreUtils.getEObjectLockId (eObject);
-            // Only non-proxy objects get an entry with a lock id. That lock id must be non-null
-            // before the request is serialized, because InternalLockRequestEntry writes it as a
-            // primitive int.
+            // Only non-proxy objects get an entry with a lock id. That lock id may be null;
+            // InternalLockRequestEntry writes it as an object.
             addLockCandidate (rid, lockId);
         }
     }
