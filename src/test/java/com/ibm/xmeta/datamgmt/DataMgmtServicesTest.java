@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.iis.xmeta.client.ISandboxClient;
 import com.ibm.iis.xmeta.client.SandboxClientFactory;
+import com.ibm.xmeta.datamgmt.ca.CustomAttributeServiceFactory;
+import com.ibm.xmeta.datamgmt.ca.CustomAttributeValue;
+import com.ibm.xmeta.datamgmt.ca.DataType;
+import com.ibm.xmeta.datamgmt.ca.ICustomAttributeService;
+import com.ibm.xmeta.datamgmt.ca.ValidEnumerationDetail;
 import com.ibm.xmeta.datamgmt.cm.BusinessIntelligenceIdentity;
 import com.ibm.xmeta.datamgmt.cm.CommonMetadataIdentity;
 import com.ibm.xmeta.datamgmt.cm.ICommonMetadataService;
@@ -19,11 +24,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ASCLModel.ASCLModelFactory;
+import ASCLModel.ASCLModelPackage;
 import ASCLModel.DataCollection;
 import ASCLModel.DataFile;
 import ASCLModel.HostSystem;
@@ -67,6 +74,34 @@ class DataMgmtServicesTest {
         assertEquals(Arrays.asList(r.get("CUSTOMER")), r.get("alice's"));
         assertEquals(1, r.get("CUSTOMER values after delete"));
         assertTrue(((Collection<?>) r.get("alice's after delete")).isEmpty());
+    }
+
+    @Test
+    void customAttributeValuesAreSetForSeveralAssetsAndFoundByValue() throws Exception {
+        ICommonMetadataService cms = DataMgmtServiceFactory.createCommonMetadataService();
+        cms.importEObjects(Arrays.<EObject>asList(DataMgmtExample.host("cavhost")), null);
+        String customer = DataMgmtExample.rid(cms, "/cavhost/db/sch/CUSTOMER.tbl");
+        String orders = DataMgmtExample.rid(cms, "/cavhost/db/sch/ORDERS.tbl");
+        ISandboxClient client = SandboxClientFactory.createSandboxClient(null);
+        try {
+            ICustomAttributeService ca = CustomAttributeServiceFactory.getInstance().createService(client);
+            EClass table = ASCLModelPackage.eINSTANCE.getDataCollection();
+            String flags = ca.createCustomAttribute(table, "Flags_cavhost", "flags", DataType.BOOLEAN, true,
+                    new ValidEnumerationDetail("none"), 0).getRid();
+            String checks = ca.createCustomAttribute(table, "Checks_cavhost", "checks", DataType.BOOLEAN, true,
+                    new ValidEnumerationDetail("none"), 0).getRid();
+            ca.setCustomAttributeValuesByRid(customer, Arrays.asList(
+                    CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(false))));
+            // CUSTOMER has a value set, ORDERS none yet.
+            Map<String, Collection<CustomAttributeValue>> values = new HashMap<String, Collection<CustomAttributeValue>>();
+            values.put(customer, Arrays.asList(CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(true))));
+            values.put(orders, Arrays.asList(CustomAttributeValue.createBooleanCollectionValue(checks, null, Arrays.asList(false))));
+            ca.setCustomAttributeValuesInRepositoryByCaRid(values);
+            assertEquals(Arrays.asList(true), ca.getAllCustomAttributeValues(customer).iterator().next().getBooleanCollectionValue());
+            assertEquals(Arrays.asList(false), ca.getAllCustomAttributeValues(orders).iterator().next().getBooleanCollectionValue());
+        } finally {
+            client.release();
+        }
     }
 
     @Test

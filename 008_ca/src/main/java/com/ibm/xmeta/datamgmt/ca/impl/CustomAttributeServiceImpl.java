@@ -1592,7 +1592,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             List<CustomAttributeValSet> valSetsForRid = (List) iqueryResult;
 
             if (valSetsForRid.isEmpty()) {
-                return null;
+                continue;
             }
 
             if (valSetsForRid.size() > 1) {
@@ -2167,7 +2167,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             if (obj instanceof CustomAttributeValSet) {
                 EReference ref = ASCLCustomAttributePackage.eINSTANCE.getCustomAttributeValSet_Of_Object();
 
-                sandboxClient_.updateByRid((CustomAttributeValSet) obj, ref, objectRid, UpdateByRidOptions.DEFAULT);
+                sandboxClient_.updateByRid((CustomAttributeValSet) obj, ref, objectRid, UpdateByRidOptions.SYNCHRONIZE_CACHE);
             }
             list.add(obj);
         }
