@@ -20,6 +20,8 @@ import com.ibm.xmeta.datamgmt.lm.LogicalModelIdentity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,15 +92,28 @@ class DataMgmtServicesTest {
                     new ValidEnumerationDetail("none"), 0).getRid();
             String checks = ca.createCustomAttribute(table, "Checks_cavhost", "checks", DataType.BOOLEAN, true,
                     new ValidEnumerationDetail("none"), 0).getRid();
+            String dates = ca.createCustomAttribute(table, "Dates_cavhost", "dates", DataType.DATE, true,
+                    new ValidEnumerationDetail("none"), 0).getRid();
+            String days = ca.createCustomAttribute(table, "Days_cavhost", "days", DataType.DATE, true,
+                    new ValidEnumerationDetail("none"), 0).getRid();
+            Date jan5 = new GregorianCalendar(2000, 0, 5, 12, 0).getTime();
+            Date jan9 = new GregorianCalendar(2000, 0, 9, 12, 0).getTime();
             ca.setCustomAttributeValuesByRid(customer, Arrays.asList(
                     CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(false))));
             // CUSTOMER has a value set, ORDERS none yet.
             Map<String, Collection<CustomAttributeValue>> values = new HashMap<String, Collection<CustomAttributeValue>>();
-            values.put(customer, Arrays.asList(CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(true))));
-            values.put(orders, Arrays.asList(CustomAttributeValue.createBooleanCollectionValue(checks, null, Arrays.asList(false))));
+            values.put(customer, Arrays.asList(CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(true)),
+                    CustomAttributeValue.createDateCollectionValue(dates, null, Arrays.asList(jan5))));
+            values.put(orders, Arrays.asList(CustomAttributeValue.createBooleanCollectionValue(checks, null, Arrays.asList(false)),
+                    CustomAttributeValue.createDateCollectionValue(days, null, Arrays.asList(jan9))));
             ca.setCustomAttributeValuesInRepositoryByCaRid(values);
-            assertEquals(Arrays.asList(true), ca.getAllCustomAttributeValues(customer).iterator().next().getBooleanCollectionValue());
-            assertEquals(Arrays.asList(false), ca.getAllCustomAttributeValues(orders).iterator().next().getBooleanCollectionValue());
+            assertEquals(2, ca.getAllCustomAttributeValues(customer).size());
+            assertEquals(2, ca.getAllCustomAttributeValues(orders).size());
+            // The false and the 9th of ORDERS are values of other attributes.
+            assertEquals(Arrays.asList(customer), ca.queryAssetsByCustomAttributeValue(
+                    CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(false, true))));
+            assertEquals(Arrays.asList(customer), ca.queryAssetsByCustomAttributeValue(
+                    CustomAttributeValue.createDateCollectionValue(dates, null, Arrays.asList(jan9, jan5))));
         } finally {
             client.release();
         }

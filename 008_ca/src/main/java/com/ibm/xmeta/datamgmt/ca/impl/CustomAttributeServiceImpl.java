@@ -1721,11 +1721,12 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             for (Object object : boolColl) {
                 Boolean bool = (Boolean) object;
                 if (!isFirst) {
-                    query.append(" or (cabv.value = ");
+                    query.append(" or cabv.value = ");
                 }
-                query.append(bool.booleanValue() + ")");
+                query.append(bool.booleanValue() + " ");
                 isFirst = false;
             }
+            query.append(")");
         } else {
             query.append("restrictTo(CustomBooleanVal), ");
             query.append("ca in cav->of_CustomAttribute");
@@ -1932,9 +1933,9 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             query.append("cadv in cav->has_CustomSingleVal restrictTo(CustomDateVal), ");
             query.append("ca in cadv->of_CustomAttribute");
             if (caRid != null) {
-                query.append(" where ( cadv.value > ");
+                query.append(" where (( cadv.value > ");
             } else {
-                query.append(", cd in ca->of_ClassDescriptor where ( cadv.value > ");
+                query.append(", cd in ca->of_ClassDescriptor where (( cadv.value > ");
             }
         } else {
             query.append("restrictTo(CustomDateVal), ");
@@ -1962,6 +1963,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
                 query.append(" and cadv.value < " + "\"" + getDateString(current) + "\") ");
                 isFirst = false;
             }
+            query.append(") ");
         } else {
             Date dateVal = cav.getDateValue();
             Calendar current = Calendar.getInstance();
