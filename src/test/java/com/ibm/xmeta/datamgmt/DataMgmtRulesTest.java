@@ -14,6 +14,7 @@ import com.ibm.xmeta.datamgmt.ca.CustomAttributeDetails;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeServiceFactory;
 import com.ibm.xmeta.datamgmt.ca.CustomAttributeValue;
 import com.ibm.xmeta.datamgmt.ca.DataType;
+import com.ibm.xmeta.datamgmt.ca.EnumValueDetails;
 import com.ibm.xmeta.datamgmt.ca.ICustomAttributeService;
 import com.ibm.xmeta.datamgmt.ca.ValidEnumerationDetail;
 import com.ibm.xmeta.datamgmt.cm.CommonMetadataIdentity;
@@ -180,6 +181,13 @@ class DataMgmtRulesTest {
                     Arrays.asList(CustomAttributeValue.createIntCollectionValue(rows.getRid(), null, Arrays.asList(1, 2)))));
             ca.setCustomAttributeValuesByRid(table, Arrays.asList(CustomAttributeValue.createIntValue(rows.getRid(), null, 12)));
             assertEquals(12, ca.getAllCustomAttributeValues(table).iterator().next().getIntegerValue());
+            // An attribute in use takes a new description, but no new valid values.
+            ca.updateCustomAttributeByRid(rows.getRid(), "row count", new ValidEnumerationDetail("none"), 0, false, "", null);
+            assertEquals("row count", ca.queryCustomAttributeByRid(Arrays.asList(rows.getRid())).iterator().next().getDescription());
+            ValidEnumerationDetail some = new ValidEnumerationDetail("some");
+            some.setEnumValues(Arrays.asList(new EnumValueDetails("one", 1)));
+            assertThrows(InvalidParameterException.class, () -> ca.updateCustomAttributeByRid(rows.getRid(), "row count",
+                    some, 0, false, "", null));
             // A second attribute of the same name on the same class is refused.
             assertThrows(InvalidParameterException.class, () -> ca.createCustomAttribute(P.getDataCollection(),
                     "Rows_typehost", "again", DataType.STRING, false, new ValidEnumerationDetail("none"), 0));

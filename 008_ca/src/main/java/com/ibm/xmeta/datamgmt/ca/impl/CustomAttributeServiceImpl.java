@@ -917,10 +917,6 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             throw new InvalidParameterException(Messages.exception_updateEnumNotAllowed);
         }
 
-        if ((caValues != null) && !caValues.isEmpty()) {
-            throw new InvalidParameterException(Messages.exception_updateEnumNotAllowed);
-        }
-
         if ((enumValues != null) && !(enumValues.isEmpty())) {
 
             //First delete the old enum values
