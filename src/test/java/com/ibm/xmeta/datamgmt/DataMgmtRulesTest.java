@@ -185,9 +185,13 @@ class DataMgmtRulesTest {
             ca.updateCustomAttributeByRid(rows.getRid(), "row count", new ValidEnumerationDetail("none"), 0, false, "", null);
             assertEquals("row count", ca.queryCustomAttributeByRid(Arrays.asList(rows.getRid())).iterator().next().getDescription());
             ValidEnumerationDetail some = new ValidEnumerationDetail("some");
-            some.setEnumValues(Arrays.asList(new EnumValueDetails("one", 1)));
+            some.setEnumValues(Arrays.asList(new EnumValueDetails("one", "1")));
             assertThrows(InvalidParameterException.class, () -> ca.updateCustomAttributeByRid(rows.getRid(), "row count",
                     some, 0, false, "", null));
+            // A text attribute has no valid values, whichever way it is defined.
+            CustomAttributeDetails text = new CustomAttributeDetails(P.getDataCollection(), 0, "Notes_typehost", "notes",
+                    DataType.TEXT, false, false, some, "", null);
+            assertThrows(InvalidParameterException.class, () -> ca.createCustomAttribute(text));
             // A second attribute of the same name on the same class is refused.
             assertThrows(InvalidParameterException.class, () -> ca.createCustomAttribute(P.getDataCollection(),
                     "Rows_typehost", "again", DataType.STRING, false, new ValidEnumerationDetail("none"), 0));

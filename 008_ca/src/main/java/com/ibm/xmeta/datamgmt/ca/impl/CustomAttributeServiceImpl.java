@@ -190,7 +190,9 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
         checkNameExists(name, eClass, virtualClassName);
         //Validate enumerations
         Collection<EnumValueDetails> enumValues = ved.getEnumValues();
-
+        if (dataType.equals(DataType.TEXT) && (enumValues != null) && !enumValues.isEmpty()) {
+            throw new InvalidParameterException(Messages.exception_invalidDataTypeForEnum);
+        }
 
         int seq = validateAndGenerateSequence(eClass, name, caDetails.getSequence());
 
