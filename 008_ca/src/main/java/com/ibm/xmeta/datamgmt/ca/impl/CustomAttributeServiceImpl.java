@@ -648,6 +648,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
 
         objectsToDelete.add(enums);
         objectsToDelete.addAll(existingEnumValues);
+        ca.setHas_ValidValues(null);
 
         sandboxClient_.markForDelete(objectsToDelete);
         sandboxClient_.markForSave(Collections.singletonList(ca), MarkForSaveOptions.DEFAULT);
