@@ -26,6 +26,10 @@ import com.ibm.xmeta.datamgmt.lm.LogicalModelServiceFactory;
 import com.ibm.xmeta.datamgmt.lm.impl.LmImplementedByProcessor;
 import com.ibm.xmeta.exception.xmetaecore.IdentityComponentException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -192,6 +196,14 @@ class DataMgmtRulesTest {
             CustomAttributeDetails text = new CustomAttributeDetails(P.getDataCollection(), 0, "Notes_typehost", "notes",
                     DataType.TEXT, false, false, some, "", null);
             assertThrows(InvalidParameterException.class, () -> ca.createCustomAttribute(text));
+            // A definition's details keep their valid values through serialization.
+            CustomAttributeDetails plain = new CustomAttributeDetails();
+            plain.setValueValidation(some);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(plain);
+            CustomAttributeDetails read = (CustomAttributeDetails) new ObjectInputStream(
+                    new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            assertEquals("1", ((ValidEnumerationDetail) read.getValueValidation()).getEnumValues().iterator().next().getValue());
             // A second attribute of the same name on the same class is refused.
             assertThrows(InvalidParameterException.class, () -> ca.createCustomAttribute(P.getDataCollection(),
                     "Rows_typehost", "again", DataType.STRING, false, new ValidEnumerationDetail("none"), 0));

@@ -1,10 +1,13 @@
 package com.ibm.xmeta.datamgmt.ca;
 
+import java.io.Serializable;
+
 /**
  * An abstract valueValidation 
  */
-public abstract class AbstractValueValidationDetails {
+public abstract class AbstractValueValidationDetails implements Serializable {
     
+    private static final long serialVersionUID = 1L;
     private String name_;
     private String nameQualifier_;
     private String description_;

@@ -1,11 +1,14 @@
 package com.ibm.xmeta.datamgmt.ca;
 
+import java.io.Serializable;
+
 /**
  * One value of an enumeration of valid values of a custom attribute:
  * its name, its value, its position and a description.
  */
-public class EnumValueDetails {
+public class EnumValueDetails implements Serializable {
 
+	private static final long serialVersionUID = 1L;
 	private String name_ = null;
 	private Object value_ = null;
 	private int sequence_ = -1;
