@@ -96,7 +96,7 @@ class DataMgmtServicesTest {
                     new ValidEnumerationDetail("none"), 0).getRid();
             String days = ca.createCustomAttribute(table, "Days_cavhost", "days", DataType.DATE, true,
                     new ValidEnumerationDetail("none"), 0).getRid();
-            Date jan5 = new GregorianCalendar(2000, 0, 5, 12, 0).getTime();
+            Date jan5 = new GregorianCalendar(2000, 0, 5).getTime();
             Date jan9 = new GregorianCalendar(2000, 0, 9, 12, 0).getTime();
             ca.setCustomAttributeValuesByRid(customer, Arrays.asList(
                     CustomAttributeValue.createBooleanCollectionValue(flags, null, Arrays.asList(false))));

@@ -1932,17 +1932,17 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             query.append("cadv in cav->has_CustomSingleVal restrictTo(CustomDateVal), ");
             query.append("ca in cadv->of_CustomAttribute");
             if (caRid != null) {
-                query.append(" where (( cadv.value > ");
+                query.append(" where (( cadv.value >= ");
             } else {
-                query.append(", cd in ca->of_ClassDescriptor where (( cadv.value > ");
+                query.append(", cd in ca->of_ClassDescriptor where (( cadv.value >= ");
             }
         } else {
             query.append("restrictTo(CustomDateVal), ");
             query.append("ca in cav->of_CustomAttribute");
             if (caRid != null) {
-                query.append(" where ( cav.value > ");
+                query.append(" where ( cav.value >= ");
             } else {
-                query.append(", cd in ca->of_ClassDescriptor where ( cav.value > ");
+                query.append(", cd in ca->of_ClassDescriptor where ( cav.value >= ");
             }
         }
         if (isMultiValued) {
@@ -1951,7 +1951,7 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
             for (Object object : dateColl) {
                 Date dateVal = (Date) object;
                 if (!isFirst) {
-                    query.append(" or (cadv.value > ");
+                    query.append(" or (cadv.value >= ");
                 }
 
                 Calendar current = Calendar.getInstance();
