@@ -196,6 +196,10 @@ class DataMgmtRulesTest {
             CustomAttributeDetails text = new CustomAttributeDetails(P.getDataCollection(), 0, "Notes_typehost", "notes",
                     DataType.TEXT, false, false, some, "", null);
             assertThrows(InvalidParameterException.class, () -> ca.createCustomAttribute(text));
+            String notes = ca.createCustomAttribute(P.getDataCollection(), "Notes_typehost", "notes", DataType.TEXT, false,
+                    new ValidEnumerationDetail("none"), 0).getRid();
+            assertThrows(InvalidParameterException.class, () -> ca.addCustomAttributeEnumValues(notes, some));
+            assertThrows(InvalidParameterException.class, () -> ca.updateCustomAttributeByRid(notes, "notes", some, 0, false, "", null));
             // A definition's details keep their valid values through serialization.
             CustomAttributeDetails plain = new CustomAttributeDetails();
             plain.setValueValidation(some);

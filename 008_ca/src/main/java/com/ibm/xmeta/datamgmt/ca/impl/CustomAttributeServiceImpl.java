@@ -571,6 +571,9 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
 
         DataTypeEnum dte = ca.getDataType();
         DataType dataType = CAValuesUtil.getDataType(dte);
+        if (dataType.equals(DataType.TEXT)) {
+            throw new InvalidParameterException(Messages.exception_invalidDataTypeForEnum);
+        }
 
         ValidEnumeration enums = ca.getHas_ValidValues();
         List<EObject> objectsToSave = new ArrayList<EObject>();
@@ -918,6 +921,9 @@ public class CustomAttributeServiceImpl extends AbstractMetadataServiceImpl impl
 
         if ((enumValues != null) && !enumValues.isEmpty() && (caValues != null) && !caValues.isEmpty()) {
             throw new InvalidParameterException(Messages.exception_updateEnumNotAllowed);
+        }
+        if ((customAttribute.getDataType() == DataTypeEnum.TEXT_LITERAL) && (enumValues != null) && !enumValues.isEmpty()) {
+            throw new InvalidParameterException(Messages.exception_invalidDataTypeForEnum);
         }
 
         if ((enumValues != null) && !(enumValues.isEmpty())) {
